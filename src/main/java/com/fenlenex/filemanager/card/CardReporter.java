@@ -1,0 +1,21 @@
+package com.fenlenex.filemanager.card;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ralrobex.spaceplus.base.utils.DataReport;
+import com.ralrobex.spaceplus.data.report.ReportParams;
+import com.ralrobex.spaceplus.util.IntentUtils;
+
+public class CardReporter {
+
+    /**
+     * Reports under the class name of the activity the recommend-card intent targets, with the
+     * same two codes.
+     */
+    public static void  reportClick(Activity activity){
+        Intent intent = IntentUtils.buildIntent(activity, IntentUtils.ActionTarget.RECOMMEND_CARD, "1012", "11");
+        String className = intent.getComponent().getClassName();
+        DataReport.ReportHelper.report(className, "1012", "11", ReportParams.get());
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenlenex.filemanager.internet;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TclCloudssResponse {
+}

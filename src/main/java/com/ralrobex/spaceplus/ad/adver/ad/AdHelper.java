@@ -1,0 +1,76 @@
+package com.ralrobex.spaceplus.ad.adver.ad;
+
+import android.app.Application;
+
+import com.ralrobex.spaceplus.ModuleDelegateHelper;
+import com.ralrobex.spaceplus.ad.communicate.AdCommunicator;
+import com.ralrobex.spaceplus.app.SpaceApplication;
+import com.ralrobex.spaceplus.base.utils.DebugUtils;
+import com.ralrobex.spaceplus.setting.control.bean.CloudControlAdvertisementBean;
+import com.ralrobex.spaceplus.util.CloudControlManager;
+import com.ralsadex.framework.log.NLog;
+
+/**
+ * Static entry point for ad setup and for the switches that decide whether ads are shown.
+ */
+public class AdHelper {
+
+    public static final String TAG = AdHelper.class.getSimpleName();
+	private static Application application;
+    public static void init(Application application){
+    	 // The application is stored first, because both initialisation calls below read it from
+    	 // the stored field.
+    	 AdHelper.application = application;
+         com.le.fly.a.b.b_2.a(AdHelper.application, "YOUR_APP_ID", new com.le.fly.a.b.a_2.a_3()
+					.a("YOUR_APP_KEY")
+					.a(999)
+					.c("YOUR_PUBLISHER_ID")
+					.b("YOUR_CREATIVE_ID")
+					.a());
+         AdCommunicator.init(AdHelper.application);
+    }
+    /**
+     * 广告总开关
+     */
+    public static boolean isAdvertisementEnabled() {
+    	 return ModuleDelegateHelper.isGrayEnabled(SpaceApplication.getInstance(), "advertisement");
+    }
+
+    /**
+     * APPLOCK广告总开关
+     */
+    public static boolean isAppLockAdEnabled() {
+        return ModuleDelegateHelper.isGrayEnabled(SpaceApplication.getInstance(), "appLock_advertisement");
+    }
+
+    /**
+     * 是否点击Facebook
+     */
+    public static boolean isFacebookClickable() {
+        // When the cloud config or its switch block is missing, Facebook ads stay clickable. Once
+        // the config is present, any facebookClick value other than 1 turns clicks off.
+        CloudControlAdvertisementBean advertisementBean = CloudControlManager.getInstance().getAdvertisementBean();
+        boolean facebookIsClickable = true;
+        if(advertisementBean==null||advertisementBean.mSwitch==null){
+            if(DebugUtils.isDebugEnabled()){
+                NLog.i(TAG,"取Facebook云控失败， Facebook默认可以点击");
+            }
+        }else{
+            if(advertisementBean.mSwitch.facebookClick==1){
+                if(DebugUtils.isDebugEnabled()){
+                    NLog.i(TAG,"取Facebook云控成功， ==1 ,Facebook 广告可以点击");
+                }
+            }else{
+                if(DebugUtils.isDebugEnabled()){
+                    NLog.i(TAG,"取Facebook云控成功， ==0 ,Facebook 广告不可以点击");
+                }
+                facebookIsClickable=false;
+            }
+        }
+        return facebookIsClickable;
+    }
+
+    public static int getAdPriority(AdKey key) {
+        return 1;
+    }
+}

@@ -1,0 +1,28 @@
+package com.ralrobex.spaceplus.base.view.complete;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+
+import com.ralrobex.spaceplus.util.recycler.AdvertiseAdapter;
+import com.ralrobex.spaceplus.util.recycler.AdvertiseItem;
+
+import java.util.List;
+
+public class AdCardAdapter extends AdvertiseAdapter {
+
+    public AdCardAdapter(@NonNull List<? extends AdvertiseItem> items, Context context) {
+        super(items, context);
+    }
+
+    private long timestamp = 0;
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if(holder != null && holder instanceof ListHeader.HeadAnimViewHolder) {
+            ListHeader.HeadAnimViewHolder headAnimViewHolder = (ListHeader.HeadAnimViewHolder) holder;
+            headAnimViewHolder.startAnimation(timestamp);
+        }
+    }
+}

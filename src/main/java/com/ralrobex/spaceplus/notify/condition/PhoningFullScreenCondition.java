@@ -1,0 +1,68 @@
+package com.ralrobex.spaceplus.notify.condition;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.IBinder;
+import android.os.ServiceManager;
+import android.telephony.TelephonyManager;
+import android.view.WindowManager;
+
+import com.android.internal.telephony.ITelephony;
+import com.ralrobex.spaceplus.app.SpaceApplication;
+import com.ralrobex.spaceplus.base.utils.DebugUtils;
+import com.ralrobex.spaceplus.notify.core.BaseNotifyCondition;
+import com.ralsadex.framework.log.NLog;
+import com.ralsadex.mig.commonframework.base.condition.Condition;
+
+/**
+ * Blocks the notification while the phone is in a call or the display is rotated.
+ */
+public class PhoningFullScreenCondition extends BaseNotifyCondition{
+
+    public PhoningFullScreenCondition(Condition config) {
+        super(config);
+    }
+
+    @Override
+    public boolean checkCondition() {
+        boolean isInterrupt = false;
+        if(DebugUtils.isDebugEnabled()) {
+            NLog.d("ABaseNotifyPush", "PhoningFullScreenCon checkCondition");
+        }
+        isInterrupt = !isPhoneIdle();
+        if(isInterrupt) {
+            if(DebugUtils.isDebugEnabled()) {
+                NLog.e("ABaseNotifyPush", "PhoningFullScreenCon interrupted");
+            }
+        }
+        return isInterrupt;
+    }
+
+    //in call state, return false
+    //not in call and display orientation value is 1, return false
+    //otherwise (also on any error), return true
+    protected boolean isPhoneIdle() {
+        try {
+            // Hidden telephony binder. If it is missing or null, or any step throws, the method
+            // returns true and the notification is allowed.
+            IBinder binder = ServiceManager.checkService(Context.TELEPHONY_SERVICE);
+            if (binder == null) return true;
+            ITelephony phone = ITelephony.Stub.asInterface(binder);
+            if (phone==null) return true;
+            int callState = phone.getCallState();
+            // Any state other than idle (ringing or offhook) blocks.
+            if(callState != TelephonyManager.CALL_STATE_IDLE) {
+                return false;
+            }
+            // Display.getOrientation returns the screen rotation, so the value 1 matched here is a
+            // 90 degree rotation; rotations of 0, 180 and 270 pass. "window" is the window service
+            // name.
+            int orientation = ((WindowManager)SpaceApplication.getContext().getSystemService("window")).getDefaultDisplay().getOrientation();
+            if(orientation == Configuration.ORIENTATION_PORTRAIT) {
+                return false;
+            }
+            return true;
+        } catch (Exception e) {}
+        return true;
+    }
+}

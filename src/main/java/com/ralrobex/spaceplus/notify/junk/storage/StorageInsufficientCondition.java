@@ -1,0 +1,22 @@
+package com.ralrobex.spaceplus.notify.junk.storage;
+
+import com.ralrobex.spaceplus.base.utils.DebugUtils;
+import com.ralrobex.spaceplus.notify.condition2.NegatedNotifyCondition;
+import com.ralsadex.framework.log.NLog;
+import com.ralsadex.mig.commonframework.chain.base.ChainHandler;
+
+public class StorageInsufficientCondition extends NegatedNotifyCondition {
+
+	public StorageInsufficientCondition(ChainHandler cond) {
+		super(cond);
+	}
+
+	@Override
+	public boolean isBlocked() {
+		boolean result = StorageNotifyHelper.isStorageInsufficientForNotify();
+		if(!result && DebugUtils.isDebug()){
+			NLog.e("ABaseNotifyPush", "JunkStorageUnsufficientOverThresoldCon interupted");
+		}
+		return result;
+	}
+}

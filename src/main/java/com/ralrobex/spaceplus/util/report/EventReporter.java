@@ -1,0 +1,30 @@
+package com.ralrobex.spaceplus.util.report;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+/**
+ * Static entry points; EventKeys.reportEvent passes every event name to onEvent here.
+ */
+public class EventReporter {
+    public static void onEvent(String eventName) {
+
+    }
+
+    public static void logEventOnce(String eventName){
+    }
+
+    public static void logEvent(String eventName){
+    }
+    public static void recordEvent(String eventName, HashMap<String, String> map, int number) {
+
+    }
+    public static void init(Context context) {
+
+    }
+    public static void release(Context context) {
+
+    }
+    public static String defaultEvent = "";
+}
