@@ -27,7 +27,7 @@ import com.ralsadex.framework.network.NetworkHelper;
 import java.io.File;
 
 import io.fabric.sdk.android.Fabric;
-import space.network.util.NetworkUtils;
+import com.ralrobex.spaceplus.ad.check.AdAvailability;
 
 /**
  * 初始化服务 主要内容
@@ -221,7 +221,7 @@ public class InitializeService extends IntentService {
                 } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                 }
 
-                if (NetworkUtils.isAvailable()) {
+                if (AdAvailability.isNetworkConnected()) {
                 }
             }
         };

@@ -142,7 +142,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
     private void loadLightAd() {
         // Ads count as on unless the stored value is exactly 0. The same key is checked again in
         // showAd and refreshLightState.
-        if ((SharedPrefsUtils.getJunkInt(SpaceApplication.a(), "files_lite_flashlight_ad_open", 1) != 0)) {
+        if ((SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(), "files_lite_flashlight_ad_open", 1) != 0)) {
             AdLoader.getInstance().requestAd(AdKey.FLASH_LIGHT_RESULT_AD_KEY_POSITION1, true);
         }
     }
@@ -190,7 +190,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
         // timestamp, so the delayed call passes this check.
         if (!isFinishing() && !isDestroyed() && isResumed() && AdSwitch.isAdEnabled()
                 && System.currentTimeMillis() - adShownTime >= adIntervalMs){
-            if ((SharedPrefsUtils.getJunkInt(SpaceApplication.a(), "files_lite_flashlight_ad_open", 1) != 0)) {
+            if ((SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(), "files_lite_flashlight_ad_open", 1) != 0)) {
                 AdInfo adInfo = AdLoader.getInstance().getAdFromCache(AdKey.FLASH_LIGHT_RESULT_AD_KEY_POSITION1, "");
                 if (adInfo != null) {
                     CleanerNativeAd.AdType adType = adInfo.nativeAd.getAdType();
@@ -566,7 +566,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
         }
         NLog.e("FlashLightActivity", "onResume");
         //开关
-        if ((SharedPrefsUtils.getJunkInt(SpaceApplication.a(), "files_lite_flashlight_ad_open", 1) != 0)  && isCanLoadAd) {
+        if ((SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(), "files_lite_flashlight_ad_open", 1) != 0)  && isCanLoadAd) {
             showAd();
         }
 

@@ -9,7 +9,6 @@ import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.junk.JunkActivity;
 import com.ralrobex.spaceplus.util.DebugToast;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.config.DebugConfig;
 
 /**
  * 垃圾页启动
@@ -39,7 +38,7 @@ public class JunkPageLauncher {
     boolean result = false;
     // The empty-entry check and its toast run only in debug mode, so release builds go on to
     // launch even with an empty pageEntry.
-    if (DebugConfig.isDebugMode()) {
+    if (DebugUtils.isDebug()) {
       if (TextUtils.isEmpty(pageEntry)) {
         DebugToast.show(target.getName() + " pageEntry is empty");
         return result;
@@ -67,7 +66,7 @@ public class JunkPageLauncher {
 
   public static boolean startActivityWithFunEntry(Context context, Class<?> target, String pageEntry, String featureEntry, String backKey) {
     boolean result = false;
-    if (DebugConfig.isDebugMode()) {
+    if (DebugUtils.isDebug()) {
       if (TextUtils.isEmpty(pageEntry) || TextUtils.isEmpty(featureEntry)) {
         DebugToast.show(target.getName() + " pageEntry or funEntry is empty");
         return result;
@@ -101,7 +100,7 @@ public class JunkPageLauncher {
      * 	不对"main_back_entry"作校验
      */
     if (!"main_back_entry".equalsIgnoreCase(backKey)) {
-      if (DebugConfig.isDebugMode()) {
+      if (DebugUtils.isDebug()) {
         if (TextUtils.isEmpty(backKey)) {
           DebugToast.show(" backKey is empty");
           result = true;

@@ -78,10 +78,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.main_activity_setting);
-        getTitleBar().setBackEnabled(true);
-        getTitleBar().setHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         initViews();
-        setTitleText(R.string.main_menu_item_setting);
+        setPageTitle(R.string.main_menu_item_setting);
         // The antivirus rows are hidden after initViews, even though initAntivirusEntry still
         // binds their click and text.
         findViewById(R.id.view_antivirus_line).setVisibility(View.GONE);
@@ -295,22 +295,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public boolean onNavigateBack() {
-        NavigationTracker.preEntry = "5004";
-        return super.onNavigateBack();
+    public boolean onHomeAsUpClick() {
+        reportEntry.preEntry = "5004";
+        return super.onHomeAsUpClick();
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         // Set after super, so the value is assigned even once the activity has started finishing.
-        NavigationTracker.preEntry = "5004";
+        reportEntry.preEntry = "5004";
     }
 
 
     @Override
-    protected void onPageReady() {
-        super.onPageReady();
+    protected void onSetupViews() {
+        super.onSetupViews();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class AppUninstalledActivity extends BaseActivity implements View.OnClick
         bundle.putString("action", "ACTION_NOTIFY_DIALOG");
 
         try {
-            ModuleDelegate.getInstance().startModule("com.ralrobex.spaceplus.module.app", 101, bundle, this);
+            ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.app", 101, bundle, this);
         } catch (DelegateException e) {
             // A failed module start is only printed. The dialog still closes and the click is
             // still reported.
@@ -94,11 +94,11 @@ public class AppUninstalledActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public boolean onExitRequested() {
+    public boolean onBackKeyPressed() {
         // Exiting is counted as a cancel and reports the same pair of events as the cancel button.
         EventKeys.reportEvent(EventKeys.popupUninstallCancelNum);
         AnalyticsTracker.getInstance().sendEventWithLabel("1100","1152","2");
-        return super.onExitRequested();
+        return super.onBackKeyPressed();
     }
 
 }

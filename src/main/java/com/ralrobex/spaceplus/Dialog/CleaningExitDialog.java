@@ -48,7 +48,7 @@ public class CleaningExitDialog extends Dialog {
 		checkBox = (SmoothCheckBox) findViewById(R.id.check_btn);
 		TextView tvDaysToClose = (TextView) findViewById(R.id.tv_day_to_close);
 		// Shows the remote "don't remind" day count, which defaults to 500 when the key is unset.
-		tvDaysToClose.setText(ResourceUtils.getFormattedString(R.string.base_no_more_tips, SharedPrefsUtils.getJunkInt(SpaceApplication.g(), "files_lite_junkfile_scanning_exit_warning_day", 500)));
+		tvDaysToClose.setText(ResourceUtils.getFormattedString(R.string.base_no_more_tips, SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(), "files_lite_junkfile_scanning_exit_warning_day", 500)));
 
 		btnExit.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -62,7 +62,7 @@ public class DiskSpaceActivity  extends BaseActivity implements View.OnClickList
         bundle.putString("action", "ACTION_NOTIFY_DIALOG");
 
         try {
-            ModuleDelegate.getInstance().startModule("com.ralrobex.spaceplus.module.app", 101, bundle, this);
+            ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.app", 101, bundle, this);
         } catch (DelegateException e) {
             // Errors are only printed. The dialog still finishes and the clean click is still
             // counted.
@@ -92,11 +92,11 @@ public class DiskSpaceActivity  extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public boolean onExitRequested() {
+    public boolean onBackKeyPressed() {
         // Back/exit is reported exactly like the cancel button (1122).
         EventKeys.reportEvent(EventKeys.popupLeakStroageCancelNum);
         AnalyticsTracker.getInstance().sendEventWithLabel("1100","1122","2");
-        return super.onExitRequested();
+        return super.onBackKeyPressed();
     }
 
 }

@@ -80,7 +80,7 @@ public class JunkOvertimeActivity extends BaseActivity implements View.OnClickLi
         bundle.putString("action", "ACTION_NOTIFY_DIALOG");
 
         try {
-            ModuleDelegate.getInstance().startModule("com.ralrobex.spaceplus.module.app", 101, bundle, this);
+            ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.app", 101, bundle, this);
         } catch (DelegateException e) {
             e.printStackTrace();
         }
@@ -107,11 +107,11 @@ public class JunkOvertimeActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public boolean onExitRequested() {
+    public boolean onBackKeyPressed() {
         EventKeys.reportEvent(EventKeys.popupJunkfileCancelNum);
         AnalyticsTracker.getInstance().sendEventWithLabel("1100","1102","2");
         // Exit counts as a cancel (1102).
-        return super.onExitRequested();
+        return super.onBackKeyPressed();
     }
 
 }

@@ -61,23 +61,23 @@ public class NotifyDialogManager {
 
                 if (DebugUtils.isDebug()) {
                     Log.e("NotifyDialog", "TYPE_JUNK_OVER_DAY: isOpen :"
-                            + (SharedPrefsUtils.getJunkInt(SpaceApplication.a(), "files_lite_popup_junkfile_open", 1) == 1)
+                            + (SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(), "files_lite_popup_junkfile_open", 1) == 1)
                             + "--- checkJunkOvertime : " + checkJunkOvertime()
                             + "--- checkInterval" + (!checkInterval(notifyDialogType)));
                 }
                 // Remote switch: 1 (the default) means enabled. The disk-space dialog is gated by
                 // this same switch.
-                if (SharedPrefsUtils.getJunkInt(SpaceApplication.a(),"files_lite_popup_junkfile_open",1) == 1) {
+                if (SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(),"files_lite_popup_junkfile_open",1) == 1) {
                     // checkJunkOvertime must run first because it sets junkIntervalMs, which the
                     // extra below reads.
                     if (checkJunkOvertime() && !checkInterval(notifyDialogType)) {
                         Log.e("NotifyDialog", "checkJunkOvertime :  > 3 days and today not show");
-                        Intent intent = new Intent(SpaceApplication.g(), JunkOvertimeActivity.class);
+                        Intent intent = new Intent(SpaceApplication.getContext(), JunkOvertimeActivity.class);
                         // 1000*60*60*24 = 86,400,000 still fits in an int. The cast truncates
                         // partial days.
                         intent.putExtra("overtime",String.valueOf((int) (junkIntervalMs/(1000*60*60*24))));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        SpaceApplication.g().startActivity(intent);
+                        SpaceApplication.getContext().startActivity(intent);
                         return this;
                     }
                 }
@@ -86,35 +86,35 @@ public class NotifyDialogManager {
 
                 if (DebugUtils.isDebug()) {
                     Log.e("NotifyDialog", "TYPE_APP_UNINSTALLED : isOpen "
-                            + (SharedPrefsUtils.getJunkInt(SpaceApplication.a(),"files_lite_popup_install_and_uninstall_open",1) == 1));
+                            + (SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(),"files_lite_popup_install_and_uninstall_open",1) == 1));
                 }
 
                 // No rate limit: every call for this type starts a new dialog while the switch is
                 // on.
-                if (SharedPrefsUtils.getJunkInt(SpaceApplication.a(), "files_lite_popup_install_and_uninstall_open", 1) == 1) {
+                if (SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(), "files_lite_popup_install_and_uninstall_open", 1) == 1) {
                     Log.e("NotifyDialog", "TYPE_APP_UNINSTALLED");
-                    Intent intent1 = new Intent(SpaceApplication.g(), AppUninstalledActivity.class);
+                    Intent intent1 = new Intent(SpaceApplication.getContext(), AppUninstalledActivity.class);
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    SpaceApplication.g().startActivity(intent1);
+                    SpaceApplication.getContext().startActivity(intent1);
                 }
                 break;
             case NOTIFY_DIALOG_TYPE_ANTIVIRUS_OVERDAY:
 
                 if (DebugUtils.isDebug()) {
                     Log.e("NotifyDialog", "TYPE_ANTIVIRUS_OVER_DAY : isOpen :"
-                            + (SharedPrefsUtils.getJunkInt(SpaceApplication.a(),"files_lite_popup_antivirus_open",1) == 1)
+                            + (SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(),"files_lite_popup_antivirus_open",1) == 1)
                             + "---checkAntivirusOvertime : " + checkAntivirusOvertime()
                             + "---checkInterval : " + (!checkInterval(notifyDialogType)));
                 }
-                if (SharedPrefsUtils.getJunkInt(SpaceApplication.a(), "files_lite_popup_antivirus_open", 1) == 1) {
+                if (SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(), "files_lite_popup_antivirus_open", 1) == 1) {
                     // Same order as for junk: checkAntivirusOvertime fills antivirusIntervalMs
                     // before the day count is built.
                     if (checkAntivirusOvertime()  && !checkInterval(notifyDialogType)) {
                         Log.e("NotifyDialog", "checkAntivirusOvertime : > 3 days and today not show");
-                        Intent intent1 = new Intent(SpaceApplication.g(), AntivirusOvertimeActivity.class);
+                        Intent intent1 = new Intent(SpaceApplication.getContext(), AntivirusOvertimeActivity.class);
                         intent1.putExtra("overtime",String.valueOf((int) (antivirusIntervalMs/(1000*60*60*24))));
                         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        SpaceApplication.g().startActivity(intent1);
+                        SpaceApplication.getContext().startActivity(intent1);
                         return this;
                     }
                 }
@@ -123,15 +123,15 @@ public class NotifyDialogManager {
 
                 if (DebugUtils.isDebug()) {
                     Log.e("NotifyDialog", "TYPE_APP_UNINSTALLED : isOpen "
-                            + (SharedPrefsUtils.getJunkInt(SpaceApplication.a(),"files_lite_popup_junkfile_open",1) == 1) + "---checkDiskSpace : " + checkDiskSpace());
+                            + (SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(),"files_lite_popup_junkfile_open",1) == 1) + "---checkDiskSpace : " + checkDiskSpace());
                 }
 
-                if (SharedPrefsUtils.getJunkInt(SpaceApplication.a(), "files_lite_popup_junkfile_open", 1) == 1) {
+                if (SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(), "files_lite_popup_junkfile_open", 1) == 1) {
                     if (checkDiskSpace()) {
                         Log.e("NotifyDialog", "TYPE_DISK_SPACE");
-                        Intent intent2 = new Intent(SpaceApplication.g(), DiskSpaceActivity.class);
+                        Intent intent2 = new Intent(SpaceApplication.getContext(), DiskSpaceActivity.class);
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        SpaceApplication.g().startActivity(intent2);
+                        SpaceApplication.getContext().startActivity(intent2);
                     }
                 }
                 break;
@@ -139,17 +139,17 @@ public class NotifyDialogManager {
 
                 if (DebugUtils.isDebug()) {
                     Log.e("NotifyDialog", "TYPE_APP_INSTALLED : isOpen "
-                            + (SharedPrefsUtils.getJunkInt(SpaceApplication.a(),"files_lite_popup_install_and_uninstall_open",1) == 1) + "--- mPackageName : " + packageName);
+                            + (SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(),"files_lite_popup_install_and_uninstall_open",1) == 1) + "--- mPackageName : " + packageName);
                 }
-                if (SharedPrefsUtils.getJunkInt(SpaceApplication.a(), "files_lite_popup_install_and_uninstall_open", 1) == 1) {
+                if (SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(), "files_lite_popup_install_and_uninstall_open", 1) == 1) {
                     // Install and security-risk dialogs need a package name and are silently
                     // skipped without one.
                     if (packageName != null) {
                         Log.e("NotifyDialog", "TYPE_APP_INSTALLED --mPackageName :" + packageName);
-                        Intent intent3 = new Intent(SpaceApplication.g(), AppInstalledActivity.class);
+                        Intent intent3 = new Intent(SpaceApplication.getContext(), AppInstalledActivity.class);
                         intent3.putExtra("packagename", packageName);
                         intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        SpaceApplication.g().startActivity(intent3);
+                        SpaceApplication.getContext().startActivity(intent3);
                     }
                 }
                 break;
@@ -157,17 +157,17 @@ public class NotifyDialogManager {
 
                 if (DebugUtils.isDebug()) {
                     Log.e("NotifyDialog", "TYPE_APP_SECURITY_RISK: isOpen :"
-                            + (SharedPrefsUtils.getJunkInt(SpaceApplication.a(),"files_lite_popup_install_and_uninstall_open",1) == 1)
+                            + (SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(),"files_lite_popup_install_and_uninstall_open",1) == 1)
                             + "--- mPackageName : " + packageName);
                 }
 
-                if (SharedPrefsUtils.getJunkInt(SpaceApplication.a(), "files_lite_popup_install_and_uninstall_open", 1) == 1) {
+                if (SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(), "files_lite_popup_install_and_uninstall_open", 1) == 1) {
                     if (packageName != null) {
                         Log.e("NotifyDialog", "TYPE_APP_SECURITY_RISK --mPackageName :" + packageName);
-                        Intent intent3 = new Intent(SpaceApplication.g(), AppSecurityRiskActivity.class);
+                        Intent intent3 = new Intent(SpaceApplication.getContext(), AppSecurityRiskActivity.class);
                         intent3.putExtra("packagename", packageName);
                         intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        SpaceApplication.g().startActivity(intent3);
+                        SpaceApplication.getContext().startActivity(intent3);
                     }
                 }
                 break;
@@ -179,7 +179,7 @@ public class NotifyDialogManager {
     }
 
     private boolean checkJunkOvertime(){
-        int days = SharedPrefsUtils.getJunkInt(SpaceApplication.a(),"files_lite_popup_junkfile_durtion", 5);
+        int days = SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(),"files_lite_popup_junkfile_durtion", 5);
         // The 24L keeps the product in long. Default 5 days = 432,000,000 ms.
         long duration = days*24L*60*60*1000;
         // If the module call fails, this is 0, so the elapsed time is huge and the junk check
@@ -190,7 +190,7 @@ public class NotifyDialogManager {
     }
 
     private boolean checkAntivirusOvertime(){
-        int days = SharedPrefsUtils.getJunkInt(SpaceApplication.a(),"files_lite_popup_antivirus_durtion", 5);
+        int days = SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(),"files_lite_popup_antivirus_durtion", 5);
         long duration = days*24L*60*60*1000;
         // On the very first call, now is stored as the click time, so this check fails until the
         // full duration has passed.
@@ -203,7 +203,7 @@ public class NotifyDialogManager {
         // No answer or a DelegateException counts as enough space, so no dialog is shown.
         boolean result = false;
         try {
-            Bundle bundle = ModuleDelegate.getInstance().callModule("com.ralrobex.spaceplus.module.notification", 52, null);
+            Bundle bundle = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.notification", 52, null);
             if (bundle != null && bundle.containsKey("result")) {
                 result = (boolean) bundle.getBoolean("result");
             }
@@ -228,7 +228,7 @@ public class NotifyDialogManager {
             }
             // Default threshold 3 means counts 0–2 use the once-per-day rule, and 3 or more use
             // the interval rule. Antivirus reads the same junkfile key.
-            if (junkTemp <= SharedPrefsUtils.getJunkInt(SpaceApplication.a(),"files_lite_popup_junkfile_continue_durtion", 3) - 1) {
+            if (junkTemp <= SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(),"files_lite_popup_junkfile_continue_durtion", 3) - 1) {
                 result = todayHasShown(notifyDialogType);
             } else {
                 result = checkShowInterval(notifyDialogType);
@@ -238,7 +238,7 @@ public class NotifyDialogManager {
             if (DebugUtils.isDebug()) {
                 Log.e("NotifyDialog", "checkInterval: antivirusTemp" + antivirusTemp);
             }
-            if (antivirusTemp <= SharedPrefsUtils.getJunkInt(SpaceApplication.a(),"files_lite_popup_junkfile_continue_durtion", 3) - 1) {
+            if (antivirusTemp <= SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(),"files_lite_popup_junkfile_continue_durtion", 3) - 1) {
                 result = todayHasShown(notifyDialogType);
             } else {
                 result = checkShowInterval(notifyDialogType);
@@ -273,7 +273,7 @@ public class NotifyDialogManager {
         // Blocks while fewer than N days (default 10 = 864,000,000 ms) have passed since the last
         // show. -1 never blocks.
         boolean result = (System.currentTimeMillis() - firstShowTime) <=
-                (SharedPrefsUtils.getJunkInt(SpaceApplication.a(), "files_lite_popup_junkfile_interval_duration", 10))*24L*60*60*1000;
+                (SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(), "files_lite_popup_junkfile_interval_duration", 10))*24L*60*60*1000;
 
         if (DebugUtils.isDebug()) {
             NLog.e("NotifyDialog", "checkShowInterval interupt : " + result);
@@ -298,7 +298,7 @@ public class NotifyDialogManager {
         // Stays 0 when the module is unavailable or returns no "result".
         long lastCleanTime = 0;
         try {
-            Bundle bundle = ModuleDelegate.getInstance().callModule("com.ralrobex.spaceplus.module.notification", 51, null);
+            Bundle bundle = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.notification", 51, null);
             if (bundle != null && bundle.containsKey("result")) {
                 lastCleanTime = (long) bundle.getLong("result");
             }

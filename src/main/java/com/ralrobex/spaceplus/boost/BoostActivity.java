@@ -288,7 +288,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         if (null != adapter) {
             final boolean isNeedToShowSuperAccTips = adapter.isSuperAccTipNeeded();
             final int floatSuperRecommandHeight = floatSuperRecommend.getHeight();
-            if (DebugUtils.isDebugEnabled()) {
+            if (DebugUtils.isDebug()) {
                 NLog.e("TTTTT", "isNeedToShowSuperAccTips = %b , floatSuperRecommandHeight = %d , scrollY = %d," +
                         "mRecyclerView.getCurrentScrollY() = %d", isNeedToShowSuperAccTips, floatSuperRecommandHeight, scrollY, recyclerView.getCurrentScrollY());
             }
@@ -399,7 +399,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     ProcessWatcher.getInstance().watchProcess(model.getPackageName(), BoostActivity.class, new ProcessLeaveCallbacks.UserLeaveListener() {
                         @Override
                         public void onUserLeave() {
-                            if (DebugUtils.isDebugEnabled()) {
+                            if (DebugUtils.isDebug()) {
                                 NLog.d(TAG, "onUserLeave");
                             }
                         }
@@ -434,7 +434,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     public void onRocketClosed(boolean isAnimateEnable, Object object) {
         AnalyticsTracker.getInstance().sendEvent("600", "6082", "1");
         if (!forceStopping) {
-            if (DebugUtils.isDebugEnabled()) {
+            if (DebugUtils.isDebug()) {
                 NLog.d("test", "onRocketClose");
             }
 
@@ -489,7 +489,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
             boostButton.setVisibility(View.GONE);
             recyclerViewLayout.setVisibility(View.GONE);
-            if (DebugUtils.isDebugEnabled()) {
+            if (DebugUtils.isDebug()) {
                 NLog.i(TAG, "showComplete 1 showBoostResult");
             }
 
@@ -562,7 +562,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 super.onScrolled(view, dx, dy);
-                if (DebugUtils.isDebugEnabled()) {
+                if (DebugUtils.isDebug()) {
                     NLog.e("TTTTT", "mRecyclerView.getScollYDistance() = %d", recyclerView.getScollYDistance());
                 }
                 // Hides the floating tip when the list is back at the top or the complete page is
@@ -604,9 +604,9 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         pageState = -1;
         initViews();
         registerCloseReceiver();
-        o().b(true);
-        o().e(true);
-        o().a(new ColorDrawable(0));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0));
         initMenuPopup();
         // Restoring sets restored, so onResume skips one rescan.
         if (null != savedInstanceState) {
@@ -640,7 +640,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
         // The button stays disabled until refreshBoostButton enables it.
         boostButton.setEnabled(false);
-        setActionBarTitle(R.string.boost_title_activity);
+        setPageTitle(R.string.boost_title_activity);
         AnalyticsTracker.getInstance().sendEvent("600", "600", "1");
         EventKeys.reportEventWithApp(EventKeys.BOOST_ENTER, SpaceApplication.getAppContext());
 
@@ -759,7 +759,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (DebugUtils.isDebugEnabled()) {
+        if (DebugUtils.isDebug()) {
             NLog.e(TAG, "onRestart mIsJumpToAcc = %b", jumpToAccType);
         }
 
@@ -809,7 +809,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         refreshMenuUi();
 
         boolean currentEnable = isSuperAccOpened();
-        if (DebugUtils.isDebugEnabled()) {
+        if (DebugUtils.isDebug()) {
             NLog.e(TAG, "onRestart mPreAcceEnableState = %b, currentState = %b", preAccEnabled, currentEnable);
         }
         // preAccEnabled is captured in onStop, so a super boost change made while away is toasted.
@@ -857,7 +857,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     result.removeByPackage(pendingProcess.getPackageName());
                 }
             } catch (Exception e) {
-                if (DebugUtils.isDebugEnabled()) {
+                if (DebugUtils.isDebug()) {
                     NLog.printStackTrace(e);
                 }
             }
@@ -924,7 +924,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (DebugUtils.isDebugEnabled()) {
+        if (DebugUtils.isDebug()) {
             NLog.d(TAG, "onActivityResult mNeedUpdateData requestCode =%d", requestCode);
         }
 
@@ -932,7 +932,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             case 1:
                 if (resultCode == 2) {
                     if (!noProcess) {
-                        if (DebugUtils.isDebugEnabled()) {
+                        if (DebugUtils.isDebug()) {
                             NLog.d(TAG, "onActivityResult mNeedUpdateData");
                         }
                         needScan = true;
@@ -943,7 +943,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                         infoText.setText(R.string.boost_used);
                         animateProgress();
 
-                        if (DebugUtils.isDebugEnabled()) {
+                        if (DebugUtils.isDebug()) {
                             NLog.d(TAG, "onActivityResult startScan");
                         }
                         startScan();
@@ -968,7 +968,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     public boolean onCreateOptionsMenu(Menu menu) {
         Log.e("clickonetest", "click");
         super.onCreateOptionsMenu(menu);
-        if (DebugUtils.isDebugEnabled()) {
+        if (DebugUtils.isDebug()) {
             NLog.d(TAG, "onCreateOptionsMenu");
 
         }
@@ -1071,7 +1071,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     public boolean onOptionsItemSelected(MenuItem item) {
 
         boolean isValid = true;
-        if (DebugUtils.isDebugEnabled()) {
+        if (DebugUtils.isDebug()) {
             NLog.d(TAG, "onOptionsItemSelected");
 
         }
@@ -1106,7 +1106,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                         shortcutLayout.setEnabled(true);
                     }
                 } catch (Exception e) {
-                    if (DebugUtils.isDebugEnabled()) {
+                    if (DebugUtils.isDebug()) {
                         NLog.printStackTrace(e);
                     }
                 }
@@ -1181,7 +1181,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             forceStopping = false;
         } else if (forceStopping) {
             forceStopping = false;
-            if (DebugUtils.isDebugEnabled()) {
+            if (DebugUtils.isDebug()) {
                 NLog.d(TAG, "onResume startScan");
 
             }
@@ -1265,8 +1265,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void reportPageStay() {
-        super.reportPageStay();
+    protected void onPageExit() {
+        super.onPageExit();
 
         int state = currentPageStateCode();
         if (1 == state) {
@@ -1284,13 +1284,13 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     private void resetGuideState() {
         int state = currentPageStateCode();
         if (3 == state) {
-            pageInfo.preEntry = "3003";
+            reportEntry.preEntry = "3003";
         } else if (2 == state) {
             String entry = currentPageState();
-            pageInfo.preEntry = entry;
+            reportEntry.preEntry = entry;
         } else if (1 == state) {
             reportScanStub("4");
-            pageInfo.preEntry = "3001";
+            reportEntry.preEntry = "3001";
         }
     }
 
@@ -1478,7 +1478,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
      */
     private void showSizeRotation() {
         if (destroyed) {
-            if (DebugUtils.isDebugEnabled()) {
+            if (DebugUtils.isDebug()) {
                 NLog.d(TAG, "applyRotation isDestroyed = true, return");
             }
 
@@ -1699,7 +1699,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 Button btnEnableNow2 = (Button) dimLayout.findViewById(R.id.btn_enable_now2);
                 Rect topRect = new Rect();
                 btnEnableNow2.getGlobalVisibleRect(topRect);
-                if (DebugUtils.isDebugEnabled()) {
+                if (DebugUtils.isDebug()) {
                     NLog.d(TAG, "topRect top = %d, bottom = %d", topRect.top, topRect.bottom);
                 }
 
@@ -1707,7 +1707,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 CardView cvSuperRoot = (CardView) dimLayout.findViewById(R.id.cv_super_root);
                 cvSuperRoot.getGlobalVisibleRect(cvRect);
 
-                if (DebugUtils.isDebugEnabled()) {
+                if (DebugUtils.isDebug()) {
                     NLog.d(TAG, "card view  top = %d, bottom = %d", cvRect.top, cvRect.bottom);
                 }
 
@@ -1799,7 +1799,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             loadingFrame.setVisibility(View.VISIBLE);
 
             needScan = false;
-            if (DebugUtils.isDebugEnabled()) {
+            if (DebugUtils.isDebug()) {
                 NLog.i(TAG, "start--ord--start--scan");
             }
             // Each scan gets a new scanner. onDestroy detaches the callback of the one currently
@@ -1860,7 +1860,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
      */
     public void onScanFinished(List<ProcessModel> models) {
         if (destroyed) {
-            if (DebugUtils.isDebugEnabled()) {
+            if (DebugUtils.isDebug()) {
                 NLog.d(TAG, "scanProcessFinish2UI isDestroyed = true, return");
             }
         } else {
@@ -1897,7 +1897,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             showMenu();
             long time = Calendar.getInstance().getTimeInMillis();
 
-            if (DebugUtils.isDebugEnabled()) {
+            if (DebugUtils.isDebug()) {
                 NLog.d(TAG, "scanProcessFinish2UI distance time = %d", time - lastScanTime);
             }
             String overload = SizeFormatter.formatSizeToMb(totalSize);
@@ -1931,7 +1931,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             } else {
                 noProcess = true;
                 BoostPreferences.getInstance().setBoostProcessCount(0);
-                if (DebugUtils.isDebugEnabled()) {
+                if (DebugUtils.isDebug()) {
                     NLog.i(TAG, "showComplete 3 scanProcessFinish2UI");
                 }
                 showCompletePage(noProcess, 200);
@@ -2106,7 +2106,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
      */
     private void onCleanAnimationEnd() {
         if (destroyed) {
-            if (DebugUtils.isDebugEnabled()) {
+            if (DebugUtils.isDebug()) {
                 NLog.d(TAG, "dashChange isDestroyed = true, return");
             }
 
@@ -2310,7 +2310,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             completeView.setTypeFrom(101);
             if (null != recommends) {
                 for (RecommendDisplayBean bean : recommends) {
-                    if (DebugUtils.isDebugEnabled()) {
+                    if (DebugUtils.isDebug()) {
                         NLog.d(TAG, "showRecommandView bean = %s", bean);
                     }
                 }
@@ -2338,7 +2338,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
         }
         dashLayout.clearAnimation();
-        if (DebugUtils.isDebugEnabled()) {
+        if (DebugUtils.isDebug()) {
             NLog.d(TAG, "show mCleanComplete layout, hide suggest clean layout");
         }
         completeView.setVisibility(View.VISIBLE);
@@ -2357,7 +2357,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         } else if (SharedPrefsUtils.getJunkInt(SpaceApplication.getAppContext(), "files_lite_boost_ad_open", 1) == 0) {
             completeFragment = CompleteFragment.newInstance(20);
         }
-        completeFragment.setReportEntry(pageInfo);
+        completeFragment.setReportEntry(reportEntry);
         // superBoosting is set when the force-stop path starts. It defers the fragment setup to a
         // posted runnable, which also clears the flag.
         if (superBoosting) {
@@ -2366,7 +2366,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 public void run() {
                     completeFragment.setSourceId(currentPageState());
                     completeFragment.setPageSource("3003");
-                    if (DebugUtils.isDebugEnabled()) {
+                    if (DebugUtils.isDebug()) {
                         NLog.i(TAG, "showComplete 4 超级加速开启");
                     }
                     superBoosting = false;
@@ -2401,7 +2401,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             completeFragment.setSourceId(currentPageState());
             completeFragment.setPageSource("3003");
             completeFragment.setFromPage("");
-            if (DebugUtils.isDebugEnabled()) {
+            if (DebugUtils.isDebug()) {
                 NLog.i(TAG, "showComplete 5 普通加速");
             }
             uiHandler.postDelayed(new Runnable() {
@@ -2504,7 +2504,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
      * that is while the result fragment is up.
      */
     @Override
-    public boolean handleBack() {
+    public boolean onBackKeyPressed() {
         if (menuPopupWindow != null) {
             menuPopupWindow.dismiss();
         }
@@ -2544,7 +2544,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             }
             EventKeys.reportEvent(EventKeys.BOOST_BACK_RESULT);
         }
-        return !backEnabled ? true : super.handleBack();
+        return !backEnabled ? true : super.onBackKeyPressed();
     }
 
     private int currentPageStateCode() {
@@ -2579,7 +2579,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             executor.execute(new BoostExecutor.SimpleCallback());
         }
         if (adapter.getSelectedList() != null && adapter.getSelectedList().size() == 0) {
-            if (DebugUtils.isDebugEnabled()) {
+            if (DebugUtils.isDebug()) {
                 NLog.i(TAG, "showComplete 6 removeProcess");
             }
             final int delayTime = 300;
@@ -2623,7 +2623,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             prefs.setIntValue("boost_num", prefs.getIntValue("boost_num", 0) + 1);
             floatSuperRecommend.setVisibility(View.INVISIBLE);
             if (checkedSize == 0) {
-                if (DebugUtils.isDebugEnabled()) {
+                if (DebugUtils.isDebug()) {
                     NLog.i(TAG, "showComplete 7 onClickBoostBtn");
                 }
                 final int delayTime = 300;
@@ -2921,7 +2921,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 // onCleanAnimationEnd finds nothing checked.
                 gridLayoutManager.setScrollEnabled(false);
 
-                if (DebugUtils.isDebugEnabled()) {
+                if (DebugUtils.isDebug()) {
                     NLog.d(BoostActivity.TAG, "mRecyclerView addOnPreDrawListener startScan");
                 }
                 // The first scan starts here rather than in onCreate, because startScan needs the
@@ -2938,14 +2938,14 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     private long lastBoostClickTime = 0L;
 
     public void refreshMenuUi() {
-        if (DebugUtils.isDebugEnabled()) {
+        if (DebugUtils.isDebug()) {
             NLog.d(TAG, "updateSuperAccelerateMenuItemUI");
         }
         refreshBoostButton();
     }
 
     public String getPageEntry() {
-        return pageInfo.pageEntry;
+        return reportEntry.pageEntry;
     }
 
     private void reportScanStub(String state) {
@@ -2967,7 +2967,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         int superAccelerateState = BoostPreferences.getInstance().getSuperAccelerateState();
         boolean enabled = AccessibilityUtils.isServiceEnabled(this, getPackageName(), MonitorAccessibilityService.class.getName())
                 && superAccelerateState == 3;
-        if (DebugUtils.isDebugEnabled()) {
+        if (DebugUtils.isDebug()) {
             NLog.d(TAG, "isSuperAccelerateOpened = %b", enabled);
         }
         return enabled;
@@ -2980,7 +2980,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void onDestroy() {
-        if (DebugUtils.isDebugEnabled()) {
+        if (DebugUtils.isDebug()) {
             NLog.e(TAG, "onDestroy");
         }
         if (null != completeView) {

@@ -708,7 +708,7 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
         args.putString("action", action);
         args.putString("from", from);
         try {
-            ModuleDelegate.getInstance().dispatch("com.ralrobex.spaceplus.module.app", 101, args, this);
+            ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.app", 101, args, this);
         } catch (DelegateException e) {
             e.printStackTrace();
         }

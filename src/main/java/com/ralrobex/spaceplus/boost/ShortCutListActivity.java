@@ -22,11 +22,11 @@ public class ShortCutListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.boost_activity_shortcut_list);
 
-        getTitleBar().setBackVisible(true);
-        getTitleBar().setTitleVisible(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         initViews();
-        setToolbarTitle(R.string.boost_setting_currency_shortcut);
+        setPageTitle(R.string.boost_setting_currency_shortcut);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ShortCutListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onTitleBackClick() {
-        super.onTitleBackClick();
+    protected boolean onHomeAsUpClick() {
+        return super.onHomeAsUpClick();
     }
 }

@@ -119,7 +119,7 @@ import com.ralrobex.spaceplus.util.report.EventKeys;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.framework.util.DeviceManager;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
-import com.ralsadex.mig.commonframework.task.BackgroundExecutor;
+import com.ralsadex.mig.commonframework.thread.BackgroundExecutor;
 import com.ralsadex.mig.commonframework.ui.permission.PermissionRequester;
 import com.transitionseverywhere.d_2;
 import com.transitionseverywhere.e_2;
@@ -630,9 +630,9 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         mCanExit = true;
         mPageState = -1;
         mHomeKeyEnabled = true;
-        getTitleBar().setBackVisible(true);
-        getTitleBar().setHomeEnabled(true);
-        getTitleBar().setBackgroundDrawable(new ColorDrawable(0));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0));
         mCleanButton.setVisibility(View.GONE);
         mScanningTitle = ResourceUtils.getString(R.string.junk_tag_junk_scanning_title);
         initGroups();
@@ -1548,7 +1548,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         mAdvancedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(mContext, JunkAdvancedActivity.class));
+                startActivity(new Intent(context, JunkAdvancedActivity.class));
             }
         });
         initProgressListener();
@@ -1725,8 +1725,8 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // A process that was force-stopped, or is no longer running, is removed from the list on
         // return.
         if (mProcessModel != null
-                && (AppInfoUtils.getProcessState(mContext, mProcessModel.getPkgName()) == AppInfoUtils.STATE_STOPPED
-                || !AppInfoUtils.isAppRunning(mContext, mProcessModel.getPkgName()))) {
+                && (AppInfoUtils.getProcessState(context, mProcessModel.getPkgName()) == AppInfoUtils.STATE_STOPPED
+                || !AppInfoUtils.isAppRunning(context, mProcessModel.getPkgName()))) {
             if (mAdapter != null) {
                 mAdapter.removeChild(mProcessChildPos, mProcessChild);
             }
@@ -2094,7 +2094,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
 
     @Override
     public void onOpenAppDetails(View view, int childPos, JunkChild child) {
-        Intent authorizeIntent = AppInfoUtils.getAppDetailsIntent(mContext, child.packageName);
+        Intent authorizeIntent = AppInfoUtils.getAppDetailsIntent(context, child.packageName);
         try {
             mWaitAppDetails = true;
             mAuthChildPos = childPos;
@@ -2627,11 +2627,11 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     private void showAccessibilityGuide() {
-        if (mContext != null && mPlaceholderGroup != null) {
+        if (context != null && mPlaceholderGroup != null) {
             String accessibilityTips = StringFormatUtil.format(
                     ResourceUtils.getString(R.string.junk_systemcache_authorize_dialog_title),
                     new Object[]{mPlaceholderGroup.sizeText});
-            AccessibilityUtils.showGuide(mContext, R.drawable.junk_accessibility_service_icon,
+            AccessibilityUtils.showGuide(context, R.drawable.junk_accessibility_service_icon,
                     accessibilityTips, true);
         }
     }
@@ -2658,10 +2658,10 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     private void registerSysCacheReceiver(boolean isNeedShowSysCacheCard) {
-        if (mContext != null && isNeedShowSysCacheCard) {
+        if (context != null && isNeedShowSysCacheCard) {
             mSysCacheReceiver = new JunkSysCacheCleanReceiver();
             IntentFilter filter = new IntentFilter("junk.intent.action.JUNK_SYSCACHE_CLEAN_FINISH");
-            // Registration uses the application context and unregistration uses mContext.
+            // Registration uses the application context and unregistration uses context.
             // LocalBroadcastManager resolves both to the same application-wide instance.
             LocalBroadcastManager.getInstance(SpaceApplication.getAppContext())
                     .registerReceiver(mSysCacheReceiver, filter);
@@ -2669,8 +2669,8 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     private void unregisterSysCacheReceiver() {
-        if (mContext != null && mSysCacheReceiver != null) {
-            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mSysCacheReceiver);
+        if (context != null && mSysCacheReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(mSysCacheReceiver);
             mSysCacheReceiver = null;
         }
     }
@@ -2682,7 +2682,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         sysCacheCleanBundle.putLong("junk_syscache_checked_size", sysCacheSize);
         sysCacheCleanBundle.putInt("syscache_permission_type", 1001);
         sysCacheCleanBundle.putBoolean("is_single_syscache_clean_key", isOnlySysCacheChecked());
-        JunkSyscachePermissionActivity.start(mContext, sysCacheCleanBundle,
+        JunkSyscachePermissionActivity.start(context, sysCacheCleanBundle,
                 JunkSyscachePermissionActivity.class.getName(), "2025", reportEntry.backKey);
     }
 
@@ -2740,9 +2740,9 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 // exists and the page is not already finishing.
                 if (!TextUtils.isEmpty(action)
                         && TextUtils.equals(action, "junk.intent.action.JUNK_SYSCACHE_CLEAN_FINISH")
-                        && mCompleteView != null && mContext != null
-                        && mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
-                    ((Activity) mContext).finish();
+                        && mCompleteView != null && context != null
+                        && context instanceof Activity && !((Activity) context).isFinishing()) {
+                    ((Activity) context).finish();
                 }
             }
         }

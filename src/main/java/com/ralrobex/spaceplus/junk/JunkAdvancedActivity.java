@@ -70,8 +70,8 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.junk_activity_junk_advanced);
-        getTitleBar().setBackVisible(true);
-        getTitleBar().setTitleVisible(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         appInfoManager.reset();
         AppManager.getInstance().addListener(appInstallListener);
         refreshAppManager();
@@ -92,7 +92,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
         reportScanLog("1");
         reportScanStart();
 
-        setTitleText(R.string.junk_title_activity_depth_clean_up);
+        setPageTitle(R.string.junk_title_activity_depth_clean_up);
 
         AnalyticsTracker.getInstance().report("520", "520", "1");
         ScreenStateMonitor.getInstance().register(pageListener);
@@ -406,16 +406,16 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
     }
 
     @Override
-    protected boolean onTitleBack() {
+    protected boolean onHomeAsUpClick() {
         return exitPage(false);
     }
 
     @Override
-    public boolean onBackKey() {
+    public boolean onBackKeyPressed() {
         exitPage(true);
         // preEntry is recorded after the exit log, before the base class handles the key.
-        entryInfo.preEntry = getPageEntry();
-        return super.onBackKey();
+        reportEntry.preEntry = getPageEntry();
+        return super.onBackKeyPressed();
     }
 
     volatile boolean isReported = false;
@@ -438,16 +438,16 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
     }
 
     @Override
-    protected void onFinishPage() {
-        super.onFinishPage();
+    protected void onPageExit() {
+        super.onPageExit();
     }
 
     public String getPageEntry() {
-        return entryInfo.pageEntry;
+        return reportEntry.pageEntry;
     }
 
     public String getFunEntry() {
-        return entryInfo.funEntry;
+        return reportEntry.funEntry;
     }
 
     /**

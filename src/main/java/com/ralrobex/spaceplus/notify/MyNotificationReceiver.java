@@ -29,7 +29,7 @@ import com.ralrobex.spaceplus.util.ClickLogUtils;
 import com.ralrobex.spaceplus.util.report.AnalyticsTracker;
 import com.ralrobex.spaceplus.util.report.EventKeys;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.concurrent.BackgroundExecutor;
+import com.ralsadex.mig.commonframework.thread.BackgroundExecutor;
 import extension.helper.task.DeferredTaskRunner;
 
 import java.lang.reflect.Method;
@@ -178,7 +178,7 @@ public class MyNotificationReceiver extends BroadcastReceiver {
                 // The key here is spelled "NotiftId", unlike the "NotifyId" extra on the incoming
                 // intent. The handler must read this spelling.
                 bundle.putInt("NotiftId", notifyId);
-                ModuleDelegate.getInstance().dispatch("com.ralrobex.spaceplus.module.app", 101, bundle, context);
+                ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.app", 101, bundle, context);
             } else {
                 if (DebugUtils.isDebug()) {
                     NLog.d(TAG, "the app process is dead");

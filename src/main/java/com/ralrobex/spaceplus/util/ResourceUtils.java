@@ -40,7 +40,7 @@ public class ResourceUtils {
         try {
             content = ctx.getResources().getString(resid,formatString);
         } catch (Exception e) {
-            if(DebugUtils.isDebugEnabled()){
+            if(DebugUtils.isDebug()){
                 NLog.printStackTrace(e);
             }
         }

@@ -79,7 +79,7 @@ public class SharedPrefsUtils {
 				break;
 			}
 		} catch (Exception e) {
-			if(DebugUtils.isDebugEnabled())
+			if(DebugUtils.isDebug())
 				NLog.e("SharedPreferenceUtil", e.toString());
 		}
 
@@ -111,7 +111,7 @@ public class SharedPrefsUtils {
 				break;
 			}
 		} catch (Exception e) {
-			if(DebugUtils.isDebugEnabled())
+			if(DebugUtils.isDebug())
 				NLog.e("SharedPreferenceUtil", e.toString());
 		}
 	}

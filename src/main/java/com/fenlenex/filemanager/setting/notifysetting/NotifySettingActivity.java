@@ -72,12 +72,12 @@ public class NotifySettingActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_activity_notify_setting);
-		o().b(true);
-		o().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		bindClickListeners();
 
 		initSettings();
-		setActionBarTitle(R.string.main_settings_junk_notify_setting);
+		setPageTitle(R.string.main_settings_junk_notify_setting);
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class NotifySettingActivity extends BaseActivity implements
 	@Override
 	public boolean checkPreEntry() {
 		// Fixed entry code for this screen, set before the parent check runs.
-		entryInfo.preEntry = "5010";
+		reportEntry.preEntry = "5010";
 		return super.checkPreEntry();
 	}
 

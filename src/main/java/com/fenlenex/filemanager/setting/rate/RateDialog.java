@@ -22,7 +22,7 @@ import com.ralrobex.spaceplus.util.DialogUtil;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.report.AnalyticsTracker;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.framework.network.NetworkHelper;
+import com.ralrobex.spaceplus.ad.check.AdAvailability;
 import com.fenlenex.filemanager.R;
 
 /**
@@ -206,7 +206,7 @@ public class RateDialog implements View.OnClickListener {
     public int computeShowType() {
         int type = -1;
         //网络异常，跳过
-        if (!NetworkHelper.sharedHelper().isNetworkAvailable()) {
+        if (!AdAvailability.isNetworkConnected()) {
             if (DebugUtils.isDebug()) {
                 NLog.d("RateCheck","Networ error: 网络异常不弹窗");
             }

@@ -54,7 +54,7 @@ public class AdAvailability {
 		try {
 			// Any failure, such as a missing system service, is logged and reported as not
 			// connected.
-			ConnectivityManager cm = (ConnectivityManager)SpaceApplication.g().getSystemService(Context.CONNECTIVITY_SERVICE);
+			ConnectivityManager cm = (ConnectivityManager)SpaceApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo ni = cm.getActiveNetworkInfo();
 			// A null NetworkInfo means there is no active network.
 			if(ni!=null && ni.isConnected()){

@@ -115,7 +115,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         isAntivirusPage = activity instanceof AntivirusActivity;
-        if (DebugUtils.isDebugEnabled()) {
+        if (DebugUtils.isDebug()) {
             NLog.e("---->>", "是否attach的杀毒页面: " + isAntivirusPage);
         }
         if (activity instanceof AntivirusScanListener.ScanResultListener) {
@@ -231,7 +231,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
             footerView.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DebugUtils.isDebugEnabled()) {
+                    if (DebugUtils.isDebug()) {
                         NLog.i("NoVirusFragment", "footViewOnClick startLoadMore");
                     }
 
@@ -243,7 +243,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
             animationHelper.completeListener = new ResultHeaderAdapter.ScanCompleteListener() {
                 @Override
                 public void onComplete() {
-                    if (DebugUtils.isDebugEnabled()) {
+                    if (DebugUtils.isDebug()) {
                         NLog.i("janedoe", "杀毒 onAnimEnd");
                     }
                     touchLocked = true;
@@ -256,16 +256,16 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
                         adCardShown = true;
                         activityCallback.onResultShown();
                     }
-                    if (DebugUtils.isDebugEnabled()) {
+                    if (DebugUtils.isDebug()) {
                         NLog.i("NoVirusFragment", "onAnimEnd");
                     }
                     if (AdAvailability.isNetworkConnected()) {
 
-                        if (DebugUtils.isDebugEnabled()) {
+                        if (DebugUtils.isDebug()) {
                             NLog.i("NoVirusFragment", "反病毒广告pv 页面来源于页面 = %s, key = %s", "6002", AdKey.getKeyByPosition(4, 1));
                         }
                     } else {
-                        if (DebugUtils.isDebugEnabled()) {
+                        if (DebugUtils.isDebug()) {
                             NLog.i("NoVirusFragment", "");
                         }
                     }
@@ -282,11 +282,11 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
 
                         @Override
                         public void onAdLoaded(AdKey key) {
-                            if(DebugUtils.isDebugEnabled()){
+                            if(DebugUtils.isDebug()){
                                 NLog.i("NoVirusFragment", "", layoutManager.findFirstVisibleItemPosition());
                             }
                             if (null != cards && key.equals(AdKey.getKeyByPosition(4, 1)) && layoutManager.findFirstVisibleItemPosition() <= 3) {
-                                if (DebugUtils.isDebugEnabled()) {
+                                if (DebugUtils.isDebug()) {
                                     NLog.i("NoVirusFragment", "[反病毒]onsuccess调用并且处于可视区域内 before addAdCards");
                                 }
                                 int size = cards.size();
@@ -296,7 +296,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
                                         if (adapter != null) {
                                             adapter.setItems(cards);
                                         }
-                                        if (DebugUtils.isDebugEnabled()) {
+                                        if (DebugUtils.isDebug()) {
                                             NLog.i("NoVirusFragment", "");
                                         }
                                     }
@@ -306,8 +306,8 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
 
                         @Override
                         public void onAdClicked(AdKey key) {
-                            EventReporter.reportEvent(EventReporter.antivirusClickResultPageAdNum, SpaceApplication.getApp());
-                            if (DebugUtils.isDebugEnabled()) {
+                            EventReporter.reportEvent(EventReporter.antivirusClickResultPageAdNum, SpaceApplication.getInstance());
+                            if (DebugUtils.isDebug()) {
                                 NLog.i("NoVirusFragment", "Antivirusfragment onAdverClick key=" + key);
                             }
                             AdDisplayFlags.adClicked = true;
@@ -320,7 +320,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
                 @Override
                 public void runOnFinish(Runnable runnable) {
                     ToolbarViewHelper.fadeInView(findView(R.id.view_color_holder), runnable);
-                    if (DebugUtils.isDebugEnabled()) {
+                    if (DebugUtils.isDebug()) {
                         NLog.i("NoVirusFragment", "doAnim");
                     }
                 }
@@ -367,22 +367,22 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
                 recyclerView.addOnScrollListener(new LoadMoreScrollListener(layoutManager, start) {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                        if (DebugUtils.isDebugEnabled()) {
+                        if (DebugUtils.isDebug()) {
                             NLog.i("NoVirusFragment", "onScrollStateChanged");
                         }
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             recordVisibleCards();
-                            if (DebugUtils.isDebugEnabled()) {
+                            if (DebugUtils.isDebug()) {
                                 NLog.i("NoVirusFragment", "onScrollStateChanged SCROLL_STATE_IDLE");
                             }
                             if (loadMoreHelper != null && loadMoreHelper.isPending()) {
                                 loadMoreHelper.setState(0);
-                                if (DebugUtils.isDebugEnabled()) {
+                                if (DebugUtils.isDebug()) {
                                     NLog.i("NoVirusFragment", "处理滑动重新加载的情况");
                                 }
                             }
                             if(layoutManager.findFirstVisibleItemPosition() <= 3){
-                                if (DebugUtils.isDebugEnabled()) {
+                                if (DebugUtils.isDebug()) {
                                     NLog.i("NoVirusFragment", "反病毒滑到第三个卡片, before addAdCards");
                                 }
                                 int size = cards.size();
@@ -392,7 +392,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
                                         if (adapter != null) {
                                             adapter.setItems(cards);
                                         }
-                                        if (DebugUtils.isDebugEnabled()) {
+                                        if (DebugUtils.isDebug()) {
                                             NLog.i("NoVirusFragment", "");
                                         }
                                     }
@@ -403,7 +403,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
 
                     @Override
                     public void onLoadMore() {
-                        if (DebugUtils.isDebugEnabled()) {
+                        if (DebugUtils.isDebug()) {
                             NLog.i("NoVirusFragment", "onLoadMore");
                         }
                     }
@@ -411,7 +411,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
             }
         } else if (adapter != null && cards != null) {
             adapter.setItems(cards);
-            if (DebugUtils.isDebugEnabled()) {
+            if (DebugUtils.isDebug()) {
                 NLog.i("NoVirusFragment", "mAdapter.setItems");
             }
         }
@@ -467,7 +467,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
                     @Override
                     public void run() {
                         try {
-                            Bundle result = ModuleDelegate.getInstance().call("com.ralrobex.spaceplus.module.screenlock", 10001, null);
+                            Bundle result = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.screenlock", 10001, null);
                             boolean lockEnabled = result.getBoolean("key_screen_lock_enabled");
                             if (lockEnabled) {
                                 autoHolder.cleanItemView.startCleanAnimation();

@@ -183,7 +183,7 @@ public class ScanningFragment extends BaseFragment {
         leftTarget.startPulse();
         // Packages are loaded off the main thread. The task holds the fragment weakly, so it does
         // not keep the fragment alive.
-        BackgroundExecutor.getInstance().execute(new ScanTask(this));
+        BackgroundExecutor.execute(new ScanTask(this));
     }
 
     private class ScanTask implements Runnable {

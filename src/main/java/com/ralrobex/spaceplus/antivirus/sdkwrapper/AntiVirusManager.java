@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import space.network.core.util.NetworkHelper;
+import com.ralrobex.spaceplus.ad.check.AdAvailability;
 
 /**
  * 文件名称：病毒管家 wrapper
@@ -405,7 +405,7 @@ public class AntiVirusManager {
 	}
 
 	private boolean isNetworkAvailable() {
-		return NetworkHelper.isNetworkConnected(appContext);
+		return AdAvailability.isNetworkConnected();
 	}
 
 	/**

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
 
-import space.network.core.util.NetworkHelper;
+import com.ralrobex.spaceplus.ad.check.AdAvailability;
 
 /**
  * 文件名称：病毒管家接收者注册
@@ -94,7 +94,7 @@ class VirusReceiverRegistry {
 				if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 					// The receiver only forwards a code. Listener work runs later in
 					// CheckVirusService.
-					if(NetworkHelper.isNetworkConnected(SpaceApplication.getContext())){
+					if(AdAvailability.isNetworkConnected()){
 						CheckVirusService.sendRequest(1,null);
 					}else{
 						CheckVirusService.sendRequest(2,null);

@@ -12,11 +12,11 @@ import com.ralrobex.spaceplus.app.SpaceApplication;
 public class UsageStatsHelper {
 
     public static UsageStatsManager getUsageStatsManager() {
-        return (UsageStatsManager) SpaceApplication.g().getSystemService("usagestats");
+        return (UsageStatsManager) SpaceApplication.getContext().getSystemService("usagestats");
     }
 
     public static AppOpsManager getAppOpsManager() {
-        return (AppOpsManager) SpaceApplication.g().getSystemService("appops");
+        return (AppOpsManager) SpaceApplication.getContext().getSystemService("appops");
     }
 
     /**
@@ -29,7 +29,7 @@ public class UsageStatsHelper {
     	
     	if (Build.VERSION.SDK_INT >= 21) { // lollipop
     		try {
-                Context context = SpaceApplication.g();
+                Context context = SpaceApplication.getContext();
                 AppOpsManager appOpsManager = getAppOpsManager();
                 int mode = appOpsManager.checkOp("android:get_usage_stats",
                         android.os.Process.myUid(), context.getPackageName());

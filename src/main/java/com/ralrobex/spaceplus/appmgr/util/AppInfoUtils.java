@@ -247,7 +247,7 @@ public class AppInfoUtils {
     
     public static boolean isOwnPackage(ApplicationInfo ai) {
         // Compares against this application's own package name; null gives false.
-        return ai == null ? false : BaseApplication.g().getPackageName().equals(ai.packageName);
+        return ai == null ? false : BaseApplication.getContext().getPackageName().equals(ai.packageName);
     }
     
     /**  

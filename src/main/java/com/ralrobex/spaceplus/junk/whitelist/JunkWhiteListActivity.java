@@ -34,7 +34,7 @@ import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.ViewAnimUtils;
 import com.ralrobex.spaceplus.util.icon.BoostStatsTracker;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.executor.BackgroundExecutor;
+import com.ralsadex.mig.commonframework.thread.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +62,8 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.junk_activity_app_whitelist);
-    o().b(true);
-    o().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
 
     emptyView = findViewById(R.id.layout_empty);
     successView = findViewById(R.id.layout_success);
@@ -550,22 +550,22 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
   }
 
   @Override
-  public boolean e(){
-    PageEntry.preEntry = "5006";
-    return super.e();
+  public boolean onBackKeyPressed(){
+    reportEntry.preEntry = "5006";
+    return super.onBackKeyPressed();
   }
 
 
   @Override
-  protected void r() {
-    super.r();
+  protected void onPageExit() {
+    super.onPageExit();
   }
 
 
   @Override
   public void onBackPressed() {
     super.onBackPressed();
-    PageEntry.preEntry = "5006";
+    reportEntry.preEntry = "5006";
   }
 
 }

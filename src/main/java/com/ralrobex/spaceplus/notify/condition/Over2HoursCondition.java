@@ -4,20 +4,20 @@ import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.notify.core.BaseNotifyCondition;
 import com.ralrobex.spaceplus.notify.config.NotifyParamConfigManager;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.base.condition.Condition;
+import com.ralsadex.mig.commonframework.chain.action.ChainAction;
 
 /**
  * notify each over 2 hours
  */
 public class Over2HoursCondition extends BaseNotifyCondition {
-    public Over2HoursCondition(Condition config) {
+    public Over2HoursCondition(ChainAction config) {
         super(config);
     }
 
     @Override
     public boolean checkCondition() {
         boolean isInterrupt = false;
-        if(DebugUtils.isDebugEnabled()) {
+        if(DebugUtils.isDebug()) {
             NLog.d("ABaseNotifyPush", "Over2HoursCon checkCondition");
         }
         //3.each notify push require interval > N hour
@@ -40,7 +40,7 @@ public class Over2HoursCondition extends BaseNotifyCondition {
         if (System.currentTimeMillis() - lastNotifyTime <= serverInterval ) {
             hasIntervalReached = false;
 
-            if(DebugUtils.isDebugEnabled()) {
+            if(DebugUtils.isDebug()) {
                 NLog.e("ABaseNotifyPush", "Over2HoursCon interupted,lastNotifyTime = %s, distanceTime = %s hour ,server interval = %s hour, do  not notify",
                         lastNotifyTime, (distanceTime / (1000 * 60 *60L)), (serverInterval / (1000 * 60 *60L)));
             }

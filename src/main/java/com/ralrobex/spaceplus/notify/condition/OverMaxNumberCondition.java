@@ -9,13 +9,13 @@ import com.ralrobex.spaceplus.notify.core.BaseNotifyCondition;
 import com.ralrobex.spaceplus.notify.config.NotifyParamConfigManager;
 import com.ralrobex.spaceplus.util.SharedPrefsUtils;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.base.condition.Condition;
+import com.ralsadex.mig.commonframework.chain.action.ChainAction;
 
 /**
  * Blocks the notification once today's notification count reaches the configured maximum.
  */
 public class OverMaxNumberCondition extends BaseNotifyCondition{
-    public OverMaxNumberCondition(Condition config) {
+    public OverMaxNumberCondition(ChainAction config) {
         super(config);
     }
 
@@ -25,7 +25,7 @@ public class OverMaxNumberCondition extends BaseNotifyCondition{
      */
     @Override
     public boolean checkCondition() {
-        if(DebugUtils.isDebugEnabled()) {
+        if(DebugUtils.isDebug()) {
             NLog.d("ABaseNotifyPush", "OverMaxNubmerCon checkCondition");
         }
         //2.dont exceed the max times of one day
@@ -58,13 +58,13 @@ public class OverMaxNumberCondition extends BaseNotifyCondition{
         int maxNum = SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(), "files_lite_notify_over_max_num", 6);
         // Blocks once the count reaches the max, so a max of 0 or less blocks every call.
         if (todayNotifyCount < maxNum) {
-            if(DebugUtils.isDebugEnabled()) {
+            if(DebugUtils.isDebug()) {
                 NLog.d("ABaseNotifyPush", "OverMaxNubmerCon today count = %s, max count = %s  do  notify", todayNotifyCount, maxNum);
             }
 
         } else {
             isReached = true;
-            if(DebugUtils.isDebugEnabled()) {
+            if(DebugUtils.isDebug()) {
                 NLog.d("ABaseNotifyPush", "OverMaxNubmerCon interupted, today count = %s, max count = %s  do not  notify", todayNotifyCount, maxNum);
             }
         }

@@ -12,26 +12,26 @@ import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.notify.core.BaseNotifyCondition;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.base.condition.Condition;
+import com.ralsadex.mig.commonframework.chain.action.ChainAction;
 
 /**
  * Blocks the notification while the phone is in a call or the display is rotated.
  */
 public class PhoningFullScreenCondition extends BaseNotifyCondition{
 
-    public PhoningFullScreenCondition(Condition config) {
+    public PhoningFullScreenCondition(ChainAction config) {
         super(config);
     }
 
     @Override
     public boolean checkCondition() {
         boolean isInterrupt = false;
-        if(DebugUtils.isDebugEnabled()) {
+        if(DebugUtils.isDebug()) {
             NLog.d("ABaseNotifyPush", "PhoningFullScreenCon checkCondition");
         }
         isInterrupt = !isPhoneIdle();
         if(isInterrupt) {
-            if(DebugUtils.isDebugEnabled()) {
+            if(DebugUtils.isDebug()) {
                 NLog.e("ABaseNotifyPush", "PhoningFullScreenCon interrupted");
             }
         }

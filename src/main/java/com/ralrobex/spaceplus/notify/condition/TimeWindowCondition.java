@@ -5,7 +5,7 @@ import com.ralrobex.spaceplus.base.utils.TimeUtils;
 import com.ralrobex.spaceplus.notify.core.BaseNotifyCondition;
 import com.ralrobex.spaceplus.notify.config.NotifyParamConfigManager;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.base.condition.Condition;
+import com.ralsadex.mig.commonframework.chain.action.ChainAction;
 
 /**
  * notify configure when it can offer notify during the time
@@ -14,7 +14,7 @@ import com.ralsadex.mig.commonframework.base.condition.Condition;
  */
 public class TimeWindowCondition extends BaseNotifyCondition{
 
-    public TimeWindowCondition(Condition config) {
+    public TimeWindowCondition(ChainAction config) {
         super(config);
     }
 
@@ -25,7 +25,7 @@ public class TimeWindowCondition extends BaseNotifyCondition{
     @Override
     public boolean checkCondition() {
         boolean isInterrupt = false;
-        if(DebugUtils.isDebugEnabled()) {
+        if(DebugUtils.isDebug()) {
             NLog.d("ABaseNotifyPush", "Between9To22HourCon checkCondition");
         }
         //1. not between 9:00 - 22:00 ,do not notify.
@@ -54,7 +54,7 @@ public class TimeWindowCondition extends BaseNotifyCondition{
                 || System.currentTimeMillis() >= endMillis ) {
             isWithinNoticeHours = false;
 
-            if(DebugUtils.isDebugEnabled()) {
+            if(DebugUtils.isDebug()) {
                 NLog.e("ABaseNotifyPush", "Between9To22HourCon interupted, not between %s - %s,do not notify", timeBufferArray[0], timeBufferArray[1]);
             }
         }

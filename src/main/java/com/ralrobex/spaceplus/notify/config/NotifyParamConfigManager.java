@@ -57,7 +57,7 @@ public class NotifyParamConfigManager extends BasePreferenceManager {
     }
 
     public void setAppStartTime(long time) {
-        if (DebugUtils.isDebugEnabled()) {
+        if (DebugUtils.isDebug()) {
             NLog.e(BaseNotifyPush.TAG, "setAppStartTime time = %s", time);
         }
         setLongValue("key_notification_app_start_time",  time);
@@ -100,13 +100,13 @@ public class NotifyParamConfigManager extends BasePreferenceManager {
     }
 
     public void setNotificationCount(int count) {
-        if (DebugUtils.isDebugEnabled()) {
+        if (DebugUtils.isDebug()) {
             NLog.d("NotifyParamConfigManager", "setTodayNotificationCount count = %d", count);
         }
         setIntValue("key_notification_count", count);
     }
     public void setNotificationCountForJunk(int count) {
-        if (DebugUtils.isDebugEnabled()) {
+        if (DebugUtils.isDebug()) {
             NLog.d("NotifyParamConfigManager", "setTodayNotificationCountForJunk count = %d", count);
         }
         setIntValue("key_notification_count_for_junk", count);
@@ -117,7 +117,7 @@ public class NotifyParamConfigManager extends BasePreferenceManager {
     }
 
     public void setNotificationCountForBoost(int count) {
-        if (DebugUtils.isDebugEnabled()) {
+        if (DebugUtils.isDebug()) {
             NLog.d("NotifyParamConfigManager", "setTodayNotificationCountForBoost count = %d", count);
         }
         setIntValue("key_notification_count_for_boost", count);
@@ -128,7 +128,7 @@ public class NotifyParamConfigManager extends BasePreferenceManager {
     }
 
     public void setNotificationCountForAppMgt(int count) {
-        if (DebugUtils.isDebugEnabled()) {
+        if (DebugUtils.isDebug()) {
             NLog.d("NotifyParamConfigManager", "setTodayNotificationCountForAppMgt count = %d", count);
         }
         setIntValue("key_notification_count_for_appmgt", count);
@@ -174,7 +174,7 @@ public class NotifyParamConfigManager extends BasePreferenceManager {
         int defaultCount = 120;
         CloudControlManager cloudControlManager = CloudControlManager.getInstance();
         CloudControlNoticeBarBean notifyBean = cloudControlManager.getNoticeBarBean();
-        if (DebugUtils.isDebugEnabled()) {
+        if (DebugUtils.isDebug()) {
             NLog.d("NotifyParamConfigManager", "getMaxNotifyCountOneDay notifyBean = %s", notifyBean);
         }
         if (notifyBean != null && notifyBean.common != null

@@ -19,7 +19,7 @@ import com.ralrobex.spaceplus.setting.control.bean.CloudControlNoticeBarBean;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.StringFormatUtil;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.chain.condition.IBinderCondition;
+import com.ralsadex.mig.commonframework.chain.action.ChainAction;
 
 import system.monitor.data.CpuTemperatureData;
 
@@ -34,14 +34,14 @@ public class CpuOverTemperaturePush extends BaseNotifyPush {
     /**
      * constructor
      */
-    protected CpuOverTemperaturePush(IBinderCondition condition, IBinderCondition adCondition) {
+    protected CpuOverTemperaturePush(ChainAction condition, ChainAction adCondition) {
         super(condition, adCondition);
     }
 
     /**
      * 工厂方法创建 cpu 通知推送对象（通知类型 7）
      */
-    public static CpuOverTemperaturePush create(IBinderCondition adCondition) {
+    public static CpuOverTemperaturePush create(ChainAction adCondition) {
         // Type 7 is passed to every stage below; the stages share it and must stay in step.
         BaseNotifyCondition conAve = NotifyFactory.create(7);
         NotifyCacheStage cacheStage = new NotifyCacheStage(conAve, 7);

@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.notify.cpu;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.notify.condition2.NegatedNotifyCondition;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.chain.condition.IBinderCondition;
+import com.ralsadex.mig.commonframework.chain.action.ChainAction;
 
 import system.monitor.data.BoostTimeData;
 
@@ -14,7 +14,7 @@ import system.monitor.data.BoostTimeData;
 public class CpuOverTemperatureThresholdCon extends NegatedNotifyCondition {
 
 
-    public CpuOverTemperatureThresholdCon(IBinderCondition condition) {
+    public CpuOverTemperatureThresholdCon(ChainAction condition) {
         super(condition);
     }
 

@@ -62,9 +62,9 @@ public class QuickNotifyBarActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qnb_activity_quicknotify_bar);
         initViews();
-        setToolbarTitle(R.string.qnb_title_new);
-        getTitleBar().setBackEnabled(true);
-        getTitleBar().setTitleEnabled(true);
+        setPageTitle(R.string.qnb_title_new);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         adapter = new QuickNotifyAdapter(this);
         adapter.setToggleListener(this);
         gridView.setAdapter(adapter);
@@ -293,10 +293,10 @@ public class QuickNotifyBarActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public boolean onBackClick() {
+    public boolean onBackKeyPressed() {
         // Set before super so the value is in place when the base back handling runs.
-        pageInfo.preEntry = "5022";
-        return super.onBackClick();
+        reportEntry.preEntry = "5022";
+        return super.onBackKeyPressed();
     }
 
     @Override

@@ -31,8 +31,8 @@ public class HistoryActivity extends LoadDataActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        o().b(true);
-        o().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         initRecyclerView();
         // The history is loaded before the state is chosen. With no saved entries, the failure
         // view appears, and its retry button leads to the cleaner.
@@ -42,7 +42,7 @@ public class HistoryActivity extends LoadDataActivity {
             super.showFailure();
         }
 
-        setTitleText(R.string.junk_menu_item_history);
+        setPageTitle(R.string.junk_menu_item_history);
     }
 
     @Override
@@ -61,14 +61,14 @@ public class HistoryActivity extends LoadDataActivity {
     }
 
     @Override
-    public boolean onNavigationBack() {
+    public boolean onHomeAsUpClick() {
         // The current entry is recorded as preEntry before the base class handles back navigation.
-        pageEntryInfo.preEntry = getPageEntry();
-        return super.onNavigationBack();
+        reportEntry.preEntry = getPageEntry();
+        return super.onHomeAsUpClick();
     }
 
     public String getPageEntry() {
-        return  pageEntryInfo == null?"":pageEntryInfo.pageEntry;
+        return  reportEntry == null?"":reportEntry.pageEntry;
     }
 
     @Override
@@ -91,8 +91,8 @@ public class HistoryActivity extends LoadDataActivity {
                 Bundle args = new Bundle();
                 args.putString("extra_entry","5002");
                 args.putString("extra_entry_func","8");
-                args.putString("extra_backkey",pageEntryInfo.backKey);
-                ModuleDelegate.getInstance().startAction("com.ralrobex.spaceplus.module.cleaner",102,args,HistoryActivity.this);
+                args.putString("extra_backkey",reportEntry.backKey);
+                ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.cleaner",102,args,HistoryActivity.this);
             } catch (DelegateException e) {
                 e.printStackTrace();
             }
@@ -101,7 +101,7 @@ public class HistoryActivity extends LoadDataActivity {
             finish();
         }else{
             ActivityLauncher.start(mContext,
-                    JunkActivity.class,"5002","8",pageEntryInfo.backKey);
+                    JunkActivity.class,"5002","8",reportEntry.backKey);
             finish();
         }
     }

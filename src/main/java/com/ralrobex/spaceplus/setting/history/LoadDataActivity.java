@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ralrobex.spaceplus.base.BaseActivity;
 import com.ralrobex.spaceplus.junk.R;
-import com.ralsadex.mig.commonframework.config.DebugConfig;
+import com.ralrobex.spaceplus.base.utils.DebugUtils;
 
 /**
  * This base class shows one of three stub-backed states: progress, failure or content. Subclasses
@@ -42,7 +42,7 @@ public abstract class LoadDataActivity extends BaseActivity {
         failStub = (ViewStub) findViewById(R.id.stub_fail);
         int contentId = getContentLayoutId();
         // only fail fast in debug builds
-        if(contentId <= 0 && DebugConfig.isDebug()){
+        if(contentId <= 0 && DebugUtils.isDebug()){
             throw new RuntimeException("activity have no layout");
         }
         // The content stub is inflated eagerly, so contentView is non-null by the time showContent

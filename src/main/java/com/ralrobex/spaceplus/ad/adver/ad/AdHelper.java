@@ -52,16 +52,16 @@ public class AdHelper {
         CloudControlAdvertisementBean advertisementBean = CloudControlManager.getInstance().getAdvertisementBean();
         boolean facebookIsClickable = true;
         if(advertisementBean==null||advertisementBean.mSwitch==null){
-            if(DebugUtils.isDebugEnabled()){
+            if(DebugUtils.isDebug()){
                 NLog.i(TAG,"取Facebook云控失败， Facebook默认可以点击");
             }
         }else{
             if(advertisementBean.mSwitch.facebookClick==1){
-                if(DebugUtils.isDebugEnabled()){
+                if(DebugUtils.isDebug()){
                     NLog.i(TAG,"取Facebook云控成功， ==1 ,Facebook 广告可以点击");
                 }
             }else{
-                if(DebugUtils.isDebugEnabled()){
+                if(DebugUtils.isDebug()){
                     NLog.i(TAG,"取Facebook云控成功， ==0 ,Facebook 广告不可以点击");
                 }
                 facebookIsClickable=false;

@@ -86,7 +86,7 @@ public class AdListenerRegistry {
                     if (weakReference == null) continue;
 
                     AdListener2 callback = weakReference.get();
-                    if (DebugUtils.isDebugEnabled()) {
+                    if (DebugUtils.isDebug()) {
                         NLog.i(AdHelper.TAG, "onAdverClick mAdverCallbacks size is %s", listeners.size());
                     }
                     if (callback != null) {
@@ -104,7 +104,7 @@ public class AdListenerRegistry {
                     if (weakReference == null) continue;
 
                     AdListener2 callback = weakReference.get();
-                    if (DebugUtils.isDebugEnabled()) {
+                    if (DebugUtils.isDebug()) {
                         NLog.i(AdHelper.TAG, "onAdLoaded mAdverCallbacks size is %s", listeners.size());
                     }
                     if (callback != null) {
@@ -122,7 +122,7 @@ public class AdListenerRegistry {
                     if (weakReference == null) continue;
 
                     AdListener2 callback = weakReference.get();
-                    if (DebugUtils.isDebugEnabled()) {
+                    if (DebugUtils.isDebug()) {
                         NLog.i(AdHelper.TAG, "onAdLoaded mAdverCallbacks size is %s", listeners.size());
                     }
                     if (callback != null) {

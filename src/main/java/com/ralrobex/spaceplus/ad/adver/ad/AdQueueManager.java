@@ -43,7 +43,7 @@ public class AdQueueManager {
      * and drops also pass "1" as the third argument.
      */
     public void putAd(String key, AdInfo adInfo) {
-        if (DebugUtils.isDebugEnabled()) {
+        if (DebugUtils.isDebug()) {
             NLog.i(TAG, "AdDataManager start put ad key=" + key);
         }
         synchronized (this) {
@@ -174,7 +174,7 @@ public class AdQueueManager {
                 // offer on a LinkedList always succeeds, so the size check above is the only thing
                 // that enforces the cap.
                 adInfoQueue.offer(adInfo);
-                if (DebugUtils.isDebugEnabled()) {
+                if (DebugUtils.isDebug()) {
                     NLog.i(TAG, "AdDataManager put ad success, key=" + key);
                 }
             } else {
@@ -260,7 +260,7 @@ public class AdQueueManager {
                                 "7");
                     }
                 }
-                if (DebugUtils.isDebugEnabled()) {
+                if (DebugUtils.isDebug()) {
                     NLog.i(TAG, "AdDataManager put ad fail, key=" + key);
                 }
             }

@@ -84,7 +84,7 @@ public class NativeAdWrapper implements CleanerNativeAd {
     public boolean equals(Object o) {
         boolean isEqual = false;
         if(o instanceof NativeAdWrapper){
-             if(DebugUtils.isDebugEnabled()){
+             if(DebugUtils.isDebug()){
                 NLog.i(TAG,"池内现有广告标题：%s",getTitle());
             }
             if(!TextUtils.isEmpty(getTitle())){

@@ -198,7 +198,7 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
                                     bundle.putString("extra_entry_func", "11");
                                 }
                             }
-                            ModuleDelegate.getInstance().callWithContext("com.ralrobex.spaceplus.module.cleaner", 102, bundle, getContext());
+                            ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.cleaner", 102, bundle, getContext());
                         } catch (DelegateException e) {
                             e.printStackTrace();
                         }
@@ -410,7 +410,7 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
                     // layout.
                     int boostResult = 0;
                     try {
-                        Bundle bundleResult = ModuleDelegate.getInstance().call("com.ralrobex.spaceplus.module.boostengine", 2, null);
+                        Bundle bundleResult = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.boostengine", 2, null);
                         boostResult = bundleResult.getInt("result");
                     } catch (DelegateException e) {
                         e.printStackTrace();
@@ -439,7 +439,7 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
             if (3004 == recommend.code) {
                 int boostResult = 0;
                 try {
-                    Bundle bundleResult = ModuleDelegate.getInstance().callWithContext("com.ralrobex.spaceplus.module.boost", 6, null,context);
+                    Bundle bundleResult = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.boost", 6, null,context);
                     boostResult = bundleResult.getInt("result");
                 } catch (DelegateException e) {
                     e.printStackTrace();

@@ -6,11 +6,11 @@ import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.notify.condition2.NegatedNotifyCondition;
 import com.ralrobex.spaceplus.notify.config.NotifyParamConfigManager;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.chain.base.ChainHandler;
+import com.ralsadex.mig.commonframework.chain.action.ChainAction;
 
 public class JunkLongTimeCondition extends NegatedNotifyCondition {
 
-	public JunkLongTimeCondition(ChainHandler cond) {
+	public JunkLongTimeCondition(ChainAction cond) {
 		super(cond);
 	}
 

@@ -23,7 +23,7 @@ import com.ralrobex.spaceplus.util.StringFormatUtil;
 import com.ralrobex.spaceplus.util.report.AnalyticsTracker;
 import com.ralrobex.spaceplus.util.report.EventKeys;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.chain.base.ChainHandler;
+import com.ralsadex.mig.commonframework.chain.action.ChainAction;
 
 public class JunkLongTimePush extends BaseNotifyPush {
 
@@ -32,7 +32,7 @@ public class JunkLongTimePush extends BaseNotifyPush {
      * threshold, cache stage, daily type limit, daily shown check, frequency, and finally the
      * long-time check as the outer handler. Every stage uses type 1.
      */
-    public static JunkLongTimePush create(ChainHandler condition) {
+    public static JunkLongTimePush create(ChainAction condition) {
     	BaseNotifyCondition threshold = NotifyFactory.create(1);
 
     	NotifyCacheStage cacheStage = new NotifyCacheStage(threshold, 1);
@@ -53,7 +53,7 @@ public class JunkLongTimePush extends BaseNotifyPush {
         };
     }
     
-    private JunkLongTimePush(ChainHandler parent, ChainHandler condition) {
+    private JunkLongTimePush(ChainAction parent, ChainAction condition) {
         super(parent,condition);
     }
 

@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.notify.junk.oversize;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.notify.condition2.NegatedNotifyCondition;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.chain.condition.IBinderCondition;
+import com.ralsadex.mig.commonframework.chain.action.ChainAction;
 
 import system.monitor.data.JunkSizeData;
 
@@ -14,7 +14,7 @@ import system.monitor.data.JunkSizeData;
 public class JunkOverSizeCondition extends NegatedNotifyCondition {
 
 
-    public JunkOverSizeCondition(IBinderCondition conAve) {
+    public JunkOverSizeCondition(ChainAction conAve) {
         super(conAve);
     }
 

@@ -23,7 +23,7 @@ import com.ralrobex.spaceplus.util.StringFormatUtil;
 import com.ralrobex.spaceplus.util.report.AnalyticsTracker;
 import com.ralrobex.spaceplus.util.report.EventKeys;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.chain.condition.IBinderCondition;
+import com.ralsadex.mig.commonframework.chain.action.ChainAction;
 
 import system.monitor.data.JunkSizeData;
 
@@ -34,7 +34,7 @@ import system.monitor.data.JunkSizeData;
 public class JunkOverSizePush extends BaseNotifyPush {
 
 
-    public static JunkOverSizePush create(IBinderCondition adCondition) {
+    public static JunkOverSizePush create(ChainAction adCondition) {
         // Type 2 must match across every stage of this chain.
         BaseNotifyCondition conAve = NotifyFactory.create(2);
         NotifyCacheStage notifyCacheStage = new NotifyCacheStage(conAve,
@@ -67,7 +67,7 @@ public class JunkOverSizePush extends BaseNotifyPush {
     /**
      * constructor
      */
-    private JunkOverSizePush(IBinderCondition condition, IBinderCondition adCondition) {
+    private JunkOverSizePush(ChainAction condition, ChainAction adCondition) {
         super(condition, adCondition);
     }
 

@@ -3,11 +3,11 @@ package com.ralrobex.spaceplus.notify.junk.storage;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.notify.condition2.NegatedNotifyCondition;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.chain.base.ChainHandler;
+import com.ralsadex.mig.commonframework.chain.action.ChainAction;
 
 public class StorageInsufficientCondition extends NegatedNotifyCondition {
 
-	public StorageInsufficientCondition(ChainHandler cond) {
+	public StorageInsufficientCondition(ChainAction cond) {
 		super(cond);
 	}
 

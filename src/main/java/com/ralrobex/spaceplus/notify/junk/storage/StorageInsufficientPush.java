@@ -10,7 +10,7 @@ import com.ralrobex.spaceplus.notify.condition.factory.NotifyFactory;
 import com.ralrobex.spaceplus.notify.bean.NotificationModel;
 import com.ralrobex.spaceplus.notify.push.BaseNotifyPush;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.chain.base.ChainHandler;
+import com.ralsadex.mig.commonframework.chain.action.ChainAction;
 
 public class StorageInsufficientPush extends BaseNotifyPush {
 
@@ -18,7 +18,7 @@ public class StorageInsufficientPush extends BaseNotifyPush {
      * Same chain shape as the long-time push, but with type 3 and the storage check as the outer
      * handler.
      */
-    public static StorageInsufficientPush create(ChainHandler condition) {
+    public static StorageInsufficientPush create(ChainAction condition) {
         BaseNotifyCondition threshold = NotifyFactory.create(3);
 
         NotifyCacheStage cacheStage = new NotifyCacheStage(threshold, 3);
@@ -37,7 +37,7 @@ public class StorageInsufficientPush extends BaseNotifyPush {
         };
     }
 
-    public StorageInsufficientPush(ChainHandler parent, ChainHandler condition) {
+    public StorageInsufficientPush(ChainAction parent, ChainAction condition) {
         super(parent, condition);
     }
 

@@ -56,7 +56,7 @@ public class QuickActionHandler {
 		// The status bar service is reached by reflection, and the method name differs up to API
 		// 16. Any failure is printed and ignored, so perform still runs afterwards.
 		try {
-			Object statusBarManager = SpaceApplication.g().getSystemService(
+			Object statusBarManager = SpaceApplication.getContext().getSystemService(
 					"statusbar");
 			Method collapse;
 			if (Build.VERSION.SDK_INT <= 16) {

@@ -131,21 +131,21 @@ public class QuickItemLoader {
      * QuickNotifyManager expect a "time,count" form.
      */
     public static String getJunkTimes() {
-        return PrefsUtils.loadPrefString(SpaceApplication.g(), "QUICKNOTIFYBAR_JUNK_TIMES", "");
+        return PrefsUtils.loadPrefString(SpaceApplication.getContext(), "QUICKNOTIFYBAR_JUNK_TIMES", "");
     }
     public static String getCpuTimes() {
-        return PrefsUtils.loadPrefString(SpaceApplication.g(), "QUICKNOTIFYBAR_CPU_TIMES", "");
+        return PrefsUtils.loadPrefString(SpaceApplication.getContext(), "QUICKNOTIFYBAR_CPU_TIMES", "");
     }
 
     public static void setCpuTimes(String time) {
-        PrefsUtils.savePrefString(SpaceApplication.g(), "QUICKNOTIFYBAR_CPU_TIMES", time);
+        PrefsUtils.savePrefString(SpaceApplication.getContext(), "QUICKNOTIFYBAR_CPU_TIMES", time);
     }
 
     public static String getBoostTime() {
-        return PrefsUtils.loadPrefString(SpaceApplication.g(), "QUICKNOTIFYBAR_BOOST_TIME", "");
+        return PrefsUtils.loadPrefString(SpaceApplication.getContext(), "QUICKNOTIFYBAR_BOOST_TIME", "");
     }
 
     public static void setBoostTime(String time) {
-        PrefsUtils.savePrefString(SpaceApplication.g(), "QUICKNOTIFYBAR_BOOST_TIME", time);
+        PrefsUtils.savePrefString(SpaceApplication.getContext(), "QUICKNOTIFYBAR_BOOST_TIME", time);
     }
 }

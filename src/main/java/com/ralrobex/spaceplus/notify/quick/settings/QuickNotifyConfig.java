@@ -13,7 +13,6 @@ import com.ralrobex.spaceplus.notify.quick.util.QuickFeatureChecks;
 import com.ralrobex.spaceplus.util.SharedPrefUtils;
 import com.space.quicknotify.R;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.config.FrameworkConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -275,7 +274,7 @@ public class QuickNotifyConfig {
 	 * @return 始终为 true
 	 */
 	public boolean isQuickAlreadyShow() {
-		if(!FrameworkConfig.isFlagEnabled()) {
+		if(!DebugUtils.isDebug()) {
 			try {
 				String androidid = Settings.Secure.getString(SpaceApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 				NLog.e("filemanagertest123", "isShowNotifyBar: androidid :" + androidid);

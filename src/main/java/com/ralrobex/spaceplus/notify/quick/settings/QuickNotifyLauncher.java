@@ -44,7 +44,7 @@ public class QuickNotifyLauncher {
 					}
 					bundle.putString("action", "action_notify_quick_bar");
 					NLog.e("filemanagertest123", "launchFromQuickNoticeBar: ");
-					ModuleDelegate.getInstance().callModule("com.ralrobex.spaceplus.module.app", 101, bundle ,context);
+					ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.app", 101, bundle ,context);
 				} catch (DelegateException e) {
 					e.printStackTrace();
 				}
@@ -74,7 +74,7 @@ public class QuickNotifyLauncher {
 			param.putString("action", "FEEDBACK_TOOLBAR_ACTION");
 			param.putString("extra_entry", "5022");
 			param.putString("extra_backkey", QuickNotifyBarActivity.class.getName());
-			ModuleDelegate.getInstance().callModule("com.ralrobex.spaceplus.module.cleaner", 100, param, context);
+			ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.cleaner", 100, param, context);
 		} catch (DelegateException e) {
 			e.printStackTrace();
 		}
@@ -97,7 +97,7 @@ public class QuickNotifyLauncher {
 	public static  int getBoostResult() {
 		int boostresult = 0;
 		try {
-			Bundle ret = ModuleDelegate.getInstance().queryModule("com.ralrobex.spaceplus.module.boost", 0, null);
+			Bundle ret = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.boost", 0, null);
 			if (ret != null && ret.containsKey("result")) {
 				boostresult = ret.getInt("result");
 			}
@@ -120,7 +120,7 @@ public class QuickNotifyLauncher {
 		param.putInt("junkSizeType", 1);
 
 		try {
-			Bundle ret = ModuleDelegate.getInstance().queryModule("com.ralrobex.spaceplus.module.junk",10000, param);
+			Bundle ret = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.junk",10000, param);
 			if (ret != null && ret.containsKey("junkSize")) {
 				return ret.getLong("junkSize");
 			}
@@ -133,7 +133,7 @@ public class QuickNotifyLauncher {
 	public static  long getBoostResultLong() {
 		long boostresult = 0;
 		try {
-			Bundle ret = ModuleDelegate.getInstance().queryModule("com.ralrobex.spaceplus.module.boost", 3, null);
+			Bundle ret = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.boost", 3, null);
 			if (ret != null && ret.containsKey("result")) {
 				boostresult = ret.getLong("result");
 			}
@@ -150,7 +150,7 @@ public class QuickNotifyLauncher {
 		param.putInt("junkSizeType", 1);
 		int cpuresult = 0;
 		try {
-			Bundle ret = ModuleDelegate.getInstance().queryModule("com.ralrobex.spaceplus.module.cpu", 2, param);
+			Bundle ret = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.cpu", 2, param);
 			if (ret != null && ret.containsKey("result")) {
 				cpuresult = ret.getInt("result");
 			}
@@ -164,7 +164,7 @@ public class QuickNotifyLauncher {
 	public static  long getCpuResultLong() {
 		long cpuresult = 0;
 		try {
-			Bundle ret = ModuleDelegate.getInstance().queryModule("com.ralrobex.spaceplus.module.cpu", 4, null);
+			Bundle ret = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.cpu", 4, null);
 			if (ret != null && ret.containsKey("result")) {
 				cpuresult = ret.getLong("result");
 			}

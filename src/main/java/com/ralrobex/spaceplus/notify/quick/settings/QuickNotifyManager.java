@@ -64,7 +64,7 @@ public class QuickNotifyManager {
 	}
 
 	private QuickNotifyManager(){
-		final Context context = SpaceApplication.a();
+		final Context context = SpaceApplication.getContext();
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 //		获取快捷指令项的list
 		items = QuickItemLoader.loadItems();
@@ -225,7 +225,7 @@ public class QuickNotifyManager {
 	public synchronized void reload() {
         // The list is replaced before restart, and restart only posts again while started.
         items = QuickItemLoader.loadItems();
-		restart(SpaceApplication.g());
+		restart(SpaceApplication.getContext());
 	}
 
 	/**
@@ -333,7 +333,7 @@ public class QuickNotifyManager {
 		long nowTime = System.currentTimeMillis();
 		int virusCount = AntivirusCounter.getCount();
 		long lastCleanTime = SharedPrefsUtils.getDefaultLong("filemanager_antivirus_clicktime", -1);
-		int loopTime = SharedPrefsUtils.getJunkInt(SpaceApplication.a(), "files_lite_antivirus_redpoint_time", 24);
+		int loopTime = SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(), "files_lite_antivirus_redpoint_time", 24);
 		long loopTimeBy24 = 60 * 60 * 1000L * loopTime;
 		Boolean isInstallAPK = SharedPrefsUtils.getDefaultBoolean("filemanager_antivirus_installed", false);
 		Log.d(TAG, "checkAntivirus: antivirusNum  : " + virusCount + "---time :" + (nowTime - lastCleanTime) + "---lastCleanTime :" + lastCleanTime + "---installapp : " +isInstallAPK);
@@ -431,33 +431,33 @@ public class QuickNotifyManager {
 						// The event is reported only when the dot turns on, judged against the
 						// stored flag. The flag is then overwritten, so a dot that stays on
 						// reports once.
-						if (item.enabled && !SharedPrefsUtils.getJunkBoolean(SpaceApplication.a(), "filemanager_qnb_boost_greenpoint", false)) {
-							EventKeys.reportEvent(EventKeys.toolbarHighlightBoostNum, SpaceApplication.a());
+						if (item.enabled && !SharedPrefsUtils.getJunkBoolean(SpaceApplication.getContext(), "filemanager_qnb_boost_greenpoint", false)) {
+							EventKeys.reportEvent(EventKeys.toolbarHighlightBoostNum, SpaceApplication.getContext());
 							AnalyticsTracker.getInstance().sendEventWithValue("12", null);
 						}
-						SharedPrefsUtils.setJunkBoolean(SpaceApplication.a(), "filemanager_qnb_boost_greenpoint", item.enabled);
+						SharedPrefsUtils.setJunkBoolean(SpaceApplication.getContext(), "filemanager_qnb_boost_greenpoint", item.enabled);
 						break;
 					case 112:// 垃圾清理
 						item.enabled = checkJunk();
 						rv.setViewVisibility(R.id.notify_item_icon, item.enabled ? View.VISIBLE : View.GONE);
 						Log.e(TAG, "setRowRemoteViewsIconAndText:  TYPE_JUNK "+ item.enabled);
 
-						if (item.enabled && !SharedPrefsUtils.getJunkBoolean(SpaceApplication.a(), "filemanager_qnb_junk_greenpoint", false)) {
-							EventKeys.reportEvent(EventKeys.toolbarHighlightJunkfileNum, SpaceApplication.a());
+						if (item.enabled && !SharedPrefsUtils.getJunkBoolean(SpaceApplication.getContext(), "filemanager_qnb_junk_greenpoint", false)) {
+							EventKeys.reportEvent(EventKeys.toolbarHighlightJunkfileNum, SpaceApplication.getContext());
 							AnalyticsTracker.getInstance().sendEventWithValue("11", null);
 						}
-						SharedPrefsUtils.setJunkBoolean(SpaceApplication.a(), "filemanager_qnb_junk_greenpoint", item.enabled);
+						SharedPrefsUtils.setJunkBoolean(SpaceApplication.getContext(), "filemanager_qnb_junk_greenpoint", item.enabled);
 
 						break;
 					case 124:// 杀毒
 						item.enabled = checkAntivirus();
 						rv.setViewVisibility(R.id.notify_antivirus_icon, item.enabled? View.VISIBLE : View.GONE);
 
-						if (item.enabled && !SharedPrefsUtils.getJunkBoolean(SpaceApplication.a(), "filemanager_qnb_antivirus_greenpoint", false)) {
-							EventKeys.reportEvent(EventKeys.toolbarHighlightAntivirusNum, SpaceApplication.a());
+						if (item.enabled && !SharedPrefsUtils.getJunkBoolean(SpaceApplication.getContext(), "filemanager_qnb_antivirus_greenpoint", false)) {
+							EventKeys.reportEvent(EventKeys.toolbarHighlightAntivirusNum, SpaceApplication.getContext());
 							AnalyticsTracker.getInstance().sendEventWithValue("13", null);
 						}
-						SharedPrefsUtils.setJunkBoolean(SpaceApplication.a(), "filemanager_qnb_antivirus_greenpoint", item.enabled);
+						SharedPrefsUtils.setJunkBoolean(SpaceApplication.getContext(), "filemanager_qnb_antivirus_greenpoint", item.enabled);
 						break;
 					default:
 						item.enabled = false;

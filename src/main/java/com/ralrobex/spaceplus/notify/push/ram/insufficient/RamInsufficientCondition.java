@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.notify.push.ram.insufficient;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.notify.condition2.NegatedNotifyCondition;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.logic.chain.Statement;
+import com.ralsadex.mig.commonframework.chain.action.ChainAction;
 
 import device.memory.stats.MemoryUsage;
 
@@ -12,7 +12,7 @@ import device.memory.stats.MemoryUsage;
  */
 public class RamInsufficientCondition extends NegatedNotifyCondition {
 
-    public RamInsufficientCondition(Statement statement) {
+    public RamInsufficientCondition(ChainAction statement) {
         super(statement);
     }
 

@@ -21,7 +21,7 @@ import com.ralrobex.spaceplus.util.StringFormatUtil;
 import com.ralrobex.spaceplus.util.report.AnalyticsTracker;
 import com.ralrobex.spaceplus.util.report.EventKeys;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.logic.chain.Statement;
+import com.ralsadex.mig.commonframework.chain.action.ChainAction;
 
 import device.memory.stats.MemoryUsage;
 
@@ -33,7 +33,7 @@ public class RamInsufficientNotifyPush extends BaseNotifyPush {
      * Same chain as the long-time push, but every stage uses type id 5 and
      * RamInsufficientCondition is outermost.
      */
-    public static BaseNotifyPush create(Statement statement) {
+    public static BaseNotifyPush create(ChainAction statement) {
         BaseNotifyCondition notifyCondition = NotifyFactory.createCondition(5);
         final NotifyCacheStage cacheStage = new NotifyCacheStage(notifyCondition, 5);
         final TodayTypeLimitCondition typeLimitCondition = new TodayTypeLimitCondition(cacheStage, 5);
@@ -59,7 +59,7 @@ public class RamInsufficientNotifyPush extends BaseNotifyPush {
 
 
 
-    protected RamInsufficientNotifyPush(Statement statement, Statement p) {
+    protected RamInsufficientNotifyPush(ChainAction statement, ChainAction p) {
         super(statement, p);
     }
 

@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.notify.push.ram.longtime;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.notify.condition2.NegatedNotifyCondition;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.logic.chain.Statement;
+import com.ralsadex.mig.commonframework.chain.action.ChainAction;
 
 import device.memory.stats.BoostStats;
 import device.memory.stats.MemoryUsage;
@@ -13,7 +13,7 @@ import device.memory.stats.MemoryUsage;
 */
 public class RamLongTimeCondition  extends NegatedNotifyCondition {
 
-    public RamLongTimeCondition(Statement statement) {
+    public RamLongTimeCondition(ChainAction statement) {
         super(statement);
     }
 

@@ -21,7 +21,7 @@ import com.ralrobex.spaceplus.util.StringFormatUtil;
 import com.ralrobex.spaceplus.util.report.AnalyticsTracker;
 import com.ralrobex.spaceplus.util.report.EventKeys;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.logic.chain.Statement;
+import com.ralsadex.mig.commonframework.chain.action.ChainAction;
 
 import device.memory.stats.BoostStats;
 
@@ -35,7 +35,7 @@ public  class RamLongTimeNotifyPush extends BaseNotifyPush {
      * shown, frequency, with RamLongTimeCondition outermost. Every inner stage is given the same
      * type id 4.
      */
-    public static RamLongTimeNotifyPush create(Statement statement) {
+    public static RamLongTimeNotifyPush create(ChainAction statement) {
         BaseNotifyCondition ramUnusedTimeThresoldCon = NotifyFactory.createCondition(4);
         final NotifyCacheStage cacheCondition = new NotifyCacheStage(ramUnusedTimeThresoldCon, 4);
         final TodayTypeLimitCondition todayLimitCondition = new TodayTypeLimitCondition(cacheCondition, 4);
@@ -54,7 +54,7 @@ public  class RamLongTimeNotifyPush extends BaseNotifyPush {
         };
     }
 
-    private RamLongTimeNotifyPush(Statement statement, Statement push) {
+    private RamLongTimeNotifyPush(ChainAction statement, ChainAction push) {
         super(statement, push);
     }
 

@@ -34,7 +34,7 @@ public abstract class QuickItem {
     }
 
     public QuickItem() {
-        context = SpaceApplication.g();
+        context = SpaceApplication.getContext();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.setting.history.view.layout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.ralsadex.mig.commonframework.config.FrameworkConfig;
+import com.ralrobex.spaceplus.base.utils.DebugUtils;
 
 public class LinearLayoutOrientation implements OrientationProvider {
 
@@ -23,11 +23,11 @@ public class LinearLayoutOrientation implements OrientationProvider {
     }
 
     /**
-     * Throws only when FrameworkConfig.isDebug() is true. Otherwise the casts in the callers still
+     * Throws only when DebugUtils.isDebug() is true. Otherwise the casts in the callers still
      * run, and a non-linear layout manager fails there with ClassCastException.
      */
     private void checkLayoutManager(RecyclerView.LayoutManager layoutManager){
-        if(!(layoutManager instanceof LinearLayoutManager)&& FrameworkConfig.isDebug()){
+        if(!(layoutManager instanceof LinearLayoutManager)&& DebugUtils.isDebug()){
             throw new IllegalStateException("StickyListHeadersDecoration can only be used with a LinearLayoutManager.");
         }
     }

@@ -1,0 +1,13 @@
+package com.fenlenex.filemanager;
+
+import com.ralrobex.spaceplus.app.SpaceApplication;
+
+/**
+ * The file manager's application, named by the manifest.
+ */
+public class FileManagerApplication extends SpaceApplication {
+
+    public static FileManagerApplication getInstance() {
+        return (FileManagerApplication) sInstance;
+    }
+}
