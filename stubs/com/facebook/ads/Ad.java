@@ -1,0 +1,5 @@
+// Stand-in for the outside Facebook Audience Network SDK: any loaded ad.
+package com.facebook.ads;
+
+public interface Ad {
+}
