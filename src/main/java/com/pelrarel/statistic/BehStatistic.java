@@ -57,10 +57,6 @@ public class BehStatistic {
         this.extra = builder.extra;
     }
 
-    /**
-     * The builder has no setter for extra, so extra is null after build unless the public field is
-     * assigned afterwards.
-     */
     public static class Builder {
         private String eventId;
         private String eventName;
@@ -105,6 +101,11 @@ public class BehStatistic {
 
         public Builder setPageName(String pageName) {
             this.pageName = pageName;
+            return this;
+        }
+
+        public Builder setExtra(String extra) {
+            this.extra = extra;
             return this;
         }
 

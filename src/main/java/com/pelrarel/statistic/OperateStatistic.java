@@ -55,7 +55,7 @@ public class OperateStatistic {
 
 
     /**
-     * Fields with no builder setter stay null. count and duration default to 0.
+     * Fields left unset stay null. count and duration default to 0.
      */
     public OperateStatistic(Builder builder) {
         this.context = builder.context;
@@ -71,9 +71,6 @@ public class OperateStatistic {
 
     }
 
-    /**
-     * There are setters only for eventId, pageName, count and duration.
-     */
     public static class Builder {
         private String eventId;
         private String eventName;
@@ -95,8 +92,33 @@ public class OperateStatistic {
             return this;
         }
 
+        public Builder setEventName(String eventName) {
+            this.eventName = eventName;
+            return this;
+        }
+
+        public Builder setOperateType(OperateType operateType) {
+            this.operateType = operateType;
+            return this;
+        }
+
         public Builder setPageName(String pageName) {
             this.pageName = pageName;
+            return this;
+        }
+
+        public Builder setSourceId(String sourceId) {
+            this.sourceId = sourceId;
+            return this;
+        }
+
+        public Builder setAdUnitId(String adUnitId) {
+            this.adUnitId = adUnitId;
+            return this;
+        }
+
+        public Builder setExtra(String extra) {
+            this.extra = extra;
             return this;
         }
 

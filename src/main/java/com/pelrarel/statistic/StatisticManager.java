@@ -26,7 +26,8 @@ public class StatisticManager {
      * 初始化，传入接口地址
      * */
     public void upload(Context context, String URLString) {
-        StatisticUploadManager.getInstance().init(context, URLString);
+        UploadConfig.setServerUrl(context, URLString);
+        StatisticUploadManager.getInstance().init(context, context.getPackageName());
     }
     public void upload(Context context, OperateStatistic operateStatistic) {
         StatisticUploadManager.getInstance().sendEventInfo(context,operateStatistic);

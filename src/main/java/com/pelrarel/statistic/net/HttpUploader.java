@@ -36,9 +36,9 @@ public class HttpUploader extends BaseUploader {
             // status is 1 while sending, 3 on an "ok" reply, and 2 on any other reply, an empty
             // reply or a non-200 code. If an exception is thrown it keeps whatever value it had
             // last.
-            record.status = 1;
             String records = null;
             if (record != null) {
+                record.status = 1;
                 records = buildBody(record);
             }
 

@@ -3,11 +3,11 @@ package com.pelrarel.statistic.upload;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.pelrarel.statistic.AdEvent;
-import com.pelrarel.statistic.ClickEvent;
-import com.pelrarel.statistic.OperateType;
+import com.pelrarel.statistic.AdStatistic;
+import com.pelrarel.statistic.BehOperateType;
+import com.pelrarel.statistic.BehStatistic;
+import com.pelrarel.statistic.OperateStatistic;
 import com.pelrarel.statistic.PlatformType;
-import com.pelrarel.statistic.StatsEvent;
 import com.pelrarel.statistic.core.RecordCache;
 import com.pelrarel.statistic.core.RecordTask;
 import com.pelrarel.statistic.model.CachedRecord;
@@ -141,7 +141,7 @@ public class StatisticUploadManager {
 	 * 
 	 * @param statsEvent
 	 */
-	public void sendEventInfo(final Context context, final StatsEvent statsEvent) {
+	public void sendEventInfo(final Context context, final OperateStatistic statsEvent) {
 		submit(new Runnable() {
 			@Override
 			public void run() {
@@ -167,7 +167,7 @@ public class StatisticUploadManager {
 	 * 
 	 * @param clickEvent
 	 */
-	public void sendClickInfo(final Context context, final ClickEvent clickEvent) {
+	public void sendClickInfo(final Context context, final BehStatistic clickEvent) {
 		submit(new Runnable() {
 			@Override
 			public void run() {
@@ -177,9 +177,9 @@ public class StatisticUploadManager {
 					clickEvent.eventName = "" + Math.random() * 10;
 				}
 				String strChannel = resolveChannel(context) == null ? clickEvent.eventId : resolveChannel(context);
-				// A null behType is sent as OperateType.CLICK and a null platformType as
+				// A null behType is sent as BehOperateType.CLICK and a null platformType as
 				// PlatformType.FRONT.
-				String strBehType = clickEvent.behType == null ? "" + (OperateType.CLICK.getValue()) : "" + (clickEvent.behType.getValue());
+				String strBehType = clickEvent.behType == null ? "" + (BehOperateType.CLICK.getValue()) : "" + (clickEvent.behType.getValue());
 				String strPlatformType = clickEvent.platformType == null ? "" + (PlatformType.FRONT.getValue()) : "" + (clickEvent.platformType.getValue());
 				String token = PayloadBuilder.buildToken("", 90, 1);
 				String base = PayloadBuilder.buildBase(context, resolveAppKey(context), strChannel, token);
@@ -194,7 +194,7 @@ public class StatisticUploadManager {
 	 * 
 	 * @param adEvent
 	 */
-	public void sendDetailInfo(final Context context, final AdEvent adEvent) {
+	public void sendDetailInfo(final Context context, final AdStatistic adEvent) {
 		submit(new Runnable() {
 			@Override
 			public void run() {
