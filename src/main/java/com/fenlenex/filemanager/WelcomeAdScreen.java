@@ -86,10 +86,10 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsTracker.getInstance().reportAdStep("1", null, null,
+                AnalyticsTracker.getInstance().sendEvent("1", null, null,
                         SharedPrefsUtils.getString("filemanager_enter_from", "6"),
                         AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "18");
-                EventKeys.reportWithContext(EventKeys.openingPageAdCloseNum, SpaceApplication.getInstance());
+                EventKeys.reportEventWithApp(EventKeys.openingPageAdCloseNum, SpaceApplication.getInstance());
                 dismiss();
             }
         });
@@ -102,8 +102,8 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
         // Gives the ad SDK 1500 ms to fill the cache before the first look. startTime is set just
         // above because the display budget and onAdLoaded both measure from it.
         this.timerHandler.sendEmptyMessageDelayed(MSG_CACHE_DELAY, 1500);
-        EventKeys.reportWithContext(EventKeys.openingPageShowNum, SpaceApplication.getInstance());
-        AnalyticsTracker.getInstance().reportAdStep("1", null, null,
+        EventKeys.reportEventWithApp(EventKeys.openingPageShowNum, SpaceApplication.getInstance());
+        AnalyticsTracker.getInstance().sendEvent("1", null, null,
                 SharedPrefsUtils.getString("filemanager_enter_from", "6"),
                 AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "1");
     }
@@ -183,13 +183,13 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
                         if (isAdAvailable) {
                             NLog.e("filemanagertest_adsdk", "1.5 second get ad from cache");
                             HKNativeAdHolder mHKNativeAd1 = null;
-                            EventKeys.report(EventKeys.openingPageGetResultAdCacheNum);
-                            AnalyticsTracker.getInstance().reportAdStep("1", null, null,
+                            EventKeys.reportEvent(EventKeys.openingPageGetResultAdCacheNum);
+                            AnalyticsTracker.getInstance().sendEvent("1", null, null,
                                     SharedPrefsUtils.getString("filemanager_enter_from", "6"),
                                     AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "8");
                             mHKNativeAd1 = getCachedAd();
                             if (mHKNativeAd1 == null) {
-                                AnalyticsTracker.getInstance().reportAdStep("1", null, "1",
+                                AnalyticsTracker.getInstance().sendEvent("1", null, "1",
                                         SharedPrefsUtils.getString("filemanager_enter_from", "6"),
                                         AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "10");
                                 NLog.e("filemanagertest_adsdk", "1.5 second ad failed");
@@ -209,8 +209,8 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
                                 }
                             } else {
                                 NLog.e("filemanagertest_adsdk", "1.5 second ad succeed");
-                                EventKeys.report(EventKeys.openingPageGetResultAdCacheSuc);
-                                AnalyticsTracker.getInstance().reportAdStep("1", null, null,
+                                EventKeys.reportEvent(EventKeys.openingPageGetResultAdCacheSuc);
+                                AnalyticsTracker.getInstance().sendEvent("1", null, null,
                                         SharedPrefsUtils.getString("filemanager_enter_from", "6"),
                                         AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "9");
                                 showAd(mHKNativeAd1);
@@ -270,15 +270,15 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
             }
         }
         adDisplaying = true;
-        AnalyticsTracker.getInstance().reportAdStep("1", adType, null,
+        AnalyticsTracker.getInstance().sendEvent("1", adType, null,
                 SharedPrefsUtils.getString("filemanager_enter_from", "6"),
                 AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "14");
         // The ad may come from the welcome slot or the public result slot, and each slot has its
         // own counters.
         if (AdKey.WELCOME_AD_KEY_POSITION1.equals(hkNativeAd.key)) {
-            EventKeys.report(EventKeys.openingPageDisplayNativeAdCacheNum);
+            EventKeys.reportEvent(EventKeys.openingPageDisplayNativeAdCacheNum);
         } else if (AdKey.PUBLIC_SPACE_RESULT_AD_KEY_POSITION1.equals(hkNativeAd.key)) {
-            EventKeys.report(EventKeys.openingPageDisplayCommonAdCacheNum);
+            EventKeys.reportEvent(EventKeys.openingPageDisplayCommonAdCacheNum);
         }
         if (hkNativeAd.sourceAd  != null) {
             if (adContainer != null) {
@@ -291,31 +291,31 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
                 // Dismiss goes through the handler, so the failure step below is reported before
                 // the screen closes.
                 timerHandler.sendEmptyMessage(MSG_DISMISS);
-                AnalyticsTracker.getInstance().reportAdStep("1", adType, "2",
+                AnalyticsTracker.getInstance().sendEvent("1", adType, "2",
                         SharedPrefsUtils.getString("filemanager_enter_from", "6"),
                         AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "16");
             } else {
                 NLog.e("filemanagertest_adsdk", "loadtime mHKNativeAd: " + hkNativeAd.sourceAd);
                 if (hkNativeAd.sourceAd  != null) {
                     if (AdKey.WELCOME_AD_KEY_POSITION1.equals(hkNativeAd.key)) {
-                        AnalyticsTracker.getInstance().reportAdStepWithSource("1", adType, null,
+                        AnalyticsTracker.getInstance().sendEventDetailed("1", adType, null,
                                 SharedPrefsUtils.getString("filemanager_enter_from", "6"),
                                 AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "15", "1");
-                        EventKeys.report(EventKeys.openingPageDisplayNativeAdCacheSuc);
+                        EventKeys.reportEvent(EventKeys.openingPageDisplayNativeAdCacheSuc);
                     } else if (AdKey.PUBLIC_SPACE_RESULT_AD_KEY_POSITION1.equals(hkNativeAd.key)) {
-                        AnalyticsTracker.getInstance().reportAdStepWithSource("1", adType, null,
+                        AnalyticsTracker.getInstance().sendEventDetailed("1", adType, null,
                                 SharedPrefsUtils.getString("filemanager_enter_from", "6"),
                                 AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "15", "2");
-                        EventKeys.report(EventKeys.openingPageDisplayCommonCacheSuc);
+                        EventKeys.reportEvent(EventKeys.openingPageDisplayCommonCacheSuc);
                     }
-                    AnalyticsTracker.getInstance().reportAdStep("1", adType, null,
+                    AnalyticsTracker.getInstance().sendEvent("1", adType, null,
                             SharedPrefsUtils.getString("filemanager_enter_from", "6"),
                             AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "15");
                     countdown = 6;
                     // Drops any dismiss already queued, so the ad keeps the full display time
                     // posted below.
                     timerHandler.removeMessages(MSG_DISMISS);
-                    EventKeys.reportWithContext(EventKeys.openingPageAdShowNum, SpaceApplication.getInstance());
+                    EventKeys.reportEventWithApp(EventKeys.openingPageAdShowNum, SpaceApplication.getInstance());
                     adContainer.addView(nativeView);
                     adContainer.setVisibility(View.VISIBLE);
                     adShownState = 1;
@@ -353,14 +353,14 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
                     hkNativeAd.sourceAd.registerViewForInteraction(nativeView);
                 }
                 else {
-                    AnalyticsTracker.getInstance().reportAdStep("1", adType, "3",
+                    AnalyticsTracker.getInstance().sendEvent("1", adType, "3",
                             SharedPrefsUtils.getString("filemanager_enter_from", "6"),
                             AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "16");
                     dismiss();
                 }
             }
         } else {
-            AnalyticsTracker.getInstance().reportAdStep("1",adType, "3",
+            AnalyticsTracker.getInstance().sendEvent("1",adType, "3",
                     SharedPrefsUtils.getString("filemanager_enter_from", "6"),
                     AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "16");
             dismiss();
@@ -391,11 +391,11 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
         }
         // Outside the try, so the splash result is reported even when teardown throws: 0 when no
         // ad was shown, 1 once one was.
-        AnalyticsTracker.getInstance().reportEvent(context, "Splash", "show", adShownState);
+        AnalyticsTracker.getInstance().trackEventValue(context, "Splash", "show", adShownState);
     }
 
     public void start() {
-        AnalyticsTracker.getInstance().reportAction("100", "100", "1");
+        AnalyticsTracker.getInstance().sendEventWithLabel("100", "100", "1");
         showWelcome();
         // Registered after showWelcome, so startTime is already set when a load callback measures
         // elapsed time.

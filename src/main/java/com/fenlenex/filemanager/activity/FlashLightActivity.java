@@ -246,11 +246,11 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
 
                     if (AdKey.FLASH_LIGHT_RESULT_AD_KEY_POSITION1.equals(adInfo.key)) {
                         EventKeys.reportEvent(EventKeys.flashlightDisplayNativeAdCacheSuc);
-                        AnalyticsTracker.getInstance().sendEvent(
+                        AnalyticsTracker.getInstance().sendEventDetailed(
                                 "13",advertiser,null, SharedPrefsUtils.getDefaultString("filemanager_enter_from","6"),
                                 AdKey.FLASH_LIGHT_RESULT_AD_KEY_POSITION1.getAdUnitId(),"15","1");
                     } else if (AdKey.PUBLIC_SPACE_RESULT_AD_KEY_POSITION1.equals(adInfo.key)) {
-                        AnalyticsTracker.getInstance().sendEvent(
+                        AnalyticsTracker.getInstance().sendEventDetailed(
                                 "13",advertiser,null, SharedPrefsUtils.getDefaultString("filemanager_enter_from","6"),
                                 AdKey.FLASH_LIGHT_RESULT_AD_KEY_POSITION1.getAdUnitId(),"15","2");
                         EventKeys.reportEvent(EventKeys.flashlightDisplayCommonCacheSuc);

@@ -496,7 +496,7 @@ public class CategoryFragment extends FileBrowserFragment implements View.OnClic
 
 						}
 
-						EventKeys.reportEvent(EventKeys.homeBoostClickNum);
+						EventKeys.reportEvent(EventKeys.homeMainboostClickNum);
 						AnalyticsTracker.getInstance().sendEventWithLabel("200",
 								"201", "2");
 						// This animates from the current grade up to 100 over 4000 ms. It starts

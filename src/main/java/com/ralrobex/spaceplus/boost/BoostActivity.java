@@ -432,7 +432,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void onRocketClosed(boolean isAnimateEnable, Object object) {
-        AnalyticsTracker.getInstance().sendEvent("600", "6082", "1");
+        AnalyticsTracker.getInstance().sendEventWithLabel("600", "6082", "1");
         if (!forceStopping) {
             if (DebugUtils.isDebug()) {
                 NLog.d("test", "onRocketClose");
@@ -641,8 +641,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         // The button stays disabled until refreshBoostButton enables it.
         boostButton.setEnabled(false);
         setPageTitle(R.string.boost_title_activity);
-        AnalyticsTracker.getInstance().sendEvent("600", "600", "1");
-        EventKeys.reportEventWithApp(EventKeys.BOOST_ENTER, SpaceApplication.getAppContext());
+        AnalyticsTracker.getInstance().sendEventWithLabel("600", "600", "1");
+        EventKeys.reportEventWithApp(EventKeys.phoneboostEnterNum, SpaceApplication.getAppContext());
 
         accessReceiver = registerAccessReceiver(this);
         //打开广告&&提前加载广告
@@ -680,7 +680,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     //加速结束插屏广告关闭跳转
                     if (null != completeFragment) {
                         if (null != completeView) {
-                            EventKeys.reportEventWithApp(EventKeys.BOOST_RESULT_SHOW, SpaceApplication.getAppContext());
+                            EventKeys.reportEventWithApp(EventKeys.phoneboostEnterResultPageNum, SpaceApplication.getAppContext());
                             interceptLayout.setIntercept(false);
                             backEnabled = false;
                             pageState = 2;
@@ -1002,14 +1002,14 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                         reportLeave = false;
                         //统计
                         if (pageState == -1) {
-                            AnalyticsTracker.getInstance().sendEvent("600", "6062", "2");
-                            EventKeys.reportEvent(EventKeys.BOOST_HOME_BEFORE);
+                            AnalyticsTracker.getInstance().sendEventWithLabel("600", "6062", "2");
+                            EventKeys.reportEvent(EventKeys.phoneboostOtherExitBeforeBtnNum);
                         } else if (pageState == 1) {
-                            AnalyticsTracker.getInstance().sendEvent("600", "6062", "2");
-                            EventKeys.reportEvent(EventKeys.BOOST_HOME_AFTER_CLICK);
+                            AnalyticsTracker.getInstance().sendEventWithLabel("600", "6062", "2");
+                            EventKeys.reportEvent(EventKeys.phoneboostOtherExitAfterBtnNum);
                         } else if (pageState == 2) {
-                            AnalyticsTracker.getInstance().sendEvent("610", "6202", "2");
-                            EventKeys.reportEvent(EventKeys.BOOST_HOME_RESULT);
+                            AnalyticsTracker.getInstance().sendEventWithLabel("610", "6202", "2");
+                            EventKeys.reportEvent(EventKeys.phoneboostOtherExitInResultpageNum);
                         }
                         recordLeaveTime();
                     }
@@ -1018,14 +1018,14 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                         reportLeave = false;
                         //统计
                         if (pageState == -1) {
-                            AnalyticsTracker.getInstance().sendEvent("600", "6063", "2");
-                            EventKeys.reportEvent(EventKeys.BOOST_HOME_BEFORE);
+                            AnalyticsTracker.getInstance().sendEventWithLabel("600", "6063", "2");
+                            EventKeys.reportEvent(EventKeys.phoneboostOtherExitBeforeBtnNum);
                         } else if (pageState == 1) {
-                            AnalyticsTracker.getInstance().sendEvent("600", "6063", "2");
-                            EventKeys.reportEvent(EventKeys.BOOST_HOME_AFTER_CLICK);
+                            AnalyticsTracker.getInstance().sendEventWithLabel("600", "6063", "2");
+                            EventKeys.reportEvent(EventKeys.phoneboostOtherExitAfterBtnNum);
                         } else if (pageState == 2) {
-                            AnalyticsTracker.getInstance().sendEvent("610", "6203", "2");
-                            EventKeys.reportEvent(EventKeys.BOOST_HOME_RESULT);
+                            AnalyticsTracker.getInstance().sendEventWithLabel("610", "6203", "2");
+                            EventKeys.reportEvent(EventKeys.phoneboostOtherExitInResultpageNum);
                         }
                     }
                 }
@@ -1118,24 +1118,24 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     //统计
                     if (!backReported) {
                         backReported = true;
-                        AnalyticsTracker.getInstance().sendEvent("600", "6061", "2");
+                        AnalyticsTracker.getInstance().sendEventWithLabel("600", "6061", "2");
                     }
-                    EventKeys.reportEvent(EventKeys.BOOST_BACK_BEFORE);
+                    EventKeys.reportEvent(EventKeys.phoneboostBackBeforeBtnNum);
                 } else if (pageState == 1) {
                     //统计
                     if (!backReported) {
                         backReported = true;
-                        AnalyticsTracker.getInstance().sendEvent("600", "6061", "2");
+                        AnalyticsTracker.getInstance().sendEventWithLabel("600", "6061", "2");
                     }
-                    EventKeys.reportEvent(EventKeys.BOOST_BACK_AFTER_CLICK);
+                    EventKeys.reportEvent(EventKeys.phoneboostBackAfterBtnNum);
                 } else if (pageState == 2) {
                     //统计
                     if (!backReported) {
                         backReported = true;
-                        AnalyticsTracker.getInstance().sendEvent("610", "6201", "2");
+                        AnalyticsTracker.getInstance().sendEventWithLabel("610", "6201", "2");
 
                     }
-                    EventKeys.reportEvent(EventKeys.BOOST_BACK_RESULT);
+                    EventKeys.reportEvent(EventKeys.phoneboostBackInResultpageNum);
                 }
                 // The toolbar home button is consumed while the result fragment is up, the same as
                 // handleBack.
@@ -1354,8 +1354,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onClick(View v) {
 
-                AnalyticsTracker.getInstance().sendEvent("600", "604", "2");
-                EventKeys.reportEventWithApp(EventKeys.BOOST_SUPER_ENABLE_CLICK, SpaceApplication.getAppContext());
+                AnalyticsTracker.getInstance().sendEventWithLabel("600", "604", "2");
+                EventKeys.reportEventWithApp(EventKeys.phoneboostSuperboostNum, SpaceApplication.getAppContext());
                 boolean serviceEnabled = AccessibilityUtils.isServiceEnabled(context, context.getPackageName(), MonitorAccessibilityService.class.getName());
                 if (!serviceEnabled) {
                     BoostPreferences.getInstance().setSuperAccelerateState(2);
@@ -1866,8 +1866,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         } else {
             if (null != models && models.size() > 0) {
                 hasProcesses = true;
-                EventKeys.reportEvent(EventKeys.BOOST_SCAN_FOUND);
-                AnalyticsTracker.getInstance().sendEvent("600", "6071", "1");
+                EventKeys.reportEvent(EventKeys.phoneboostStartScanNum);
+                AnalyticsTracker.getInstance().sendEventWithLabel("600", "6071", "1");
                 try {
                     // Both this load and the one in onCreate need files_lite_boost_ad_open to be
                     // nonzero. This one runs when files_lite_junkboost_loadad_earlier is 0 and the
@@ -1883,15 +1883,15 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     // adListener shows the result fragment.
                     if (SharedPrefsUtils.getJunkInt(this, "files_lite_boost_interstitial_open", 1) == 1) {
                         NLog.e("filemanagertest_adsdk","load boost Interstital,models.size() :"+models.size()+"LOAD AD");
-                        EventKeys.reportEvent(EventKeys.BOOST_INTERSTITIAL_LOAD);
+                        EventKeys.reportEvent(EventKeys.phoneboostLoadInterstitialAdNum);
                         AdLoader.getInstance().requestInsertAd(AdKey.INTERSTITIAL_RESULT_AD_KEY_BOOST, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                AnalyticsTracker.getInstance().sendEvent("600", "6072", "1");
+                AnalyticsTracker.getInstance().sendEventWithLabel("600", "6072", "1");
             } else {
-                EventKeys.reportEvent(EventKeys.BOOST_SCAN_EMPTY);
+                EventKeys.reportEvent(EventKeys.phoneboostStartNoscanNum);
             }
 
             showMenu();
@@ -2157,20 +2157,20 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.boost_btn:
                 if (checkedSize == 0) {
-                    AnalyticsTracker.getInstance().sendEvent("600", "603", "2");
+                    AnalyticsTracker.getInstance().sendEventWithLabel("600", "603", "2");
                 } else {
                     if (isSuperAccOpened()) {
-                        AnalyticsTracker.getInstance().sendEvent("600", "602", "2");
+                        AnalyticsTracker.getInstance().sendEventWithLabel("600", "602", "2");
                     } else {
-                        AnalyticsTracker.getInstance().sendEvent("600", "601", "2");
+                        AnalyticsTracker.getInstance().sendEventWithLabel("600", "601", "2");
                     }
-                    AnalyticsTracker.getInstance().sendEvent("600", "6081", "1");
+                    AnalyticsTracker.getInstance().sendEventWithLabel("600", "6081", "1");
                 }
 
                 // Ignore clicks that come within a second of the last one.
                 if (System.currentTimeMillis() - lastBoostClickTime >= 1000) {
                     pageState = 1;
-                    EventKeys.reportEventWithApp(EventKeys.BOOST_BUTTON_CLICK, SpaceApplication.getAppContext());
+                    EventKeys.reportEventWithApp(EventKeys.phoneboostClickBoostBtnNum, SpaceApplication.getAppContext());
                     boostClicked = true;
                     lastBoostClickTime = System.currentTimeMillis();
                     onBoostButtonClick();
@@ -2178,11 +2178,11 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 }
                 break;
             case R.id.white_list_text_one:
-                AnalyticsTracker.getInstance().sendEvent("600", "6051", "2");
+                AnalyticsTracker.getInstance().sendEventWithLabel("600", "6051", "2");
                 openWhiteList();
                 break;
             case R.id.boost_list_text_three_lay:
-                AnalyticsTracker.getInstance().sendEvent("600", "6054", "2");
+                AnalyticsTracker.getInstance().sendEventWithLabel("600", "6054", "2");
                 onWhiteListAdded();
                 break;
         }
@@ -2210,12 +2210,12 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     public void onCompleteExit(boolean enterClean) {
         backEnabled = true;
         if (enterClean) {
-            AnalyticsTracker.getInstance().sendAdEvent("7", null,
+            AnalyticsTracker.getInstance().sendEvent("7", null,
                     null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                     AdKey.BOOST_RESULT_AD_KEY_POSITION1.getAdUnitId(),
                     "1");
         }
-        AnalyticsTracker.getInstance().sendEvent("610", "6212", "1");
+        AnalyticsTracker.getInstance().sendEventWithLabel("610", "6212", "1");
         pageState = 3;
     }
 
@@ -2381,7 +2381,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     /**
                      * 插屏广告点击量
                      */
-                    AnalyticsTracker.getInstance().sendAdEvent("8", null,
+                    AnalyticsTracker.getInstance().sendEvent("8", null,
                             null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                             AdKey.INTERSTITIAL_RESULT_AD_KEY_BOOST.getAdUnitId(),
                             "1");
@@ -2389,7 +2389,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     if (null != info && null != info.adLoader) {
                         info.adLoader.showAd(AdKey.INTERSTITIAL_RESULT_AD_KEY_BOOST);
                     } else {
-                        EventKeys.reportEventWithApp(EventKeys.BOOST_RESULT_SHOW, SpaceApplication.getAppContext());
+                        EventKeys.reportEventWithApp(EventKeys.phoneboostEnterResultPageNum, SpaceApplication.getAppContext());
                         interceptLayout.setIntercept(false);
                         backEnabled = false;
                         pageState = 2;
@@ -2413,7 +2413,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             /**
              * 插屏广告点击量
              */
-            AnalyticsTracker.getInstance().sendAdEvent("8", null,
+            AnalyticsTracker.getInstance().sendEvent("8", null,
                     null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                     AdKey.INTERSTITIAL_RESULT_AD_KEY_BOOST.getAdUnitId(),
                     "1");
@@ -2422,7 +2422,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 AnalyticsTracker.getInstance().trackEventValue(this,"Boost","inter",Integer.valueOf(1));
                 info.adLoader.showAd(AdKey.INTERSTITIAL_RESULT_AD_KEY_BOOST);
             } else {
-                EventKeys.reportEventWithApp(EventKeys.BOOST_RESULT_SHOW, SpaceApplication.getAppContext());
+                EventKeys.reportEventWithApp(EventKeys.phoneboostEnterResultPageNum, SpaceApplication.getAppContext());
                 interceptLayout.setIntercept(false);
                 backEnabled = false;
                 pageState = 2;
@@ -2528,21 +2528,21 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             // reported on every press.
             if (!backReported) {
                 backReported = true;
-                AnalyticsTracker.getInstance().sendEvent("600", "6061", "2");
+                AnalyticsTracker.getInstance().sendEventWithLabel("600", "6061", "2");
             }
-            EventKeys.reportEvent(EventKeys.BOOST_BACK_BEFORE);
+            EventKeys.reportEvent(EventKeys.phoneboostBackBeforeBtnNum);
         } else if (pageState == 1) {
             if (!backReported) {
                 backReported = true;
-                AnalyticsTracker.getInstance().sendEvent("600", "6061", "2");
+                AnalyticsTracker.getInstance().sendEventWithLabel("600", "6061", "2");
             }
-            EventKeys.reportEvent(EventKeys.BOOST_BACK_AFTER_CLICK);
+            EventKeys.reportEvent(EventKeys.phoneboostBackAfterBtnNum);
         } else if (pageState == 2) {
             if (!backReported) {
                 backReported = true;
-                AnalyticsTracker.getInstance().sendEvent("610", "6201", "2");
+                AnalyticsTracker.getInstance().sendEventWithLabel("610", "6201", "2");
             }
-            EventKeys.reportEvent(EventKeys.BOOST_BACK_RESULT);
+            EventKeys.reportEvent(EventKeys.phoneboostBackInResultpageNum);
         }
         return !backEnabled ? true : super.onBackKeyPressed();
     }

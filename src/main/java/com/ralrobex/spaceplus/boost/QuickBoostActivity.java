@@ -100,7 +100,7 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
                 rocketAnimView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
-        EventKeys.report(EventKeys.QUICK_BOOST_OPEN,
+        EventKeys.reportEventWithApp(EventKeys.quickboostEnterNum,
                 SpaceApplication.getInstance());
         EventReporter.getInstance().report("10");
         initTipArrays();
@@ -556,9 +556,9 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
         reportTipShown(String.valueOf(tipIndex + 5));
 
         if (tipIndex == 0) {
-            AnalyticsTracker.getInstance().track("920", "921", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("920", "921", "1");
         } else if (tipIndex == 1) {
-            AnalyticsTracker.getInstance().track("920", "924", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("920", "924", "1");
         }
 
         layout.setOnClickListener(new View.OnClickListener() {
@@ -568,21 +568,21 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
                     case 0:
                         reportTipClicked("6");
                         launchOneKeyBoost("20");
-                        EventKeys.report(EventKeys.TICK_TIPS_BOOST_CLICK,
+                        EventKeys.reportEventWithApp(EventKeys.quickboostTickEnterJunkfileNum,
                                 SpaceApplication.getInstance());
 
 
-                        AnalyticsTracker.getInstance().track("920", "922", "2");
+                        AnalyticsTracker.getInstance().sendEventWithLabel("920", "922", "2");
 
                         break;
                     case 1:
                         reportTipClicked("7");
                         launchAntivirusBoost("13");
-                        EventKeys.report(EventKeys.TICK_TIPS_ANTIVIRUS_CLICK,
+                        EventKeys.reportEventWithApp(EventKeys.quickboostTickEnterAntivirusNum,
                                 SpaceApplication.getInstance());
 
 
-                        AnalyticsTracker.getInstance().track("920", "925", "2");
+                        AnalyticsTracker.getInstance().sendEventWithLabel("920", "925", "2");
                         break;
                 }
                 // The screen closes after any click on the tip, whatever the index.
@@ -593,21 +593,21 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventKeys.report(EventKeys.TIPS_CLOSE,
+                EventKeys.reportEventWithApp(EventKeys.quickboostClickCloseBtnNum,
                         SpaceApplication.getInstance());
 
 
                 if (tipIndex == 0) {
-                    AnalyticsTracker.getInstance().track("920", "923", "2");
+                    AnalyticsTracker.getInstance().sendEventWithLabel("920", "923", "2");
                 } else if (tipIndex == 1) {
-                    AnalyticsTracker.getInstance().track("920", "926", "2");
+                    AnalyticsTracker.getInstance().sendEventWithLabel("920", "926", "2");
                 }
 
                 reportTipClosed(String.valueOf(tipIndex + 5));
                 finish();
             }
         });
-        EventKeys.report(EventKeys.TICK_TIPS_SHOW,
+        EventKeys.reportEventWithApp(EventKeys.quickboostEnterTick,
                 SpaceApplication.getInstance());
 
 
@@ -640,9 +640,9 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
         // Same two-tip rotation as the tick tips, kept with its own counter.
         final int tipIndex = TipCounter.getInstance().getTipCount() % 2;
         if (tipIndex == 0) {
-            AnalyticsTracker.getInstance().track("900", "900", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("900", "900", "1");
         } else if (tipIndex == 1) {
-            AnalyticsTracker.getInstance().track("900", "903", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("900", "903", "1");
         }
         content.setText(tips[tipIndex]);
         TipCounter.getInstance().setTipCount(tipIndex + 1);
@@ -655,17 +655,17 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
                     case 0:
                         reportTipClicked("1");
                         launchOneKeyBoost("6");
-                        AnalyticsTracker.getInstance().track("900", "901", "2");
+                        AnalyticsTracker.getInstance().sendEventWithLabel("900", "901", "2");
 
                         break;
                     case 1:
                         reportTipClicked("2");
                         launchAntivirusBoost("12");
-                        AnalyticsTracker.getInstance().track("900", "904", "2");
+                        AnalyticsTracker.getInstance().sendEventWithLabel("900", "904", "2");
 
                         break;
                 }
-                EventKeys.report(EventKeys.ROCKET_TIPS_CLICK,
+                EventKeys.reportEventWithApp(EventKeys.quickboostClickRocketBtnNum,
                         SpaceApplication.getInstance());
 
 
@@ -676,19 +676,19 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
             @Override
             public void onClick(View v) {
                 if (tipIndex == 0) {
-                    AnalyticsTracker.getInstance().track("900", "902", "2");
+                    AnalyticsTracker.getInstance().sendEventWithLabel("900", "902", "2");
                 } else if (tipIndex == 1) {
-                    AnalyticsTracker.getInstance().track("900", "905", "2");
+                    AnalyticsTracker.getInstance().sendEventWithLabel("900", "905", "2");
                 }
                 reportTipClosed(String.valueOf(tipIndex + 1));
-                EventKeys.report(EventKeys.TIPS_CLOSE,
+                EventKeys.reportEventWithApp(EventKeys.quickboostClickCloseBtnNum,
                         SpaceApplication.getInstance());
 
 
                 finish();
             }
         });
-        EventKeys.report(EventKeys.ROCKET_TIPS_SHOW,
+        EventKeys.reportEventWithApp(EventKeys.quickboostEnterRocket,
                 SpaceApplication.getInstance());
 
 
@@ -758,11 +758,11 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
                 NotifyManager.getInstance().cancelNotification();
                 // Must be 3, the value checkBoostState tests for super boost.
                 BoostPreferences.getInstance().setSuperAccelerateState(3);
-                EventKeys.report(EventKeys.WINDOW_TIPS_CLICK,
+                EventKeys.reportEventWithApp(EventKeys.quickboostEnableAdvanceBoostNum,
                         SpaceApplication.getInstance());
 
 
-                AnalyticsTracker.getInstance().track("910", "911", "2");
+                AnalyticsTracker.getInstance().sendEventWithLabel("910", "911", "2");
                 finish();
             }
         });
@@ -770,19 +770,19 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
             @Override
             public void onClick(View v) {
 
-                EventKeys.report(EventKeys.TIPS_CLOSE,
+                EventKeys.reportEventWithApp(EventKeys.quickboostClickCloseBtnNum,
                         SpaceApplication.getInstance());
 
 
-                AnalyticsTracker.getInstance().track("910", "912", "2");
+                AnalyticsTracker.getInstance().sendEventWithLabel("910", "912", "2");
                 finish();
             }
         });
-        EventKeys.report(EventKeys.WINDOW_TIPS_SHOW,
+        EventKeys.reportEventWithApp(EventKeys.quickboostEnterAdvance,
                 SpaceApplication.getInstance());
 
 
-        AnalyticsTracker.getInstance().track("910", "910", "1");
+        AnalyticsTracker.getInstance().sendEventWithLabel("910", "910", "1");
 
 
         tipsMainView.setVisibility(View.VISIBLE);

@@ -376,26 +376,26 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 if (homeKey.equals(reason) && mHomeKeyEnabled) {
                     mHomeKeyEnabled = false;
                     if (mPageState == -1) {
-                        AnalyticsTracker.getInstance().reportEvent("500", "5022", "2");
-                        EventKeys.onEvent(EventKeys.EXIT_HOME_SCANNING);
+                        AnalyticsTracker.getInstance().sendEventWithLabel("500", "5022", "2");
+                        EventKeys.reportEvent(EventKeys.junkfileOtherExitBeforeBtnNum);
                     } else if (mPageState == 1) {
-                        AnalyticsTracker.getInstance().reportEvent("500", "5022", "2");
-                        EventKeys.onEvent(EventKeys.EXIT_HOME_CLEAN);
+                        AnalyticsTracker.getInstance().sendEventWithLabel("500", "5022", "2");
+                        EventKeys.reportEvent(EventKeys.junkfileOtherExitAfterBtnNum);
                     } else if (mPageState == 2) {
-                        AnalyticsTracker.getInstance().reportEvent("510", "5152", "2");
-                        EventKeys.onEvent(EventKeys.EXIT_HOME_RESULT);
+                        AnalyticsTracker.getInstance().sendEventWithLabel("510", "5152", "2");
+                        EventKeys.reportEvent(EventKeys.junkfileOtherExitInResultpageNum);
                     }
                 } else if (recentAppsKey.equals(reason) && mHomeKeyEnabled) {
                     mHomeKeyEnabled = false;
                     if (mPageState == -1) {
-                        AnalyticsTracker.getInstance().reportEvent("500", "5023", "2");
-                        EventKeys.onEvent(EventKeys.EXIT_HOME_SCANNING);
+                        AnalyticsTracker.getInstance().sendEventWithLabel("500", "5023", "2");
+                        EventKeys.reportEvent(EventKeys.junkfileOtherExitBeforeBtnNum);
                     } else if (mPageState == 1) {
-                        AnalyticsTracker.getInstance().reportEvent("500", "5023", "2");
-                        EventKeys.onEvent(EventKeys.EXIT_HOME_CLEAN);
+                        AnalyticsTracker.getInstance().sendEventWithLabel("500", "5023", "2");
+                        EventKeys.reportEvent(EventKeys.junkfileOtherExitAfterBtnNum);
                     } else if (mPageState == 2) {
-                        AnalyticsTracker.getInstance().reportEvent("510", "5153", "2");
-                        EventKeys.onEvent(EventKeys.EXIT_HOME_RESULT);
+                        AnalyticsTracker.getInstance().sendEventWithLabel("510", "5153", "2");
+                        EventKeys.reportEvent(EventKeys.junkfileOtherExitInResultpageNum);
                     }
                 }
             }
@@ -413,7 +413,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                     .reportAd("5", null, null, SharedPrefsUtils.getString("filemanager_enter_from", "6"),
                             AdKey.JUNK_RESULT_AD_KEY_POSITION1.getId(), "1");
         }
-        AnalyticsTracker.getInstance().reportEvent("510", "5162", "1");
+        AnalyticsTracker.getInstance().sendEventWithLabel("510", "5162", "1");
         mPageState = 3;
     }
 
@@ -601,7 +601,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // Passing null means the framework restores no saved state, such as fragments, into this
         // new instance.
         super.onCreate(null);
-        AnalyticsTracker.getInstance().trackEvent(this, "Clean", "act", Integer.valueOf(1));
+        AnalyticsTracker.getInstance().trackEventValue(this, "Clean", "act", Integer.valueOf(1));
         Intent intent = getIntent();
         // The flags must equal 1002 exactly for the exterior entry. Any additional flag makes this
         // an ordinary entry.
@@ -644,8 +644,8 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             NLog.e(TAG, "onCreate");
         }
         setPageTitle(R.string.junk_title_activity_junk);
-        AnalyticsTracker.getInstance().reportEvent("500", "500", "1");
-        EventKeys.onEvent(EventKeys.JUNK_PAGE_ENTER, SpaceApplication.getInstance());
+        AnalyticsTracker.getInstance().sendEventWithLabel("500", "500", "1");
+        EventKeys.reportEventWithApp(EventKeys.junkfileEnterNum, SpaceApplication.getInstance());
         mEnterTime = System.currentTimeMillis();
         if (AppStateManager.getInstance().isAutoClean()) {
             SharedPrefsUtils.putLong("filemanager_junkfiles_clicktime", mEnterTime);
@@ -681,7 +681,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             public void onAdClosed(AdKey key) {
                 if (AdKey.INTERSTITIAL_RESULT_AD_KEY_JUNK_FILES.equals(key) && mCompleteFragment != null
                         && mCompleteView != null) {
-                    EventKeys.onEvent(EventKeys.JUNK_RESULT_SHOW, SpaceApplication.getInstance());
+                    EventKeys.reportEventWithApp(EventKeys.junkfilesEnterResultPageNum, SpaceApplication.getInstance());
                     mCanExit = false;
                     mPageState = 2;
                     mCompleteView.showFragment(getSupportFragmentManager(), mCompleteFragment, 1);
@@ -756,7 +756,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             if (DebugUtils.isDebug()) {
                 NLog.i(TAG, "showComplete 1 onInCacheTime()");
             }
-            EventKeys.onEvent(EventKeys.JUNK_IN_CACHE_TIME);
+            EventKeys.reportEvent(EventKeys.junkfileStartNoscanNum);
             // Results inside the cache time open the result page with the after-cache-time entry,
             // 2001.
             showCompleteView(true, (short) 4, true, false);
@@ -787,8 +787,8 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
 
     @Override
     public void onBeforeScan() {
-        EventKeys.onEvent(EventKeys.JUNK_SCAN_START);
-        AnalyticsTracker.getInstance().reportEvent("500", "5031", "1");
+        EventKeys.reportEvent(EventKeys.junkfileStartScanNum);
+        AnalyticsTracker.getInstance().sendEventWithLabel("500", "5031", "1");
         try {
             if (SharedPrefsUtils.getInt(SpaceApplication.getInstance(), "files_lite_junk_ad_open", 1) != 0
                     && SharedPrefsUtils.getInt(SpaceApplication.getInstance(),
@@ -797,7 +797,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 AdLoader.getInstance().preload(2);
             }
             if (SharedPrefsUtils.getInt(this, "files_lite_junk_interstitial_open", 1) == 1) {
-                EventKeys.onEvent("junkfile_load_interstitial_ad_num");
+                EventKeys.reportEvent("junkfile_load_interstitial_ad_num");
                 AdLoader.getInstance().loadInterstitial(AdKey.INTERSTITIAL_RESULT_AD_KEY_JUNK_FILES, true);
             }
         } catch (Exception e) {
@@ -810,7 +810,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
      */
     @Override
     public void onCleanStart() {
-        AnalyticsTracker.getInstance().reportEvent("500", "5041", "1");
+        AnalyticsTracker.getInstance().sendEventWithLabel("500", "5041", "1");
         if (isFinishing()) {
             mCleanManager.unregisterCallback(mScanRequest);
         } else {
@@ -949,7 +949,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         mCleanAnimView.setComplishCallback(new CleanAnimaFlameView.AnimEndCallback() {
             @Override
             public void onCleanAnimaFinish(long totalCacheSize) {
-                AnalyticsTracker.getInstance().reportEvent("500", "5042", "1");
+                AnalyticsTracker.getInstance().sendEventWithLabel("500", "5042", "1");
                 mContentContainer.setVisibility(View.INVISIBLE);
                 mPageStage = 2;
                 resetCleanClickTime();
@@ -1293,11 +1293,11 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             // from onAdClosed in the listener set up in onCreate. Without an ad the fragment is
             // shown here.
             if (adInfo != null && adInfo.adLoader != null) {
-                AnalyticsTracker.getInstance().trackEvent(this, "Clean", "inter", Integer.valueOf(1));
+                AnalyticsTracker.getInstance().trackEventValue(this, "Clean", "inter", Integer.valueOf(1));
                 adInfo.adLoader.show(AdKey.INTERSTITIAL_RESULT_AD_KEY_JUNK_FILES);
             } else {
-                AnalyticsTracker.getInstance().trackEvent(this, "Clean", "inter", Integer.valueOf(2));
-                EventKeys.onEvent(EventKeys.JUNK_RESULT_SHOW, SpaceApplication.getInstance());
+                AnalyticsTracker.getInstance().trackEventValue(this, "Clean", "inter", Integer.valueOf(2));
+                EventKeys.reportEventWithApp(EventKeys.junkfilesEnterResultPageNum, SpaceApplication.getInstance());
                 // The page cannot be left while the result fragment is being shown.
                 // onCompletePageShown allows exiting again.
                 mCanExit = false;
@@ -1473,10 +1473,10 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         mCleanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance().reportEvent("500", "501", "2");
+                AnalyticsTracker.getInstance().sendEventWithLabel("500", "501", "2");
                 mPageState = 1;
                 SharedPrefsUtils.putLong("filemanager_junkfiles_clicktime", System.currentTimeMillis());
-                EventKeys.onEvent(EventKeys.JUNK_CLEAN_CLICK, SpaceApplication.getInstance());
+                EventKeys.reportEventWithApp(EventKeys.junkfileClickCleanBtnNum, SpaceApplication.getInstance());
                 SharedPrefsUtils.putBoolean(JunkActivity.this, "junk_files_click", true);
                 SharedPrefsUtils.putString(JunkActivity.this, "junk_files_sizes", null);
                 switch (mBtnState) {
@@ -2226,12 +2226,12 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         boolean handled = true;
         int warningDays = SharedPrefsUtils.getInt(this, "files_lite_junkfile_scanning_exit_warning_day", 500);
         if (mPageState == -1) {
-            EventKeys.onEvent(EventKeys.JUNK_BACK_SCANNING);
+            EventKeys.reportEvent(EventKeys.junkfileBackBeforeBtnNum);
             // The exit event is reported at most once per activity instance, whichever of back or
             // home-as-up comes first.
             if (!mExitReported) {
                 mExitReported = true;
-                AnalyticsTracker.getInstance().reportEvent("500", "5021", "2");
+                AnalyticsTracker.getInstance().sendEventWithLabel("500", "5021", "2");
             }
             // Warning days default to 500, and 0 turns the exit dialog off. The 24L makes the
             // product long: 500 days is 43,200,000,000 ms, which exceeds the int range. With no
@@ -2247,10 +2247,10 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 return handled;
             }
         } else if (mPageState == 1) {
-            EventKeys.onEvent(EventKeys.JUNK_BACK_CLEAN);
+            EventKeys.reportEvent(EventKeys.junkfileBackAfterBtnNum);
             if (!mExitReported) {
                 mExitReported = true;
-                AnalyticsTracker.getInstance().reportEvent("500", "5021", "2");
+                AnalyticsTracker.getInstance().sendEventWithLabel("500", "5021", "2");
             }
             if (warningDays != 0 && System.currentTimeMillis()
                     - SharedPrefsUtils.getLong("filemanager_cleaning_compartment_time", 0L)
@@ -2264,9 +2264,9 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         } else if (mPageState == 2) {
             if (!mExitReported) {
                 mExitReported = true;
-                AnalyticsTracker.getInstance().reportEvent("510", "5151", "2");
+                AnalyticsTracker.getInstance().sendEventWithLabel("510", "5151", "2");
             }
-            EventKeys.onEvent(EventKeys.JUNK_BACK_RESULT);
+            EventKeys.reportEvent(EventKeys.junkfileBackInResultpageNum);
         }
         // 系统缓存授权清理动画进行时不可退出
         if ((mCleanAnimView == null || !mCleanAnimView.isAddToWindow()) && mCanExit) {
@@ -2287,7 +2287,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 mExitDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 mExitDialog.show();
                 DialogShowRecorder.record("junk_files_dialog");
-                AnalyticsTracker.getInstance().reportEvent("501", "501", "1");
+                AnalyticsTracker.getInstance().sendEventWithLabel("501", "501", "1");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2314,9 +2314,9 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         if (mPageState == -1) {
             if (!mExitReported) {
                 mExitReported = true;
-                AnalyticsTracker.getInstance().reportEvent("500", "5021", "2");
+                AnalyticsTracker.getInstance().sendEventWithLabel("500", "5021", "2");
             }
-            EventKeys.onEvent(EventKeys.JUNK_BACK_SCANNING);
+            EventKeys.reportEvent(EventKeys.junkfileBackBeforeBtnNum);
             if (warningDays != 0 && System.currentTimeMillis()
                     - SharedPrefsUtils.getLong("filemanager_cleaning_compartment_time", 0L)
                     >= warningDays * 24L * 60 * 60 * 1000) {
@@ -2329,9 +2329,9 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         } else if (mPageState == 1) {
             if (!mExitReported) {
                 mExitReported = true;
-                AnalyticsTracker.getInstance().reportEvent("500", "5021", "2");
+                AnalyticsTracker.getInstance().sendEventWithLabel("500", "5021", "2");
             }
-            EventKeys.onEvent(EventKeys.JUNK_BACK_CLEAN);
+            EventKeys.reportEvent(EventKeys.junkfileBackAfterBtnNum);
             if (warningDays != 0 && System.currentTimeMillis()
                     - SharedPrefsUtils.getLong("filemanager_cleaning_compartment_time", 0L)
                     >= warningDays * 24L * 60 * 60 * 1000) {
@@ -2344,9 +2344,9 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         } else if (mPageState == 2) {
             if (!mExitReported) {
                 mExitReported = true;
-                AnalyticsTracker.getInstance().reportEvent("510", "5151", "2");
+                AnalyticsTracker.getInstance().sendEventWithLabel("510", "5151", "2");
             }
-            EventKeys.onEvent(EventKeys.JUNK_BACK_RESULT);
+            EventKeys.reportEvent(EventKeys.junkfileBackInResultpageNum);
         }
         // 系统缓存授权清理动画进行时不可退出
         if ((mCleanAnimView == null || !mCleanAnimView.isAddToWindow()) && mCanExit) {

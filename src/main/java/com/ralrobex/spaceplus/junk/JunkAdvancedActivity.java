@@ -94,7 +94,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
 
         setPageTitle(R.string.junk_title_activity_depth_clean_up);
 
-        AnalyticsTracker.getInstance().report("520", "520", "1");
+        AnalyticsTracker.getInstance().sendEventWithLabel("520", "520", "1");
         ScreenStateMonitor.getInstance().register(pageListener);
     }
 
@@ -161,16 +161,16 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
                             // children. The big-file card opens at any time.
                             if (animatorData.state >= 1 && animatorData.getChildren() != null && animatorData.getChildren().size() > 0) {
                                 JunkAdvancedAppCacheActivity.a(JunkAdvancedActivity.this, 1, junkItems, animatorData, scanSize, cleanManager);
-                                AnalyticsTracker.getInstance().report("520", "521", "2");
+                                AnalyticsTracker.getInstance().sendEventWithLabel("520", "521", "2");
                             }
                         } else if (animatorData.type == 1) {
                             if (animatorData.state >= 1 && animatorData.getChildren() != null && animatorData.getChildren().size() > 0) {
                                 JunkAdvancedResidualActivity.a(JunkAdvancedActivity.this, 1, cleanManager, junkItems, animatorData, scanSize);
-                                AnalyticsTracker.getInstance().report("520", "522", "2");
+                                AnalyticsTracker.getInstance().sendEventWithLabel("520", "522", "2");
                             }
                         } else if (animatorData.type == 7) {
                             JunkAdvancedBigFilesActivity.a(JunkAdvancedActivity.this, 1, cleanManager, junkItems, animatorData, scanSize);
-                            AnalyticsTracker.getInstance().report("520", "523", "2");
+                            AnalyticsTracker.getInstance().sendEventWithLabel("520", "523", "2");
                         }
                     }
                 }

@@ -217,27 +217,27 @@ public class RecommendManager {
         if (superBoost != 3) {
             Log.e(TAG, "getBoostLocalRecommendList: resultCardBean3004");
             retList.add(DisplayFactory.resultCardBean3004());
-            AnalyticsTracker.getInstance().trackEvent("610", "611", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("610", "611", "1");
         }
 
         retList.add(DisplayFactory.resultCardBean12001());
         if (storagePencent < 5) {//存储空间不足5%
             retList.add(DisplayFactory.resultCardBean1005(String.valueOf(storagePencent)));
-            AnalyticsTracker.getInstance().trackEvent("610", "613", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("610", "613", "1");
         } else if (RecommendPreferences.getInstance().getFirstUseTime() != 0 && unCleanDays >= 7) {//超过7天未清理
             retList.add(DisplayFactory.resultCardBean1004(String.valueOf(unCleanDays)));
-            AnalyticsTracker.getInstance().trackEvent("610", "613", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("610", "613", "1");
         } else if (storagePencent < 20) {//存储空间不足20%
             retList.add(DisplayFactory.resultCardBean1003(String.valueOf(storagePencent)));
-            AnalyticsTracker.getInstance().trackEvent("610", "613", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("610", "613", "1");
         } else if (rubbish > 500) {//建议清理垃圾
             retList.add(DisplayFactory.resultCardBean1002(String.valueOf(rubbish)));
-            AnalyticsTracker.getInstance().trackEvent("610", "613", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("610", "613", "1");
         }
 
         if (virusNum > 0) {//病毒
             retList.add(DisplayFactory.resultCardBean7002(String.valueOf(virusNum)));
-            AnalyticsTracker.getInstance().trackEvent("610", "614", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("610", "614", "1");
         }
 
         return retList;
@@ -348,7 +348,7 @@ public class RecommendManager {
         boolean isReocommend = AppStateManager.getInstance().isRecommended();
         if (!isReocommend) {
             retList.add(DisplayFactory.resultCardBean1006());
-            AnalyticsTracker.getInstance().trackEvent("510", "511", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("510", "511", "1");
         }
 
         retList.add(DisplayFactory.resultCardBean12001());
@@ -370,7 +370,7 @@ public class RecommendManager {
         }
         if (virusNum > 0) {//病毒
             retList.add(DisplayFactory.resultCardBean7002(String.valueOf(virusNum)));
-            AnalyticsTracker.getInstance().trackEvent("510", "514", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("510", "514", "1");
         }
 
         long lastTime = time;
@@ -379,10 +379,10 @@ public class RecommendManager {
         NLog.e("filemanagertest123", "getJunkRecommendDisplayList: virusNum is : " + virusNum + "-memory is : " + memory + "-lastBoostTime is : " + time + " -unBoostDays is : " + days);
         if (100 - memory < 30) {//您的内存接近加满
             retList.add(DisplayFactory.resultCardBean3002(String.valueOf(100 - memory)));
-            AnalyticsTracker.getInstance().trackEvent("510", "513", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("510", "513", "1");
         } else if (time > 0 && days > 7 && memory > 20) {//超过7天未加速
             retList.add(DisplayFactory.resultCardBean3003(String.valueOf(days)));
-            AnalyticsTracker.getInstance().trackEvent("510", "513", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("510", "513", "1");
         }
         return retList;
     }
@@ -422,16 +422,16 @@ public class RecommendManager {
         }
         if (storagePencent < 5) {//1005:存储空间不足5%
             retList.add(DisplayFactory.resultCardBean1005(String.valueOf(storagePencent)));
-            AnalyticsTracker.getInstance().trackEvent("720", "722", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("720", "722", "1");
         } else if (RecommendPreferences.getInstance().getFirstUseTime() != 0 && unCleanDays >= 7) {//1004:超过7天未清理
             retList.add(DisplayFactory.resultCardBean1004(String.valueOf(unCleanDays)));
-            AnalyticsTracker.getInstance().trackEvent("720", "722", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("720", "722", "1");
         } else if (storagePencent < 20) {//1003:存储空间不足20%
             retList.add(DisplayFactory.resultCardBean1003(String.valueOf(storagePencent)));
-            AnalyticsTracker.getInstance().trackEvent("720", "722", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("720", "722", "1");
         } else if (rubbish > 500) {//1002:建议清理垃圾
             retList.add(DisplayFactory.resultCardBean1002(String.valueOf(rubbish)));
-            AnalyticsTracker.getInstance().trackEvent("720", "722", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("720", "722", "1");
         }
         int unBoostDays = (int) ((System.currentTimeMillis() - lastBoostTime) / (1000 * 60 * 60 * 24));
         NLog.e("filemanagertest123", "getAntiVirusRecommendList: unCleanDays is :" + unCleanDays + "-rubbish is :" + rubbish + " -memory is :" + memory + " -storagePencent is :" + storagePencent);
@@ -439,10 +439,10 @@ public class RecommendManager {
         // list.
         if (100 - memory < 30) {//您的内存接近加满
             retList.add(DisplayFactory.resultCardBean3002(String.valueOf(100 - memory)));
-            AnalyticsTracker.getInstance().trackEvent("720", "723", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("720", "723", "1");
         } else if (lastBoostTime != 0 && unBoostDays > 7 && memory > 20) {//超过7天未加速
             retList.add(DisplayFactory.resultCardBean3003(String.valueOf(unBoostDays)));
-            AnalyticsTracker.getInstance().trackEvent("720", "723", "1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("720", "723", "1");
         }
 
         // Here 12001 comes last, after the storage and memory cards.

@@ -181,19 +181,19 @@ public class CompleteFragment extends BaseFragment {
         // reset in onDestroyView.
         if(sourceType == 1){
             NLog.e("egver", "sfbf");
-            AnalyticsTracker.getInstance().reportPage("510","510","1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("510","510","1");
         }else if(sourceType == 2){
-            AnalyticsTracker.getInstance().reportPage("610","610","1");
+            AnalyticsTracker.getInstance().sendEventWithLabel("610","610","1");
             NLog.e("egver", "sfbf");
         }
         // Ad reports also need markReportPending. The flag is cleared only in onDestroyView, so
         // every resume repeats the report until then.
         if(sourceType == 1 && reportPending ){
             NLog.e("egver", "sfbf");
-            AnalyticsTracker.getInstance().reportAd("5",null,null, SharedPrefsUtils.getString("filemanager_enter_from", "6"),
+            AnalyticsTracker.getInstance().sendEvent("5",null,null, SharedPrefsUtils.getString("filemanager_enter_from", "6"),
                     AdKey.JUNK_RESULT_AD_KEY_POSITION1.getAdUnitId(),"1");
             }else if (sourceType == 2 && reportPending ){
-            AnalyticsTracker.getInstance().reportAd("7",null,null, SharedPrefsUtils.getString("filemanager_enter_from", "6"),
+            AnalyticsTracker.getInstance().sendEvent("7",null,null, SharedPrefsUtils.getString("filemanager_enter_from", "6"),
             AdKey.BOOST_RESULT_AD_KEY_POSITION1.getAdUnitId(),"1");
             NLog.e("egver", "sfbf");
         }

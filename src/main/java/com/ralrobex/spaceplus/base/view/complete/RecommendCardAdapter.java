@@ -268,10 +268,10 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
                                     AnalyticsTracker.getInstance().sendEventWithLabel("510", "512", "2");
                                     ReportHelper.reportWithFunc(name, entryId, "3", entry.backKey);
                                 } else if (entryId.startsWith("60")) {
-                                    EventKeys.reportEventWithApp(EventKeys.RESULT_60_CARD_CLICK, SpaceApplication.getInstance());
+                                    EventKeys.reportEventWithApp(EventKeys.antivirusCardJunkfileNum, SpaceApplication.getInstance());
                                     AnalyticsTracker.getInstance().sendEventWithLabel("720", "721", "2");
                                 } else if (entryId.contains("30")) {
-                                    EventKeys.reportEventWithApp(EventKeys.RESULT_30_CARD_CLICK, SpaceApplication.getInstance());
+                                    EventKeys.reportEventWithApp(EventKeys.phoneboostCardJunkfileNum, SpaceApplication.getInstance());
                                     AnalyticsTracker.getInstance().sendEventWithLabel("610", "612", "2");
                                 }
                             } else if (IntentUtils.ActionTarget.BATTERY.equals(recommend.target)) {
@@ -303,10 +303,10 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
                                     AnalyticsTracker.getInstance().sendEventWithLabel("510", "512", "2");
                                     ReportHelper.reportWithFunc(name, entryId, "3", entry.backKey);
                                 } else if (entryId.startsWith("60")) {
-                                    EventKeys.reportEventWithApp(EventKeys.RESULT_60_CARD_CLICK, SpaceApplication.getInstance());
+                                    EventKeys.reportEventWithApp(EventKeys.antivirusCardJunkfileNum, SpaceApplication.getInstance());
                                     AnalyticsTracker.getInstance().sendEventWithLabel("720", "721", "2");
                                 } else if (entryId.contains("30")) {
-                                    EventKeys.reportEventWithApp(EventKeys.RESULT_30_CARD_CLICK, SpaceApplication.getInstance());
+                                    EventKeys.reportEventWithApp(EventKeys.phoneboostCardJunkfileNum, SpaceApplication.getInstance());
                                     AnalyticsTracker.getInstance().sendEventWithLabel("610", "612", "2");
                                 }
                             } else if (IntentUtils.ActionTarget.BATTERY.equals(recommend.target)) {

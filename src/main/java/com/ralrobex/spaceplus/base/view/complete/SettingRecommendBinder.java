@@ -121,7 +121,7 @@ public class SettingRecommendBinder extends BaseAnimatedAdAdapter {
 
                 } else if (3004 == da.code) {
                     NLog.e("filemanager3004", "click");
-                    EventKeys.report(EventKeys.phoneboostSuperboostNum);
+                    EventKeys.reportEvent(EventKeys.phoneboostSuperboostNum);
                     AnalyticsTracker.getInstance().sendEventWithLabel("610", "611", "2");
 
                     // With the accessibility service off, this hands over to the boost module and

@@ -432,7 +432,7 @@ public class QuickNotifyManager {
 						// stored flag. The flag is then overwritten, so a dot that stays on
 						// reports once.
 						if (item.enabled && !SharedPrefsUtils.getJunkBoolean(SpaceApplication.getContext(), "filemanager_qnb_boost_greenpoint", false)) {
-							EventKeys.reportEvent(EventKeys.toolbarHighlightBoostNum, SpaceApplication.getContext());
+							EventKeys.reportEventWithApp(EventKeys.toolbarHighlightBoostNum, SpaceApplication.getInstance());
 							AnalyticsTracker.getInstance().sendEventWithValue("12", null);
 						}
 						SharedPrefsUtils.setJunkBoolean(SpaceApplication.getContext(), "filemanager_qnb_boost_greenpoint", item.enabled);
@@ -443,7 +443,7 @@ public class QuickNotifyManager {
 						Log.e(TAG, "setRowRemoteViewsIconAndText:  TYPE_JUNK "+ item.enabled);
 
 						if (item.enabled && !SharedPrefsUtils.getJunkBoolean(SpaceApplication.getContext(), "filemanager_qnb_junk_greenpoint", false)) {
-							EventKeys.reportEvent(EventKeys.toolbarHighlightJunkfileNum, SpaceApplication.getContext());
+							EventKeys.reportEventWithApp(EventKeys.toolbarHighlightJunkfileNum, SpaceApplication.getInstance());
 							AnalyticsTracker.getInstance().sendEventWithValue("11", null);
 						}
 						SharedPrefsUtils.setJunkBoolean(SpaceApplication.getContext(), "filemanager_qnb_junk_greenpoint", item.enabled);
@@ -454,7 +454,7 @@ public class QuickNotifyManager {
 						rv.setViewVisibility(R.id.notify_antivirus_icon, item.enabled? View.VISIBLE : View.GONE);
 
 						if (item.enabled && !SharedPrefsUtils.getJunkBoolean(SpaceApplication.getContext(), "filemanager_qnb_antivirus_greenpoint", false)) {
-							EventKeys.reportEvent(EventKeys.toolbarHighlightAntivirusNum, SpaceApplication.getContext());
+							EventKeys.reportEventWithApp(EventKeys.toolbarHighlightAntivirusNum, SpaceApplication.getInstance());
 							AnalyticsTracker.getInstance().sendEventWithValue("13", null);
 						}
 						SharedPrefsUtils.setJunkBoolean(SpaceApplication.getContext(), "filemanager_qnb_antivirus_greenpoint", item.enabled);

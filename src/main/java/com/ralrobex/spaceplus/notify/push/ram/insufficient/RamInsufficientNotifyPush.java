@@ -122,7 +122,7 @@ public class RamInsufficientNotifyPush extends BaseNotifyPush {
         mNotificationModel.mReportValue = String.valueOf(usageN);
         // Each call reports the display event and analytics, so every call counts as a display.
         EventKeys.reportEventWithApp(EventKeys.notificationDisplayBoostSizeNum, SpaceApplication.getInstance());
-        AnalyticsTracker.getInstance().report("1", "1");
+        AnalyticsTracker.getInstance().sendCounter("1", "1");
         return mNotificationModel;
     }
 }

@@ -124,7 +124,7 @@ public  class RamLongTimeNotifyPush extends BaseNotifyPush {
         // The reported value is the day threshold in effect, e.g. "2" with the default.
         mNotificationModel.mReportValue = daysThresold;
         EventKeys.reportEventWithApp(EventKeys.notificationDisplayBoostExpiredNum, SpaceApplication.getInstance());
-        AnalyticsTracker.getInstance().report("2", "1");
+        AnalyticsTracker.getInstance().sendCounter("2", "1");
         return mNotificationModel;
     }
 }
