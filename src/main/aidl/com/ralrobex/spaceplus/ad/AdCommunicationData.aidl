@@ -1,0 +1,3 @@
+package com.ralrobex.spaceplus.ad;
+
+parcelable AdCommunicationData;
