@@ -49,7 +49,7 @@ public class RateDialog extends Dialog {
                 AnalyticsTracker.getInstance().sendEventWithLabel("820", "823", "2");
                 // The star and not buttons both open the rating and call onRate. They differ only
                 // in the event label and the context passed.
-                ThreadUtils.rateApp(SpaceApplication.getInstance());
+                ThreadUtils.handleRateClick(SpaceApplication.getInstance());
                 if (listener != null) {
                     listener.onRate();
                 }
@@ -63,7 +63,7 @@ public class RateDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 AnalyticsTracker.getInstance().sendEventWithLabel("820", "822", "2");
-                ThreadUtils.rateApp(getContext());
+                ThreadUtils.handleRateClick(getContext());
                 if (listener != null) {
                     listener.onRate();
                 }

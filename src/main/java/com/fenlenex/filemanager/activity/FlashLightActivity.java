@@ -540,7 +540,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
         flashToggleH5andler.removeMessages(1024);
         highlightCamberOne();
         refreshLightState();
-        Log.e("FlashLightActivity", "flash = " + event.getFlashState());
+        Log.e("FlashLightActivity", "flash = " + event.isOpen());
 
     }
 

@@ -47,7 +47,7 @@ public class AppSecurityRiskActivity extends BaseActivity implements View.OnClic
         
         
         // getAppLabel can return null, in which case the formatted text receives null.
-        textView.setText(ChannelUtils.applyColor(ResourceUtils.getFormattedString(R.string.base_app_security_risk, getAppLabel(packageName)), R.color.base_text_red_color));
+        textView.setText(ChannelUtils.createColoredSpan(ResourceUtils.getFormattedString(R.string.base_app_security_risk, getAppLabel(packageName)), R.color.base_text_red_color));
         ScanButton.setText(R.string.base_notify_dialog_antivirus);
         // cancel_btn and ok_btn are relabeled here, so the ids no longer match their meaning on
         // screen.

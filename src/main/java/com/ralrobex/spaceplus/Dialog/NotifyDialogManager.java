@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.base.utils.CloudControlManager;
+import com.ralrobex.spaceplus.util.CloudControlManager;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.delegate.DelegateException;
 import com.ralrobex.spaceplus.delegate.ModuleDelegate;

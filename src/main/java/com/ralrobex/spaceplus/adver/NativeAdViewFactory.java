@@ -1102,13 +1102,13 @@ public class NativeAdViewFactory {
         // inflated.
         String imageUrl = cleanerNativeAd.getIconUrl();
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.getInstance().loadImage(adIconPreview, imageUrl, null);
+            ImageLoader.getInstance().displayImage(adIconPreview, imageUrl, null);
         }
 
         String coverImageUrl = cleanerNativeAd.getCoverUrl();
         // The cover needs both a non-empty URL and a layout that has icon_top.
         if (!TextUtils.isEmpty(coverImageUrl) && adImageView != null) {
-            ImageLoader.getInstance().loadImage(adImageView, coverImageUrl, null);
+            ImageLoader.getInstance().displayImage(adImageView, coverImageUrl, null);
         }
 
         // touch mode decides which parts of the card stay clickable

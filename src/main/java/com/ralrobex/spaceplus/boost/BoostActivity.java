@@ -1199,7 +1199,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         }
         refreshMenuUi();
 
-        BaseUtilsManager.getInstance().refresh();
+        BaseUtilsManager.getInstance().dismissTipWindow();
         // This reset must come after onRestart, which reads the value first.
         jumpToAccType = -1;
         // accessOpened comes from AccessSuccessReceiver. On that path leftByHomeKey is left as it

@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.boost;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ralrobex.spaceplus.base.manager.AppStateManager;
+import com.ralrobex.spaceplus.base.config.AppStateManager;
 import com.ralrobex.spaceplus.main.preference.BasePreferenceManager;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.ralrobex.spaceplus.app.MonitorAccessibilityService;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.BaseActivity;
-import com.ralrobex.spaceplus.base.utils.DataReport.EventReporter;
+import com.ralrobex.spaceplus.util.report.EventReporter;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.BoostEvent;
 import com.ralrobex.spaceplus.boost.utils.AccessibilityUtils;
 import com.ralrobex.spaceplus.boost.utils.BoostPrefs;

@@ -132,8 +132,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import reward.record.CleanTimeRecord;
-import reward.record.JunkTimeRecord;
+import com.ralrobex.spaceplus.boost.BoostPreferences;
+import com.ralrobex.spaceplus.notify.config.NotifyParamConfigManager;
 import reward.record.RewardChecker;
 
 public class JunkActivity extends BaseActivity implements Animator.AnimatorListener,
@@ -300,7 +300,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
      * 自动清理提示是否已显示
      */
     private boolean mAutoCleanToastShown = false;
-    boolean mIsAutoClean = AppStateManager.getInstance().isAutoClean();
+    boolean mIsAutoClean = AppStateManager.getInstance().isAutoCleanEnabled();
     private BTN_STATE mBtnState = BTN_STATE.SCANING;
     private volatile boolean mIsCleanLayoutResize = false;
     /**
@@ -647,7 +647,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         AnalyticsTracker.getInstance().reportEvent("500", "500", "1");
         EventKeys.onEvent(EventKeys.JUNK_PAGE_ENTER, SpaceApplication.getInstance());
         mEnterTime = System.currentTimeMillis();
-        if (AppStateManager.getInstance().isAutoClean()) {
+        if (AppStateManager.getInstance().isAutoCleanEnabled()) {
             SharedPrefsUtils.putLong("filemanager_junkfiles_clicktime", mEnterTime);
         }
         RecommendManager.getInstance().preload(2);
@@ -660,7 +660,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         }
         initSysCache();
         CleanAuxiliaryManager.getInstance().init();
-        if (AppStateManager.getInstance().isAutoClean()) {
+        if (AppStateManager.getInstance().isAutoCleanEnabled()) {
             SharedPrefsUtils.putBoolean(this, "junk_files_click", true);
             SharedPrefsUtils.putString(this, "junk_files_sizes", null);
         }
@@ -846,10 +846,10 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         mCleanStartTime = System.currentTimeMillis();
         BoostCooldownChecker.record(1, mAdapter.getCleanList());
         mCleanManager.startClean();
-        CleanTimeRecord.save(System.currentTimeMillis());
+        BoostPreferences.getInstance().setLastJunkCleanTimeForNotify(System.currentTimeMillis());
         // Both records receive the current time. They are written after the manager has started
         // cleaning.
-        JunkTimeRecord.save(System.currentTimeMillis());
+        NotifyParamConfigManager.getInstance().setLastJunkCleanTime(System.currentTimeMillis());
         RewardChecker.check();
         SharedPrefsUtils.saveJunkState(0);
         RateSettings.recordSize(SizeFormatter.toMegabytes(mCheckedJunkSize));
@@ -1112,7 +1112,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 // When the failure count reaches the cloud limit, the event is always reported as
                 // manual, even in auto clean.
                 if (CleanAuxiliaryManager.getFailureTimes()
-                        == CloudControlManager.getInstance().getConfig().authorization.failureTimes) {
+                        == CloudControlManager.getInstance().getCleaningRules().authorization.failureTimes) {
                     mSysCacheEvent.setActionClean(SystemCacheEvent.ACTION_CLEAN_TYPE_MANUAL_ALL);
                 }
                 mSysCacheEvent.setCleanTime(System.currentTimeMillis() - mCleanStartTime);
@@ -1319,7 +1319,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // but below the cloud threshold, possible cleaning and accessibility still off. Sizes at
         // or over the threshold go through the placeholder and permission screen instead.
         if (cleanResultState == 0) {
-            long sysCacheExistsLimit = CloudControlManager.getInstance().getConfig().authorization
+            long sysCacheExistsLimit = CloudControlManager.getInstance().getCleaningRules().authorization
                     .sizeThresholdToByte();
             if (sysCacheSize > 10485760L && sysCacheSize < sysCacheExistsLimit
                     && canCleanSysCache(true) && !isAccessibilityEnabled()) {
@@ -2474,7 +2474,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     public boolean shouldReleaseEngine() {
-        return CloudControlManager.getInstance().getConfig().authorization.longestTime != 14999L;
+        return CloudControlManager.getInstance().getCleaningRules().authorization.longestTime != 14999L;
     }
 
     private void releaseSysCacheCleaner() {
@@ -2654,7 +2654,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     boolean exceedsThreshold(long sysCacheSpace) {
-        return sysCacheSpace >= CloudControlManager.getInstance().getConfig().authorization.sizeThresholdToByte();
+        return sysCacheSpace >= CloudControlManager.getInstance().getCleaningRules().authorization.sizeThresholdToByte();
     }
 
     private void registerSysCacheReceiver(boolean isNeedShowSysCacheCard) {

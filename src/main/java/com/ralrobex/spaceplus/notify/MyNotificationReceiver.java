@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReportManager;
-import com.ralrobex.spaceplus.base.utils.DataReport.EventReporter;
+import com.ralrobex.spaceplus.util.report.EventReporter;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.delegate.ModuleDelegate;
 import com.ralrobex.spaceplus.notify.config.NotifyParamConfigManager;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.main.base.BasePreferenceManager;
+import com.ralrobex.spaceplus.main.preference.BasePreferenceManager;
 import com.ralrobex.spaceplus.setting.control.bean.CloudControlNoticeBarBean;
 import com.ralrobex.spaceplus.util.CloudControlManager;
 

@@ -17,11 +17,11 @@ public class StorageInfoUtils {
 
     public static StorageInfo getAdjustedDataStorage(){
         StorageInfo result = getDataStorage();
-        if(result != null && 0 != result.total){
+        if(result != null && 0 != result.totalSize){
             // hide the system's low-memory threshold from the free size
             long threshold = SystemProperties.getLong("sys.memory.threshold.low",0);
-            long hideFree = Math.min(result.free,threshold);
-            result.free -= hideFree;
+            long hideFree = Math.min(result.availableSize,threshold);
+            result.availableSize -= hideFree;
 
         }
         return result;
@@ -43,8 +43,8 @@ public class StorageInfoUtils {
                 if(result == null){
                     result = temp;
                 }else {
-                    result.total += temp.total;
-                    result.free += temp.free;
+                    result.totalSize += temp.totalSize;
+                    result.availableSize += temp.availableSize;
                 }
             }
         }
@@ -67,10 +67,10 @@ public class StorageInfoUtils {
             totalSize= StatFsHelper.getBlockCount(fileStats);
             blockSize = StatFsHelper.getBlockSize(fileStats);
             result = new StorageInfo();
-            result.total = totalSize * blockSize;
-            result.free = freeSize * blockSize;
+            result.totalSize = totalSize * blockSize;
+            result.availableSize = freeSize * blockSize;
             // Free is capped at total.
-            result.free = result.total < result.free ?result.total:result.free;
+            result.availableSize = result.totalSize < result.availableSize ?result.totalSize:result.availableSize;
         }
         return result;
     }

@@ -114,16 +114,14 @@ public class NotifySettingActivity extends BaseActivity implements
 			sizeOptions.add(opt);
 		}
 
-		boolean isLongTime = AppStateManager.getInstance()
-				.isLongTimeNotifyOn();
 		boolean isStorge = AppStateManager.getInstance().isStorageNotifyOn();
 		boolean defaultOpenSwitch;
 		// With cloud config present and the storage flag off, the cloud default decides. Otherwise
-		// the switch shows the long-time flag, not the storage flag it writes below.
+		// the switch shows the storage flag it writes below.
 		if (bean != null && bean.setting != null && !isStorge) {
 			defaultOpenSwitch = bean.setting.isSwitchYes();
 		} else {
-			defaultOpenSwitch = isLongTime;
+			defaultOpenSwitch = isStorge;
 		}
 		storageSwitch.setState(defaultOpenSwitch);
 		storageSwitch.setSlideListener(new SlideSwitch.SlideListener() {
@@ -148,7 +146,7 @@ public class NotifySettingActivity extends BaseActivity implements
 		// Must run after the option lists are filled, or no row can match.
 		updateDisplayTexts();
 
-        boolean isIvOpen = AppStateManager.getInstance().isIvSwitchOn();
+        boolean isIvOpen = AppStateManager.getInstance().isNotificationEnabled();
         notifySwitch.setState(isIvOpen);
         notifySwitch.setSlideListener(new SlideSwitch.SlideListener() {
             @Override
@@ -156,7 +154,7 @@ public class NotifySettingActivity extends BaseActivity implements
                 if (DebugUtils.isDebug()) {
                     NLog.d(TAG, "ivSwitch onOpen");
                 }
-                AppStateManager.getInstance().setIvSwitchOn(true);
+                AppStateManager.getInstance().setNotificationEnabled(true);
             }
 
             @Override
@@ -164,7 +162,7 @@ public class NotifySettingActivity extends BaseActivity implements
                 if (DebugUtils.isDebug()) {
                     NLog.d(TAG, "ivSwitch onClose");
                 }
-                AppStateManager.getInstance().setIvSwitchOn(false);
+                AppStateManager.getInstance().setNotificationEnabled(false);
             }
         });
 	}

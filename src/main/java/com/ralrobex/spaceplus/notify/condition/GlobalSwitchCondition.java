@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.notify.condition;
 
-import com.ralrobex.spaceplus.base.state.AppStateManager;
+import com.ralrobex.spaceplus.base.config.AppStateManager;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.notify.core.BaseNotifyCondition;
 import com.ralrobex.spaceplus.notify.condition2.DailyNotifyLimitChecker;

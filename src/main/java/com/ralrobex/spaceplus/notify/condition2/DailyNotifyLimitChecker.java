@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.notify.condition2;
 import android.text.TextUtils;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.base.utils.CloudControlManager;
+import com.ralrobex.spaceplus.base.utils.TimeUtils;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.notify.config.NotifyParamConfigManager;
 import com.ralrobex.spaceplus.util.SharedPrefsUtils;
@@ -20,7 +20,7 @@ public class DailyNotifyLimitChecker {
 
         // 检查跨天重置状态
         String hasNotifyDate = NotifyParamConfigManager.getInstance().getNotificationTime();
-        String currentDateStr = CloudControlManager.getTodayDate();
+        String currentDateStr = TimeUtils.getTodayDate();
         // An empty current date skips the reset and keeps the stored counts.
         boolean isResetNotifySigns = !TextUtils.isEmpty(currentDateStr)
                 && !currentDateStr.equals(hasNotifyDate);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
-import com.ralrobex.spaceplus.main.base.BasePreferenceManager;
+import com.ralrobex.spaceplus.main.preference.BasePreferenceManager;
 import com.ralrobex.spaceplus.notify.push.BaseNotifyPush;
 import com.ralrobex.spaceplus.setting.control.bean.CloudControlNoticeBarBean;
 import com.ralrobex.spaceplus.util.CloudControlManager;

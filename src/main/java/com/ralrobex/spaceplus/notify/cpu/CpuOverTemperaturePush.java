@@ -86,7 +86,7 @@ public class CpuOverTemperaturePush extends BaseNotifyPush {
         //带颜色数据
         if (!TextUtils.isEmpty(notifyMsg)) {
             //这里默认红色
-            SpannableString colorTitle = ChannelUtils.buildColoredTitle(
+            SpannableString colorTitle = ChannelUtils.createColoredSpan(
                     notifyMsg,
                     R.color.nc_text_red_color,
                     true);
@@ -120,7 +120,7 @@ public class CpuOverTemperaturePush extends BaseNotifyPush {
             if (DebugUtils.isDebug()) {
                 NLog.e(TAG, "get data from promptType = %s, local title = %s", promptType, localNotifyMsg);
             }
-            SpannableString colorTitle = ChannelUtils.buildColoredTitle(
+            SpannableString colorTitle = ChannelUtils.createColoredSpan(
                     localNotifyMsg,
                     R.color.nc_text_red_color);
             if (colorTitle != null) {

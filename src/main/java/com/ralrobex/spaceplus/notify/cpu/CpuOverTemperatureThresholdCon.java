@@ -5,7 +5,7 @@ import com.ralrobex.spaceplus.notify.condition2.NegatedNotifyCondition;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.mig.commonframework.chain.action.ChainAction;
 
-import system.monitor.data.BoostTimeData;
+import device.memory.stats.BoostStats;
 
 /**
  * CPU 发热,间隔时间限制 是否发生通知
@@ -36,7 +36,7 @@ public class CpuOverTemperatureThresholdCon extends NegatedNotifyCondition {
 
         // The interval is measured from the last boost time, not from the last CPU notification
         // time.
-        long lastRequestTime = BoostTimeData.getLastBoostTime();
+        long lastRequestTime = BoostStats.getLastBoostTime();
         if (DebugUtils.isDebug()) {
             NLog.d("ABaseNotifyPush", "CPUOverTemperatureThresoldCon boost clean interval = %s hour, server Interval = %s hour",
                     (System.currentTimeMillis() - lastRequestTime) / 60 / 60 / 1000

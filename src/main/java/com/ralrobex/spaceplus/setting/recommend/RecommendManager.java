@@ -8,7 +8,7 @@ import com.ralrobex.spaceplus.ModuleDelegateHelper;
 import com.ralrobex.spaceplus.ad.adver.ad.AdHelper;
 import com.ralrobex.spaceplus.ad.check.AdAvailability;
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.base.state.AppStateManager;
+import com.ralrobex.spaceplus.base.config.AppStateManager;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.base.view.antivirus.AntivirusCounter;
 import com.ralrobex.spaceplus.card.CardCondition;

@@ -8,6 +8,17 @@ import java.util.HashMap;
  * Static entry points; EventKeys.reportEvent passes every event name to onEvent here.
  */
 public class EventReporter {
+    private static final EventReporter INSTANCE = new EventReporter();
+
+    public static EventReporter getInstance() {
+        return INSTANCE;
+    }
+
+    /** Reports one of the numbered entry events. */
+    public void report(String type) {
+        onEvent(type);
+    }
+
     public static void onEvent(String eventName) {
 
     }

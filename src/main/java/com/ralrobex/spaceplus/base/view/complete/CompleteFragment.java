@@ -299,7 +299,7 @@ public class CompleteFragment extends BaseFragment {
         if (DebugUtils.isDebug()) {
             NLog.i(getFragmentTag(), "onDestroyView");
         }
-        ImageLoader.getInstance().release();
+        ImageLoader.getInstance().clearCache();
     }
 
     @Override
@@ -315,7 +315,7 @@ public class CompleteFragment extends BaseFragment {
         if (loadStatus != null) {
             loadStatus = null;
         }
-        ImageLoader.getInstance().release();
+        ImageLoader.getInstance().clearCache();
         if (DebugUtils.isDebug()) {
             NLog.i(getFragmentTag(), "onDestroy");
         }

@@ -2,7 +2,7 @@ package com.ralrobex.spaceplus.notify.junk.longtime;
 
 import android.text.TextUtils;
 
-import com.ralrobex.spaceplus.base.manager.AppStateManager;
+import com.ralrobex.spaceplus.base.config.AppStateManager;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.notify.junk.JunkNotifyConfig;
 import com.ralrobex.spaceplus.setting.control.bean.CloudControlNoticeBarBean;

@@ -100,7 +100,7 @@ public class JunkOverSizePush extends BaseNotifyPush {
                 NLog.e(TAG, "get data from cloud title = %s", title);
             }
             //这里默认红色
-            SpannableString colorTitle = ChannelUtils.buildColoredTitle(
+            SpannableString colorTitle = ChannelUtils.createColoredSpan(
                     title,
                     R.color.nc_text_red_color);
             if (colorTitle != null) {
@@ -116,7 +116,7 @@ public class JunkOverSizePush extends BaseNotifyPush {
             String localTitle = ResourceUtils.getFormattedString(
                     R.string.nc_junk_tip3,
                     junkSizeStr);
-            SpannableString colorTitle = ChannelUtils.buildColoredTitle(
+            SpannableString colorTitle = ChannelUtils.createColoredSpan(
                     localTitle,
                     R.color.nc_text_red_color);
             if (colorTitle != null) {

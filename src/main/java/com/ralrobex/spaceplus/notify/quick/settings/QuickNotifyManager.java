@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.base.utils.CloudControlManager;
+import com.ralrobex.spaceplus.util.CloudControlManager;
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReportHelper;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.base.view.antivirus.AntivirusCounter;
@@ -302,8 +302,8 @@ public class QuickNotifyManager {
 			String[] timesArr = times.split(",");
 			long savetime = Long.valueOf(timesArr[0]);
 			int num = Integer.parseInt(timesArr[1]);
-			long daystart = CloudControlManager.getWindowStart();
-			long dayend = CloudControlManager.getWindowEnd();
+			long daystart = CloudControlManager.getTodayStart();
+			long dayend = CloudControlManager.getTodayEnd();
 			if(savetime < daystart || savetime > dayend || savetime < dayend && savetime > daystart && num < 2){
 				return true;
 			}else{
@@ -384,8 +384,8 @@ public class QuickNotifyManager {
 			String[] timesArr = times.split(",");
 			long savetime = Long.valueOf(timesArr[0]);
 			int num = Integer.parseInt(timesArr[1]);
-			long daystart = CloudControlManager.getWindowStart();
-			long dayend = CloudControlManager.getWindowEnd();
+			long daystart = CloudControlManager.getTodayStart();
+			long dayend = CloudControlManager.getTodayEnd();
 			if(savetime < daystart || savetime > dayend || savetime < dayend && savetime > daystart && num < 2){
 				return true;
 			}else{

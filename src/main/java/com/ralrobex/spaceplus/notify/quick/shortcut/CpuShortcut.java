@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.ralrobex.spaceplus.base.utils.CloudControlManager;
+import com.ralrobex.spaceplus.util.CloudControlManager;
 import com.ralrobex.spaceplus.notify.quick.settings.QuickItemLoader;
 import com.ralrobex.spaceplus.notify.quick.settings.QuickNotifyLauncher;
 import com.ralrobex.spaceplus.notify.quick.settings.QuickNotifyManager;
@@ -65,10 +65,10 @@ public class CpuShortcut extends QuickItem {
 				// unchanged.
 				long lastDay = Long.valueOf(split[0]);
 				int times = Integer.parseInt(split[1]);
-				// The count grows only while the last tap falls inside the cloud window and is
+				// The count grows only while the last tap falls on the same day and is
 				// below 2, so it tops out at 2. For example "t,1" becomes "now,2", and "t,2"
 				// resets to "now,1".
-				if (lastDay > CloudControlManager.getStartTime() && lastDay < CloudControlManager.getEndTime() && times < 2) {
+				if (lastDay > CloudControlManager.getTodayStart() && lastDay < CloudControlManager.getTodayEnd() && times < 2) {
 					times = times + 1;
 					QuickItemLoader.setCpuTimes(System.currentTimeMillis() + "," + times);
 				} else {
