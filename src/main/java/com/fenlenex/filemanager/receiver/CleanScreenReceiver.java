@@ -78,7 +78,7 @@ public class CleanScreenReceiver extends BroadcastReceiver{
                         bundle.putInt("junkSizeType", 1);
                         // The request bundle is replaced by the returned one. A missing "junkSize"
                         // key reads as 0 from getLong, which triggers the local fallback below.
-                        bundle = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.junk", 10000, bundle);
+                        bundle = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.junk", 10000, bundle);
                         junkSize = bundle.getLong("junkSize");
                         if (junkSize == 0) {
                             junkSize = JunkHelper.getJunkSize();
@@ -112,7 +112,7 @@ public class CleanScreenReceiver extends BroadcastReceiver{
                         long junkSize = 0;
                         Bundle bundle = new Bundle();
                         bundle.putInt("junkSizeType", 1);
-                        bundle = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.junk", 10000, bundle);
+                        bundle = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.junk", 10000, bundle);
                         junkSize = bundle.getLong("junkSize");
                         if (junkSize == 0) {
                             junkSize = JunkHelper.getJunkSize();
@@ -145,7 +145,7 @@ public class CleanScreenReceiver extends BroadcastReceiver{
                         long junkSize = 0;
                         Bundle bundle = new Bundle();
                         bundle.putInt("junkSizeType", 1);
-                        bundle = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.junk", 10000, bundle);
+                        bundle = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.junk", 10000, bundle);
                         junkSize = bundle.getLong("junkSize");
                         if (junkSize == 0) {
                             junkSize = JunkHelper.getJunkSize();

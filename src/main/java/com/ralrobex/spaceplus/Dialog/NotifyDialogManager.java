@@ -203,7 +203,7 @@ public class NotifyDialogManager {
         // No answer or a DelegateException counts as enough space, so no dialog is shown.
         boolean result = false;
         try {
-            Bundle bundle = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.notification", 52, null);
+            Bundle bundle = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.notification", 52, null);
             if (bundle != null && bundle.containsKey("result")) {
                 result = (boolean) bundle.getBoolean("result");
             }
@@ -298,7 +298,7 @@ public class NotifyDialogManager {
         // Stays 0 when the module is unavailable or returns no "result".
         long lastCleanTime = 0;
         try {
-            Bundle bundle = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.notification", 51, null);
+            Bundle bundle = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.notification", 51, null);
             if (bundle != null && bundle.containsKey("result")) {
                 lastCleanTime = (long) bundle.getLong("result");
             }

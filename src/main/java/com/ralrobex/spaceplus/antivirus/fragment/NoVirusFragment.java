@@ -62,7 +62,7 @@ import com.ralrobex.spaceplus.util.ReceiverUtils;
 import com.ralrobex.spaceplus.util.SharedPrefsUtils;
 import com.ralrobex.spaceplus.util.bean.AdvertiseItem;
 import com.ralrobex.spaceplus.util.report.AnalyticsTracker;
-import com.ralrobex.spaceplus.util.report.EventReporter;
+import com.ralrobex.spaceplus.util.report.EventKeys;
 import com.ralsadex.framework.log.NLog;
 
 import java.util.List;
@@ -306,7 +306,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
 
                         @Override
                         public void onAdClicked(AdKey key) {
-                            EventReporter.reportEvent(EventReporter.antivirusClickResultPageAdNum, SpaceApplication.getInstance());
+                            EventKeys.reportEventWithApp(EventKeys.antivirusClickResultPageAdNum, SpaceApplication.getInstance());
                             if (DebugUtils.isDebug()) {
                                 NLog.i("NoVirusFragment", "Antivirusfragment onAdverClick key=" + key);
                             }

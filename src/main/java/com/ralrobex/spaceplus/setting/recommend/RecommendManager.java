@@ -88,17 +88,17 @@ public class RecommendManager {
         try {
             Bundle bundle = new Bundle();
             bundle.putInt("junkSizeType", 1);
-            Bundle junkbgd = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.junk", 10000, bundle);
+            Bundle junkbgd = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.junk", 10000, bundle);
             rubbish = junkbgd.getLong("junkSize");
             // Bytes are converted to MiB with integer division. For example, 734003200 bytes
             // becomes 700, which passes the 500 check below.
             rubbish = rubbish / 1024 / 1024;
             // The bundle returned by the previous call is passed on as the argument of the next
             // one.
-            junkbgd = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.boost", 3, junkbgd);
+            junkbgd = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.boost", 3, junkbgd);
             lastBoostTime = junkbgd.getLong("result");
             virusNum = AntivirusCounter.getVirusCount();
-            junkbgd = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.boost", 0, junkbgd);
+            junkbgd = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.boost", 0, junkbgd);
             memory = junkbgd.getInt("result");
             StorageInfo storageInfo = StorageInfoUtils.getDataStorage();
             // This is the free share of data storage, truncated. For example, 3 GB free of 64 GB
@@ -106,7 +106,7 @@ public class RecommendManager {
             storagePencent = (int)((double) storageInfo.availableSize / storageInfo.totalSize * 100d);
 
             usageAccess = SystemFeatureChecker.hasUsageAccess(SpaceApplication.getAppContext());
-            Bundle bundle2 = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.screenlock", 10000, null);
+            Bundle bundle2 = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.screenlock", 10000, null);
             isOpenLock = bundle2.getBoolean("key_smart_charge_enabled");
         } catch (DelegateException e) {
             e.printStackTrace();
@@ -185,18 +185,18 @@ public class RecommendManager {
         int virusNum = 0;
         long unCleanDays = 0;
         try {
-            Bundle bd = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.boostengine", 8, null);
+            Bundle bd = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.boostengine", 8, null);
             bd.getBoolean("result");
-            Bundle bd2 = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.boost", 10, null);
+            Bundle bd2 = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.boost", 10, null);
             dayTimePref = bd2.getBoolean("result");
 
-            Bundle bd3 = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.boostengine", 2, null);
+            Bundle bd3 = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.boostengine", 2, null);
             superBoost = bd3.getInt("result");
             StorageInfo storageInfo = StorageInfoUtils.getDataStorage();
             storagePencent = (int)((double) storageInfo.availableSize / storageInfo.totalSize * 100d);
             // 垃圾扫描请求复用上一次返回的Bundle
             bd3.putInt("junkSizeType", 1);
-            Bundle junkbgd = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.junk", 10000, bd3);
+            Bundle junkbgd = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.junk", 10000, bd3);
             rubbish = junkbgd.getLong("junkSize");
             rubbish = rubbish / 1024 / 1024;
             long now = System.currentTimeMillis();
@@ -265,14 +265,14 @@ public class RecommendManager {
         try {
             Bundle bundle = new Bundle();
             bundle.putInt("junkSizeType", 1);
-            Bundle junkbgd = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.junk", 10000, bundle);
+            Bundle junkbgd = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.junk", 10000, bundle);
             rubbish = junkbgd.getLong("junkSize");
             rubbish = rubbish / 1024 / 1024;
 
-            junkbgd = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.boost", 3, junkbgd);
+            junkbgd = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.boost", 3, junkbgd);
             lastBoostTime = junkbgd.getLong("result");
             virusNum = AntivirusCounter.getVirusCount();
-            junkbgd = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.boost", 0, junkbgd);
+            junkbgd = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.boost", 0, junkbgd);
             memory = junkbgd.getInt("result");
 
             //存储
@@ -280,7 +280,7 @@ public class RecommendManager {
             storagePencent = (int)((double) storageInfo.availableSize / storageInfo.totalSize * 100d);
 
             //cpu
-            junkbgd = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.cpu", 2, junkbgd);
+            junkbgd = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.cpu", 2, junkbgd);
             cpuScore = junkbgd.getInt("result");
         } catch (DelegateException e) {
             e.printStackTrace();
@@ -360,9 +360,9 @@ public class RecommendManager {
         int virusNum = 0;
         try {
             // These boost calls pass null as the argument, not the previous result bundle.
-            Bundle b = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.boost", 0, null);
+            Bundle b = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.boost", 0, null);
             memory = b.getInt("result");
-            b = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.boost", 3, null);
+            b = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.boost", 3, null);
             time = b.getLong("result");
             virusNum = AntivirusCounter.getVirusCount();
         } catch (DelegateException e) {
@@ -407,12 +407,12 @@ public class RecommendManager {
         try {
             Bundle b = new Bundle();
             b.putInt("junkSizeType", 1);
-            b = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.junk", 10000, b);
+            b = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.junk", 10000, b);
             rubbish = b.getLong("junkSize");
             rubbish = rubbish / 1024 / 1024;
-            b = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.boost", 0, null);
+            b = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.boost", 0, null);
             memory = b.getInt("result");
-            b = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.boost", 3, null);
+            b = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.boost", 3, null);
             lastBoostTime = b.getLong("result");
         } catch (DelegateException e) {
             // Stack traces are printed only in debug builds.
@@ -548,12 +548,12 @@ public class RecommendManager {
         b.putInt("junkSizeType", 1);
         int cpuScore;
         try {
-            rubbish = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.junk", 10000, b).getLong("junkSize");
+            rubbish = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.junk", 10000, b).getLong("junkSize");
             rubbish = rubbish / 1024 / 1024;
             StorageInfo storageInfo = StorageInfoUtils.getDataStorage();
             storagePencent = (int)((double) storageInfo.availableSize / storageInfo.totalSize * 100d);
             //cpu
-            cpuScore = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.cpu", 2, null).getInt("result");
+            cpuScore = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.cpu", 2, null).getInt("result");
         } catch (DelegateException e) {
             if (DebugUtils.isDebug()) {
                 e.printStackTrace();

@@ -205,7 +205,7 @@ public class CompleteFragment extends BaseFragment {
                 try {
                     Bundle args = new Bundle();
                     args.putInt("state", 3);
-                    ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.boostengine", 3, args);
+                    ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.boostengine", 3, args);
                 } catch (DelegateException e) {
                     e.printStackTrace();
                 }
@@ -249,7 +249,7 @@ public class CompleteFragment extends BaseFragment {
                             AutoCleanRecommendAdapter.AutoCleanViewHolder autoCleanViewHolder = (AutoCleanRecommendAdapter.AutoCleanViewHolder) holder;
                             if (autoCleanViewHolder.getData().code == 4001) {
                                 try {
-                                    Bundle args = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.screenlock", 10001, null);
+                                    Bundle args = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.screenlock", 10001, null);
                                     boolean lockOpen = args.getBoolean("key_screen_lock_enabled");
                                     if (lockOpen) {
                                         autoCleanViewHolder.cleanItemView.updateStatus();

@@ -58,7 +58,7 @@ public class CpuFahrenheitRecommendAdapter extends BaseAnimatedAdAdapter {
         // missing "result" key in the Bundle also reads as 0.
         int result = 0;
         try {
-            result = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.cpu", 5, null).getInt("result");
+            result = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.cpu", 5, null).getInt("result");
         } catch (DelegateException e) {
             e.printStackTrace();
         }

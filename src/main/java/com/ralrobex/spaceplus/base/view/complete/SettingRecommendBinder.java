@@ -103,7 +103,7 @@ public class SettingRecommendBinder extends BaseAnimatedAdAdapter {
                     try {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("state", true);
-                        ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.boostengine", 9, bundle);
+                        ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.boostengine", 9, bundle);
 
                     } catch (DelegateException e) {
                         e.printStackTrace();
@@ -142,7 +142,7 @@ public class SettingRecommendBinder extends BaseAnimatedAdAdapter {
 
                             Bundle bundle = new Bundle();
                             bundle.putInt("state", 3);
-                            ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.boostengine", 3, bundle);
+                            ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.boostengine", 3, bundle);
                         } catch (DelegateException e) {
                             e.printStackTrace();
                         }

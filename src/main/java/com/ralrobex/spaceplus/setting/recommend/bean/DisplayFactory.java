@@ -151,7 +151,7 @@ public class DisplayFactory {
         int config = 0;
         try{
              // Asks the cpu module, command 5, for the temperature unit setting.
-             config = ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.cpu", 5, null).getInt("result");
+             config = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.cpu", 5, null).getInt("result");
         }catch (DelegateException e){
             e.printStackTrace();
         }
