@@ -13,7 +13,7 @@ public class BoostLauncher {
         intent.addFlags(1001);
         // "mem_pre" is passed as text. launchBoost always sends "10".
         intent.putExtra("mem_pre", String.valueOf(10));
-        ActivityLauncher.launch(context, intent, BoostActivity.class.getName(), from, entryType,
+        ActivityLauncher.startActivity(context, intent, BoostActivity.class.getName(), from, entryType,
                 FileBrowserActivity.class.getName());
     }
 
@@ -23,7 +23,7 @@ public class BoostLauncher {
         // ratio is sent as text, so 35 becomes "35". The launch also passes from, entryType and
         // FileBrowserActivity's name.
         intent.putExtra("mem_pre", String.valueOf(ratio));
-        ActivityLauncher.launch(context, intent, BoostActivity.class.getName(), from, entryType,
+        ActivityLauncher.startActivity(context, intent, BoostActivity.class.getName(), from, entryType,
                 FileBrowserActivity.class.getName());
     }
 

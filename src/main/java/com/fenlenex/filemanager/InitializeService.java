@@ -17,7 +17,7 @@ import com.ralrobex.spaceplus.base.utils.DataReport.DataReportManager;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.boost.BoostPreferences;
 import com.ralrobex.spaceplus.notify.config.NotifyParamConfigManager;
-import com.ralrobex.spaceplus.util.NotifyManager;
+import com.ralrobex.spaceplus.notify.NotifyHelper;
 import com.ralrobex.spaceplus.util.ScreenStateMonitor;
 import com.ralrobex.spaceplus.util.SharedPrefsUtils;
 import com.crashlytics.android.Crashlytics;
@@ -258,11 +258,11 @@ public class InitializeService extends IntentService {
                             InitializeService.this.setCheckType(-1);
                             DataReportManager.getInstance().report(true);
                             DataReportManager.reportPending = false;
-                            NotifyManager.getInstance().refresh();
+                            NotifyHelper.runNotifyChecks();
                             ScreenStateMonitor.getInstance().onReason(ScreenStateMonitor.REASON_HOME_KEY);
 
                         } else if (ScreenStateMonitor.REASON_RECENT_APPS.equals(reason)) {
-                            NotifyManager.getInstance().refresh();
+                            NotifyHelper.runNotifyChecks();
                             ScreenStateMonitor.getInstance().onReason(ScreenStateMonitor.REASON_RECENT_APPS);
                         }
                     }

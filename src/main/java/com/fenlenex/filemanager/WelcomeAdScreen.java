@@ -87,7 +87,7 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
             @Override
             public void onClick(View view) {
                 AnalyticsTracker.getInstance().reportAdStep("1", null, null,
-                        SharedPrefsUtils.getString("filemanager_enter_from", "6"),
+                        SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                         AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "18");
                 EventKeys.reportWithContext(EventKeys.openingPageAdCloseNum, SpaceApplication.getInstance());
                 dismiss();
@@ -95,16 +95,16 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
         });
         // 0 turns the welcome ad off. The next two values default to 1500 ms of extra display and
         // a 5000 ms load budget.
-        adOpenFlag = SharedPrefsUtils.getInt(context, "files_lite_welcom_ad_open_0126", 1); //用于开关是否开启welcome广告
-        adDisplayExtraTime = SharedPrefsUtils.getInt(SpaceApplication.getInstance(), "files_lite_openpage_ad_display_extend_time", 1500);
-        adLoadTimeout = SharedPrefsUtils.getInt(SpaceApplication.getInstance(), "files_lite_openpage_ad_load_time", 5000);
+        adOpenFlag = SharedPrefsUtils.getJunkInt(context, "files_lite_welcom_ad_open_0126", 1); //用于开关是否开启welcome广告
+        adDisplayExtraTime = SharedPrefsUtils.getJunkInt(SpaceApplication.getInstance(), "files_lite_openpage_ad_display_extend_time", 1500);
+        adLoadTimeout = SharedPrefsUtils.getJunkInt(SpaceApplication.getInstance(), "files_lite_openpage_ad_load_time", 5000);
         startTime = System.currentTimeMillis();
         // Gives the ad SDK 1500 ms to fill the cache before the first look. startTime is set just
         // above because the display budget and onAdLoaded both measure from it.
         this.timerHandler.sendEmptyMessageDelayed(MSG_CACHE_DELAY, 1500);
         EventKeys.reportWithContext(EventKeys.openingPageShowNum, SpaceApplication.getInstance());
         AnalyticsTracker.getInstance().reportAdStep("1", null, null,
-                SharedPrefsUtils.getString("filemanager_enter_from", "6"),
+                SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                 AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "1");
     }
     private static final int MSG_CACHE_DELAY = 11;
@@ -185,12 +185,12 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
                             HKNativeAdHolder mHKNativeAd1 = null;
                             EventKeys.report(EventKeys.openingPageGetResultAdCacheNum);
                             AnalyticsTracker.getInstance().reportAdStep("1", null, null,
-                                    SharedPrefsUtils.getString("filemanager_enter_from", "6"),
+                                    SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                                     AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "8");
                             mHKNativeAd1 = getCachedAd();
                             if (mHKNativeAd1 == null) {
                                 AnalyticsTracker.getInstance().reportAdStep("1", null, "1",
-                                        SharedPrefsUtils.getString("filemanager_enter_from", "6"),
+                                        SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                                         AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "10");
                                 NLog.e("filemanagertest_adsdk", "1.5 second ad failed");
                                 // The cache check runs 1500 ms after start, so this fallback fires
@@ -211,7 +211,7 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
                                 NLog.e("filemanagertest_adsdk", "1.5 second ad succeed");
                                 EventKeys.report(EventKeys.openingPageGetResultAdCacheSuc);
                                 AnalyticsTracker.getInstance().reportAdStep("1", null, null,
-                                        SharedPrefsUtils.getString("filemanager_enter_from", "6"),
+                                        SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                                         AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "9");
                                 showAd(mHKNativeAd1);
                             }
@@ -271,7 +271,7 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
         }
         adDisplaying = true;
         AnalyticsTracker.getInstance().reportAdStep("1", adType, null,
-                SharedPrefsUtils.getString("filemanager_enter_from", "6"),
+                SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                 AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "14");
         // The ad may come from the welcome slot or the public result slot, and each slot has its
         // own counters.
@@ -292,24 +292,24 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
                 // the screen closes.
                 timerHandler.sendEmptyMessage(MSG_DISMISS);
                 AnalyticsTracker.getInstance().reportAdStep("1", adType, "2",
-                        SharedPrefsUtils.getString("filemanager_enter_from", "6"),
+                        SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                         AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "16");
             } else {
                 NLog.e("filemanagertest_adsdk", "loadtime mHKNativeAd: " + hkNativeAd.sourceAd);
                 if (hkNativeAd.sourceAd  != null) {
                     if (AdKey.WELCOME_AD_KEY_POSITION1.equals(hkNativeAd.key)) {
                         AnalyticsTracker.getInstance().reportAdStepWithSource("1", adType, null,
-                                SharedPrefsUtils.getString("filemanager_enter_from", "6"),
+                                SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                                 AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "15", "1");
                         EventKeys.report(EventKeys.openingPageDisplayNativeAdCacheSuc);
                     } else if (AdKey.PUBLIC_SPACE_RESULT_AD_KEY_POSITION1.equals(hkNativeAd.key)) {
                         AnalyticsTracker.getInstance().reportAdStepWithSource("1", adType, null,
-                                SharedPrefsUtils.getString("filemanager_enter_from", "6"),
+                                SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                                 AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "15", "2");
                         EventKeys.report(EventKeys.openingPageDisplayCommonCacheSuc);
                     }
                     AnalyticsTracker.getInstance().reportAdStep("1", adType, null,
-                            SharedPrefsUtils.getString("filemanager_enter_from", "6"),
+                            SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                             AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "15");
                     countdown = 6;
                     // Drops any dismiss already queued, so the ad keeps the full display time
@@ -354,14 +354,14 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
                 }
                 else {
                     AnalyticsTracker.getInstance().reportAdStep("1", adType, "3",
-                            SharedPrefsUtils.getString("filemanager_enter_from", "6"),
+                            SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                             AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "16");
                     dismiss();
                 }
             }
         } else {
             AnalyticsTracker.getInstance().reportAdStep("1",adType, "3",
-                    SharedPrefsUtils.getString("filemanager_enter_from", "6"),
+                    SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                     AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "16");
             dismiss();
         }

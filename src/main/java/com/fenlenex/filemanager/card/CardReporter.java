@@ -14,7 +14,7 @@ public class CardReporter {
      * same two codes.
      */
     public static void  reportClick(Activity activity){
-        Intent intent = IntentUtils.buildIntent(activity, IntentUtils.ActionTarget.RECOMMEND_CARD, "1012", "11");
+        Intent intent = IntentUtils.createIntent(activity, IntentUtils.ActionTarget.RECOMMEND_CARD);
         String className = intent.getComponent().getClassName();
         DataReport.ReportHelper.report(className, "1012", "11", ReportParams.get());
     }

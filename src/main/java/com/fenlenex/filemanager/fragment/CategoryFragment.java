@@ -57,7 +57,6 @@ import com.ralrobex.spaceplus.base.db.antivirus_ignore.IgnoreListDao;
 import com.ralrobex.spaceplus.base.view.counter.AntivirusCounter;
 import com.ralrobex.spaceplus.boost.BoostActivity;
 import com.ralrobex.spaceplus.junk.JunkActivity;
-import com.ralrobex.spaceplus.util.DensityUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.SharedPrefsUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
@@ -1117,7 +1116,7 @@ public class CategoryFragment extends FileBrowserFragment implements View.OnClic
 							FrameLayout.LayoutParams.WRAP_CONTENT,
 							Gravity.CENTER);
 					// A 10 dp margin is applied on the left and right of the ad.
-					params.rightMargin = params.leftMargin = DensityUtils.dpToPx(10.0F);
+					params.rightMargin = params.leftMargin = ResourceUtils.dpToPx(10.0F);
 
 					adFrame.addView(view, params);
 					adFrame.setTag("mainPageAd");

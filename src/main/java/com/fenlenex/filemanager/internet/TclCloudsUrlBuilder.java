@@ -5,7 +5,9 @@ import android.util.Log;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
+import com.ralrobex.spaceplus.appmgr.util.AppInfoUtils;
 import com.ralrobex.spaceplus.util.device.DeviceInfo;
+import com.ralsadex.mig.commonframework.app.AppUtils;
 import com.fenlenex.filemanager.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -56,7 +58,7 @@ public class TclCloudsUrlBuilder {
         String imsi = DeviceInfo.getImsi(SpaceApplication.getContext());
         String model = DeviceInfo.getModel();
         String apkVC = String.valueOf(DeviceInfo.getVersionCode());
-        String apkVN = DeviceInfo.getVersionName();
+        String apkVN = AppInfoUtils.getVersionName(SpaceApplication.getContext());
 
         url.append("&" + "imei" + "=" + imei);
         url.append("&" + "imsi" + "=" + imsi);
@@ -75,13 +77,13 @@ public class TclCloudsUrlBuilder {
      */
     public String tclCloudsAdPrefUrl(String mKeys) {
 
-        String pkgName = DeviceInfo.getPackageName();
+        String pkgName = AppUtils.getPackageName();
         DeviceInfo.getDevice();
         String model = DeviceInfo.getModel();
         String apkVC = String.valueOf(DeviceInfo.getVersionCode());
-        String apkVN = DeviceInfo.getVersionName();
+        String apkVN = AppInfoUtils.getVersionName(SpaceApplication.getContext());
         String androidId = DeviceInfo.getAndroidId(SpaceApplication.getContext());
-        String channel = DeviceInfo.getChannel();
+        String channel = CommonUtils.getFilesChannel();
         String osVC = DeviceInfo.getOsVersionCode(SpaceApplication.getContext());
         String language;
         String countryCode;
@@ -135,13 +137,12 @@ public class TclCloudsUrlBuilder {
     public String tclCloudAdSwitchUrl(){
         StringBuffer url = new StringBuffer();
         List<String> keyList = new ArrayList<String>();
-        String pkgName = DeviceInfo.getPackageName();
+        String pkgName = AppUtils.getPackageName();
         String device = DeviceInfo.getDevice();
         String module = DeviceInfo.getModel();
         String apkVC = String.valueOf(DeviceInfo.getVersionCode());
-        String apkVN = DeviceInfo.getVersionName();
+        String apkVN = AppInfoUtils.getVersionName(SpaceApplication.getContext());
         String androidId = DeviceInfo.getAndroidId(SpaceApplication.getContext());
-        // Channel comes from CommonUtils here, while tclCloudsAdPrefUrl takes it from DeviceInfo.
         String channel = CommonUtils.getFilesChannel();
         String osVC = DeviceInfo.getOsVersionCode(SpaceApplication.getContext());
         String language;

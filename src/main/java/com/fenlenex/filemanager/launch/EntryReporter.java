@@ -17,8 +17,7 @@ public class EntryReporter {
 	public static void reportEntry(Activity sourceActivity) {
 		// The intent is built only to read the target class name for the report; no activity is
 		// started here.
-		Intent intent = IntentUtils.createIntent(sourceActivity, IntentUtils.ActionTarget.ANTIVIRUS,
-				"1002", "5");
+		Intent intent = IntentUtils.createIntent(sourceActivity, IntentUtils.ActionTarget.ANTIVIRUS);
 		ReportHelper.reportPageEntry(intent.getComponent().getClassName(),
 				"1002", AntiVirusEventBuilder.FUN_ENTRY, BackKeyHolder.getBackKey());
 
@@ -32,8 +31,7 @@ public class EntryReporter {
 	 **/
 	public static void reportPageEntry(Activity sourceActivity,
 			String personalCenterFlurryReport) {
-		Intent mIntent = IntentUtils.createIntent(sourceActivity, IntentUtils.ActionTarget.ANTIVIRUS, "5013",
-				personalCenterFlurryReport);
+		Intent mIntent = IntentUtils.createIntent(sourceActivity, IntentUtils.ActionTarget.ANTIVIRUS);
 		// Reports only when an intent and its component exist, so a missing target produces no
 		// report rather than an exception.
 		if (mIntent != null && mIntent.getComponent() != null) {

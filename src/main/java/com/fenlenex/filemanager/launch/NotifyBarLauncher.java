@@ -3,14 +3,13 @@ package com.fenlenex.filemanager.launch;
 import android.content.Context;
 
 import com.ralrobex.spaceplus.notify.quick.QuickNotifyBarActivity;
-import com.ralrobex.spaceplus.util.ActivityLauncher;
 import com.fenlenex.filemanager.activity.FileBrowserActivity;
 
 public class NotifyBarLauncher {
   public static void startQuickNotifyBar(Context context, String pageEntry) {
     // The FileBrowserActivity class name is passed where the launchers take the back key, so that
     // value is never empty.
-    ActivityLauncher.startActivityWithEntry(context, QuickNotifyBarActivity.class, pageEntry, FileBrowserActivity.class.getName());
+    JunkPageLauncher.startActivityWithEntry(context, QuickNotifyBarActivity.class, pageEntry, FileBrowserActivity.class.getName());
   }
 
 }

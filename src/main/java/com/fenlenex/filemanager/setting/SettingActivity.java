@@ -192,7 +192,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View view) {
                 // "5004" is the same value stored as preEntry when leaving this screen.
-                IntentUtils.launch(SettingActivity.this, IntentUtils.ActionTarget.ANTIVIRUS, "5004", "");
+                IntentUtils.openTarget(SettingActivity.this, null, IntentUtils.ActionTarget.ANTIVIRUS, "5004", "");
             }
         });
         String[] autoScanTypeItems = this.getResources().getStringArray(R.array.antivirus_timing_scan_items);

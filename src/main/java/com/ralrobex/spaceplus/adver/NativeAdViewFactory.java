@@ -19,7 +19,7 @@ import com.ralrobex.spaceplus.base.image.ImageLoader;
 import com.ralrobex.spaceplus.base.utils.ChannelUtils;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.base.utils.ThreadUtils;
-import com.ralrobex.spaceplus.util.DimenUtils;
+import com.ralsadex.framework.util.DeviceManager;
 import com.ralrobex.spaceplus.util.SharedPrefsUtils;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
@@ -328,7 +328,7 @@ public class NativeAdViewFactory {
                 if (ChannelUtils.getChannelType(SpaceApplication.getAppContext()) > 0) {
                     View view = adView.findViewById(R.id.icon_head);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-                    layoutParams.setMargins(0, DimenUtils.dip2px(SpaceApplication.getAppContext(), 10.0F), 0, DimenUtils.dip2px(SpaceApplication.getAppContext(), 10.0F));
+                    layoutParams.setMargins(0, DeviceManager.dip2px(SpaceApplication.getAppContext(), 10.0F), 0, DeviceManager.dip2px(SpaceApplication.getAppContext(), 10.0F));
                     view.setLayoutParams(layoutParams);
                 }
 
@@ -521,7 +521,7 @@ public class NativeAdViewFactory {
                 if (ChannelUtils.getChannelType(SpaceApplication.getAppContext()) > 0) {
                     View view = adView.findViewById(R.id.icon_head);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-                    layoutParams.setMargins(0, DimenUtils.dip2px(SpaceApplication.getAppContext(), 10.0F), 0, DimenUtils.dip2px(SpaceApplication.getAppContext(), 10.0F));
+                    layoutParams.setMargins(0, DeviceManager.dip2px(SpaceApplication.getAppContext(), 10.0F), 0, DeviceManager.dip2px(SpaceApplication.getAppContext(), 10.0F));
                     view.setLayoutParams(layoutParams);
                 }
 
@@ -695,7 +695,7 @@ public class NativeAdViewFactory {
                 if (ChannelUtils.getChannelType(SpaceApplication.getAppContext()) > 0) {
                     View iconView = view.findViewById(R.id.icon_head);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
-                    layoutParams.setMargins(0, DimenUtils.dip2px(SpaceApplication.getAppContext(), 10.0F), 0, DimenUtils.dip2px(SpaceApplication.getAppContext(), 10.0F));
+                    layoutParams.setMargins(0, DeviceManager.dip2px(SpaceApplication.getAppContext(), 10.0F), 0, DeviceManager.dip2px(SpaceApplication.getAppContext(), 10.0F));
                     iconView.setLayoutParams(layoutParams);
                 }
 

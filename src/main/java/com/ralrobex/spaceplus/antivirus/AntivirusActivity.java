@@ -42,7 +42,6 @@ import com.ralrobex.spaceplus.base.utils.DataReport.ReportHelper;
 import com.ralrobex.spaceplus.boot.BootTaskRunner;
 import com.ralrobex.spaceplus.setting.recommend.RecommendManager;
 import com.ralrobex.spaceplus.util.ActivityLauncher;
-import com.ralrobex.spaceplus.util.DensityUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.ScreenStateMonitor;
 import com.ralrobex.spaceplus.util.SharedPrefsUtils;
@@ -113,7 +112,7 @@ public class AntivirusActivity extends AntivirusBaseActivity implements
 
 	ScreenStateMonitor.ScreenStateListener visibilityListener = new ScreenStateMonitor.ScreenStateListener() {
 		@Override
-		public void onChanged() {
+		public void onHomeClick() {
 			Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 			if (fragment != null) {
 				if (fragment instanceof AntivirusListFragment) {
@@ -365,7 +364,7 @@ public class AntivirusActivity extends AntivirusBaseActivity implements
 			menuButton = new ImageView(SpaceApplication.getContext());
 			menuButton.setImageResource(R.drawable.antivirus_ic_menu);
 			menuButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dpToPx(52.0F), DensityUtils.dpToPx(52.0F));
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ResourceUtils.dpToPx(52.0F), ResourceUtils.dpToPx(52.0F));
 			params.gravity = Gravity.END;
 			// The status bar is translucent, so the button is pushed below it.
 			params.topMargin = AntivirusUtils.getStatusBarHeight(this);

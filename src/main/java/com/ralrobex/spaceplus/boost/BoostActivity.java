@@ -94,9 +94,9 @@ import com.ralrobex.spaceplus.setting.rate.RateSettings;
 import com.ralrobex.spaceplus.setting.recommend.RecommendManager;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendDisplayBean;
 import com.ralrobex.spaceplus.util.ActivityLauncher;
-import com.ralrobex.spaceplus.util.AppInfoUtils;
+import com.ralrobex.spaceplus.appmgr.util.AppInfoUtils;
 import com.ralrobex.spaceplus.util.DialogUtil;
-import com.ralrobex.spaceplus.util.DimenUtils;
+import com.ralsadex.framework.util.DeviceManager;
 import com.ralrobex.spaceplus.util.MemoryColorUtil;
 import com.ralrobex.spaceplus.util.ReceiverUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
@@ -1231,7 +1231,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     BoostPreferences.getInstance().resetHomeKeyTime();
                     finish();
                     Intent intent = new Intent(context, BoostActivity.class);
-                    ActivityLauncher.launch(context, intent);
+                    ActivityLauncher.startActivity(context, intent);
                 }
             }
 
@@ -1612,9 +1612,9 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             Rect resultRect = new Rect();
             rootLayout.getGlobalVisibleRect(resultRect);
 
-            params.topMargin = ttRect.bottom - resultRect.top + DimenUtils.dpToPx(BaseApplication.getAppContext(), 5);
-            params.leftMargin = DimenUtils.dpToPx(BaseApplication.getAppContext(), 5);
-            params.rightMargin = DimenUtils.dpToPx(BaseApplication.getAppContext(), 5);
+            params.topMargin = ttRect.bottom - resultRect.top + DeviceManager.dip2px(BaseApplication.getAppContext(), 5);
+            params.leftMargin = DeviceManager.dip2px(BaseApplication.getAppContext(), 5);
+            params.rightMargin = DeviceManager.dip2px(BaseApplication.getAppContext(), 5);
             layoutGuide.setLayoutParams(params);
             animateGuideIn(layoutGuide);
         } catch (Exception e) {
@@ -2607,7 +2607,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void openWhiteList() {
-        ActivityLauncher.launch(this, new Intent(this, PWLActivity.class), 1);
+        ActivityLauncher.startActivity(this, new Intent(this, PWLActivity.class), 1);
         menuPopupWindow.dismiss();
     }
 
@@ -2830,7 +2830,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         for (View vv : v) {
             if (vv instanceof ViewGroup) {
-                int width = DimenUtils.dpToPx(this, 12);
+                int width = DeviceManager.dip2px(this, 12);
                 ViewGroup view = (ViewGroup) vv;
                 for (int i = 0; i < view.getChildCount(); i++) {
                     View child = view.getChildAt(i);
@@ -3004,7 +3004,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             menuPopupWindow = null;
         }
         if (null != accessReceiver) {
-            ReceiverUtils.unregisterSafely(this, accessReceiver);
+            ReceiverUtils.unregister(this, accessReceiver);
             accessReceiver = null;
         }
 

@@ -197,7 +197,7 @@ public class BoostController implements RocketCallbacks.RocketStateListener {
                         stoppedPackages.add(packageName);
                         currentPackage = packageName;
                         if (boostView != null) {
-                            String appName = AppInfoUtils.getAppName(context, packageName);
+                            String appName = AppInfoUtils.getAppLabel(context, packageName);
                             appName = TextUtils.isEmpty(appName) ? packageName : appName;
                             boostView.onAppStopped(packageName, appName);
                         }

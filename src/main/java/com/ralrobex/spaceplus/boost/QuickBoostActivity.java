@@ -41,7 +41,7 @@ import com.ralrobex.spaceplus.util.ActivityLauncher;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 import com.ralrobex.spaceplus.util.ReceiverUtils;
-import com.ralrobex.spaceplus.util.NotifyManager;
+import com.ralrobex.spaceplus.notify.NotifyHelper;
 import com.ralrobex.spaceplus.util.report.AnalyticsTracker;
 import com.ralrobex.spaceplus.util.report.EventKeys;
 import com.ralrobex.spaceplus.util.stats.BoostStatsTracker;
@@ -755,7 +755,7 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
             public void onClick(View v) {
                 String recomandTips = ResourceUtils.getString2(R.string.base_super_accelearte_recommand_tips);
                 AccessibilityUtils.showTipsWindow(QuickBoostActivity.this, R.drawable.base_super_acce_icon, recomandTips);
-                NotifyManager.getInstance().cancelNotification();
+                NotifyHelper.cancelPrimaryNotifications(QuickBoostActivity.this);
                 // Must be 3, the value checkBoostState tests for super boost.
                 BoostPreferences.getInstance().setSuperAccelerateState(3);
                 EventKeys.report(EventKeys.WINDOW_TIPS_CLICK,

@@ -101,11 +101,10 @@ import com.ralrobex.spaceplus.setting.recommend.RecommendManager;
 import com.ralrobex.spaceplus.setting.recommend.bean.JunkScanInfoBean;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendDisplayBean;
 import com.ralrobex.spaceplus.util.AccessibilityHelper;
-import com.ralrobex.spaceplus.util.AppInfoUtils;
+import com.ralrobex.spaceplus.appmgr.util.AppInfoUtils;
 import com.ralrobex.spaceplus.util.CloudControlManager;
 import com.ralrobex.spaceplus.util.DialogShowRecorder;
-import com.ralrobex.spaceplus.util.DimenUtils;
-import com.ralrobex.spaceplus.util.JunkColorHelper;
+import com.ralrobex.spaceplus.util.MemoryColorUtil;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.RomChecker;
 import com.ralrobex.spaceplus.util.ScreenStateMonitor;
@@ -239,7 +238,6 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     private boolean mCanExit = true;
     private int mPageState = -1;
     private boolean mFromExterior = false;
-    JunkColorHelper mColorHelper = new JunkColorHelper();
     private boolean mIsCleaningAnimate = false;
     private int mCheckedCount = 0;
     private boolean mListReady = false;
@@ -275,7 +273,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                     NLog.printStackTrace(e);
                 }
             }
-            mNumberView.setTextSize(0, ResourceUtils.getDimension(
+            mNumberView.setTextSize(0, ResourceUtils.getDimensionPixelOffset2(
                     R.dimen.junk_clean_value_size_complete));
             mInfoView.setVisibility(View.VISIBLE);
             mExtraInfoView.setVisibility(View.VISIBLE);
@@ -410,7 +408,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // exiting is allowed again.
         if (reportAd) {
             AnalyticsTracker.getInstance()
-                    .reportAd("5", null, null, SharedPrefsUtils.getString("filemanager_enter_from", "6"),
+                    .reportAd("5", null, null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                             AdKey.JUNK_RESULT_AD_KEY_POSITION1.getId(), "1");
         }
         AnalyticsTracker.getInstance().reportEvent("510", "5162", "1");
@@ -420,7 +418,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     public void setJunkSize(long size) {
         // Negative sizes leave the number and unit unchanged and show the generic clean-now label.
         if (size >= 0L) {
-            SizeFormatter.formatSize(size, mSizeStrings);
+            SizeFormatter.splitSize(size, mSizeStrings);
             if (DebugUtils.isDebug()) {
                 NLog.i("CleanManagerImpl", "size = " + mSizeStrings[0] + mSizeStrings[1]);
             }
@@ -432,7 +430,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             }
             mUnitView.setText(junkUnit);
             mNumberView.setText(mSizeStrings[0]);
-            int color = mColorHelper.getColor(size, true, "1");
+            int color = MemoryColorUtil.getMemoryColor(size, true, "1");
             mRootLayout.setBackgroundColor(color);
             mCleanButton.setText(getString(R.string.junk_clean_clean_with_size,
                     mSizeStrings[0] + junkUnit));
@@ -608,7 +606,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         if (intent != null && 1002 == intent.getFlags()) {
             NLog.e("filemanageradsdk", "from exterior entrance into BoostActivity");
             mFromExterior = true;
-            if (SharedPrefsUtils.getInt(SpaceApplication.getInstance(), "files_lite_junk_ad_open", 1) != 0) {
+            if (SharedPrefsUtils.getJunkInt(SpaceApplication.getInstance(), "files_lite_junk_ad_open", 1) != 0) {
                 AdLoader.getInstance().preload(2);
             }
         }
@@ -634,7 +632,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0));
         mCleanButton.setVisibility(View.GONE);
-        mScanningTitle = ResourceUtils.getString(R.string.junk_tag_junk_scanning_title);
+        mScanningTitle = ResourceUtils.getString2(R.string.junk_tag_junk_scanning_title);
         initGroups();
         mPermissionRequester = new PermissionRequester(this, mContentContainer,
                 "android.permission.READ_EXTERNAL_STORAGE");
@@ -648,21 +646,21 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         EventKeys.onEvent(EventKeys.JUNK_PAGE_ENTER, SpaceApplication.getInstance());
         mEnterTime = System.currentTimeMillis();
         if (AppStateManager.getInstance().isAutoClean()) {
-            SharedPrefsUtils.putLong("filemanager_junkfiles_clicktime", mEnterTime);
+            SharedPrefsUtils.putSecondaryLong("filemanager_junkfiles_clicktime", mEnterTime);
         }
         RecommendManager.getInstance().preload(2);
         // Ad preloading happens here when loading early is 1. When it is 0, onBeforeScan preloads
         // instead. Both require junk ads to be enabled.
-        if (SharedPrefsUtils.getInt(SpaceApplication.getInstance(), "files_lite_junk_ad_open", 1) != 0
-                && SharedPrefsUtils.getInt(SpaceApplication.getInstance(), "files_lite_junkboost_loadad_earlier", 1) == 1) {
+        if (SharedPrefsUtils.getJunkInt(SpaceApplication.getInstance(), "files_lite_junk_ad_open", 1) != 0
+                && SharedPrefsUtils.getJunkInt(SpaceApplication.getInstance(), "files_lite_junkboost_loadad_earlier", 1) == 1) {
             NLog.e("filemanagertest_adsdk", "filemanager_junkboost_loadad_earlier : 1 into junk load ad");
             AdLoader.getInstance().preload(2);
         }
         initSysCache();
         CleanAuxiliaryManager.getInstance().init();
         if (AppStateManager.getInstance().isAutoClean()) {
-            SharedPrefsUtils.putBoolean(this, "junk_files_click", true);
-            SharedPrefsUtils.putString(this, "junk_files_sizes", null);
+            SharedPrefsUtils.putJunkBoolean(this, "junk_files_click", true);
+            SharedPrefsUtils.putJunkString(this, "junk_files_sizes", null);
         }
         mAdListener = new AdListenerRegistry.AdListener2() {
             @Override
@@ -790,13 +788,13 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         EventKeys.onEvent(EventKeys.JUNK_SCAN_START);
         AnalyticsTracker.getInstance().reportEvent("500", "5031", "1");
         try {
-            if (SharedPrefsUtils.getInt(SpaceApplication.getInstance(), "files_lite_junk_ad_open", 1) != 0
-                    && SharedPrefsUtils.getInt(SpaceApplication.getInstance(),
+            if (SharedPrefsUtils.getJunkInt(SpaceApplication.getInstance(), "files_lite_junk_ad_open", 1) != 0
+                    && SharedPrefsUtils.getJunkInt(SpaceApplication.getInstance(),
                     "files_lite_junkboost_loadad_earlier", 1) == 0) {
                 NLog.e("filemanagertest_adsdk", "filemanager_junkboost_loadad_earlier : 0 into junk not load ad");
                 AdLoader.getInstance().preload(2);
             }
-            if (SharedPrefsUtils.getInt(this, "files_lite_junk_interstitial_open", 1) == 1) {
+            if (SharedPrefsUtils.getJunkInt(this, "files_lite_junk_interstitial_open", 1) == 1) {
                 EventKeys.onEvent("junkfile_load_interstitial_ad_num");
                 AdLoader.getInstance().loadInterstitial(AdKey.INTERSTITIAL_RESULT_AD_KEY_JUNK_FILES, true);
             }
@@ -821,7 +819,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             mIsCleaning = true;
             TimeTrace.begin("cleanStart");
             CleanStateRecorder.markStart();
-            mRootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.junk_main_top_color));
+            mRootLayout.setBackgroundColor(ResourceUtils.getColor2(R.color.junk_main_top_color));
             mCleanButton.setClickable(false);
             mCleanButton.setEnabled(false);
             mListView.setDisableScroll(true);
@@ -851,8 +849,8 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // cleaning.
         JunkTimeRecord.save(System.currentTimeMillis());
         RewardChecker.check();
-        SharedPrefsUtils.saveJunkState(0);
-        RateSettings.recordSize(SizeFormatter.toMegabytes(mCheckedJunkSize));
+        SharedPrefsUtils.setJunkScanInterval(0);
+        RateSettings.recordSize(SizeFormatter.formatSizeToMb(mCheckedJunkSize));
         // The storage size is the checked total minus the checked system cache. For example, 500
         // MB checked with 120 MB of system cache records 380 MB.
         long systemCacheSize = mAdapter.getCheckedSysCacheSize();
@@ -1045,17 +1043,17 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     private void fillCompleteData() {
         long ramCleaned = getMemoryCacheCheckedSize();
         String[] strRamCleaned = new String[2];
-        SizeFormatter.formatSize(ramCleaned, strRamCleaned);
+        SizeFormatter.splitSize(ramCleaned, strRamCleaned);
         mCompleteView.setRamValue(strRamCleaned[0]);
         mCompleteView.setRamUnit(strRamCleaned[1]);
         // The storage part is the checked total minus checked memory cache. For example, 300 MB
         // checked with 100 MB of memory cache shows 200 MB for storage and 300 MB as the total.
         long romCleaned = mCheckedJunkSize - ramCleaned;
         String[] strRomCleaned = new String[2];
-        SizeFormatter.formatSize(romCleaned, strRomCleaned);
+        SizeFormatter.splitSize(romCleaned, strRomCleaned);
         mCompleteView.setRomValue(strRomCleaned[0]);
         mCompleteView.setRomUnit(strRomCleaned[1]);
-        SizeFormatter.formatSize(mCheckedJunkSize, mSizeStrings);
+        SizeFormatter.splitSize(mCheckedJunkSize, mSizeStrings);
         mCompleteView.setmCleanedValue(mSizeStrings[0]);
         mCompleteView.setmCleanedUnit(mSizeStrings[1]);
         mCompleteView.setmCommands(mRecommends);
@@ -1135,7 +1133,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // The auto-clean toast is shown once, the first time progress passes 50 during auto clean.
         if (!mAutoCleanToastShown && mIsAutoClean && progress > 50) {
             Toast.makeText(SpaceApplication.getAppContext(),
-                    ResourceUtils.getString(R.string.junk_auto_clean_toast), Toast.LENGTH_SHORT).show();
+                    ResourceUtils.getString2(R.string.junk_auto_clean_toast), Toast.LENGTH_SHORT).show();
             mAutoCleanToastShown = true;
         }
     }
@@ -1156,7 +1154,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         if (mIsAutoClean) {
             if (mCheckedCount == 0) {
                 Toast.makeText(SpaceApplication.getAppContext(),
-                        ResourceUtils.getString(R.string.junk_choose),
+                        ResourceUtils.getString2(R.string.junk_choose),
                         Toast.LENGTH_SHORT).show();
             } else {
                 mCleanButton.setVisibility(View.GONE);
@@ -1191,16 +1189,16 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // cache group, 0 is app cache, counted per sub-item, and 5 is the memory cache group. A
         // memory cache group exists only when that feature is enabled.
         titles.add(new JunkGroupTitle(getSysCacheTitle(), "System cache", R.drawable.junk_sys_cache, 4));
-        titles.add(new JunkGroupTitle(ResourceUtils.getString(R.string.junk_app_cache), "App cache",
+        titles.add(new JunkGroupTitle(ResourceUtils.getString2(R.string.junk_app_cache), "App cache",
                 R.drawable.junk_app_cache, 0));
-        titles.add(new JunkGroupTitle(ResourceUtils.getString(R.string.junk_residual_cache), "App Residual",
+        titles.add(new JunkGroupTitle(ResourceUtils.getString2(R.string.junk_residual_cache), "App Residual",
                 R.drawable.junk_unload_residue, 1));
-        titles.add(new JunkGroupTitle(ResourceUtils.getString(R.string.junk_ad_rubblish), "AD Junk",
+        titles.add(new JunkGroupTitle(ResourceUtils.getString2(R.string.junk_ad_rubblish), "AD Junk",
                 R.drawable.junk_main_item_junk, 2));
-        titles.add(new JunkGroupTitle(ResourceUtils.getString(R.string.junk_useless_apk), "Obsolete apks",
+        titles.add(new JunkGroupTitle(ResourceUtils.getString2(R.string.junk_useless_apk), "Obsolete apks",
                 R.drawable.junk_useless_package, 3));
         if (AppStateManager.getInstance().isMemoryCacheEnabled()) {
-            titles.add(new JunkGroupTitle(ResourceUtils.getString(R.string.junk_sys_cache_new), "Memory Cache",
+            titles.add(new JunkGroupTitle(ResourceUtils.getString2(R.string.junk_sys_cache_new), "Memory Cache",
                     R.drawable.junk_process_cache, 5));
         }
         for (JunkGroupTitle title : titles) {
@@ -1229,7 +1227,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         if (!TextUtils.isEmpty(romName)) {
             builder.append(romName).append(" ");
         }
-        return builder.append(ResourceUtils.getString(R.string.junk_sys_cache)).toString();
+        return builder.append(ResourceUtils.getString2(R.string.junk_sys_cache)).toString();
     }
 
     /**
@@ -1238,7 +1236,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     private void showCompleteView(boolean isSetDefault, short cleanResultState,
                                   boolean isAfterCacheTime, boolean isDirectlyCleanSysCache) {
         mIsSetDefault = isSetDefault;
-        mRootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.junk_main_top_color));
+        mRootLayout.setBackgroundColor(ResourceUtils.getColor2(R.color.junk_main_top_color));
         mCompleteShown = true;
         if (mMenu != null) {
             mMenu.clear();
@@ -1261,9 +1259,9 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             mCompleteView.setIDataReport(mPageListener);
             // Result page mode 2 is used while junk ads are enabled and mode 20 when they are
             // turned off.
-            if (SharedPrefsUtils.getInt(SpaceApplication.getInstance(), "files_lite_junk_ad_open", 1) != 0) {
+            if (SharedPrefsUtils.getJunkInt(SpaceApplication.getInstance(), "files_lite_junk_ad_open", 1) != 0) {
                 mCompleteFragment = CompleteFragment.newInstance(2);
-            } else if (SharedPrefsUtils.getInt(SpaceApplication.getInstance(), "files_lite_junk_ad_open", 1) == 0) {
+            } else if (SharedPrefsUtils.getJunkInt(SpaceApplication.getInstance(), "files_lite_junk_ad_open", 1) == 0) {
                 mCompleteFragment = CompleteFragment.newInstance(20);
             }
             mCompleteFragment.setReportEntry(reportEntry);
@@ -1283,7 +1281,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 NLog.i(TAG, "showComplete 7 showComplete()");
             }
             AnalyticsTracker.getInstance()
-                    .reportAd("6", null, null, SharedPrefsUtils.getString("filemanager_enter_from", "6"),
+                    .reportAd("6", null, null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                             AdKey.INTERSTITIAL_RESULT_AD_KEY_JUNK_FILES.getId(), "1");
             if (mExitDialog != null && mExitDialog.isShowing()) {
                 mExitDialog.dismiss();
@@ -1370,18 +1368,18 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             // total junk text replaces it. Later visits show the total at once.
             if (CloudControlManager.getInstance().isFirstShowTip()) {
                 CloudControlManager.getInstance().setFirstShowTip(false);
-                mExtraInfoView.setText(ResourceUtils.getString(R.string.junk_not_include_important_data));
+                mExtraInfoView.setText(ResourceUtils.getString2(R.string.junk_not_include_important_data));
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mExtraInfoView.next();
-                        mExtraInfoView.setText(ResourceUtils.getString(R.string.junk_total_junk)
-                                + SizeFormatter.formatSizeText(mTotalJunkSize));
+                        mExtraInfoView.setText(ResourceUtils.getString2(R.string.junk_total_junk)
+                                + SizeFormatter.formatSizeToString(mTotalJunkSize));
                     }
                 }, 3000L);
             } else {
-                mExtraInfoView.setText(ResourceUtils.getString(R.string.junk_total_junk)
-                        + SizeFormatter.formatSizeText(mTotalJunkSize));
+                mExtraInfoView.setText(ResourceUtils.getString2(R.string.junk_total_junk)
+                        + SizeFormatter.formatSizeToString(mTotalJunkSize));
             }
             mListShown = true;
             addSysCachePlaceholder();
@@ -1475,10 +1473,10 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             public void onClick(View v) {
                 AnalyticsTracker.getInstance().reportEvent("500", "501", "2");
                 mPageState = 1;
-                SharedPrefsUtils.putLong("filemanager_junkfiles_clicktime", System.currentTimeMillis());
+                SharedPrefsUtils.putSecondaryLong("filemanager_junkfiles_clicktime", System.currentTimeMillis());
                 EventKeys.onEvent(EventKeys.JUNK_CLEAN_CLICK, SpaceApplication.getInstance());
-                SharedPrefsUtils.putBoolean(JunkActivity.this, "junk_files_click", true);
-                SharedPrefsUtils.putString(JunkActivity.this, "junk_files_sizes", null);
+                SharedPrefsUtils.putJunkBoolean(JunkActivity.this, "junk_files_click", true);
+                SharedPrefsUtils.putJunkString(JunkActivity.this, "junk_files_sizes", null);
                 switch (mBtnState) {
                     case SCANING:
                         // Pressing during the scan marks a forced clean. b(i) then runs the
@@ -1513,18 +1511,18 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         mAdapter.setCheckListener(this);
         mAdapter.setSizeListener(this);
         mAdapter.setItemClickListener(this);
-        mMaxTransY = DimenUtils.dp2px(this, 40.0F);
+        mMaxTransY = DeviceManager.dip2px(this, 40.0F);
         mScanProgress.setMax(100);
         mScanView.setCallback(this);
         TextPaint paint = new TextPaint();
-        paint.setTextSize(ResourceUtils.getDimension(R.dimen.junk_clean_value_size_complete));
+        paint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.junk_clean_value_size_complete));
         Rect targetRect = new Rect();
         // The number view's minimum size is the bounds of "0.00" at the completed text size, so
         // short values never make it narrower than that.
         paint.getTextBounds("0.00", 0, "0.00".length(), targetRect);
         mNumberView.setMinWidth(targetRect.width());
         mNumberView.setMinHeight(targetRect.height());
-        mPercentColor = ResourceUtils.getColor(R.color.junk_percent_value_color);
+        mPercentColor = ResourceUtils.getColor2(R.color.junk_percent_value_color);
         // The pinned header, the list and the scan are all created from a global layout callback
         // of mTopLayout. The layout-dependent sizes are therefore available when they are first
         // used.
@@ -1537,9 +1535,9 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 // On Android 6.0 and later, accessibility mode is switched on the first time
                 // accessibility is available. The guided flag keeps it from running again.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AccessibilityHelper.isAvailable()
-                        && !SharedPrefsUtils.isAccessibilityGuided()) {
+                        && !SharedPrefsUtils.getDefaultFlag("junk_accessibility_guided")) {
                     JunkEngineConfig.setAccessibilityMode(true);
-                    SharedPrefsUtils.setAccessibilityGuided(true);
+                    SharedPrefsUtils.putDefaultBoolean("junk_accessibility_guided", true);
                 }
                 DataReportManager.getInstance().onScanPageStart();
                 startScan();
@@ -1725,7 +1723,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // A process that was force-stopped, or is no longer running, is removed from the list on
         // return.
         if (mProcessModel != null
-                && (AppInfoUtils.getProcessState(context, mProcessModel.getPkgName()) == AppInfoUtils.STATE_STOPPED
+                && (AppInfoUtils.getAppState(context, mProcessModel.getPkgName()) == AppInfoUtils.STATE_STOPPED
                 || !AppInfoUtils.isAppRunning(context, mProcessModel.getPkgName()))) {
             if (mAdapter != null) {
                 mAdapter.removeChild(mProcessChildPos, mProcessChild);
@@ -1750,9 +1748,9 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // group starts just under the top block. onScrollChanged and the pinned-header logic use
         // mHeaderHeight.
         int headerHeight = mHeaderHeight = topHeight
-                - ResourceUtils.getDimension(R.dimen.junk_activity_listview_margin_top);
+                - ResourceUtils.getDimensionPixelOffset2(R.dimen.junk_activity_listview_margin_top);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mListLayout.getLayoutParams();
-        params.topMargin = ResourceUtils.getDimension(R.dimen.junk_activity_listview_margin_top);
+        params.topMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.junk_activity_listview_margin_top);
         mListLayout.setLayoutParams(params);
         if (mListHeaderView != null) {
             mListHeaderView.getLayoutParams().height = headerHeight;
@@ -1948,10 +1946,10 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         if (groupData.hasChild()) {
             if (mListView.isGroupExpanded(groupPos)) {
                 mPinnedHeader.expandArrowView.setImageDrawable(
-                        ResourceUtils.getDrawable(R.drawable.junk_expand_group));
+                        ResourceUtils.getDrawable2(R.drawable.junk_expand_group));
             } else {
                 mPinnedHeader.expandArrowView.setImageDrawable(
-                        ResourceUtils.getDrawable(R.drawable.junk_arrow_down));
+                        ResourceUtils.getDrawable2(R.drawable.junk_arrow_down));
             }
             mPinnedHeader.expandArrowView.setVisibility(View.VISIBLE);
             mPinnedHeader.groupCheckBox.setVisibility(View.VISIBLE);
@@ -2061,8 +2059,8 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             onCheckedItemRemoved(isChecked, size, childCount);
         }
         mTotalJunkSize -= size;
-        mExtraInfoView.setCurrentText(ResourceUtils.getString(R.string.junk_total_junk)
-                + SizeFormatter.formatSizeText(mTotalJunkSize));
+        mExtraInfoView.setCurrentText(ResourceUtils.getString2(R.string.junk_total_junk)
+                + SizeFormatter.formatSizeToString(mTotalJunkSize));
     }
 
     @Override
@@ -2103,7 +2101,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             startActivity(authorizeIntent);
             View tipsView = getLayoutInflater().inflate(R.layout.junk_lay_accessibility_tip, null, false);
             ((TextView) tipsView.findViewById(R.id.tips_step_first))
-                    .setText(ResourceUtils.getString(R.string.junk_accessibility_tips_three));
+                    .setText(ResourceUtils.getString2(R.string.junk_accessibility_tips_three));
             ((TextView) tipsView.findViewById(R.id.tips_step_second)).setVisibility(View.GONE);
             BaseUtilsManager.getInstance().showTipWindow(tipsView, 1000L);
         } catch (Exception e) {
@@ -2198,7 +2196,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         if (mShowUncheckToast) {
             mShowUncheckToast = false;
             Toast.makeText(BaseApplication.getAppContext(),
-                    ResourceUtils.getString(R.string.junk_uncheck_toast),
+                    ResourceUtils.getString2(R.string.junk_uncheck_toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -2224,7 +2222,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     @Override
     protected boolean onBackKeyPressed() {
         boolean handled = true;
-        int warningDays = SharedPrefsUtils.getInt(this, "files_lite_junkfile_scanning_exit_warning_day", 500);
+        int warningDays = SharedPrefsUtils.getJunkInt(this, "files_lite_junkfile_scanning_exit_warning_day", 500);
         if (mPageState == -1) {
             EventKeys.onEvent(EventKeys.JUNK_BACK_SCANNING);
             // The exit event is reported at most once per activity instance, whichever of back or
@@ -2237,7 +2235,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             // product long: 500 days is 43,200,000,000 ms, which exceeds the int range. With no
             // stored time the default 0 makes the elapsed time huge, so the dialog shows.
             if (warningDays != 0 && System.currentTimeMillis()
-                    - SharedPrefsUtils.getLong("filemanager_cleaning_compartment_time", 0L)
+                    - SharedPrefsUtils.getFifthLong("filemanager_cleaning_compartment_time", 0L)
                     >= warningDays * 24L * 60 * 60 * 1000) {
                 showExitDialog();
                 return handled;
@@ -2253,7 +2251,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 AnalyticsTracker.getInstance().reportEvent("500", "5021", "2");
             }
             if (warningDays != 0 && System.currentTimeMillis()
-                    - SharedPrefsUtils.getLong("filemanager_cleaning_compartment_time", 0L)
+                    - SharedPrefsUtils.getFifthLong("filemanager_cleaning_compartment_time", 0L)
                     >= warningDays * 24L * 60 * 60 * 1000) {
                 showExitDialog();
                 return handled;
@@ -2308,7 +2306,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     @Override
     public boolean onHomeAsUpClick() {
         boolean handled = true;
-        int warningDays = SharedPrefsUtils.getInt(this, "files_lite_junkfile_scanning_exit_warning_day", 500);
+        int warningDays = SharedPrefsUtils.getJunkInt(this, "files_lite_junkfile_scanning_exit_warning_day", 500);
         // This mirrors onBackKeyPressed, but finishing goes through finishWithReport(true) and
         // then the base up handling.
         if (mPageState == -1) {
@@ -2318,7 +2316,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             }
             EventKeys.onEvent(EventKeys.JUNK_BACK_SCANNING);
             if (warningDays != 0 && System.currentTimeMillis()
-                    - SharedPrefsUtils.getLong("filemanager_cleaning_compartment_time", 0L)
+                    - SharedPrefsUtils.getFifthLong("filemanager_cleaning_compartment_time", 0L)
                     >= warningDays * 24L * 60 * 60 * 1000) {
                 showExitDialog();
                 return handled;
@@ -2333,7 +2331,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             }
             EventKeys.onEvent(EventKeys.JUNK_BACK_CLEAN);
             if (warningDays != 0 && System.currentTimeMillis()
-                    - SharedPrefsUtils.getLong("filemanager_cleaning_compartment_time", 0L)
+                    - SharedPrefsUtils.getFifthLong("filemanager_cleaning_compartment_time", 0L)
                     >= warningDays * 24L * 60 * 60 * 1000) {
                 showExitDialog();
                 return handled;
@@ -2629,7 +2627,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     private void showAccessibilityGuide() {
         if (context != null && mPlaceholderGroup != null) {
             String accessibilityTips = StringFormatUtil.format(
-                    ResourceUtils.getString(R.string.junk_systemcache_authorize_dialog_title),
+                    ResourceUtils.getString2(R.string.junk_systemcache_authorize_dialog_title),
                     new Object[]{mPlaceholderGroup.sizeText});
             AccessibilityUtils.showGuide(context, R.drawable.junk_accessibility_service_icon,
                     accessibilityTips, true);

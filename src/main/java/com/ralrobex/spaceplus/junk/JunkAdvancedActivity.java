@@ -31,7 +31,7 @@ import com.ralrobex.spaceplus.util.ScreenStateMonitor;
 import com.ralrobex.spaceplus.util.ScreenUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
-import com.ralrobex.spaceplus.util.adapter.AdvertiseAdapter;
+import com.ralrobex.spaceplus.util.binder.AdvertiseAdapter;
 import com.ralrobex.spaceplus.util.report.AnalyticsTracker;
 
 import java.util.ArrayList;
@@ -95,14 +95,14 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
         setPageTitle(R.string.junk_title_activity_depth_clean_up);
 
         AnalyticsTracker.getInstance().report("520", "520", "1");
-        ScreenStateMonitor.getInstance().register(pageListener);
+        ScreenStateMonitor.getInstance().addListener(pageListener);
     }
 
     private ScreenStateMonitor.ScreenStateListener pageListener = new ScreenStateMonitor.ScreenStateListener() {
         @Override
-        public void onScreenOff() {
-            // Screen-off is logged as action "5" only while the scan result has not been reported
-            // yet.
+        public void onHomeClick() {
+            // Leaving with the home or recent-apps key is logged as action "5" only while the scan
+            // result has not been reported yet.
             if (!isEnding) {
                 reportScanningLog("5");
             }
@@ -194,7 +194,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
         super.onStart();
         // Also registered in onCreate, so the listener is added again on every start, including a
         // start after a stop.
-        ScreenStateMonitor.getInstance().register(pageListener);
+        ScreenStateMonitor.getInstance().addListener(pageListener);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
     protected void onStop() {
         super.onStop();
         // Unregistered on stop, so screen-off events are only logged while the page is visible.
-        ScreenStateMonitor.getInstance().unregister(pageListener);
+        ScreenStateMonitor.getInstance().removeListener(pageListener);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
         }
         AppManager.getInstance().removeListener(appInstallListener);
         AppInstallMonitor.unregister(this);
-        ScreenStateMonitor.getInstance().unregister(pageListener);
+        ScreenStateMonitor.getInstance().removeListener(pageListener);
     }
 
     private void refreshAppManager() {

@@ -142,7 +142,7 @@ public class NotifySettingActivity extends BaseActivity implements
 		int percent = StorageInsufficientConfig.getInstance().getValue();
 
 		storagePercentText.setText(String.format(
-				ResourceUtils.getString(R.string.main_setting_notification_setting_no_storge_percent),
+				ResourceUtils.getString2(R.string.main_setting_notification_setting_no_storge_percent),
 				percent));
 
 		// Must run after the option lists are filled, or no row can match.
@@ -205,7 +205,7 @@ public class NotifySettingActivity extends BaseActivity implements
 					break;
 				} else {
 					sizeText.setText(String.format(
-							ResourceUtils.getString(R.string.main_setting_notification_setting_size_str),
+							ResourceUtils.getString2(R.string.main_setting_notification_setting_size_str),
 							size));
 				}
 			}

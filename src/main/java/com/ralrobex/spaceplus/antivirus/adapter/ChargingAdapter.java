@@ -16,14 +16,14 @@ import com.ralrobex.spaceplus.antivirus.bean.ChargingItem;
 import com.ralrobex.spaceplus.antivirus.bean.ResultItemClickEvent;
 import com.ralrobex.spaceplus.antivirus.helper.ViewAnimUtils;
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.util.adapter.AdvertiseItem;
-import com.ralrobex.spaceplus.util.adapter.MultiTypeAdapter;
+import com.ralrobex.spaceplus.util.binder.AdvertiseItem;
+import com.ralrobex.spaceplus.util.binder.BaseItemBinder;
 
 /**
  * 智能充电
  */
 
-public class ChargingAdapter extends MultiTypeAdapter {
+public class ChargingAdapter extends BaseItemBinder {
     /**
      * Keeps the most recently inflated holder. Each inflate overwrites it.
      */
@@ -42,14 +42,14 @@ public class ChargingAdapter extends MultiTypeAdapter {
 
     @NonNull
     @Override
-    protected ChargingViewHolder inflateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected ChargingViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.antivirus_virus_item_intelligent_charging, parent, false);
         holder = new ChargingViewHolder(view);
         return holder;
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull AdvertiseItem item, int position, Context context) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull AdvertiseItem item, int position, Context context) {
         bindChargingItem((ChargingViewHolder) holder, (ChargingItem) item, position, context);
     }
 

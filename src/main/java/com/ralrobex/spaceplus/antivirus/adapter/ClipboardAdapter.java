@@ -23,15 +23,16 @@ import com.ralrobex.spaceplus.antivirus.dialog.ClipboardDialog;
 import com.ralrobex.spaceplus.antivirus.helper.ViewAnimUtils;
 import com.ralrobex.spaceplus.antivirus.view.ItemCompleteButton;
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.util.DensityUtils;
-import com.ralrobex.spaceplus.util.adapter.AdvertiseItem;
-import com.ralrobex.spaceplus.util.adapter.MultiTypeAdapter;
+import com.ralrobex.spaceplus.util.DimenUtils;
+import com.ralrobex.spaceplus.util.binder.AdvertiseItem;
+import com.ralrobex.spaceplus.util.binder.BaseItemBinder;
+import com.ralrobex.spaceplus.util.ResourceUtils;
 
 /**
  * 剪切板
  */
 
-public class ClipboardAdapter extends MultiTypeAdapter {
+public class ClipboardAdapter extends BaseItemBinder {
 
     /**
      * Created on the constructing thread. It delays the listener callback so the "done" label
@@ -58,13 +59,13 @@ public class ClipboardAdapter extends MultiTypeAdapter {
 
     @NonNull
     @Override
-    protected ClipboardViewHolder inflateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected ClipboardViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.antivirus_virus_item_clipborad, parent, false);
         return new ClipboardViewHolder(view);
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull AdvertiseItem item, int position, Context context) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull AdvertiseItem item, int position, Context context) {
         bindClipboardItem((ClipboardViewHolder) holder, (ClipboardItem) item, position, context);
     }
 
@@ -131,7 +132,7 @@ public class ClipboardAdapter extends MultiTypeAdapter {
         // screen width minus 32dp. For example, a 1080 px screen gives 1080 / 4 * 3 = 810 px,
         // minus dp2px(32) (96 px at density 3), so the limit is 714 px. Both branches set the
         // orientation because a recycled holder keeps the previous one.
-        if (viewHolder.dataText.getPaint().measureText(viewHolder.dataText.getText().toString()) + viewHolder.privacyText.getPaint().measureText(viewHolder.privacyText.getText().toString()) >= DensityUtils.getScreenWidth(SpaceApplication.getContext()) / 4 * 3 - DensityUtils.dp2px(32)) {
+        if (viewHolder.dataText.getPaint().measureText(viewHolder.dataText.getText().toString()) + viewHolder.privacyText.getPaint().measureText(viewHolder.privacyText.getText().toString()) >= DimenUtils.getScreenWidth(SpaceApplication.getContext()) / 4 * 3 - ResourceUtils.dpToPx(32)) {
             ((LinearLayout) viewHolder.dataText.getParent()).setOrientation(LinearLayout.VERTICAL);
         } else {
             ((LinearLayout) viewHolder.dataText.getParent()).setOrientation(LinearLayout.HORIZONTAL);

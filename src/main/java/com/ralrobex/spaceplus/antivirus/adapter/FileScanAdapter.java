@@ -17,15 +17,15 @@ import com.ralrobex.spaceplus.antivirus.bean.FileScanItem;
 import com.ralrobex.spaceplus.antivirus.bean.ResultItemClickEvent;
 import com.ralrobex.spaceplus.antivirus.helper.ViewAnimUtils;
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.util.adapter.AdvertiseItem;
-import com.ralrobex.spaceplus.util.adapter.MultiTypeAdapter;
+import com.ralrobex.spaceplus.util.binder.AdvertiseItem;
+import com.ralrobex.spaceplus.util.binder.BaseItemBinder;
 import com.ralrobex.spaceplus.util.report.AnalyticsTracker;
 
 /**
  * 是否启用文件扫描
  */
 
-public class FileScanAdapter extends MultiTypeAdapter {
+public class FileScanAdapter extends BaseItemBinder {
     /**
      * Highest adapter position that has played the enter animation. Starting at -1 lets position 0
      * animate on first bind.
@@ -42,13 +42,13 @@ public class FileScanAdapter extends MultiTypeAdapter {
 
     @NonNull
     @Override
-    protected FileScanViewHolder inflateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected FileScanViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.antivirus_item_list_file_scan, parent, false);
         return new FileScanViewHolder(view);
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull AdvertiseItem item, int position, Context context) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull AdvertiseItem item, int position, Context context) {
         bindFileScanItem((FileScanViewHolder) holder, (FileScanItem) item, position, context);
     }
 

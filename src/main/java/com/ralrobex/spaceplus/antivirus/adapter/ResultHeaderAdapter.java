@@ -26,16 +26,17 @@ import com.ralrobex.spaceplus.antivirus.helper.ThrottledUpdateListener;
 import com.ralrobex.spaceplus.antivirus.helper.ViewAnimUtils;
 import com.ralrobex.spaceplus.antivirus.view.ResultCircleView;
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.util.DensityUtils;
-import com.ralrobex.spaceplus.util.adapter.AdvertiseItem;
-import com.ralrobex.spaceplus.util.adapter.MultiTypeAdapter;
+import com.ralrobex.spaceplus.util.DimenUtils;
+import com.ralrobex.spaceplus.util.binder.AdvertiseItem;
+import com.ralrobex.spaceplus.util.binder.BaseItemBinder;
 import com.squareup.picasso.Picasso;
+import com.ralrobex.spaceplus.util.ResourceUtils;
 
 /**
  * 扫描完成header
  */
 
-public class ResultHeaderAdapter extends MultiTypeAdapter {
+public class ResultHeaderAdapter extends BaseItemBinder {
 
     public interface AnimationEndListener {
         void runOnFinish(Runnable onFinish);
@@ -52,7 +53,7 @@ public class ResultHeaderAdapter extends MultiTypeAdapter {
 
     @NonNull
     @Override
-    protected ResultHeaderViewHolder inflateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected ResultHeaderViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.antivirus_item_list_header, parent, false);
         // Margins are adjusted once, at inflation, not on every bind.
         ScreenLayoutHelper.adjustTopMargins(view.findViewById(R.id.view_circle), view.findViewById(R.id.iv_shield), view.findViewById(R.id.layout_text));
@@ -61,7 +62,7 @@ public class ResultHeaderAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull AdvertiseItem item, int position, Context context) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull AdvertiseItem item, int position, Context context) {
         bindHeader((ResultHeaderViewHolder) holder, (ResultHeaderData) item, position, context);
     }
 
@@ -176,7 +177,7 @@ public class ResultHeaderAdapter extends MultiTypeAdapter {
          */
         private void playResultAnimation() {
             final int fullHeight = itemView.getHeight();
-            final int baseHeight = (int) (DensityUtils.getScreenHeight(SpaceApplication.getContext()) * 0.15625f);
+            final int baseHeight = (int) (DimenUtils.getScreenHeight(SpaceApplication.getContext()) * 0.15625f);
 
             final float startWidth = shieldView.getWidth();
             final float startHeight = shieldView.getHeight();
@@ -186,7 +187,7 @@ public class ResultHeaderAdapter extends MultiTypeAdapter {
 
             // Half the screen width, minus half the starting shield width, minus 30dp. The screen
             // width is divided as an int before subtracting.
-            final float endLeft = DensityUtils.getScreenWidth(itemView.getContext()) / 2 - startWidth / 2 - DensityUtils.dp2px(30);
+            final float endLeft = DimenUtils.getScreenWidth(itemView.getContext()) / 2 - startWidth / 2 - ResourceUtils.dpToPx(30);
             final float startLeft = 0;
             // Read before the animation starts writing topMargin, so it holds the original margin.
             final float startTop = ((ViewGroup.MarginLayoutParams) shieldView.getLayoutParams()).topMargin;
@@ -223,13 +224,13 @@ public class ResultHeaderAdapter extends MultiTypeAdapter {
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
                     params.bottomMargin = 0;
                     params.topMargin = 0;
-                    params.leftMargin = DensityUtils.dp2px(30);
-                    params.rightMargin = DensityUtils.dp2px(130);
+                    params.leftMargin = ResourceUtils.dpToPx(30);
+                    params.rightMargin = ResourceUtils.dpToPx(130);
                     params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 
                     contentLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     titleView.setTextSize(24);
-                    descView.setTranslationY(-DensityUtils.dp2px(3));
+                    descView.setTranslationY(-ResourceUtils.dpToPx(3));
                     descView.setTextSize(12);
                     descView.setGravity(Gravity.LEFT);
                     descView.setTextColor(0xFFFFFFFF);

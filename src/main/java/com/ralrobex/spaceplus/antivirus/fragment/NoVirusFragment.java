@@ -57,10 +57,10 @@ import com.ralrobex.spaceplus.setting.recommend.bean.AdvertiseVisitItem;
 import com.ralrobex.spaceplus.setting.recommend.bean.CpuFahrenheitDisplayBean;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendDisplayBean;
 import com.ralrobex.spaceplus.setting.recommend.bean.SettingRecommendDisplayBean;
-import com.ralrobex.spaceplus.util.DensityUtils;
+import com.ralsadex.framework.util.DeviceManager;
 import com.ralrobex.spaceplus.util.ReceiverUtils;
 import com.ralrobex.spaceplus.util.SharedPrefsUtils;
-import com.ralrobex.spaceplus.util.bean.AdvertiseItem;
+import com.ralrobex.spaceplus.util.binder.AdvertiseItem;
 import com.ralrobex.spaceplus.util.report.AnalyticsTracker;
 import com.ralrobex.spaceplus.util.report.EventReporter;
 import com.ralsadex.framework.log.NLog;
@@ -358,7 +358,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
                         if (itemPosition != 0) {
                             int totalCount = parent.getAdapter().getItemCount();
                             if (itemPosition == totalCount - 1) {
-                                outRect.bottom = DensityUtils.dipToPx(SpaceApplication.getAppContext(), 4.0F);
+                                outRect.bottom = DeviceManager.dip2px(SpaceApplication.getAppContext(), 4.0F);
                             }
                         }
                     }
@@ -436,7 +436,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
     public void onResume() {
         super.onResume();
         if(adCardShown){
-            AnalyticsTracker.getInstance().sendEvent("9", null, null, SharedPrefsUtils.getString("filemanager_enter_from", "6"), AdKey.ANTIVIRUS_RESULT_AD_KEY_POSITION1.getAdUnitId(), "1");
+            AnalyticsTracker.getInstance().sendEvent("9", null, null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"), AdKey.ANTIVIRUS_RESULT_AD_KEY_POSITION1.getAdUnitId(), "1");
         }
         AnalyticsTracker.getInstance().sendEventWithLabel("720", "720", "1");
         resumeTime = System.currentTimeMillis();
@@ -498,7 +498,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
             presenter = null;
         }
         if (activityReceiver != null) {
-            ReceiverUtils.unregisterReceiver(context.getApplicationContext(), activityReceiver);
+            ReceiverUtils.unregister(context.getApplicationContext(), activityReceiver);
             activityReceiver = null;
         }
 

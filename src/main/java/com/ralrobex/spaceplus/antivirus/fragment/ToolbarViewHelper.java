@@ -10,7 +10,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
 import com.ralrobex.spaceplus.antivirus.helper.ThrottledUpdateListener;
-import com.ralrobex.spaceplus.util.DensityUtils;
+import com.ralrobex.spaceplus.util.ResourceUtils;
 
 class ToolbarViewHelper {
 
@@ -19,7 +19,7 @@ class ToolbarViewHelper {
             return;
         }
         ValueAnimator fadeInAnimator;
-        final int fadeInMarginTop = DensityUtils.dipToPx(70.0F);
+        final int fadeInMarginTop = ResourceUtils.dpToPx(70.0F);
         fadeInAnimator = ValueAnimator.ofFloat(0f, 1f).setDuration(200);
         fadeInAnimator.setInterpolator(new DecelerateInterpolator());
         fadeInAnimator.addUpdateListener(new ThrottledUpdateListener() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.utils.ChannelUtils;
-import com.ralrobex.spaceplus.util.AppInfoUtils;
+import com.ralrobex.spaceplus.appmgr.util.AppInfoUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -52,7 +52,7 @@ public class AntivirusUtils {
     }
 
     public static void setAppTitle(TextView title, String desc) {
-        String appName = AppInfoUtils.getAppName(SpaceApplication.getContext(), ChannelUtils.getPackageName());
+        String appName = AppInfoUtils.getAppLabel(SpaceApplication.getContext(), ChannelUtils.getPackageName());
         // Falls back to a fixed name when the lookup returns null. desc is appended with no
         // separator.
         title.setText(appName == null ? "Space Cleaner" : appName);

@@ -5,7 +5,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.util.DensityUtils;
+import com.ralrobex.spaceplus.util.DimenUtils;
+import com.ralrobex.spaceplus.util.ResourceUtils;
 
 /**
  * Adjusts the scan screen by raw screen size in pixels, not dp. There are two buckets: tall and
@@ -21,18 +22,18 @@ public class ScreenLayoutHelper {
         // Only root is null-checked. The small-screen branch also uses every other argument, so
         // those views must be non-null and carry MarginLayoutParams.
         if (root != null) {
-            int width = DensityUtils.getScreenWidth(SpaceApplication.getContext());
-            int heigth = DensityUtils.getScreenHeight(SpaceApplication.getContext());
+            int width = DimenUtils.getScreenWidth(SpaceApplication.getContext());
+            int heigth = DimenUtils.getScreenHeight(SpaceApplication.getContext());
             if (heigth > 1800 && width < 1200) {
                 // This adds to the existing top padding, so each call adds another 20dp.
-                root.setPadding(root.getPaddingLeft(), root.getPaddingTop() + DensityUtils.dp2px(20), root.getPaddingRight(), root.getPaddingBottom());
+                root.setPadding(root.getPaddingLeft(), root.getPaddingTop() + ResourceUtils.dpToPx(20), root.getPaddingRight(), root.getPaddingBottom());
             } else if (heigth < 1000 && width < 600) {
                 // Unlike the other branch, top padding is set to 0 outright rather than offset.
                 root.setPadding(root.getPaddingLeft(), 0, root.getPaddingRight(), root.getPaddingBottom());
-                ((ViewGroup.MarginLayoutParams) ivLeft.getLayoutParams()).bottomMargin -= DensityUtils.dp2px(34);
-                ((ViewGroup.MarginLayoutParams) tvLeft.getLayoutParams()).bottomMargin -= DensityUtils.dp2px(34);
-                ((ViewGroup.MarginLayoutParams) ivRight.getLayoutParams()).bottomMargin -= DensityUtils.dp2px(34);
-                ((ViewGroup.MarginLayoutParams) tvRight.getLayoutParams()).bottomMargin -= DensityUtils.dp2px(34);
+                ((ViewGroup.MarginLayoutParams) ivLeft.getLayoutParams()).bottomMargin -= ResourceUtils.dpToPx(34);
+                ((ViewGroup.MarginLayoutParams) tvLeft.getLayoutParams()).bottomMargin -= ResourceUtils.dpToPx(34);
+                ((ViewGroup.MarginLayoutParams) ivRight.getLayoutParams()).bottomMargin -= ResourceUtils.dpToPx(34);
+                ((ViewGroup.MarginLayoutParams) tvRight.getLayoutParams()).bottomMargin -= ResourceUtils.dpToPx(34);
                 // The margins were changed on the existing LayoutParams objects, so a new layout
                 // pass is needed for them to take effect.
                 ivLeft.requestLayout();
@@ -42,8 +43,8 @@ public class ScreenLayoutHelper {
                 ViewGroup.LayoutParams params = radarView.getLayoutParams();
                 // Shrinks the radar by 16dp on each axis. For example, 300px becomes 300 minus
                 // dp2px(16).
-                params.height -= DensityUtils.dp2px(16);
-                params.width -= DensityUtils.dp2px(16);
+                params.height -= ResourceUtils.dpToPx(16);
+                params.width -= ResourceUtils.dpToPx(16);
                 radarView.requestLayout();
                 // The single-argument setTextSize takes scaled pixels (sp).
                 scanProgress.setTextSize(54);
@@ -57,14 +58,14 @@ public class ScreenLayoutHelper {
     public static void adjustTopMargins(View text1, View icon1, View text2) {
         // All three views are required; if any is null, nothing changes.
         if (text1 != null && icon1 != null && text2 != null) {
-            int width = DensityUtils.getScreenWidth(SpaceApplication.getContext());
-            int heigth = DensityUtils.getScreenHeight(SpaceApplication.getContext());
+            int width = DimenUtils.getScreenWidth(SpaceApplication.getContext());
+            int heigth = DimenUtils.getScreenHeight(SpaceApplication.getContext());
             if (heigth > 1800 && width < 1200) {
                 int leftTextTop = ((ViewGroup.MarginLayoutParams) text1.getLayoutParams()).topMargin;
                 int leftIconTop = ((ViewGroup.MarginLayoutParams) icon1.getLayoutParams()).topMargin;
                 int rightTextTop = ((ViewGroup.MarginLayoutParams) text2.getLayoutParams()).topMargin;
                 // Tall screens push all three views down by the same 20dp.
-                int inc = DensityUtils.dp2px(20);
+                int inc = ResourceUtils.dpToPx(20);
                 ((ViewGroup.MarginLayoutParams) text1.getLayoutParams()).topMargin = leftTextTop + inc;
                 ((ViewGroup.MarginLayoutParams) icon1.getLayoutParams()).topMargin = leftIconTop + inc;
                 ((ViewGroup.MarginLayoutParams) text2.getLayoutParams()).topMargin = rightTextTop + inc;
@@ -77,7 +78,7 @@ public class ScreenLayoutHelper {
                 int rightTextTop = ((ViewGroup.MarginLayoutParams) text2.getLayoutParams()).topMargin;
                 // The negative offset moves all three views up by 35dp. The margins are relative,
                 // so repeated calls accumulate.
-                int inc = DensityUtils.dp2px(-35);
+                int inc = ResourceUtils.dpToPx(-35);
                 ((ViewGroup.MarginLayoutParams) text1.getLayoutParams()).topMargin = leftTextTop + inc;
                 ((ViewGroup.MarginLayoutParams) icon1.getLayoutParams()).topMargin = leftIconTop + inc;
                 ((ViewGroup.MarginLayoutParams) text2.getLayoutParams()).topMargin = rightTextTop + inc;

@@ -9,7 +9,7 @@ import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.util.DensityUtils;
+import com.ralrobex.spaceplus.util.ResourceUtils;
 
 public class ViewAnimUtils {
 
@@ -49,7 +49,7 @@ public class ViewAnimUtils {
             }
         } catch (Exception e) {
             // Fallback height of 26dp.
-            statusBarHeight = DensityUtils.dp2px(26);
+            statusBarHeight = ResourceUtils.dpToPx(26);
         }
         return statusBarHeight;
     }

@@ -15,7 +15,6 @@ import android.view.animation.LinearInterpolator;
 
 import com.ralrobex.spaceplus.antivirus.R;
 import com.ralrobex.spaceplus.antivirus.helper.ThrottledUpdateListener;
-import com.ralrobex.spaceplus.util.DensityUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 
 /**
@@ -47,7 +46,7 @@ public class AntivirusTargetStateView extends View {
     /**
      * The stroke is 1dp plus one extra pixel, so it stays visible on low-density screens.
      */
-    private final float strokeWidth = DensityUtils.dpToPx(1f) + 1;
+    private final float strokeWidth = ResourceUtils.dpToPx(1f) + 1;
 
     public AntivirusTargetStateView(Context context) {
         this(context, null);
@@ -284,7 +283,7 @@ public class AntivirusTargetStateView extends View {
             canvas.drawCircle(0, 0, getWidth() / 2 - paint.getStrokeWidth(), paint);
 
             // Zero while the success animation starts, reaching 4dp at lineProgress 1.
-            final float tick_len = DensityUtils.dpToPx(4f) * lineProgress;
+            final float tick_len = ResourceUtils.dpToPx(4f) * lineProgress;
 
             // The canvas is already translated to the center, so each rotate turns 90° about it.
             // The first tick sits at the bottom. Each tick runs from the circle's radius toward

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import com.ralrobex.spaceplus.antivirus.helper.AntivirusUtils;
 import com.ralrobex.spaceplus.antivirus.helper.ThrottledUpdateListener;
 import com.ralrobex.spaceplus.antivirus.helper.ViewAnimUtils;
-import com.ralrobex.spaceplus.util.DensityUtils;
+import com.ralrobex.spaceplus.util.ResourceUtils;
 
 /**
  * Frame that sweeps a white arc around its first child while rotating that child in step. The
@@ -30,7 +30,7 @@ public class ResultCircleView extends FrameLayout {
     private RectF arcBounds = new RectF();
     private Paint arcPaint;
 
-    private int arcInset = DensityUtils.dpToPx(12);
+    private int arcInset = ResourceUtils.dpToPx(12);
 
     private float progress = 0;
 
@@ -53,7 +53,7 @@ public class ResultCircleView extends FrameLayout {
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcPaint.setColor(0xFFFFFFFF);
         arcPaint.setStyle(Paint.Style.STROKE);
-        arcPaint.setStrokeWidth(DensityUtils.dpToPx(3f));
+        arcPaint.setStrokeWidth(ResourceUtils.dpToPx(3f));
         // FrameLayout skips onDraw by default. The arc and the child rotation both depend on it
         // being called.
         setWillNotDraw(false);
@@ -122,7 +122,7 @@ public class ResultCircleView extends FrameLayout {
         // After 150 ms the content moves 8dp down over 130 ms, then fades out over 80 ms. The
         // frame then scales 1 to 1.12 and back to 1 over 150 ms.
         final ValueAnimator increaseUp = ValueAnimator.ofFloat(0f, 1f).setDuration(130);
-        final float increaseUpDistance = DensityUtils.dpToPx(8f);
+        final float increaseUpDistance = ResourceUtils.dpToPx(8f);
         increaseUp.setStartDelay(150);
         increaseUp.addUpdateListener(new ThrottledUpdateListener() {
             @Override

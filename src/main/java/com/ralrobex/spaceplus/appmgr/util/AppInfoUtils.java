@@ -1,12 +1,17 @@
 package com.ralrobex.spaceplus.appmgr.util;
 
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.ralrobex.spaceplus.appmgr.appmanager.bean.InstalledPackageInfo;
@@ -17,6 +22,8 @@ import com.ralsadex.mig.commonframework.base.BaseApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
 
 public class AppInfoUtils {
     /**
@@ -294,4 +301,38 @@ public class AppInfoUtils {
         return versionName;
     }
 
+    public static final int STATE_NORMAL = 0;
+    public static final int STATE_STOPPED = 1;
+
+    /** STATE_STOPPED for a force-stopped app (or one that is gone), else STATE_NORMAL. */
+    public static int getAppState(Context context, String packageName) {
+        ApplicationInfo info = PackageInfoUtils.getApplicationInfo(context, packageName);
+        return info == null || (info.flags & ApplicationInfo.FLAG_STOPPED) != 0 ? STATE_STOPPED : STATE_NORMAL;
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return PackageInfoUtils.getApplicationInfo(context, packageName) != null;
+    }
+
+    public static boolean isAppRunning(Context context, String packageName) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.pkgList != null && Arrays.asList(process.pkgList).contains(packageName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Opens the system's details page of the app. */
+    public static Intent getAppDetailsIntent(Context context, String packageName) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
+    }
 }

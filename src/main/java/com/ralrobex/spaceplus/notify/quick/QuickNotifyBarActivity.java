@@ -177,7 +177,7 @@ public class QuickNotifyBarActivity extends BaseActivity implements View.OnClick
                     barTip.setText(ResourceUtils.getString2(R.string.qnb_toolbar_use));
                 }
             });
-            DialogUtil.show(guideDialog);
+            DialogUtil.showDialog(guideDialog);
             QuickNotifyConfig.getInstance().setQuickbarGuide(false);
         }
     }

@@ -1,6 +1,7 @@
 package com.ralrobex.spaceplus.setting.history;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -100,8 +101,8 @@ public class HistoryActivity extends LoadDataActivity {
             // started.
             finish();
         }else{
-            ActivityLauncher.start(mContext,
-                    JunkActivity.class,"5002","8",reportEntry.backKey);
+            ActivityLauncher.startActivity(mContext, new Intent(mContext, JunkActivity.class), JunkActivity.class.getName(),
+                    "5002","8",reportEntry.backKey);
             finish();
         }
     }

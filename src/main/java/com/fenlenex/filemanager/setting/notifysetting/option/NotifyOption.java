@@ -20,7 +20,7 @@ public class NotifyOption {
 	}
 	public String setSizeValue(int size){
 		this.value=size;
-		label=String.format(ResourceUtils.getString(R.string.main_setting_notification_setting_size_str),size);
+		label=String.format(ResourceUtils.getString2(R.string.main_setting_notification_setting_size_str),size);
 		return label;
 	}
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 
-import com.ralrobex.spaceplus.util.recycler.AdvertiseAdapter;
-import com.ralrobex.spaceplus.util.recycler.AdvertiseItem;
+import com.ralrobex.spaceplus.util.binder.AdvertiseAdapter;
+import com.ralrobex.spaceplus.util.binder.AdvertiseItem;
 
 import java.util.List;
 

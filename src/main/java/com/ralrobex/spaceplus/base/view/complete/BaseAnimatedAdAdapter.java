@@ -23,7 +23,7 @@ import com.ralrobex.spaceplus.base.utils.DataReport.Entrys;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.base.view.anim.ViewHelper;
 import com.ralrobex.spaceplus.util.DimenUtils;
-import com.ralrobex.spaceplus.util.ScreenUtils;
+import com.ralsadex.framework.util.DeviceManager;
 import com.ralrobex.spaceplus.util.SharedPrefsUtils;
 import com.ralrobex.spaceplus.util.binder.AdvertiseItem;
 import com.ralrobex.spaceplus.util.binder.BaseItemBinder;
@@ -241,14 +241,14 @@ public abstract class BaseAnimatedAdAdapter<C extends AdvertiseItem, V extends R
         parent.addView(view);
         // This cast requires parent to be a direct child of a RecyclerView.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) parent.getLayoutParams();
-        layoutParams.topMargin = DimenUtils.dp2px(SpaceApplication.getInstance(), 4.0F);
+        layoutParams.topMargin = DeviceManager.dip2px(SpaceApplication.getInstance(), 4.0F);
         // The ad layout must contain R.id.icon_top, or the next line fails.
         View view1 = view.findViewById(R.id.icon_top);
         ViewGroup.LayoutParams layoutParams1 = view1.getLayoutParams();
         // The image is sized to the screen width minus 16dp at an aspect ratio of 1.9. For
         // example, a 1080 px screen at density 3 gives 1080 - 48 = 1032 px, and 1032 / 1.9 = 543
         // px high.
-        int roomForAd = ScreenUtils.getScreenWidth() - DimenUtils.dp2px(SpaceApplication.getInstance(), 16.0F);
+        int roomForAd = DimenUtils.getScreenWidth(SpaceApplication.getAppContext()) - DeviceManager.dip2px(SpaceApplication.getInstance(), 16.0F);
         if (roomForAd > 0) {
             float mul = 1.9f;
             layoutParams1.height = (int) (roomForAd / mul);

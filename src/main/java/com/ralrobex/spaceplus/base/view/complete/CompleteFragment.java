@@ -40,9 +40,9 @@ import com.ralrobex.spaceplus.setting.recommend.bean.AdvertiseVisitItem;
 import com.ralrobex.spaceplus.setting.recommend.bean.PermissionRecommendDisplayBean;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendDisplayBean;
 import com.ralrobex.spaceplus.setting.recommend.bean.SettingRecommendDisplayBean;
-import com.ralrobex.spaceplus.util.DensityUtils;
+import com.ralsadex.framework.util.DeviceManager;
 import com.ralrobex.spaceplus.util.SharedPrefsUtils;
-import com.ralrobex.spaceplus.util.adapter.AdvertiseAdapter;
+import com.ralrobex.spaceplus.util.binder.AdvertiseAdapter;
 import com.ralrobex.spaceplus.util.report.AnalyticsTracker;
 import com.ralrobex.spaceplus.util.report.EventKeys;
 import com.ralsadex.framework.log.NLog;
@@ -190,10 +190,10 @@ public class CompleteFragment extends BaseFragment {
         // every resume repeats the report until then.
         if(sourceType == 1 && reportPending ){
             NLog.e("egver", "sfbf");
-            AnalyticsTracker.getInstance().reportAd("5",null,null, SharedPrefsUtils.getString("filemanager_enter_from", "6"),
+            AnalyticsTracker.getInstance().reportAd("5",null,null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                     AdKey.JUNK_RESULT_AD_KEY_POSITION1.getAdUnitId(),"1");
             }else if (sourceType == 2 && reportPending ){
-            AnalyticsTracker.getInstance().reportAd("7",null,null, SharedPrefsUtils.getString("filemanager_enter_from", "6"),
+            AnalyticsTracker.getInstance().reportAd("7",null,null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
             AdKey.BOOST_RESULT_AD_KEY_POSITION1.getAdUnitId(),"1");
             NLog.e("egver", "sfbf");
         }
@@ -420,7 +420,7 @@ public class CompleteFragment extends BaseFragment {
 
                     if (position != 0) {
                         if (position == size) {
-                            outRect.bottom = DensityUtils.dp2px(SpaceApplication.getInstance(), 4.0F);
+                            outRect.bottom = DeviceManager.dip2px(SpaceApplication.getInstance(), 4.0F);
                         }
                     }
                 }

@@ -15,7 +15,7 @@ import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.delegate.DelegateException;
 import com.ralrobex.spaceplus.delegate.ModuleDelegate;
 import com.ralrobex.spaceplus.setting.recommend.bean.CpuFahrenheitDisplayBean;
-import com.ralrobex.spaceplus.util.DimenUtils;
+import com.ralsadex.framework.util.DeviceManager;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.binder.AdvertiseItem;
 
@@ -121,9 +121,9 @@ public class CpuFahrenheitRecommendAdapter extends BaseAnimatedAdAdapter {
             // Replaces the inflated params with full width, content height, and 4dp top, left and
             // right margins.
             RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = DimenUtils.dp2px(SpaceApplication.getContext(), 4);
-            lp.leftMargin = DimenUtils.dp2px(SpaceApplication.getContext(), 4);
-            lp.rightMargin = DimenUtils.dp2px(SpaceApplication.getContext(), 4);
+            lp.topMargin = DeviceManager.dip2px(SpaceApplication.getContext(), 4);
+            lp.leftMargin = DeviceManager.dip2px(SpaceApplication.getContext(), 4);
+            lp.rightMargin = DeviceManager.dip2px(SpaceApplication.getContext(), 4);
             itemView.setLayoutParams(lp);
         }
     }

@@ -18,8 +18,8 @@ import com.ralrobex.spaceplus.base.utils.DataReport.Entrys;
 import com.ralrobex.spaceplus.base.view.adstate.AdDisplayFlags;
 import com.ralrobex.spaceplus.setting.recommend.bean.AdvertiseItem8;
 import com.ralrobex.spaceplus.util.DimenUtils;
-import com.ralrobex.spaceplus.util.ScreenUtils;
-import com.ralrobex.spaceplus.util.recycler.AdvertiseItem;
+import com.ralsadex.framework.util.DeviceManager;
+import com.ralrobex.spaceplus.util.binder.AdvertiseItem;
 
 public class Item8AdCard extends BaseAnimatedAdAdapter {
 
@@ -94,7 +94,7 @@ public class Item8AdCard extends BaseAnimatedAdAdapter {
             actionButton = (Button) v.findViewById(R.id.action_btn);
 
             RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
-            int padding = DimenUtils.dpToPx(SpaceApplication.getAppContext(), 4f);
+            int padding = DeviceManager.dip2px(SpaceApplication.getAppContext(), 4f);
             lp.leftMargin = padding;
             lp.rightMargin = padding;
             lp.topMargin = padding;
@@ -102,7 +102,7 @@ public class Item8AdCard extends BaseAnimatedAdAdapter {
 
             View iconTop = v.findViewById(R.id.icon_top);
             ViewGroup.LayoutParams iconLp = iconTop.getLayoutParams();
-            int width = ScreenUtils.getScreenWidth() - DimenUtils.dpToPx(SpaceApplication.getAppContext(), 16f);
+            int width = DimenUtils.getScreenWidth(SpaceApplication.getAppContext()) - DeviceManager.dip2px(SpaceApplication.getAppContext(), 16f);
             if (width > 0) {
                 iconLp.height = (int) (width / 1.9f);
             }

@@ -23,10 +23,10 @@ import com.ralrobex.spaceplus.base.image.ImageLoader;
 import com.ralrobex.spaceplus.base.utils.DataReport.Entrys;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.setting.recommend.bean.PermissionRecommendDisplayBean;
-import com.ralrobex.spaceplus.util.DimenUtils;
+import com.ralsadex.framework.util.DeviceManager;
 import com.ralrobex.spaceplus.util.DrawableUtils;
 import com.ralrobex.spaceplus.util.IntentUtils;
-import com.ralrobex.spaceplus.util.item.AdvertiseItem;
+import com.ralrobex.spaceplus.util.binder.AdvertiseItem;
 
 /**
  * Binds PermissionRecommendDisplayBean items into result_permission_card views. Every view lookup
@@ -139,7 +139,7 @@ public class PermissionCardAdapter extends BaseAnimatedAdAdapter {
                     // Any exception while opening the target is swallowed. The stack trace is
                     // printed only in debug builds.
                     try {
-                        IntentUtils.openTargetWithBundle(context, bundle, recommend.target, entryId, entry.backKey);
+                        IntentUtils.openTarget(context, bundle, recommend.target, entryId, entry.backKey);
                     } catch (Exception e) {
                         if (DebugUtils.isDebug()) {
                             e.printStackTrace();
@@ -204,7 +204,7 @@ public class PermissionCardAdapter extends BaseAnimatedAdAdapter {
             mainLayout = view.findViewById(R.id.lay_main);
 
             RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            int dis = DimenUtils.dp2px(SpaceApplication.getAppContext(), 4);
+            int dis = DeviceManager.dip2px(SpaceApplication.getAppContext(), 4);
             lp.leftMargin = dis;
             lp.rightMargin = dis;
             lp.topMargin = dis;

@@ -30,11 +30,11 @@ import com.ralrobex.spaceplus.delegate.DelegateException;
 import com.ralrobex.spaceplus.delegate.ModuleDelegate;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendDisplayBean;
 import com.ralrobex.spaceplus.util.DeviceUtils;
-import com.ralrobex.spaceplus.util.DimenUtils;
+import com.ralsadex.framework.util.DeviceManager;
 import com.ralrobex.spaceplus.util.DrawableUtils;
 import com.ralrobex.spaceplus.util.IntentUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
-import com.ralrobex.spaceplus.util.item.AdvertiseItem;
+import com.ralrobex.spaceplus.util.binder.AdvertiseItem;
 import com.ralrobex.spaceplus.util.report.AnalyticsTracker;
 import com.ralrobex.spaceplus.util.report.EventKeys;
 import com.ralsadex.framework.log.NLog;
@@ -139,7 +139,7 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
             }
         }
 
-        ShapeDrawable backgroundShapeDrawable = DrawableUtils.createCardBackground(recommend.backgroundColorId);
+        ShapeDrawable backgroundShapeDrawable = DrawableUtils.createRoundRectBackground(recommend.backgroundColorId, 4, 4, 4, 4);
         if (backgroundShapeDrawable != null) {
             // View.setBackground exists from API 16 (JELLY_BEAN). Older releases need
             // setBackgroundDrawable.
@@ -175,7 +175,7 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
             public void onClick(View v) {
                 if (3004 == recommend.code) {
                     holder.checkBoostResult(recommend,context);
-                } else if (IntentUtils.ActionTarget.CLEANER.equals(recommend.target)) {
+                } else if (IntentUtils.ActionTarget.JUNK_CLEAN.equals(recommend.target)) {
                     // When direct launch is off, the cleaner opens through the module delegate
                     // (call 102) with the entry extras. Otherwise it opens through an intent and
                     // reports by hand.
@@ -204,7 +204,7 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
                         }
                     } else {
 
-                        Intent intent = IntentUtils.openTarget(getContext(), IntentUtils.ActionTarget.CLEANER);
+                        Intent intent = IntentUtils.openTarget(getContext(), IntentUtils.ActionTarget.JUNK_CLEAN);
                         // A null intent ends the click before any reporting.
                         if (intent == null) {
                             return;
@@ -224,8 +224,8 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
                             }
                         }
                     }
-                } else if (IntentUtils.ActionTarget.COOLER.equals(recommend.target)) {
-                    Intent intent = IntentUtils.openTarget(getContext(), IntentUtils.ActionTarget.COOLER);
+                } else if (IntentUtils.ActionTarget.CPU_COOLER.equals(recommend.target)) {
+                    Intent intent = IntentUtils.openTarget(getContext(), IntentUtils.ActionTarget.CPU_COOLER);
                     if (intent == null) {
                         return;
                     }
@@ -249,13 +249,13 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
                     if (recommend.code == 4001) {
                         AdDisplayFlags.openedFromCard = true;
                         AdDisplayFlags.cardPosition = position;
-                        Intent intent = IntentUtils.openTargetWithSource(getContext(), recommend.target, "2");
+                        Intent intent = IntentUtils.openTarget(getContext(), recommend.target);
                         if (intent == null) {
                             return;
                         }
                         String name = intent.getComponent().getClassName();
                         if (entry != null) {
-                            if (IntentUtils.ActionTarget.NOTIFICATION.equals(recommend.target)) {
+                            if (IntentUtils.ActionTarget.NOTIFICATION_MANAGER.equals(recommend.target)) {
                                 if (entryId.contains("20")) {
                                     ReportHelper.reportWithFunc(name, entryId, "2", entry.backKey);
                                 } else if (entryId.contains("30")) {
@@ -292,7 +292,7 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
                         }
                         String name = intent.getComponent().getClassName();
                         if (entry != null) {
-                            if (IntentUtils.ActionTarget.NOTIFICATION.equals(recommend.target)) {
+                            if (IntentUtils.ActionTarget.NOTIFICATION_MANAGER.equals(recommend.target)) {
                                 if (entryId.contains("20")) {
                                     ReportHelper.reportWithFunc(name, entryId, "2", entry.backKey);
                                 } else if (entryId.contains("30")) {
@@ -379,7 +379,7 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
             // Left, right and top get 4dp, with no bottom margin. For example, at density 2.0 that
             // is 8px on each of the three sides.
             RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            int dis = DimenUtils.dp2px(SpaceApplication.getAppContext(), 4);
+            int dis = DeviceManager.dip2px(SpaceApplication.getAppContext(), 4);
             lp.leftMargin = dis;
             lp.rightMargin = dis;
             lp.topMargin = dis;

@@ -24,7 +24,7 @@ import com.ralrobex.spaceplus.delegate.ModuleDelegate;
 import com.ralrobex.spaceplus.provider.Provider;
 import com.ralrobex.spaceplus.provider.ProviderHolder;
 import com.ralrobex.spaceplus.setting.recommend.bean.SettingRecommendDisplayBean;
-import com.ralrobex.spaceplus.util.DimenUtils;
+import com.ralsadex.framework.util.DeviceManager;
 import com.ralrobex.spaceplus.util.IntentUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.binder.AdvertiseItem;
@@ -171,9 +171,9 @@ public class SettingRecommendBinder extends BaseAnimatedAdAdapter {
                     }
 
                     // Only the intent's component class name is used, as the report source.
-                    // buildIntent must return an intent with a component, or getComponent() is
+                    // createIntent must return an intent with a component, or getComponent() is
                     // null and this line throws.
-                    Intent intent = IntentUtils.buildIntent(context, da.target, "2");
+                    Intent intent = IntentUtils.createIntent(context, da.target);
                     String from = intent.getComponent().getClassName();
                     // A report is sent only when an entry with a back key was passed, which only
                     // the four-argument constructor does.
@@ -199,7 +199,7 @@ public class SettingRecommendBinder extends BaseAnimatedAdAdapter {
             RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             // The 4dp margin goes on the left, right and top only. Neighbouring cards are
             // separated by the top margin alone.
-            final int space = DimenUtils.dp2px(SpaceApplication.getContext(), 4);
+            final int space = DeviceManager.dip2px(SpaceApplication.getContext(), 4);
             lp.leftMargin = space;
             lp.rightMargin = space;
             lp.topMargin = space;

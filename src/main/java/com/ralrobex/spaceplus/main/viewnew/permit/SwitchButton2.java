@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.ralrobex.base.R;
-import com.ralrobex.spaceplus.util.DimenUtils;
+import com.ralsadex.framework.util.DeviceManager;
 
 /**
  * An ImageView that draws a switch: a rounded track, a round thumb, and a fading ring that shows
@@ -95,8 +95,8 @@ public class SwitchButton2 extends ImageView {
     // Setting progress to 0 hides the ring after any resize, because drawRipple draws only when
     // progress is strictly between 0 and 1.
     progress = 0;
-    padding = DimenUtils.dp2px(getContext(), 10);
-    int lineWidth=DimenUtils.dp2px(getContext(), 30);
+    padding = DeviceManager.dip2px(getContext(), 10);
+    int lineWidth=DeviceManager.dip2px(getContext(), 30);
     // The track is 30dp wide and centred, and its height follows the line bitmap. Example: width
     // 300px, 30dp = 90px gives left 105 and right 195 (integer division).
     bbVisorSrc = new RectF(
@@ -118,7 +118,7 @@ public class SwitchButton2 extends ImageView {
   }
 
   private void drawBackground(Canvas canvas) {
-    canvas.drawRoundRect(bbVisorSrc,DimenUtils.dp2px(getContext(), 90f),DimenUtils.dp2px(getContext(), 90f),linePaint);
+    canvas.drawRoundRect(bbVisorSrc,DeviceManager.dip2px(getContext(), 90f),DeviceManager.dip2px(getContext(), 90f),linePaint);
   }
 
   private void drawThumb(Canvas canvas) {
@@ -134,7 +134,7 @@ public class SwitchButton2 extends ImageView {
       gradientPaint.setAlpha((int) ((1 - progress) * 255));
       // The radius grows as progress * width + 10dp until halfway, then stays at half the width.
       // Example: width 300, progress 0.2, 10dp = 30px gives 90.
-      int rippleWidth = (int) (progress < 0.5f ? progress * getMeasuredWidth() + DimenUtils.dp2px(getContext(), 10) : getMeasuredWidth() / 2);
+      int rippleWidth = (int) (progress < 0.5f ? progress * getMeasuredWidth() + DeviceManager.dip2px(getContext(), 10) : getMeasuredWidth() / 2);
       if (rippleWidth > getMeasuredWidth() / 2) rippleWidth = getMeasuredWidth() / 2;
 
       // With CLAMP, every pixel at x ≥ 0 takes the last stop colour. The circle always lies within

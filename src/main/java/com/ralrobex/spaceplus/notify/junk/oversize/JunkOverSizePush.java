@@ -16,7 +16,6 @@ import com.ralrobex.spaceplus.notify.condition2.TodayTypeLimitCondition;
 import com.ralrobex.spaceplus.notify.condition.factory.NotifyFactory;
 import com.ralrobex.spaceplus.notify.push.BaseNotifyPush;
 import com.ralrobex.spaceplus.notify.text.NotifyTextProvider;
-import com.ralrobex.spaceplus.util.FileSizeUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 import com.ralrobex.spaceplus.util.StringFormatUtil;
@@ -75,7 +74,7 @@ public class JunkOverSizePush extends BaseNotifyPush {
     @Override
     public NotificationModel buildNotificationModel() {
         long junkSize = JunkSizeData.getJunkSize();
-        String junkSizeStr = FileSizeUtils.formatSize(junkSize);
+        String junkSizeStr = com.ralrobex.spaceplus.appmgr.util.SizeFormatter.formatSize(junkSize);
         NotificationModel model = new NotificationModel();
         String[] bundles = NotifyTextProvider.getTemplateParts(2);
         // Title stays "" when no template parts exist, which routes to the local text below.

@@ -60,13 +60,13 @@ public class QuickItemLoader {
         String s = QuickNotifyConfig.getInstance().getCheckItems();
         if (DebugUtils.isDebug()) NLog.e(TAG, "checkStr = %s", s);
         // Arrays.asList never returns null, and splitting an empty string gives one empty element,
-        // so the guard below always passes and an empty config still reaches parseId once.
+        // so the guard below always passes and an empty config still reaches parseInt once.
         List<String> list = Arrays.asList(s.split(","));
         List<QuickItem> list1 = new ArrayList<QuickItem>();
 
         if (list != null && list.size() > 0) {
             for (String id : list) {
-                int type = StringFormatUtil.parseId(id);
+                int type = StringFormatUtil.parseInt(id);
                 if (type == 100) {
                     list1.add(new AppShortcut());
                 } else if (type == 112) {

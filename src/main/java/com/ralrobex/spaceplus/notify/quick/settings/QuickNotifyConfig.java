@@ -10,7 +10,7 @@ import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.notify.quick.bean.QuickNotifyItem;
 import com.ralrobex.spaceplus.notify.quick.util.QuickFeatureChecks;
-import com.ralrobex.spaceplus.util.SharedPrefUtils;
+import com.ralrobex.spaceplus.util.SharedPrefsUtils;
 import com.space.quicknotify.R;
 import com.ralsadex.framework.log.NLog;
 
@@ -76,7 +76,7 @@ public class QuickNotifyConfig {
 	public void setQuickNotifyEnable(int pos) {
 		SharedPreferences.Editor edt = getPrefs().edit();
 		edt.putInt("quicknotify_enable", pos);
-		SharedPrefUtils.applyOrCommit(edt);
+		SharedPrefsUtils.applyOrCommit(edt);
 		// Only enabling (1) also sets the show-new flag; other values leave it as it is.
 		if(pos == 1) {
 			setNotifyShowNew(true);
@@ -86,7 +86,7 @@ public class QuickNotifyConfig {
 	public void setNotifyShowNew(boolean value) {
 		SharedPreferences.Editor edt = getPrefs().edit();
 		edt.putBoolean("is_notify_show_new", value);
-		SharedPrefUtils.applyOrCommit(edt);
+		SharedPrefsUtils.applyOrCommit(edt);
 	}
 
 	public String getCheckItems() {
@@ -97,7 +97,7 @@ public class QuickNotifyConfig {
 	public void setCheckItems(String items) {
 		SharedPreferences.Editor edt = getPrefs().edit();
 		edt.putString("quicknotify_check", items);
-		SharedPrefUtils.applyOrCommit(edt);
+		SharedPrefsUtils.applyOrCommit(edt);
 	}
 
 	public boolean isQuickbarGuide() {
@@ -107,7 +107,7 @@ public class QuickNotifyConfig {
 	public void setQuickbarGuide(boolean flag) {
 		SharedPreferences.Editor edt = getPrefs().edit();
 		edt.putBoolean("quickbar_guide", flag);
-		SharedPrefUtils.applyOrCommit(edt);
+		SharedPrefsUtils.applyOrCommit(edt);
 	}
 
 	public List<QuickNotifyItem> getItems() {

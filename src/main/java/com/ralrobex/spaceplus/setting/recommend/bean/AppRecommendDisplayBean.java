@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.ralrobex.result.R;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.utils.ThreadUtils;
-import com.ralrobex.spaceplus.util.AppInfoUtils;
+import com.ralrobex.spaceplus.appmgr.util.AppInfoUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 
 /**

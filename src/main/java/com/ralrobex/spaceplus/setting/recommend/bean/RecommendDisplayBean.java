@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ralrobex.spaceplus.util.IntentUtils;
-import com.ralrobex.spaceplus.util.ad.AdvertiseItem;
+import com.ralrobex.spaceplus.util.binder.AdvertiseItem;
 
 import java.io.Serializable;
 
