@@ -86,7 +86,7 @@ public class HistoryActivity extends LoadDataActivity {
     protected void onRetry() {
         // Both branches open the cleaner with the same entry values ("5002", "8") and the back
         // key. The second branch goes through the module delegate with action 102.
-        final boolean isStartMainActivity = DeviceUtils.canStartMainActivity();
+        final boolean isStartMainActivity = DeviceUtils.useDirectLaunch();
         if(!isStartMainActivity){
             try {
                 Bundle args = new Bundle();

@@ -14,11 +14,11 @@ import java.util.List;
  */
 public class AdvertiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
-    private List<? extends AdvertiseItem> items;
+    private List<?> items;
     private final List<Class<?>> classes = new ArrayList<Class<?>>();
     private final List<BaseItemBinder> binders = new ArrayList<BaseItemBinder>();
 
-    public AdvertiseAdapter(@NonNull List<? extends AdvertiseItem> items, Context context) {
+    public AdvertiseAdapter(@NonNull List<?> items, Context context) {
         this.items = items;
         this.context = context;
     }
@@ -33,7 +33,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public void setItems(@NonNull List<? extends AdvertiseItem> items) {
+    public void setItems(@NonNull List<?> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -56,7 +56,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        binders.get(holder.getItemViewType()).onBindViewHolder(holder, items.get(position), position, context);
+        binders.get(holder.getItemViewType()).onBindViewHolder(holder, (AdvertiseItem) items.get(position), position, context);
     }
 
     @Override

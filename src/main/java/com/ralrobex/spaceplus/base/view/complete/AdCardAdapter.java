@@ -5,13 +5,12 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 
 import com.ralrobex.spaceplus.util.binder.AdvertiseAdapter;
-import com.ralrobex.spaceplus.util.binder.AdvertiseItem;
 
 import java.util.List;
 
 public class AdCardAdapter extends AdvertiseAdapter {
 
-    public AdCardAdapter(@NonNull List<? extends AdvertiseItem> items, Context context) {
+    public AdCardAdapter(@NonNull List<?> items, Context context) {
         super(items, context);
     }
 
