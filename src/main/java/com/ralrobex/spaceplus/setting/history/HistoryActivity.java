@@ -1,6 +1,7 @@
 package com.ralrobex.spaceplus.setting.history;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -85,7 +86,7 @@ public class HistoryActivity extends LoadDataActivity {
     protected void onRetry() {
         // Both branches open the cleaner with the same entry values ("5002", "8") and the back
         // key. The second branch goes through the module delegate with action 102.
-        final boolean isStartMainActivity = DeviceUtils.canStartMainActivity();
+        final boolean isStartMainActivity = DeviceUtils.useDirectLaunch();
         if(!isStartMainActivity){
             try {
                 Bundle args = new Bundle();
@@ -100,8 +101,8 @@ public class HistoryActivity extends LoadDataActivity {
             // started.
             finish();
         }else{
-            ActivityLauncher.start(mContext,
-                    JunkActivity.class,"5002","8",reportEntry.backKey);
+            ActivityLauncher.startActivity(mContext, new Intent(mContext, JunkActivity.class), JunkActivity.class.getName(),
+                    "5002","8",reportEntry.backKey);
             finish();
         }
     }

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 
-import com.ralrobex.spaceplus.util.recycler.AdvertiseAdapter;
-import com.ralrobex.spaceplus.util.recycler.AdvertiseItem;
+import com.ralrobex.spaceplus.util.binder.AdvertiseAdapter;
 
 import java.util.List;
 
 public class AdCardAdapter extends AdvertiseAdapter {
 
-    public AdCardAdapter(@NonNull List<? extends AdvertiseItem> items, Context context) {
+    public AdCardAdapter(@NonNull List<?> items, Context context) {
         super(items, context);
     }
 
