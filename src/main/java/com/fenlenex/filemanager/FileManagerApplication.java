@@ -1,6 +1,9 @@
 package com.fenlenex.filemanager;
 
+import com.ralrobex.spaceplus.app.AppModuleDelegate;
 import com.ralrobex.spaceplus.app.SpaceApplication;
+import com.ralrobex.spaceplus.delegate.ModuleDelegate;
+import com.ralrobex.spaceplus.notify.NotifyModuleDelegate;
 
 /**
  * The file manager's application, named by the manifest.
@@ -9,5 +12,12 @@ public class FileManagerApplication extends SpaceApplication {
 
     public static FileManagerApplication getInstance() {
         return (FileManagerApplication) sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.notification", new NotifyModuleDelegate());
+        ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.app", new AppModuleDelegate());
     }
 }

@@ -16,12 +16,12 @@ import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.delegate.ModuleDelegate;
 import com.ralrobex.spaceplus.notify.config.NotifyParamConfigManager;
 import com.ralrobex.spaceplus.notify.process.ProcessChecker;
-import com.ralrobex.spaceplus.notify.push.app.manage.AppMgtNotifyLimit;
+import com.ralrobex.spaceplus.notify.push.appmgt.overday.AppMgtNotifyLimit;
 import com.ralrobex.spaceplus.notify.cpu.CpuNotifyConfig;
 import com.ralrobex.spaceplus.notify.junk.longtime.JunkLongTimeConfig;
 import com.ralrobex.spaceplus.notify.junk.oversize.JunkOverSizeConfig;
 import com.ralrobex.spaceplus.notify.junk.storage.StorageInsufficientConfig;
-import com.ralrobex.spaceplus.notify.push.lockscreen.AppNotifyController;
+import com.ralrobex.spaceplus.notify.push.screenlock.AppNotifyController;
 import com.ralrobex.spaceplus.notify.push.ram.insufficient.RamInsufficientConfig;
 import com.ralrobex.spaceplus.notify.push.ram.longtime.RamLongTimeConfig;
 import com.ralrobex.spaceplus.util.ActivityLauncher;
@@ -215,7 +215,7 @@ public class MyNotificationReceiver extends BroadcastReceiver {
         } else if (notifyId == 16) {
             AppMgtNotifyLimit.getInstance().onNotifyClicked();
         } else if (notifyId == 17) {
-            CpuNotifyConfig.getInstance().onNotifyClicked();
+            CpuNotifyConfig.getInstance().clearHoursLaterNotifyFrequency();
         } else if (notifyId == 18) {
             AppNotifyController.getInstance().onNotifyClicked();
             //点击通知后重置锁屏次数
@@ -241,7 +241,7 @@ public class MyNotificationReceiver extends BroadcastReceiver {
         } else if (notifyId == 16) {
             AppMgtNotifyLimit.getInstance().onNotifyCanceled();
         } else if (notifyId == 17) {
-            CpuNotifyConfig.getInstance().onNotifyCanceled();
+            CpuNotifyConfig.getInstance().setHoursLaterNotifyFrequency();
         } else if (notifyId == 18) {
             AppNotifyController.getInstance().onNotifyCanceled();
         }

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReportHelper;
-import com.ralrobex.spaceplus.notify.push.ABaseNotifyPush;
+import com.ralrobex.spaceplus.notify.push.BaseNotifyPush;
 import com.ralrobex.spaceplus.notify.push.appmgt.overday.AppMgtNotifyCondition;
 import com.ralrobex.spaceplus.notify.cpu.CpuOverTemperaturePush;
 import com.ralrobex.spaceplus.notify.junk.longtime.JunkLongTimePush;
@@ -17,7 +17,7 @@ import com.ralrobex.spaceplus.notify.push.ram.longtime.RamLongTimeNotifyPush;
  * Static entry points that start notification pushes and cancel posted notifications by id.
  */
 public class NotifyHelper {
-    public static final String TAG = ABaseNotifyPush.TAG;
+    public static final String TAG = BaseNotifyPush.TAG;
 
     /**
      * Builds one chain of every push and starts it, then reports daily counts and notify state.

@@ -8,8 +8,8 @@ import com.ralsadex.framework.log.NLog;
 import com.ralsadex.mig.commonframework.chain.action.ChainAction;
 
 /**
- * Always lets the notification through while the app is in the foreground. Otherwise it blocks
- * only if the daily limit checker reports the limit reached.
+ * Always lets the notification through while the user's notification switch is on. Otherwise it
+ * blocks only if the daily limit checker reports the cloud's forced displays used up.
  */
 public class GlobalSwitchCondition extends BaseNotifyCondition {
     int type;
@@ -60,7 +60,7 @@ public class GlobalSwitchCondition extends BaseNotifyCondition {
         }
         // Starts as blocked so that the daily limit check decides every background case.
         boolean isInterrupt = true;
-        if (AppStateManager.getInstance().isForeground()) {
+        if (AppStateManager.getInstance().isNotificationEnabled()) {
             isInterrupt = false;
         }
         //dailylimit control

@@ -5,7 +5,6 @@ import android.content.res.Configuration;
 import android.os.IBinder;
 import android.os.ServiceManager;
 import android.telephony.TelephonyManager;
-import android.view.WindowManager;
 
 import com.android.internal.telephony.ITelephony;
 import com.ralrobex.spaceplus.app.SpaceApplication;
@@ -15,7 +14,7 @@ import com.ralsadex.framework.log.NLog;
 import com.ralsadex.mig.commonframework.chain.action.ChainAction;
 
 /**
- * Blocks the notification while the phone is in a call or the display is rotated.
+ * Blocks the notification while the phone is in a call or the screen is in landscape (full screen).
  */
 public class PhoningFullScreenCondition extends BaseNotifyCondition{
 
@@ -39,7 +38,7 @@ public class PhoningFullScreenCondition extends BaseNotifyCondition{
     }
 
     //in call state, return false
-    //not in call and display orientation value is 1, return false
+    //not in call and the screen in landscape (full screen), return false
     //otherwise (also on any error), return true
     protected boolean isPhoneIdle() {
         try {
@@ -54,11 +53,8 @@ public class PhoningFullScreenCondition extends BaseNotifyCondition{
             if(callState != TelephonyManager.CALL_STATE_IDLE) {
                 return false;
             }
-            // Display.getOrientation returns the screen rotation, so the value 1 matched here is a
-            // 90 degree rotation; rotations of 0, 180 and 270 pass. "window" is the window service
-            // name.
-            int orientation = ((WindowManager)SpaceApplication.getContext().getSystemService("window")).getDefaultDisplay().getOrientation();
-            if(orientation == Configuration.ORIENTATION_PORTRAIT) {
+            int orientation = SpaceApplication.getContext().getResources().getConfiguration().orientation;
+            if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 return false;
             }
             return true;

@@ -7,7 +7,7 @@ import com.ralrobex.spaceplus.notify.core.BaseNotifyCondition;
 import com.ralrobex.spaceplus.notify.push.appmgt.overday.AppMgtNotifyLimit;
 import com.ralrobex.spaceplus.notify.cpu.CpuNotifyConfig;
 import com.ralrobex.spaceplus.notify.junk.longtime.JunkLongTimeConfig;
-import com.ralrobex.spaceplus.notify.push.junk.oversize.JunkOversizeConfig;
+import com.ralrobex.spaceplus.notify.junk.oversize.JunkOverSizeConfig;
 import com.ralrobex.spaceplus.notify.junk.storage.StorageInsufficientConfig;
 import com.ralrobex.spaceplus.notify.push.ram.insufficient.RamInsufficientConfig;
 import com.ralrobex.spaceplus.notify.push.ram.longtime.RamLongTimeConfig;
@@ -23,6 +23,11 @@ import com.ralsadex.mig.commonframework.chain.action.ChainAction;
  * TodayShownNotifyCondition.markShown, which writes these times.
  */
 public class FrequencyNotifyCondition extends BaseNotifyCondition {
+    private static final String[] HOURS_LATER_KEYS = {null, "TYPE_OVER_DAY_HOURSE_LATER",
+            "TYPE_OVER_SIZE_HOURSE_LATER", "TYPE_STORAGE_INSUFFICIENT_HOURSE_LATER",
+            "TYPE_RAM_LONG_TIME_NOT_USED_HOURSE_LATER", "TYPE_RAM_INSUFFICIENT_HOURSE_LATER",
+            "TYPE_APPMGT_OVER_DAY_HOURSE_LATER", "TYPE_CPU_OVER_TEMPERATURE_HOURSE_LATER",
+            "TYPE_SCREEN_LOCK_HOURSE_LATER"};
     private final int type;
 
     public FrequencyNotifyCondition(ChainAction parent, int type) {
@@ -44,7 +49,7 @@ public class FrequencyNotifyCondition extends BaseNotifyCondition {
             lastNotifyTime = JunkLongTimeConfig.getInstance()
                     .getLastNotifyTime();
         } else if (type == 2) { //上次通知
-            lastNotifyTime = JunkOversizeConfig.getInstance()
+            lastNotifyTime = JunkOverSizeConfig.getInstance()
                     .getLastNotifyTime();
         } else if (type == 3) {//上次通知
             lastNotifyTime = StorageInsufficientConfig
@@ -68,6 +73,15 @@ public class FrequencyNotifyCondition extends BaseNotifyCondition {
             if (DebugUtils.isDebug()) {
                 NLog.d("ABaseNotifyPush", "ScreenLockPush count = %s, type = %s, interval = %s 小时 ",
                         notClickCount, notClickType, (standardTime / (1000 * 60 * 60)));
+            }
+        }
+        // After a dismissal the type waits its stored "hours later" instead (the types' configs
+        // keep it in the notice-bar preferences); a tap clears it to -1.
+        if (type >= 1 && type < HOURS_LATER_KEYS.length) {
+            int hoursLater = SpaceApplication.getContext().getSharedPreferences("cloud_contrl_common", 0)
+                    .getInt(HOURS_LATER_KEYS[type], -1);
+            if (hoursLater > 0) {
+                standardTime = hoursLater * 3600000L;
             }
         }
 

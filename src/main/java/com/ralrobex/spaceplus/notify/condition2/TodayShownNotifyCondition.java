@@ -5,7 +5,7 @@ import com.ralrobex.spaceplus.notify.core.BaseNotifyCondition;
 import com.ralrobex.spaceplus.notify.push.appmgt.overday.AppMgtNotifyLimit;
 import com.ralrobex.spaceplus.notify.cpu.CpuNotifyConfig;
 import com.ralrobex.spaceplus.notify.junk.longtime.JunkLongTimeConfig;
-import com.ralrobex.spaceplus.notify.push.junk.oversize.JunkOversizeConfig;
+import com.ralrobex.spaceplus.notify.junk.oversize.JunkOverSizeConfig;
 import com.ralrobex.spaceplus.notify.junk.storage.StorageInsufficientConfig;
 import com.ralrobex.spaceplus.notify.push.ram.insufficient.RamInsufficientConfig;
 import com.ralrobex.spaceplus.notify.push.ram.longtime.RamLongTimeConfig;
@@ -44,7 +44,7 @@ public class TodayShownNotifyCondition extends BaseNotifyCondition {
         {
             JunkLongTimeConfig.getInstance().setLastNotifyTime(System.currentTimeMillis());
         } else if (type == 2) {
-            JunkOversizeConfig.getInstance().setLastNotifyTime(System.currentTimeMillis());
+            JunkOverSizeConfig.getInstance().setLastNotifyTime(System.currentTimeMillis());
         } else if (type == 3) {
             StorageInsufficientConfig.getInstance().setLastNotifyTime(System.currentTimeMillis());
         } else if (type == 4) {

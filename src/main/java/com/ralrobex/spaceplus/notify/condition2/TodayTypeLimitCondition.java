@@ -5,7 +5,7 @@ import com.ralrobex.spaceplus.notify.config.NotifyParamConfigManager;
 import com.ralrobex.spaceplus.notify.core.BaseNotifyCondition;
 import com.ralrobex.spaceplus.notify.push.appmgt.overday.AppMgtNotifyLimit;
 import com.ralrobex.spaceplus.notify.cpu.CpuNotifyConfig;
-import com.ralrobex.spaceplus.notify.push.junk.oversize.JunkOversizeConfig;
+import com.ralrobex.spaceplus.notify.junk.oversize.JunkOverSizeConfig;
 import com.ralrobex.spaceplus.notify.push.ram.insufficient.RamInsufficientConfig;
 import com.ralrobex.spaceplus.notify.push.screenlock.AppNotifyController;
 import com.ralsadex.framework.log.NLog;
@@ -45,7 +45,7 @@ public class TodayTypeLimitCondition extends BaseNotifyCondition {
 
             // All three junk types take their limit from JunkOversizeConfig, including types 1 and
             // 3.
-            int maxCount = JunkOversizeConfig.getInstance()
+            int maxCount = JunkOverSizeConfig.getInstance()
                     .getTimes();
             int currentCount = NotifyParamConfigManager.getInstance().getNotificationCountForJunk();
             if (DebugUtils.isDebug()) {

@@ -35,7 +35,7 @@ public class CpuOverTemperaturePush extends BaseNotifyPush {
      * constructor
      */
     protected CpuOverTemperaturePush(ChainAction condition, ChainAction adCondition) {
-        super(condition, adCondition);
+        super(adCondition, condition);
     }
 
     /**
@@ -57,10 +57,10 @@ public class CpuOverTemperaturePush extends BaseNotifyPush {
         // shown-today, daily-limit and cache stages in that order.
         return new CpuOverTemperaturePush(overTemperatureCondition, adCondition) {
             @Override
-            public void prepareModel(NotificationModel model) {
-                super.prepareModel(model);
+            public void showNotification(NotificationModel model) {
+                super.showNotification(model);
                 // The condition objects are final so this override updates the same instances the
-                // chain checks; marking runs after super.prepareModel.
+                // chain checks; marking runs after super.showNotification.
                 provePushCon.markShown();// 记录通知已经显示
                 typeLimitCondition.recordTypeShown();// 记录通知类型
             }
@@ -70,7 +70,7 @@ public class CpuOverTemperaturePush extends BaseNotifyPush {
      * {@inheritDoc}
      */
     @Override
-    public NotificationModel buildNotificationModel() {
+    public NotificationModel buildModel() {
         NotificationModel model = new NotificationModel();
         int temperature = CpuTemperatureData.getTemperature();
         //云控数据

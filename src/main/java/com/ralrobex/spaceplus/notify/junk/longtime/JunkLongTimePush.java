@@ -17,7 +17,7 @@ import com.ralrobex.spaceplus.notify.condition.factory.NotifyFactory;
 import com.ralrobex.spaceplus.notify.bean.NotificationModel;
 import com.ralrobex.spaceplus.notify.config.NotifyParamConfigManager;
 import com.ralrobex.spaceplus.notify.push.BaseNotifyPush;
-import com.ralrobex.spaceplus.notify.provider.NotifyTextProvider;
+import com.ralrobex.spaceplus.notify.text.NotifyTextProvider;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.StringFormatUtil;
 import com.ralrobex.spaceplus.util.report.AnalyticsTracker;
@@ -66,7 +66,7 @@ public class JunkLongTimePush extends BaseNotifyPush {
         // Counts whole days since the last clean, truncated. For example, 3.9 days gives "3".
         String days = String.valueOf((int)((nowTime - lastTime)/DateUtils.DAY_IN_MILLIS));
 		String title = "";
-		String[] titles = NotifyTextProvider.getTitles(1);
+		String[] titles = NotifyTextProvider.getCloudTexts(1);
 
 		// The cloud title joins the first two entries with ", " and fills in the day count. Any
 		// exception, such as fewer than two entries, sets the title to null so the local string is
@@ -77,7 +77,7 @@ public class JunkLongTimePush extends BaseNotifyPush {
 			} catch (Exception e) {
 				if(DebugUtils.isDebug()) {
 					e.printStackTrace();
-					NLog.e(tag, "format  异常");
+					NLog.e(TAG, "format  异常");
 				}
 				title = null;
 			}
@@ -85,7 +85,7 @@ public class JunkLongTimePush extends BaseNotifyPush {
 
 		if(!TextUtils.isEmpty(title)){//从云端获取
 			if(DebugUtils.isDebug()){
-				NLog.e(tag, "get data from cloud title = %s",title);
+				NLog.e(TAG, "get data from cloud title = %s",title);
 			}
 
 			// Falls back to the plain string when no coloured span is returned.
@@ -97,7 +97,7 @@ public class JunkLongTimePush extends BaseNotifyPush {
 			}
 		}else{
 			if(DebugUtils.isDebug()){//离线数据
-				NLog.e(tag, "JunkLongTimeUnusedPush get data from local");
+				NLog.e(TAG, "JunkLongTimeUnusedPush get data from local");
 			}
 
 			// The local resource text gets the same truncated day count as the cloud text.

@@ -51,8 +51,8 @@ public class JunkOverSizePush extends BaseNotifyPush {
         // and cache stages.
         return new JunkOverSizePush(junkOverSizeThresoldCon, adCondition) {
             @Override
-            public void prepareModel(NotificationModel model) {
-                super.prepareModel(model);
+            public void showNotification(NotificationModel model) {
+                super.showNotification(model);
 
                 // Marks shown and records the type on the same condition instances the chain
                 // reads.
@@ -67,16 +67,16 @@ public class JunkOverSizePush extends BaseNotifyPush {
      * constructor
      */
     private JunkOverSizePush(ChainAction condition, ChainAction adCondition) {
-        super(condition, adCondition);
+        super(adCondition, condition);
     }
 
 
     @Override
-    public NotificationModel buildNotificationModel() {
+    public NotificationModel buildModel() {
         long junkSize = JunkSizeData.getJunkSize();
         String junkSizeStr = com.ralrobex.spaceplus.appmgr.util.SizeFormatter.formatSize(junkSize);
         NotificationModel model = new NotificationModel();
-        String[] bundles = NotifyTextProvider.getTemplateParts(2);
+        String[] bundles = NotifyTextProvider.getCloudTexts(2);
         // Title stays "" when no template parts exist, which routes to the local text below.
         String title = "";
         if (bundles != null) {

@@ -50,7 +50,7 @@ public class StorageInsufficientPush extends BaseNotifyPush {
     @Override
     public void showNotify() {
         if (DebugUtils.isDebug()) {
-            NLog.d(tag, "JunkStorageUnsufficientPushV2 show Notify");
+            NLog.d(TAG, "JunkStorageUnsufficientPushV2 show Notify");
         }
         // isStorageInsufficient sends the notification itself when a volume alerts.
         // showNotification is then called with null only so that the shown and type-limit records

@@ -12,7 +12,7 @@ import com.ralrobex.spaceplus.main.bean.StorageInfo;
 import com.ralrobex.spaceplus.notify.NotificationSender;
 import com.ralrobex.spaceplus.notify.NotifyHelper;
 import com.ralrobex.spaceplus.notify.bean.NotificationModel;
-import com.ralrobex.spaceplus.notify.provider.NotifyTextProvider;
+import com.ralrobex.spaceplus.notify.text.NotifyTextProvider;
 import com.ralrobex.spaceplus.notify.provider.StorageInfoProvider;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.StorageInfoUtils;
@@ -145,8 +145,8 @@ public class StorageNotifyHelper {
 			percent = 1;
 		}
 
-		// The model receives the free percent. For example, 3% free gives the cloud title "3%" but
-		// the local text and report value 97.
+		// The model receives the free percent. For example, 3% free gives the titles and report
+		// value 97.
 		model = buildStorageNotification(level, percent);
 
 		return NotificationSender.getInstance().send(model);
@@ -165,9 +165,8 @@ public class StorageNotifyHelper {
 
 		if(titles != null) {
 			try {
-				// The cloud title is filled with the free percent, while the local fallback below
-				// shows the used percent (100 - percent).
-				title = StringFormatUtil.format(titles[0] + ", " + titles[1], (percent + "%"));
+				// The cloud title, like the local fallback below, shows the used percent.
+				title = StringFormatUtil.format(titles[0] + ", " + titles[1], ((100 - percent) + "%"));
 			} catch (Exception e) {
 				if (DebugUtils.isDebug()) {
 					e.printStackTrace();

@@ -14,6 +14,8 @@ public class CloudControlNoticeBarBean {
     public NoticeBarCPUBean cpu = new NoticeBarCPUBean();
     public HomepageCardBean homepage;
     public NoticeBarSettingBean setting;
+    /** The notifications' texts by type ("3_1": type and level), two parts each. */
+    public java.util.Map<String, String[]> texts;
 
     public static class NoticeBarCommonBean {
         public String textColor = NotificationSettings.Common.DEFAULT_NOTIFICATION_TEXT_COLOR;
@@ -51,6 +53,8 @@ public class CloudControlNoticeBarBean {
         public String times = String.valueOf(NotificationSettings.Cpu.DEFAULT_NOTIFY_CPU_ALLTIMES);
         /** Hours between two temperature checks. */
         public String cpuInterval = "3";
+        /** "0": text with the real temperature, "1": the template text. */
+        public String promptType;
     }
 
     /** The home page's card order. */

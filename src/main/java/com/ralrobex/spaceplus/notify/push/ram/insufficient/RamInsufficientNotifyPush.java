@@ -34,7 +34,7 @@ public class RamInsufficientNotifyPush extends BaseNotifyPush {
      * RamInsufficientCondition is outermost.
      */
     public static BaseNotifyPush create(ChainAction statement) {
-        BaseNotifyCondition notifyCondition = NotifyFactory.createCondition(5);
+        BaseNotifyCondition notifyCondition = NotifyFactory.create(5);
         final NotifyCacheStage cacheStage = new NotifyCacheStage(notifyCondition, 5);
         final TodayTypeLimitCondition typeLimitCondition = new TodayTypeLimitCondition(cacheStage, 5);
         final TodayShownNotifyCondition shownCondition = new TodayShownNotifyCondition(typeLimitCondition, 5);
@@ -43,11 +43,11 @@ public class RamInsufficientNotifyPush extends BaseNotifyPush {
         RamInsufficientCondition ramInsufficientCondition = new RamInsufficientCondition(frequencyCondition);
 
         // The daily counters are updated through the captured finals, only after
-        // super.onNotifySuccess has run.
+        // super.showNotification has run.
         return new RamInsufficientNotifyPush(statement, ramInsufficientCondition) {
             @Override
-            public void onNotifySuccess(NotificationModel model) {
-                super.onNotifySuccess(model);
+            public void showNotification(NotificationModel model) {
+                super.showNotification(model);
                 if (DebugUtils.isDebug()) {
                     NLog.e(TAG, "RamUnsufficientPushV2 onNotifySuccess");
                 }
@@ -64,12 +64,12 @@ public class RamInsufficientNotifyPush extends BaseNotifyPush {
     }
 
     @Override
-    public NotificationModel createNotificationModel() {
+    public NotificationModel buildModel() {
         // Usage is read once so the title and the report show the same percent.
         int usageN = MemoryUsage.getUsedPercent( );
         //Title
         NotificationModel mNotificationModel = new NotificationModel();
-        String[] contextText = NotifyTextProvider.getCloudTexts(4);
+        String[] contextText = NotifyTextProvider.getCloudTexts(5);
         String titleFromCloud = "";
         // Without braces the try/catch is the whole if body. Null cloud texts leave the title
         // empty, which selects local text.

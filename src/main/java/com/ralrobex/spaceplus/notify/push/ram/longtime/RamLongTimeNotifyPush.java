@@ -36,18 +36,18 @@ public  class RamLongTimeNotifyPush extends BaseNotifyPush {
      * type id 4.
      */
     public static RamLongTimeNotifyPush create(ChainAction statement) {
-        BaseNotifyCondition ramUnusedTimeThresoldCon = NotifyFactory.createCondition(4);
+        BaseNotifyCondition ramUnusedTimeThresoldCon = NotifyFactory.create(4);
         final NotifyCacheStage cacheCondition = new NotifyCacheStage(ramUnusedTimeThresoldCon, 4);
         final TodayTypeLimitCondition todayLimitCondition = new TodayTypeLimitCondition(cacheCondition, 4);
         final TodayShownNotifyCondition todayCondition = new TodayShownNotifyCondition(todayLimitCondition, 4);
         final FrequencyNotifyCondition frequencyCondition = new FrequencyNotifyCondition(todayCondition, 4);
         RamLongTimeCondition overThresoldCondition = new RamLongTimeCondition(frequencyCondition);
         // The stages are kept as finals so this subclass can update the daily counters. This
-        // happens only on success, and after super.onNotifySuccess has run.
+        // happens only on success, and after super.showNotification has run.
         return new RamLongTimeNotifyPush(statement,overThresoldCondition){
             @Override
-            public void onNotifySuccess(NotificationModel model) {
-                super.onNotifySuccess(model);
+            public void showNotification(NotificationModel model) {
+                super.showNotification(model);
                 todayCondition.markShown();
                 todayLimitCondition.recordTypeShown();
             }
@@ -64,10 +64,10 @@ public  class RamLongTimeNotifyPush extends BaseNotifyPush {
      * Each call reports the display event and analytics, so every call counts as a display.
      */
     @Override
-    public NotificationModel createNotificationModel() {
+    public NotificationModel buildModel() {
         NotificationModel mNotificationModel = new NotificationModel();
         //Title
-        String[] contextText = NotifyTextProvider.getCloudTexts(5);
+        String[] contextText = NotifyTextProvider.getCloudTexts(4);
         int num = BoostStats.getRunningAppCount();
         if (DebugUtils.isDebug()) {
             NLog.e(TAG, "runningAppCount = %d", num);
