@@ -58,7 +58,7 @@ public class GlobalSwitchCondition extends BaseNotifyCondition {
                 NLog.d("ABaseNotifyPush", "GlobalSwitchCon checkCondition TYPE_SCREEN_LOCK");
             }
         }
-        // Starts as blocked so that the daily limit check decides every background case.
+        // Starts as blocked so that the daily limit check decides every switched-off case.
         boolean isInterrupt = true;
         if (AppStateManager.getInstance().isNotificationEnabled()) {
             isInterrupt = false;
@@ -68,7 +68,7 @@ public class GlobalSwitchCondition extends BaseNotifyCondition {
             if(DebugUtils.isDebug()) {
                 NLog.e("ABaseNotifyPush", "GlobalSwitchCon interrupted");
             }
-            // Replaces the flag, so a background check with the limit not reached still returns
+            // Replaces the flag, so a switched-off check with the limit not reached still returns
             // false.
             isInterrupt = new DailyNotifyLimitChecker().isDailyLimitReached();
         }
