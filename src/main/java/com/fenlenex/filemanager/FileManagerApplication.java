@@ -1,6 +1,8 @@
 package com.fenlenex.filemanager;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
+import com.ralrobex.spaceplus.delegate.ModuleDelegate;
+import com.ralrobex.spaceplus.notify.quick.settings.QuickNotifyBarDelegate;
 
 /**
  * The file manager's application, named by the manifest.
@@ -9,5 +11,11 @@ public class FileManagerApplication extends SpaceApplication {
 
     public static FileManagerApplication getInstance() {
         return (FileManagerApplication) sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.quicknotifybar", new QuickNotifyBarDelegate());
     }
 }

@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.tv_antivirus_text).setVisibility(View.GONE);
 
 
-        quickNotifyMode = QuickNotifyConfig.getInstance().getMode();
+        quickNotifyMode = QuickNotifyConfig.getInstance().getQuickNotifyEnable();
         autoCleanEnabled = AppStateManager.getInstance().
                 isAutoCleanEnabled();
         notificationEnabled = AppStateManager.getInstance().
@@ -98,9 +98,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        if (quickNotifyMode == 0 && QuickNotifyConfig.getInstance().getMode() == 1)
+        if (quickNotifyMode == 0 && QuickNotifyConfig.getInstance().getQuickNotifyEnable() == 1)
             ;
-        if (quickNotifyMode == 1 && QuickNotifyConfig.getInstance().getMode() == 0)
+        if (quickNotifyMode == 1 && QuickNotifyConfig.getInstance().getQuickNotifyEnable() == 0)
             ;
 
         if (!autoCleanEnabled && AppStateManager.getInstance().
@@ -162,7 +162,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initQuickNotifySwitch() {
-        int mode = QuickNotifyConfig.getInstance().getMode();
+        int mode = QuickNotifyConfig.getInstance().getQuickNotifyEnable();
         // Only mode 1 shows as on; any other value shows as off.
         quickNotifySwitch.setState(mode == 1);
         quickNotifySwitch.setSlideListener(new SlideSwitch.SlideListener() {
@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 AnalyticsTracker.getInstance().sendEventWithLabel("400", "401", "3");
                 // The config mode and the AppStateManager flag are updated together so the two
                 // stores agree before the service is started or stopped.
-                QuickNotifyConfig.getInstance().setMode(
+                QuickNotifyConfig.getInstance().setQuickNotifyEnable(
                         1);
                 AppStateManager.getInstance().setQuickNotifyEnabled(true);
                 QuickNotifyManager.getInstance().start(SettingActivity.this);
@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClose() {
                 AnalyticsTracker.getInstance().sendEventWithLabel("400", "401", "4");
-                QuickNotifyConfig.getInstance().setMode(0);
+                QuickNotifyConfig.getInstance().setQuickNotifyEnable(0);
                 AppStateManager.getInstance().setQuickNotifyEnabled(false);
                 QuickNotifyManager.getInstance().stop();
             }

@@ -60,6 +60,11 @@ public class IntentActivity extends BaseActivity {
                 public void onGranted() {
                     startTargetActivity(intent);
                 }
+
+                @Override
+                public void onDenied() {
+                    finish();
+                }
             }.request();
         }
     }

@@ -11,10 +11,11 @@ import android.widget.Toast;
 
 import com.ralrobex.spaceplus.base.BaseActivity;
 import com.ralrobex.spaceplus.notify.quick.bean.QuickNotifyItem;
-import com.ralrobex.spaceplus.notify.quick.tools.FlashlightController;
+import com.ralrobex.spaceplus.notify.quick.controller.FlashlightController;
 import com.ralrobex.spaceplus.notify.quick.settings.QuickNotifyConfig;
 import com.ralrobex.spaceplus.notify.quick.settings.QuickNotifyLauncher;
 import com.ralrobex.spaceplus.notify.quick.settings.QuickNotifyManager;
+import com.ralrobex.spaceplus.notify.quick.shortcut.base.QuickItem;
 import com.ralrobex.spaceplus.notify.quick.view.GuideDialog;
 import com.ralrobex.spaceplus.notify.quick.view.InterceptFrameLayout;
 import com.ralrobex.spaceplus.setting.view.SlideSwitch;
@@ -126,7 +127,7 @@ public class QuickNotifyBarActivity extends BaseActivity implements View.OnClick
                     QuickNotifyConfig.getInstance().setQuickNotifyEnable(1);
                     barTip.setText(ResourceUtils.getString2(R.string.qnb_toolbar_use));
                     QuickNotifyManager.getInstance().start(QuickNotifyBarActivity.this);
-                    List<QuickNotifyItem> items = QuickNotifyManager.getInstance().getItems();
+                    List<QuickItem> items = QuickNotifyManager.getInstance().getItems();
                     int size = items.size();
                     if (size > 6) {
                     }
@@ -228,7 +229,7 @@ public class QuickNotifyBarActivity extends BaseActivity implements View.OnClick
             // is saved.
             if (enabledCount <= minCount) {
                 String minFun = ResourceUtils.getString2(R.string.qnb_minimum_function);
-                String tip = StringFormatUtil.format(minFun, 2);
+                String tip = StringFormatUtil.format(minFun, minCount);
                 Toast.makeText(BaseApplication.getContext(), tip, Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -86,6 +86,11 @@ public class ScreenCaptureActivity extends BaseActivity {
                 public void onGranted() {
                     startScreenCapture();
                 }
+
+                @Override
+                public void onDenied() {
+                    finish();
+                }
             }.request();
         }
     }
@@ -145,10 +150,12 @@ public class ScreenCaptureActivity extends BaseActivity {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Capture starts only for request 1 with RESULT_OK and data. Declining consent leaves the
-        // activity open.
+        // Capture starts only for request 1 with RESULT_OK and data. Declining consent closes the
+        // activity.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null && resultCode != 0) {
             startCapture(data, resultCode);
+        } else if (requestCode == 1) {
+            finish();
         }
     }
 }

@@ -115,16 +115,10 @@ public class QuickNotifyConfig {
 		if(items.size() == 0) {
 			rebuildItems();
 
-			int checkedCount = 0;
-			for(QuickNotifyItem item : items) {
-				if(item.checked) {
-					checkedCount ++;
-				}
-			}
-
-			// If fewer than 5 items come out checked, the saved selection is overwritten with the
-			// defaults, the list is rebuilt and the notification reloaded.
-			if(checkedCount < 5) {
+			// If fewer than 5 ids are stored (the screen's minimum; 100 and 124 are stored cells
+			// without a grid item), the saved selection is overwritten with the defaults, the list is
+			// rebuilt and the notification reloaded.
+			if(checkedIds.size() < 5) {
 				String items = buildDefaultCheckValue();
 				setCheckItems(items);
 				rebuildItems();

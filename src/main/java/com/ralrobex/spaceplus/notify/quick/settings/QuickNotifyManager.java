@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
+import com.ralrobex.spaceplus.notify.quick.QuickNotifyBarActivity;
 import com.ralrobex.spaceplus.util.CloudControlManager;
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReportHelper;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
@@ -68,8 +69,8 @@ public class QuickNotifyManager {
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 //		获取快捷指令项的list
 		items = QuickItemLoader.loadItems();
-		// The service starts only when the stored enable value is exactly 1.
-		started = QuickNotifyConfig.getInstance().getQuickNotifyEnable() == 1;
+		// On unless switched off: a never-set value (fresh install) counts as on and is saved as 1.
+		started = QuickNotifyBarActivity.isNotifyBarOpen();
 	}
 
     public void start(Context context) {
@@ -84,7 +85,7 @@ public class QuickNotifyManager {
 	
 	/**
 	 * Returns false and cancels everything when there are no items. Seven or more items post
-	 * notifications 30 and 31; exactly six posts 30 and cancels 31.
+	 * notifications 30 and 31; one to six post 30 and cancel 31.
 	 */
 	private boolean updateNotifications(Context context){
 		boolean success = true;
@@ -113,7 +114,7 @@ public class QuickNotifyManager {
 				showSecondRow(context);
 				showFirstRow(context);
 				
-			} else if (items.size() == 6) {
+			} else {
 				showFirstRow(context);
 				cancelSecondRow();
 				overflowShown = false;
@@ -331,7 +332,7 @@ public class QuickNotifyManager {
 	//有病毒，或距上次查杀超过设定的小时数
 	private boolean checkAntivirus() {
 		long nowTime = System.currentTimeMillis();
-		int virusCount = AntivirusCounter.getCount();
+		int virusCount = AntivirusCounter.getVirusCount();
 		long lastCleanTime = SharedPrefsUtils.getDefaultLong("filemanager_antivirus_clicktime", -1);
 		int loopTime = SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(), "files_lite_antivirus_redpoint_time", 24);
 		long loopTimeBy24 = 60 * 60 * 1000L * loopTime;

@@ -1,0 +1,36 @@
+package com.ralrobex.spaceplus.notify.quick.shortcut;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.ralrobex.spaceplus.notify.quick.shortcut.base.QuickItem;
+import com.ralrobex.spaceplus.util.ActivityLauncher;
+import com.ralrobex.spaceplus.util.ResourceUtils;
+import com.space.quicknotify.R;
+
+/**
+ * Calendar cell: opens the calendar app.
+ */
+public class ItemType118 extends QuickItem {
+
+	@Override
+	public int getType() {
+		return 118;
+	}
+
+	@Override
+	public Bitmap getIcon() {
+		return BitmapFactory.decodeResource(context.getResources(), R.drawable.qnb_calendar);
+	}
+
+	@Override
+	public String getText() {
+		return ResourceUtils.getString2(R.string.qnb_calendars);
+	}
+
+	@Override
+	public void perform() {
+		ActivityLauncher.startActivity(context, Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALENDAR).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+	}
+}

@@ -1,0 +1,36 @@
+package com.ralrobex.spaceplus.notify.quick.shortcut;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.ralrobex.spaceplus.notify.quick.shortcut.base.QuickItem;
+import com.ralrobex.spaceplus.util.ActivityLauncher;
+import com.ralrobex.spaceplus.util.ResourceUtils;
+import com.space.quicknotify.R;
+
+/**
+ * Calculator cell: opens the calculator app.
+ */
+public class ItemType119 extends QuickItem {
+
+	@Override
+	public int getType() {
+		return 119;
+	}
+
+	@Override
+	public Bitmap getIcon() {
+		return BitmapFactory.decodeResource(context.getResources(), R.drawable.qnb_calculator);
+	}
+
+	@Override
+	public String getText() {
+		return ResourceUtils.getString2(R.string.qnb_calculator);
+	}
+
+	@Override
+	public void perform() {
+		ActivityLauncher.startActivity(context, Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALCULATOR).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+	}
+}
