@@ -132,7 +132,7 @@ public class QuickNotifyManager {
 	 * @param context
 	 */
 	private void showFirstRow(Context context) {
-		Notification notification = buildNotification(context, items.subList(0, 6), true);
+		Notification notification = buildNotification(context, items.subList(0, Math.min(6, items.size())), true);
 		try {
 			// A "when" near Long.MAX_VALUE keeps these notifications at the top. The first row's
 			// value is 11 larger than the second's (MAX-89 against MAX-100), so it sorts above.
