@@ -4,6 +4,7 @@ import com.ralrobex.spaceplus.app.AppModuleDelegate;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.delegate.ModuleDelegate;
 import com.ralrobex.spaceplus.notify.NotifyModuleDelegate;
+import com.ralrobex.spaceplus.notify.quick.settings.QuickNotifyBarDelegate;
 
 /**
  * The file manager's application, named by the manifest.
@@ -19,5 +20,6 @@ public class FileManagerApplication extends SpaceApplication {
         super.onCreate();
         ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.notification", new NotifyModuleDelegate());
         ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.app", new AppModuleDelegate());
+        ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.quicknotifybar", new QuickNotifyBarDelegate());
     }
 }

@@ -11,7 +11,7 @@ import com.ralrobex.spaceplus.delegate.DelegateException;
 import com.ralrobex.spaceplus.delegate.ModuleDelegate;
 import com.ralrobex.spaceplus.notify.quick.QuickNotifyBarActivity;
 import com.ralrobex.spaceplus.notify.quick.shortcut.base.QuickItem;
-import com.ralrobex.spaceplus.notify.quick.util.QuickNotifyAppCheck;
+import com.ralrobex.spaceplus.notify.process.ProcessChecker;
 import com.ralrobex.spaceplus.util.ActivityLauncher;
 import com.ralsadex.framework.log.NLog;
 
@@ -31,7 +31,7 @@ public class QuickNotifyLauncher {
 			String packageName = SpaceApplication.getContext().getPackageName();
 			// A running process gets the launch routed through the app module with the flags in
 			// the bundle; otherwise the package launch intent is started directly.
-			if (QuickNotifyAppCheck.isAppRunning(context, packageName)) {
+			if (ProcessChecker.isProcessAlive(context, packageName)) {
 				try {
 					Bundle bundle = new Bundle();
 					bundle.putInt("NotiftId", entrance);
