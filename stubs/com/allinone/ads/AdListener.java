@@ -9,4 +9,8 @@ public interface AdListener {
     void onAdClicked(Ad ad);
 
     void onLoggingImpression(Ad ad);
+
+    /** A shown full-screen ad was closed. */
+    default void onAdClosed(Ad ad) {
+    }
 }

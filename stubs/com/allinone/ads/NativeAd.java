@@ -62,6 +62,10 @@ public class NativeAd implements Ad {
         if (listener != null) listener.onLoggingImpression(this);
     }
 
+    public void onAdClosed() {
+        if (listener != null) listener.onAdClosed(this);
+    }
+
     /** The view now shows the ad (an impression); a tap on it is a click. */
     public void registerViewForInteraction(View view) {
         view.setOnClickListener(new View.OnClickListener() {
@@ -101,6 +105,11 @@ public class NativeAd implements Ad {
     }
 
     public String getCoverUrl() {
+        return null;
+    }
+
+    /** The plain ad names no social context. */
+    public String getAdSocialContext() {
         return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.fenlenex.filemanager;
 
+import com.ralrobex.spaceplus.ad.adver.ad.AdHelper;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 
 /**
@@ -9,5 +10,11 @@ public class FileManagerApplication extends SpaceApplication {
 
     public static FileManagerApplication getInstance() {
         return (FileManagerApplication) sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AdHelper.init(this);
     }
 }

@@ -15,11 +15,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.ralrobex.spaceplus.ad.adver.ad.AdInfo;
 import com.ralrobex.spaceplus.ad.adver.ad.AdKey;
 import com.ralrobex.spaceplus.ad.adver.ad.AdListenerRegistry;
 import com.ralrobex.spaceplus.ad.adver.ad.AdLoader;
 import com.ralrobex.spaceplus.ad.adver.ad.CleanerNativeAd;
-import com.ralrobex.spaceplus.ad.adver.ad.HKNativeAdHolder;
 import com.ralrobex.spaceplus.ad.check.AdAvailability;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.util.SharedPrefsUtils;
@@ -88,7 +88,7 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
             public void onClick(View view) {
                 AnalyticsTracker.getInstance().sendEvent("1", null, null,
                         SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
-                        AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "18");
+                        AdKey.WELCOME_AD_KEY_POSITION1.getAdUnitId(), "18");
                 EventKeys.reportEventWithApp(EventKeys.openingPageAdCloseNum, SpaceApplication.getInstance());
                 dismiss();
             }
@@ -105,7 +105,7 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
         EventKeys.reportEventWithApp(EventKeys.openingPageShowNum, SpaceApplication.getInstance());
         AnalyticsTracker.getInstance().sendEvent("1", null, null,
                 SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
-                AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "1");
+                AdKey.WELCOME_AD_KEY_POSITION1.getAdUnitId(), "1");
     }
     private static final int MSG_CACHE_DELAY = 11;
     private static final int MSG_COUNTDOWN = 1;
@@ -162,7 +162,7 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
                     dismiss();
                     break;
                 case MSG_ADLOAD_AFTER_DELAY:
-                    HKNativeAdHolder mHKNativeAd = null;
+                    AdInfo mHKNativeAd = null;
                     // With the switch off, no ad is fetched and the screen closes.
                     if (adOpenFlag != 0) {
                         mHKNativeAd = getAnyAd();
@@ -182,16 +182,16 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
                         boolean isAdAvailable = AdAvailability.isAdEnabled();
                         if (isAdAvailable) {
                             NLog.e("filemanagertest_adsdk", "1.5 second get ad from cache");
-                            HKNativeAdHolder mHKNativeAd1 = null;
+                            AdInfo mHKNativeAd1 = null;
                             EventKeys.reportEvent(EventKeys.openingPageGetResultAdCacheNum);
                             AnalyticsTracker.getInstance().sendEvent("1", null, null,
                                     SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
-                                    AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "8");
+                                    AdKey.WELCOME_AD_KEY_POSITION1.getAdUnitId(), "8");
                             mHKNativeAd1 = getCachedAd();
                             if (mHKNativeAd1 == null) {
                                 AnalyticsTracker.getInstance().sendEvent("1", null, "1",
                                         SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
-                                        AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "10");
+                                        AdKey.WELCOME_AD_KEY_POSITION1.getAdUnitId(), "10");
                                 NLog.e("filemanagertest_adsdk", "1.5 second ad failed");
                                 // The cache check runs 1500 ms after start, so this fallback fires
                                 // adLoadTimeout after start. With the default 5000 it is posted
@@ -200,7 +200,7 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
                                 if (adLoadTimeout-1500 > 0) {
                                     timerHandler.sendEmptyMessageDelayed(MSG_ADLOAD_AFTER_DELAY, adLoadTimeout - 1500);
                                 } else if(adLoadTimeout-1500 <= 0) {
-                                    HKNativeAdHolder mHKNativeAd2 = getAnyAd();
+                                    AdInfo mHKNativeAd2 = getAnyAd();
                                     if (mHKNativeAd2 == null) {
                                         timerHandler.sendEmptyMessage(MSG_DISMISS);
                                     } else {
@@ -212,7 +212,7 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
                                 EventKeys.reportEvent(EventKeys.openingPageGetResultAdCacheSuc);
                                 AnalyticsTracker.getInstance().sendEvent("1", null, null,
                                         SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
-                                        AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "9");
+                                        AdKey.WELCOME_AD_KEY_POSITION1.getAdUnitId(), "9");
                                 showAd(mHKNativeAd1);
                             }
                         } else {
@@ -228,8 +228,8 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
         }
     });
 
-    private HKNativeAdHolder getCachedAd() {
-        HKNativeAdHolder hkNativeAd = AdLoader.getInstance().getOwnAd(AdKey.WELCOME_AD_KEY_POSITION1);
+    private AdInfo getCachedAd() {
+        AdInfo hkNativeAd = AdLoader.getInstance().getAdFromCacheOrPublic(AdKey.WELCOME_AD_KEY_POSITION1);
         if (hkNativeAd != null) {
             NLog.e("filemanagertest_adsdk", "welcomeScreen get ad from self succeed");
         } else {
@@ -239,8 +239,8 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
 
     }
 
-    private HKNativeAdHolder getAnyAd() {
-        HKNativeAdHolder hkNativeAd = AdLoader.getInstance().getAnyAd(AdKey.WELCOME_AD_KEY_POSITION1, "");
+    private AdInfo getAnyAd() {
+        AdInfo hkNativeAd = AdLoader.getInstance().getAdFromCache(AdKey.WELCOME_AD_KEY_POSITION1, "");
         if (hkNativeAd != null) {
             NLog.e( "filemanagertest_adsdk", "welcomeScreen get ad from all succeed");
         } else {
@@ -249,8 +249,8 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
         return hkNativeAd;
     }
 
-    private void showAd(HKNativeAdHolder hkNativeAd) {
-        CleanerNativeAd.AdType type = hkNativeAd.query.getAdType();
+    private void showAd(AdInfo hkNativeAd) {
+        CleanerNativeAd.AdType type = hkNativeAd.nativeAd.getAdType();
         // Report code for the ad network: 1 for Facebook, 6 for Hawk, 5 for MoPub. A null type and
         // every other type report 2.
         String adType = "2";
@@ -272,7 +272,7 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
         adDisplaying = true;
         AnalyticsTracker.getInstance().sendEvent("1", adType, null,
                 SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
-                AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "14");
+                AdKey.WELCOME_AD_KEY_POSITION1.getAdUnitId(), "14");
         // The ad may come from the welcome slot or the public result slot, and each slot has its
         // own counters.
         if (AdKey.WELCOME_AD_KEY_POSITION1.equals(hkNativeAd.key)) {
@@ -293,24 +293,24 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
                 timerHandler.sendEmptyMessage(MSG_DISMISS);
                 AnalyticsTracker.getInstance().sendEvent("1", adType, "2",
                         SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
-                        AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "16");
+                        AdKey.WELCOME_AD_KEY_POSITION1.getAdUnitId(), "16");
             } else {
                 NLog.e("filemanagertest_adsdk", "loadtime mHKNativeAd: " + hkNativeAd.sourceAd);
                 if (hkNativeAd.sourceAd  != null) {
                     if (AdKey.WELCOME_AD_KEY_POSITION1.equals(hkNativeAd.key)) {
                         AnalyticsTracker.getInstance().sendEventDetailed("1", adType, null,
                                 SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
-                                AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "15", "1");
+                                AdKey.WELCOME_AD_KEY_POSITION1.getAdUnitId(), "15", "1");
                         EventKeys.reportEvent(EventKeys.openingPageDisplayNativeAdCacheSuc);
                     } else if (AdKey.PUBLIC_SPACE_RESULT_AD_KEY_POSITION1.equals(hkNativeAd.key)) {
                         AnalyticsTracker.getInstance().sendEventDetailed("1", adType, null,
                                 SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
-                                AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "15", "2");
+                                AdKey.WELCOME_AD_KEY_POSITION1.getAdUnitId(), "15", "2");
                         EventKeys.reportEvent(EventKeys.openingPageDisplayCommonCacheSuc);
                     }
                     AnalyticsTracker.getInstance().sendEvent("1", adType, null,
                             SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
-                            AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "15");
+                            AdKey.WELCOME_AD_KEY_POSITION1.getAdUnitId(), "15");
                     countdown = 6;
                     // Drops any dismiss already queued, so the ad keeps the full display time
                     // posted below.
@@ -355,14 +355,14 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
                 else {
                     AnalyticsTracker.getInstance().sendEvent("1", adType, "3",
                             SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
-                            AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "16");
+                            AdKey.WELCOME_AD_KEY_POSITION1.getAdUnitId(), "16");
                     dismiss();
                 }
             }
         } else {
             AnalyticsTracker.getInstance().sendEvent("1",adType, "3",
                     SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
-                    AdKey.WELCOME_AD_KEY_POSITION1.getValue(), "16");
+                    AdKey.WELCOME_AD_KEY_POSITION1.getAdUnitId(), "16");
             dismiss();
         }
     }
@@ -370,7 +370,7 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
     public void dismiss() {
         try {
             adDisplaying = false;
-            AdListenerRegistry.getInstance().removeListener(adListener);
+            AdListenerRegistry.getInstance().removeCallback(adListener);
             restoreWindow();
             // Without this, pending timers could call dismiss or showAd again after the screen is
             // gone.
@@ -413,20 +413,20 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
                 }
             }
             @Override
-            public void onAdRequest(AdKey adKey) {
+            public void onAdClosed(AdKey adKey) {
 
             }
             @Override
-            public void onAdLoadFailed(AdKey adKey, String entrance) {
+            public void onAdError(AdKey adKey, String entrance) {
                 NLog.e("filemanagertest_adsdk","load welcome ad failed" + adKey);
             }
 
             @Override
-            public void onAdClick(AdKey adKey) {
+            public void onAdClicked(AdKey adKey) {
 
             }
         };
-        AdListenerRegistry.getInstance().addListener(adListener);
+        AdListenerRegistry.getInstance().addCallback(adListener);
         attachToRoot();
         // Recolors the status bar 200 ms after the welcome view is attached.
         statusBarHandler.sendEmptyMessageDelayed(1, 200);
@@ -436,7 +436,7 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
 
 
     private void showLoadedAd() {
-        HKNativeAdHolder mHKNativeAd;
+        AdInfo mHKNativeAd;
         mHKNativeAd = getAnyAd();
         if (mHKNativeAd == null) {
             NLog.e("filemanagertest_adsdk", "save ad success,but get ad failed");

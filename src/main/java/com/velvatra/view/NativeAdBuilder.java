@@ -131,12 +131,12 @@ public class NativeAdBuilder {
             adFacebookMedia.setVisibility(View.GONE);
             adMedia.setVisibility(View.VISIBLE);
 
-            // ad_default_pic is given to both b and a for the icon and the cover.
+            // ad_default_pic is the placeholder and the error image of the icon and the cover.
             if (adIcon != null)
-                Picasso.with(context).load(ad.getIconUrl()).b(R.drawable.ad_default_pic).a(R.drawable.ad_default_pic).into(adIcon);
+                Picasso.with(context).load(ad.getIconUrl()).placeholder(R.drawable.ad_default_pic).error(R.drawable.ad_default_pic).into(adIcon);
 
             if (adMedia != null) {
-                Picasso.with(context).load(ad.getCoverUrl()).b(R.drawable.ad_default_pic).a(R.drawable.ad_default_pic).into(adMedia);
+                Picasso.with(context).load(ad.getCoverUrl()).placeholder(R.drawable.ad_default_pic).error(R.drawable.ad_default_pic).into(adMedia);
             }
         }
 

@@ -17,8 +17,8 @@ import com.ralrobex.spaceplus.ad.adver.ad.AdInfo;
 import com.ralrobex.spaceplus.ad.adver.ad.AdKey;
 import com.ralrobex.spaceplus.ad.adver.ad.AdLoader;
 import com.ralrobex.spaceplus.ad.adver.ad.CleanerNativeAd;
-import com.ralrobex.spaceplus.ad.adver.ad.VisitAdBinder;
-import com.ralrobex.spaceplus.ad.config.AdSwitch;
+import com.ralrobex.spaceplus.ad.adver.ad.AdListenerRegistry;
+import com.ralrobex.spaceplus.ad.check.AdAvailability;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.BaseActivity;
 import com.ralrobex.spaceplus.eventbus.AppEventBus;
@@ -64,7 +64,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
     private ImageView camberThreeIcon;
     private ImageView camberFourIcon;
 
-    private VisitAdBinder.AdListener2 adListener = new VisitAdBinder.AdListener2() {
+    private AdListenerRegistry.AdListener2 adListener = new AdListenerRegistry.AdListener2() {
         @Override
         public void onAdClicked(final AdKey adKey) {
 
@@ -136,7 +136,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
         // wait, and then every resume and every loaded ad may show an ad.
         adIntervalMs = SharedPrefsUtils.getJunkInt(this, "files_lite_flashlight_ad_switch_frequency", 3) * 1000;
         AppEventBus.getInstance().register(FlashlightEvent.class, this);
-        VisitAdBinder.getInstance().addCallback(adListener);
+        AdListenerRegistry.getInstance().addCallback(adListener);
     }
 
     private void loadLightAd() {
@@ -188,7 +188,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
         // Every path into showAd is gated here. The activity must be resumed, and adIntervalMs
         // must have passed since adShownTime. The onAdLoaded delay is computed from the same
         // timestamp, so the delayed call passes this check.
-        if (!isFinishing() && !isDestroyed() && isResumed() && AdSwitch.isAdEnabled()
+        if (!isFinishing() && !isDestroyed() && isResumed() && AdAvailability.isAdEnabled()
                 && System.currentTimeMillis() - adShownTime >= adIntervalMs){
             if ((SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(), "files_lite_flashlight_ad_open", 1) != 0)) {
                 AdInfo adInfo = AdLoader.getInstance().getAdFromCache(AdKey.FLASH_LIGHT_RESULT_AD_KEY_POSITION1, "");
@@ -271,7 +271,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
         }
         // This is sent whenever ads are switched off, even when the checks above have already
         // skipped the display.
-        if (!AdSwitch.isAdEnabled()){
+        if (!AdAvailability.isAdEnabled()){
             AnalyticsTracker.getInstance().sendEvent(
                     "13",null,null, SharedPrefsUtils.getDefaultString("filemanager_enter_from","6"),
                     AdKey.FLASH_LIGHT_RESULT_AD_KEY_POSITION1.getAdUnitId(),"91");
@@ -312,7 +312,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
         SharedPrefsUtils.putPref("notify_tool_bar","notify_flashlight_open",FlashlightController.setFlashlight(this,true),3);
         QuickNotifyManager.getInstance().startNotification(this,false);
         NLog.e("FlashLightActivity", "onDestroy");
-        VisitAdBinder.getInstance().removeCallback(adListener);
+        AdListenerRegistry.getInstance().removeCallback(adListener);
         AppEventBus.getInstance().unregister(FlashlightEvent.class, this);
         //亮屏和锁屏显示
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |

@@ -994,7 +994,7 @@ public class CategoryFragment extends FileBrowserFragment implements View.OnClic
 					// isAdded and isResumed are checked again inside the runnable, because the
 					// user may have left during the 4 s delay.
 					if (SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(), "files_lite_home_hp_pop_up_1121_ad_open", 1) == 1) {
-						if (AdAvailability.isNetworkConnected() && AdAvailability.isAdReady(AdKey.MAINPAGE_RESULT_AD_KEY_POSITION2) &&
+						if (AdAvailability.isNetworkConnected() && AdAvailability.hasAdForPosition(AdKey.MAINPAGE_RESULT_AD_KEY_POSITION2) &&
 								isAdded() && isResumed()) {
 							Intent intent = new Intent(SpaceApplication.getAppContext(), BoostResultActivity.class);
 							startActivityForResult(intent,BOOSTRESULTREQUESTCODE);

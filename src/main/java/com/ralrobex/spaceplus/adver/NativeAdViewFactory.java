@@ -79,7 +79,7 @@ public class NativeAdViewFactory {
             case DATA_MOPUB:
                 // This type is neither inflated nor bound here. The ad supplies its own finished
                 // view, and no touch mode or card animation is applied to it.
-                adView = nativeAd.getAdView(context);
+                adView = nativeAd.createAdView(context);
                 break;
             default:
                 break;
@@ -315,7 +315,7 @@ public class NativeAdViewFactory {
         // give the slide control the same getCallToAction text.
         TextView callToActionView = (TextView) adView.getCallToActionView();
         if (callToActionView != null) {
-            callToActionView.setText(nativeContentAd.getCallToAction());
+            callToActionView.setText(nativeContentAd.getCallToActionText());
         }
         // Everything in this block is position or animation styling. Any exception thrown here is
         // caught and ignored, such as a failed cast when a layout lacks the expected widget type
@@ -355,7 +355,7 @@ public class NativeAdViewFactory {
                 adView.setCallToActionView(adView.findViewById(R.id.shimmer_slide));
                 if (adView.getCallToActionView() != null) {
                     SlideToUnlock slideToUnlock = (SlideToUnlock) adView.getCallToActionView();
-                    slideToUnlock.setTextString(nativeContentAd.getCallToAction());
+                    slideToUnlock.setTextString(nativeContentAd.getCallToActionText());
                 }
             } else if (AdKey.getCardAnimation(adKey) == 5 && position == 6) {
                 adView.findViewById(R.id.click_finger_image).setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class NativeAdViewFactory {
                 adView.setCallToActionView(adView.findViewById(R.id.shimmer_slide));
                 if (adView.getCallToActionView() != null) {
                     SlideToUnlock slideToUnlock = (SlideToUnlock) adView.getCallToActionView();
-                    slideToUnlock.setTextString(nativeContentAd.getCallToAction());
+                    slideToUnlock.setTextString(nativeContentAd.getCallToActionText());
                 }
             }
         } catch (Exception e) {
@@ -381,8 +381,8 @@ public class NativeAdViewFactory {
             ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
         }
 
-        if (nativeContentAd.getImageDrawable() != null && adView.getImageView() != null) {
-            ((ImageView) adView.getImageView()).setImageDrawable(nativeContentAd.getImageDrawable());
+        if (nativeContentAd.getCoverDrawable() != null && adView.getImageView() != null) {
+            ((ImageView) adView.getImageView()).setImageDrawable(nativeContentAd.getCoverDrawable());
         }
 
         if (adView.getLogoView() != null && nativeContentAd.getIconDrawable() != null) {
@@ -514,7 +514,7 @@ public class NativeAdViewFactory {
         // action view is not a Button throws before the try block.
         Button callToActionView = (Button) adView.getCallToActionView();
         if (callToActionView != null) {
-            callToActionView.setText(nativeAppInstallAd.getCallToAction());
+            callToActionView.setText(nativeAppInstallAd.getCallToActionText());
         }
         try {
             if (position == 6) {
@@ -540,7 +540,7 @@ public class NativeAdViewFactory {
                 adView.setCallToActionView(adView.findViewById(R.id.shimmer_slide));
                 if (adView.getCallToActionView() != null) {
                     SlideToUnlock slideToUnlock = (SlideToUnlock) adView.getCallToActionView();
-                    slideToUnlock.setTextString(nativeAppInstallAd.getCallToAction());
+                    slideToUnlock.setTextString(nativeAppInstallAd.getCallToActionText());
                 }
             } else if (AdKey.getCardAnimation(adKey) == 5 && position == 6) {
                 adView.findViewById(R.id.click_finger_image).setVisibility(View.VISIBLE);
@@ -549,7 +549,7 @@ public class NativeAdViewFactory {
                 adView.setCallToActionView(adView.findViewById(R.id.shimmer_slide));
                 if (adView.getCallToActionView() != null) {
                     SlideToUnlock slideToUnlock = (SlideToUnlock) adView.getCallToActionView();
-                    slideToUnlock.setTextString(nativeAppInstallAd.getCallToAction());
+                    slideToUnlock.setTextString(nativeAppInstallAd.getCallToActionText());
                 }
             }
         } catch (Exception e) {
@@ -566,8 +566,8 @@ public class NativeAdViewFactory {
             ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
         }
 
-        if (nativeAppInstallAd.getImageDrawable() != null && adView.getImageView() != null) {
-            ((ImageView) adView.getImageView()).setImageDrawable(nativeAppInstallAd.getImageDrawable());
+        if (nativeAppInstallAd.getCoverDrawable() != null && adView.getImageView() != null) {
+            ((ImageView) adView.getImageView()).setImageDrawable(nativeAppInstallAd.getCoverDrawable());
         }
 
         if (nativeAppInstallAd.getIconDrawable() != null && adView.getIconView() != null) {
@@ -688,7 +688,7 @@ public class NativeAdViewFactory {
         MediaView nativeAdMedia = (MediaView) view.findViewById(R.id.icon_top);
         Button nativeAdCallToAction = (Button) view.findViewById(R.id.action_btn);
         if (nativeAdCallToAction != null) {
-            nativeAdCallToAction.setText(nativeAd.getCallToAction());
+            nativeAdCallToAction.setText(nativeAd.getCallToActionText());
         }
         try {
             if (position == 6) {
@@ -715,13 +715,13 @@ public class NativeAdViewFactory {
                 // only its label is set. action_btn stays the view the touch mode enables or
                 // disables, even while it is hidden.
                 SlideToUnlock button = (SlideToUnlock) view.findViewById(R.id.shimmer_slide);
-                button.setTextString(nativeAd.getCallToAction());
+                button.setTextString(nativeAd.getCallToActionText());
             } else if (AdKey.getCardAnimation(adKey) == 5 && position == 6) {
                 view.findViewById(R.id.click_finger_image).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.action_btn).setVisibility(View.GONE);
                 view.findViewById(R.id.shimmer_slide).setVisibility(View.VISIBLE);
                 SlideToUnlock button = (SlideToUnlock) view.findViewById(R.id.shimmer_slide);
-                button.setTextString(nativeAd.getCallToAction());
+                button.setTextString(nativeAd.getCallToActionText());
             }
         } catch (Exception e) {
 
@@ -752,10 +752,10 @@ public class NativeAdViewFactory {
 
         if (nativeAd.getCoverImage() != null && nativeAdMedia != null) {
         }
-        if (nativeAdMedia != null && nativeAd != null && nativeAd.getFacebookNativeAd() != null) {
+        if (nativeAdMedia != null && nativeAd != null && nativeAd.getFacebookAd() != null) {
             // The media view receives the underlying Facebook ad object only when one is present;
             // otherwise it is left unbound.
-            nativeAdMedia.setNativeAd(nativeAd.getFacebookNativeAd());
+            nativeAdMedia.setNativeAd(nativeAd.getFacebookAd());
         }
 
         // AdChoices container
@@ -763,7 +763,7 @@ public class NativeAdViewFactory {
         // The view returned by getAdView is appended after any children the container already
         // holds.
         if (adChoicesLayout != null) {
-            adChoicesLayout.addView(nativeAd.getAdView(context));
+            adChoicesLayout.addView(nativeAd.createAdView(context));
         }
 
         // These wrapper layouts start out disabled in every touch mode, and only mode 4 enables
@@ -923,16 +923,16 @@ public class NativeAdViewFactory {
             mAdSubtitlePreview.setText(nativeAd.getBody());
         }
         if (nativeAdCallToAction != null) {
-            nativeAdCallToAction.setText(nativeAd.getCallToAction());
+            nativeAdCallToAction.setText(nativeAd.getCallToActionText());
         }
 
         if (adImageView != null) {
             // Picasso loads the cover into icon_top and the icon into icon_head, with
             // ad_default_pic passed to both chained calls.
-            Picasso.with(SpaceApplication.getAppContext()).load(nativeAd.getCoverUrl()).b(R.drawable.ad_default_pic).a(R.drawable.ad_default_pic).into(adImageView);
+            Picasso.with(SpaceApplication.getAppContext()).load(nativeAd.getCoverUrl()).placeholder(R.drawable.ad_default_pic).error(R.drawable.ad_default_pic).into(adImageView);
         }
         if (adIconPreview != null) {
-            Picasso.with(SpaceApplication.getAppContext()).load(nativeAd.getIconUrl()).b(R.drawable.ad_default_pic).a(R.drawable.ad_default_pic).into(adIconPreview);
+            Picasso.with(SpaceApplication.getAppContext()).load(nativeAd.getIconUrl()).placeholder(R.drawable.ad_default_pic).error(R.drawable.ad_default_pic).into(adIconPreview);
         }
 
         //load 相关
@@ -1095,7 +1095,7 @@ public class NativeAdViewFactory {
             mAdSubtitlePreview.setText(cleanerNativeAd.getBody());
         }
         if (nativeAdCallToAction != null) {
-            nativeAdCallToAction.setText(cleanerNativeAd.getCallToAction());
+            nativeAdCallToAction.setText(cleanerNativeAd.getCallToActionText());
         }
 
         // The icon is loaded only for a non-empty URL, so null and empty both leave icon_head as

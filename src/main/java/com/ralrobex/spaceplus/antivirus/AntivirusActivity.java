@@ -646,7 +646,7 @@ public class AntivirusActivity extends AntivirusBaseActivity implements
 	public void showInterstitialAd() {
 		// Tracks 1 when an ad with a loader is held, otherwise 2.
 		if (interstitialAd != null && interstitialAd.adLoader != null) {
-			interstitialAd.adLoader.getCachedCount(AdKey.INTERSTITIAL_RESULT_AD_KEY_ANTIVIRUS);
+			interstitialAd.adLoader.show(AdKey.INTERSTITIAL_RESULT_AD_KEY_ANTIVIRUS);
 			AnalyticsTracker.getInstance().trackEventValue(this, "Antivirus",
 					"inter",
 					Integer.valueOf(1));
@@ -674,7 +674,7 @@ public class AntivirusActivity extends AntivirusBaseActivity implements
 					}
 
 					@Override
-					public void onAdFailed(AdKey key, String source) {
+					public void onAdError(AdKey key, String source) {
 					}
 
 					@Override

@@ -2387,7 +2387,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                             "1");
                     AdInfo info = AdLoader.getInstance().getInterstitialAd(AdKey.INTERSTITIAL_RESULT_AD_KEY_BOOST);
                     if (null != info && null != info.adLoader) {
-                        info.adLoader.showAd(AdKey.INTERSTITIAL_RESULT_AD_KEY_BOOST);
+                        info.adLoader.show(AdKey.INTERSTITIAL_RESULT_AD_KEY_BOOST);
                     } else {
                         EventKeys.reportEventWithApp(EventKeys.phoneboostEnterResultPageNum, SpaceApplication.getAppContext());
                         interceptLayout.setIntercept(false);
@@ -2420,7 +2420,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             AdInfo info = AdLoader.getInstance().getInterstitialAd(AdKey.INTERSTITIAL_RESULT_AD_KEY_BOOST);
             if (null != info && null != info.adLoader) {
                 AnalyticsTracker.getInstance().trackEventValue(this,"Boost","inter",Integer.valueOf(1));
-                info.adLoader.showAd(AdKey.INTERSTITIAL_RESULT_AD_KEY_BOOST);
+                info.adLoader.show(AdKey.INTERSTITIAL_RESULT_AD_KEY_BOOST);
             } else {
                 EventKeys.reportEventWithApp(EventKeys.phoneboostEnterResultPageNum, SpaceApplication.getAppContext());
                 interceptLayout.setIntercept(false);

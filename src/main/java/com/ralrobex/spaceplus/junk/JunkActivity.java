@@ -409,7 +409,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         if (reportAd) {
             AnalyticsTracker.getInstance()
                     .reportAd("5", null, null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
-                            AdKey.JUNK_RESULT_AD_KEY_POSITION1.getId(), "1");
+                            AdKey.JUNK_RESULT_AD_KEY_POSITION1.getAdUnitId(), "1");
         }
         AnalyticsTracker.getInstance().sendEventWithLabel("510", "5162", "1");
         mPageState = 3;
@@ -607,7 +607,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             NLog.e("filemanageradsdk", "from exterior entrance into BoostActivity");
             mFromExterior = true;
             if (SharedPrefsUtils.getJunkInt(SpaceApplication.getInstance(), "files_lite_junk_ad_open", 1) != 0) {
-                AdLoader.getInstance().preload(2);
+                AdLoader.getInstance().loadForPage(2);
             }
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
@@ -654,7 +654,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         if (SharedPrefsUtils.getJunkInt(SpaceApplication.getInstance(), "files_lite_junk_ad_open", 1) != 0
                 && SharedPrefsUtils.getJunkInt(SpaceApplication.getInstance(), "files_lite_junkboost_loadad_earlier", 1) == 1) {
             NLog.e("filemanagertest_adsdk", "filemanager_junkboost_loadad_earlier : 1 into junk load ad");
-            AdLoader.getInstance().preload(2);
+            AdLoader.getInstance().loadForPage(2);
         }
         initSysCache();
         CleanAuxiliaryManager.getInstance().init();
@@ -688,7 +688,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 }
             }
         };
-        AdListenerRegistry.getInstance().register(mAdListener);
+        AdListenerRegistry.getInstance().addCallback(mAdListener);
     }
 
     private void findViews() {
@@ -792,11 +792,11 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                     && SharedPrefsUtils.getJunkInt(SpaceApplication.getInstance(),
                     "files_lite_junkboost_loadad_earlier", 1) == 0) {
                 NLog.e("filemanagertest_adsdk", "filemanager_junkboost_loadad_earlier : 0 into junk not load ad");
-                AdLoader.getInstance().preload(2);
+                AdLoader.getInstance().loadForPage(2);
             }
             if (SharedPrefsUtils.getJunkInt(this, "files_lite_junk_interstitial_open", 1) == 1) {
                 EventKeys.reportEvent("junkfile_load_interstitial_ad_num");
-                AdLoader.getInstance().loadInterstitial(AdKey.INTERSTITIAL_RESULT_AD_KEY_JUNK_FILES, true);
+                AdLoader.getInstance().requestInsertAd(AdKey.INTERSTITIAL_RESULT_AD_KEY_JUNK_FILES, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1282,11 +1282,11 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             }
             AnalyticsTracker.getInstance()
                     .reportAd("6", null, null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
-                            AdKey.INTERSTITIAL_RESULT_AD_KEY_JUNK_FILES.getId(), "1");
+                            AdKey.INTERSTITIAL_RESULT_AD_KEY_JUNK_FILES.getAdUnitId(), "1");
             if (mExitDialog != null && mExitDialog.isShowing()) {
                 mExitDialog.dismiss();
             }
-            AdInfo adInfo = AdLoader.getInstance().getAdInfo(AdKey.INTERSTITIAL_RESULT_AD_KEY_JUNK_FILES);
+            AdInfo adInfo = AdLoader.getInstance().getInterstitialAd(AdKey.INTERSTITIAL_RESULT_AD_KEY_JUNK_FILES);
             // When an interstitial is ready it is shown first. The result fragment then appears
             // from onAdClosed in the listener set up in onCreate. Without an ad the fragment is
             // shown here.
@@ -2467,7 +2467,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         releaseSysCacheCleaner();
         unregisterSysCacheReceiver();
         if (mAdListener != null) {
-            AdListenerRegistry.getInstance().unregister(mAdListener);
+            AdListenerRegistry.getInstance().removeCallback(mAdListener);
         }
     }
 

@@ -21,13 +21,15 @@ public class AdHelper {
     	 // The application is stored first, because both initialisation calls below read it from
     	 // the stored field.
     	 AdHelper.application = application;
-         com.le.fly.a.b.b_2.a(AdHelper.application, "YOUR_APP_ID", new com.le.fly.a.b.a_2.a_3()
-					.a("YOUR_APP_KEY")
-					.a(999)
-					.c("YOUR_PUBLISHER_ID")
-					.b("YOUR_CREATIVE_ID")
-					.a());
+         com.le.fly.ad.core.FlyAds.init(AdHelper.application, "YOUR_APP_ID", new com.le.fly.ad.core.FlyConfig.Builder()
+					.setAppKey("YOUR_APP_KEY")
+					.setChannelId(999)
+					.setPublisherId("YOUR_PUBLISHER_ID")
+					.setCreativeId("YOUR_CREATIVE_ID")
+					.build());
          AdCommunicator.init(AdHelper.application);
+         // The SDK is up: pages' ad loads may start from now on.
+         AdLoader.getInstance().updateLoadFlags(false, true, false);
     }
     /**
      * 广告总开关

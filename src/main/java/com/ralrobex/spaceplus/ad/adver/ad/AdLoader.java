@@ -889,7 +889,7 @@ public class AdLoader {
             AnalyticsTracker.getInstance().sendEvent("16", null, null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"), AdKey.APPWALL_AD_KEY_POSITION2.getAdUnitId(), "8");
         } else if (AdKey.APPWALL_AD_KEY_POSITION1.equals(key)) {
             EventKeys.reportEvent(EventKeys.homeWallGetResultAdCacheNum);
-            AnalyticsTracker.getInstance().sendEvent("16", null, null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"), AdKey.APPWALL_AD_KEY_POSITION1.getAdUnitId(), "8");
+            AnalyticsTracker.getInstance().sendEvent("19", null, null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"), AdKey.APPWALL_AD_KEY_POSITION1.getAdUnitId(), "8");
         }
         if (returnView == null) {
             if (AdKey.INTERSTITIAL_RESULT_AD_KEY_JUNK_FILES.equals(key)) {
@@ -901,7 +901,7 @@ public class AdLoader {
             } else if (AdKey.APPWALL_AD_KEY_POSITION2.equals(key)) {
                 AnalyticsTracker.getInstance().sendEvent("16", null, "1", SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"), AdKey.APPWALL_AD_KEY_POSITION2.getAdUnitId(), "10");
             } else if (AdKey.APPWALL_AD_KEY_POSITION1.equals(key)) {
-                AnalyticsTracker.getInstance().sendEvent("16", null, null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"), AdKey.APPWALL_AD_KEY_POSITION1.getAdUnitId(), "10");
+                AnalyticsTracker.getInstance().sendEvent("19", null, null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"), AdKey.APPWALL_AD_KEY_POSITION1.getAdUnitId(), "10");
             }
             NLog.e("filemanagertest_adsdk", "***************load native ad, failed,null ID:" + key);
         } else {
@@ -916,7 +916,7 @@ public class AdLoader {
                 AnalyticsTracker.getInstance().sendEvent("16", null, null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"), AdKey.APPWALL_AD_KEY_POSITION2.getAdUnitId(), "9");
             } else if (AdKey.APPWALL_AD_KEY_POSITION1.equals(key)) {
                 EventKeys.reportEvent(EventKeys.homeWallGetResultAdCacheSuc);
-                AnalyticsTracker.getInstance().sendEvent("16", null, null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"), AdKey.APPWALL_AD_KEY_POSITION1.getAdUnitId(), "9");
+                AnalyticsTracker.getInstance().sendEvent("19", null, null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"), AdKey.APPWALL_AD_KEY_POSITION1.getAdUnitId(), "9");
             }
             // An entry carries either a nativeAd or an adLoader. Interstitial entries have only
             // the adLoader, so both fields are tested before logging.
@@ -1060,13 +1060,17 @@ public class AdLoader {
                     }
 
                     @Override
+                    public void onAdClosed(Ad ad) {
+                        AdListenerRegistry.getInstance().notifyAdClosed(key);
+                    }
+
+                    @Override
                     public void onError(Ad ad, String error) {
                         AdListenerRegistry.getInstance().notifyAdError(key, error);
                         fail(error.hashCode());
                         // The component is destroyed after fail(), so it is not reused once a load
                         // has failed.
                         nativeAdComponent.destroy();
-                        AdListenerRegistry.getInstance().notifyAdError(key, error);
                         if (DebugUtils.isDebug()) {
                             NLog.i(TAG, "插屏广告====》load 失败 adKey: %s  ， 错误码：%s", key.getAdUnitId(), error);
                         }

@@ -44,6 +44,8 @@ public interface CleanerNativeAd {
 
     public Drawable getCoverDrawable();
 
+    public String getCoverUrl();
+
     public String getIconUrl();
 
     public NativeAd.Image getIconImage();

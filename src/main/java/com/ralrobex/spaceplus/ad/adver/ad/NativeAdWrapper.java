@@ -45,9 +45,13 @@ public class NativeAdWrapper implements CleanerNativeAd {
 
     @Override
     public String getCallToActionText() {
-        return nativeAd!=null?nativeAd.getCoverUrl():null;
+        return nativeAd!=null?nativeAd.getAdCallToAction():null;
     }
 
+    @Override
+    public String getCoverUrl() {
+        return nativeAd!=null?nativeAd.getCoverUrl():null;
+    }
 
     @Override
     public Drawable getIconDrawable() {
@@ -66,7 +70,7 @@ public class NativeAdWrapper implements CleanerNativeAd {
 
     @Override
     public CharSequence getSocialContext() {
-        return nativeAd!=null?nativeAd.getAdCallToAction():null;
+        return nativeAd!=null?nativeAd.getAdSocialContext():null;
     }
 
     @Override
@@ -138,12 +142,12 @@ public class NativeAdWrapper implements CleanerNativeAd {
 
     @Override
     public com.facebook.ads.NativeAd.Image getIconImage() {
-        return nativeAd.getAdObject() instanceof com.facebook.ads.NativeAd?((com.facebook.ads.NativeAd) nativeAd.getAdObject()).getAdCoverImage():null;
+        return nativeAd.getAdObject() instanceof com.facebook.ads.NativeAd?((com.facebook.ads.NativeAd) nativeAd.getAdObject()).getAdIcon():null;
     }
 
     @Override
     public com.facebook.ads.NativeAd.Image getCoverImage() {
-        return nativeAd.getAdObject() instanceof com.facebook.ads.NativeAd?((com.facebook.ads.NativeAd) nativeAd.getAdObject()).getAdIcon():null;
+        return nativeAd.getAdObject() instanceof com.facebook.ads.NativeAd?((com.facebook.ads.NativeAd) nativeAd.getAdObject()).getAdCoverImage():null;
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.ralrobex.spaceplus.ad.adver.interstitial;
 
 import com.allinone.ads.NativeAd;
 import com.ralrobex.spaceplus.ad.adver.ad.AdKey;
-import com.ralrobex.spaceplus.ad.adver.ad.AdListenerRegistry;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.google.android.gms.ads.InterstitialAd;
 import com.le.fly.ad.core.fullscreen.FullAdBinder;
@@ -24,8 +23,6 @@ public class InterstitialAdShower {
 	
 	public void show(AdKey adKey) {
 	    Object adDataObject = nativeAd.getAdObject();
-		// Listeners get the closed notice before the ad shows, and even when nothing can be shown.
-		AdListenerRegistry.getInstance().notifyAdClosed(adKey);
 		if(adDataObject != null){
 			if(adDataObject instanceof InterstitialAd){
 				((InterstitialAd)adDataObject).show();

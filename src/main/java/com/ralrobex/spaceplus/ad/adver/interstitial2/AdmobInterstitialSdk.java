@@ -33,7 +33,7 @@ public class AdmobInterstitialSdk implements IThirdPartySDK {
 		interstitialAd.setAdUnitId(placementId);
 		interstitialAd.setAdListener(new AdListener(){
 			public void onAdClosed() {
-
+				nativeAd.onAdClosed();
 			}
 
 			public void onAdFailedToLoad(int errorCode) {

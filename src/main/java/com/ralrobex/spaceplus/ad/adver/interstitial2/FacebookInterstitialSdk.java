@@ -33,7 +33,7 @@ public class FacebookInterstitialSdk implements IThirdPartySDK {
 
 			@Override
 			public void onInterstitialDismissed(Ad ad) {
-
+				nativeAd.onAdClosed();
 			}
 
 			@Override

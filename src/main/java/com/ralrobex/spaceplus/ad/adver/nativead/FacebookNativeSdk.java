@@ -1,7 +1,8 @@
 package com.ralrobex.spaceplus.ad.adver.nativead;
 
-import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.allinone.ads.IThirdPartySDK;
 import com.allinone.ads.NativeAd;
@@ -24,7 +25,7 @@ public class FacebookNativeSdk implements IThirdPartySDK {
 
 	@Override
 	public void load(final String placementId) {
-		((Activity)context).runOnUiThread(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				final com.facebook.ads.NativeAd ad = new com.facebook.ads.NativeAd(context, placementId);

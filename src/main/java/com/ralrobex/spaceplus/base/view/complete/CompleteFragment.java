@@ -465,7 +465,7 @@ public class CompleteFragment extends BaseFragment {
 
                         adCardsLoaded = true;
                     }
-                    if (AdAvailability.isNetworkAvailable()) {
+                    if (AdAvailability.isNetworkConnected()) {
                         if (DebugUtils.isDebug()) {
                             NLog.i(getFragmentTag(), "CompleteFragment, 有网络，上报广告PV");
                         }
@@ -831,7 +831,7 @@ public class CompleteFragment extends BaseFragment {
      */
     private synchronized void addAdCards(List<RecommendDisplayBean> items) {
         // Offline this leaves both lists untouched, so callers see no growth and skip the refresh.
-        if (!AdAvailability.isNetworkAvailable()) {
+        if (!AdAvailability.isNetworkConnected()) {
             if (DebugUtils.isDebug()) {
                 NLog.i(getFragmentTag(), "无网络，不更新广告数据");
             }
