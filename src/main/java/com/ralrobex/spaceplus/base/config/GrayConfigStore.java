@@ -11,14 +11,17 @@ public class GrayConfigStore {
     public static final String PREFS_NAME = "gray_config";
     public static final String KEY_CONFIG_JSON = "config_json";
     private static GrayConfigStore instance;
+    private final Context app;
     private final SharedPreferences prefs;
 
     private GrayConfigStore(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        app = context.getApplicationContext();
+        prefs = app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized GrayConfigStore getInstance(Context context) {
-        if (instance == null) {
+        // One store per application object (tests make a new application for each test).
+        if (instance == null || instance.app != context.getApplicationContext()) {
             instance = new GrayConfigStore(context);
         }
         return instance;

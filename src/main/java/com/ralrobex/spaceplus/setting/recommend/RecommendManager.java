@@ -159,7 +159,7 @@ public class RecommendManager {
         // 9001 is always added, before the optional second ad slot.
         retList.add(DisplayFactory.resultCardBean9001());
 
-        if (!isSkipMonitor && AdHelper.shouldShowAd()) {
+        if (!isSkipMonitor && AdHelper.isAdvertisementEnabled()) {
             DisplayFactory.appendResultCardBean0006(retList, containerId, 2);
         }
 
@@ -318,7 +318,7 @@ public class RecommendManager {
         retList.add(DisplayFactory.resultCardBean9001());
 
         if (!isSkipMonitor) {
-            if (AdHelper.shouldShowAd()) {
+            if (AdHelper.isAdvertisementEnabled()) {
                 DisplayFactory.appendResultCardBean0002(retList, containerId, 2);
             }
         }
