@@ -1,5 +1,6 @@
 package com.fenlenex.filemanager;
 
+import com.ralrobex.spaceplus.ad.adver.ad.AdHelper;
 import com.ralrobex.spaceplus.app.AppModuleDelegate;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.delegate.ModuleDelegate;
@@ -21,5 +22,6 @@ public class FileManagerApplication extends SpaceApplication {
         ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.notification", new NotifyModuleDelegate());
         ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.app", new AppModuleDelegate());
         ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.quicknotifybar", new QuickNotifyBarDelegate());
+        AdHelper.init(this);
     }
 }
