@@ -1,6 +1,9 @@
 package com.fenlenex.filemanager;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
+import com.ralrobex.spaceplus.appmgr.appmanager.AppManager;
+import com.ralrobex.spaceplus.delegate.ModuleDelegate;
+import com.ralrobex.spaceplus.junk.engine.junk.JunkDataManager;
 
 /**
  * The file manager's application, named by the manifest.
@@ -9,5 +12,13 @@ public class FileManagerApplication extends SpaceApplication {
 
     public static FileManagerApplication getInstance() {
         return (FileManagerApplication) sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.cleaner", new DelegateFactory(), 100);
+        ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.junk", JunkDataManager.getInstance());
+        AppManager.getInstance();
     }
 }

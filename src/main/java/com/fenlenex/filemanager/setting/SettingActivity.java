@@ -21,7 +21,7 @@ import com.ralsadex.mig.commonframework.base.BaseApplication;
 import com.ralsadex.mig.commonframework.common.Inject.ViewInject;
 import com.fenlenex.filemanager.R;
 import com.fenlenex.filemanager.activity.FilesPrivacyPolicyActivity;
-import com.fenlenex.filemanager.setting.whitelist.WhiteListActivity;
+import com.ralrobex.spaceplus.junk.whitelist.JunkWhiteListActivity;
 
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
@@ -284,7 +284,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void openWhiteList() {
-        Intent intent = new Intent(this, WhiteListActivity.class);
+        Intent intent = new Intent(this, JunkWhiteListActivity.class);
         startActivity(intent);
     }
 

@@ -65,7 +65,6 @@ import com.ralrobex.spaceplus.junk.cleanauxiliary.bean.CleanOperation;
 import com.ralrobex.spaceplus.junk.cleanauxiliary.bean.RomQueryInfo;
 import com.ralrobex.spaceplus.junk.cleanauxiliary.manager.CleanAuxiliaryManager;
 import com.ralrobex.spaceplus.junk.cleanmgr.CleanManager;
-import com.ralrobex.spaceplus.junk.cleanmgr.CleanManagerImpl;
 import com.ralrobex.spaceplus.junk.cleanmgr.EngineStartMode;
 import com.ralrobex.spaceplus.junk.cleanmgr.JunkDataUtils;
 import com.ralrobex.spaceplus.junk.cleanmgr.JunkScanCallback;
@@ -901,7 +900,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // When everything is checked outside the scan-time button press, the manager's force-clean
         // path is used.
         if (!sForceClean && isAllChecked()) {
-            ((CleanManagerImpl) mCleanManager).onForceClean();
+            mCleanManager.onForceClean();
         }
         // Without an adapter on the list there is nothing to animate, so the activity just closes.
         if (mListView == null || mListView.getExpandableListAdapter() == null) {
@@ -1215,8 +1214,8 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         mScanRequest.groups = mGroups;
         mScanRequest.callback = this;
         mScanRequest.tag = TAG;
-        mCleanManager = CleanManagerImpl.getInstance();
-        ((CleanManagerImpl) mCleanManager).setFromExterior(mFromExterior);
+        mCleanManager = CleanManager.getInstance();
+        mCleanManager.setFromExterior(mFromExterior);
         mCleanManager.setReportEntry(reportEntry);
         mCleanManager.registerCallback(mScanRequest);
     }
@@ -1386,7 +1385,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             autoCleanIfNeeded();
         } else {
             if (sForceClean) {
-                ((CleanManagerImpl) mCleanManager).onForceClean();
+                mCleanManager.onForceClean();
             }
             if (DebugUtils.isDebug()) {
                 NLog.i(TAG, "showComplete 8 onTransitionEnd()");
@@ -2433,7 +2432,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             mCleanManager.release();
             mCleanManager.unregisterCallback(mScanRequest);
             if (shouldReleaseEngine()) {
-                ((CleanManagerImpl) mCleanManager).releaseEngine();
+                mCleanManager.releaseEngine();
             }
         }
         if (mTransitionSet != null) {

@@ -24,7 +24,7 @@ import com.ralrobex.spaceplus.junk.engine.scan.Item8AdBinder;
 import com.ralrobex.spaceplus.junk.engine.scan.MultiTypeAdapter;
 import com.ralrobex.spaceplus.junk.engine.scan.ResidualJunk;
 import com.ralrobex.spaceplus.junk.engine.bean.CardItemAnimator;
-import com.ralrobex.spaceplus.junk.engine.bean.JunkItem;
+import com.ralrobex.spaceplus.junk.engine.bean.JunkScanItem;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkEngine;
 import com.ralrobex.spaceplus.junk.monitor.AppInstallMonitor;
 import com.ralrobex.spaceplus.util.ScreenStateMonitor;
@@ -186,7 +186,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
         junkEngineListener.listener = this;
         junkEngineListener.items = junkItems;
         cleanManager.addListener(junkEngineListener);
-        cleanManager.start(EngineStartMode.MODE_DEEP);
+        cleanManager.startScan(EngineStartMode.MODE_DEEP);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
     }
 
     @Override
-    public void onScanResult(final boolean isFinish, final List<JunkItem> items, final long scanSize, final long totalSize, final long junkSize, final long filterSize) {
+    public void onScanResult(final boolean isFinish, final List<JunkScanItem> items, final long scanSize, final long totalSize, final long junkSize, final long filterSize) {
         // Overwritten by each scan result, so the end report uses the latest total.
         totalJunkSize = totalSize;
         new Thread() {
@@ -238,7 +238,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
                     return;
                 }
 
-                final List<JunkItem> junks = items;
+                final List<JunkScanItem> junks = items;
                 // Fills the shared card list off the UI thread; only the follow-up report is
                 // posted back to the UI thread below.
                 JunkDataHelper.fillJunkItems(junks, junkItems, 2);
@@ -334,7 +334,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
         // Stops the scan and detaches the listener so the engine no longer calls back into a
         // destroyed activity.
         if (cleanManager != null) {
-            cleanManager.stop();
+            cleanManager.stopScan();
             cleanManager.removeListener(junkEngineListener);
         }
         AppManager.getInstance().removeListener(appInstallListener);

@@ -2,6 +2,8 @@ package com.ralrobex.spaceplus.appmgr.appmanager;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.os.Bundle;
 
 import com.ralrobex.spaceplus.appmgr.appmanager.bean.InstalledPackageInfo;
 import com.ralrobex.spaceplus.delegate.DelegateRegistry;
@@ -24,9 +26,16 @@ public class AppManager {
 	public synchronized static AppManager getInstance(){
 		if(instance == null){
 			instance = new AppManager();
-			ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.appmgr", 1,
-					null, new DelegateRegistry.ModuleCallback() {
-					}, new Object[0]);
+			final AppWatcher watcher = new AppWatcher();
+			instance.callback = watcher;
+			ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.appmgr",
+					new DelegateRegistry.ModuleCallback() {
+						@Override
+						public Bundle invoke(int command, Bundle args, Context context, Object... extras) {
+							watcher.onCommand(command, args);
+							return null;
+						}
+					});
 		}
 		return instance;
 	}

@@ -29,7 +29,7 @@ import com.ralrobex.spaceplus.junk.engine.junk.JunkRequest;
 import com.ralrobex.spaceplus.junk.view.ObservableScrollViewCallbacks;
 import com.ralrobex.spaceplus.junk.view.ScrollState;
 import com.ralrobex.spaceplus.junk.view.StickyObservableExpandListView;
-import com.ralrobex.spaceplus.junk.whitelist.bean.WhiteListGroupTitle;
+import com.fenlenex.filemanager.setting.whitelist.bean.WhiteListGroupTitle;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.ViewAnimUtils;
 import com.ralrobex.spaceplus.util.icon.BoostStatsTracker;
@@ -143,7 +143,7 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
   }
 
   private void setGroupItems(List<? extends ProcessModel> list, WhiteListGroupTitle title) {
-    title.setItems(list);
+    title.addChildren(list);
   }
 
   class LoadDataTask extends AsyncTask {
@@ -250,12 +250,12 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
         // is out of range, that step is skipped rather than throwing.
         if (groupTitles.size() > groupPosition) {
           WhiteListGroupTitle desItem = groupTitles.get(groupPosition);
-          if(desItem.getItems().size() > childPosition) {
-            desItem.getItems().remove(childPosition);
+          if(desItem.getChildren().size() > childPosition) {
+            desItem.getChildren().remove(childPosition);
           }
           // Once its last child is removed, the group itself is dropped, so every later group
           // moves up by one. refreshList then rebinds the views, which rewrites the position tags.
-          if(desItem.getItems().size() == 0){
+          if(desItem.getChildren().size() == 0){
             groupTitles.remove(groupPosition);
           }
         }
@@ -270,7 +270,7 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
       public void onAnimationRepeat(Animation animation) {
 
       }
-    }, 300);
+    });
   }
 
   /**
@@ -315,7 +315,7 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
 
     @Override
     public int getChildrenCount(int groupPosition) {
-      return groupTitles.get(groupPosition).getItems().size();
+      return groupTitles.get(groupPosition).getChildren().size();
     }
 
     @Override
@@ -325,7 +325,7 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-      return groupTitles.get(groupPosition).getItems().get(childPosition);
+      return groupTitles.get(groupPosition).getChildren().get(childPosition);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
       }
 
       // The count shows the group's current number of items and drops as entries are removed.
-      holder.countView.setText(String.valueOf(groupTitles.get(groupPosition).getItems().size()));
+      holder.countView.setText(String.valueOf(groupTitles.get(groupPosition).getChildren().size()));
 
 
       return convertView;
@@ -390,7 +390,7 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
       }
       ChildViewHolder holder = (ChildViewHolder) convertView.getTag();
 
-      final ProcessModel item = groupTitles.get(groupPosition).getItems().get(childPosition);
+      final ProcessModel item = groupTitles.get(groupPosition).getChildren().get(childPosition);
       // The first child of each group has no divider above it.
       if (childPosition == 0) {
         holder.divider.setVisibility(View.GONE);
@@ -449,7 +449,7 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
             int firstIndex = Integer.valueOf(split[0]);
             int secondIndex = Integer.valueOf(split[1]);
             WhiteListGroupTitle title = groupTitles.get(firstIndex);
-            ProcessModel item = title.getItems().get(secondIndex);
+            ProcessModel item = title.getChildren().get(secondIndex);
 
             boolean delete = false;
 
