@@ -1,6 +1,7 @@
 package com.ralrobex.spaceplus.base.db.whitelist.dao;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -18,6 +19,7 @@ import java.util.List;
  */
 public abstract class WhiteListDao<T extends ProcessModel> {
     private static SQLiteOpenHelper sHelper;
+    private static Context sContext;
     private final int kind;
 
     WhiteListDao(int kind) {
@@ -27,8 +29,12 @@ public abstract class WhiteListDao<T extends ProcessModel> {
     abstract T newItem();
 
     private static synchronized SQLiteDatabase db() {
-        if (sHelper == null) {
-            sHelper = new SQLiteOpenHelper(SpaceApplication.getContext(), "junk_whitelist.db", null, 1) {
+        if (sHelper == null || sContext != SpaceApplication.getContext()) {
+            if (sHelper != null) {
+                sHelper.close();
+            }
+            sContext = SpaceApplication.getContext();
+            sHelper = new SQLiteOpenHelper(sContext, "junk_whitelist.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     db.execSQL("CREATE TABLE whitelist (kind INTEGER, pkg TEXT, name TEXT, type INTEGER,"
