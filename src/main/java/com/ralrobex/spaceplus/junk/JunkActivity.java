@@ -119,12 +119,13 @@ import com.ralsadex.framework.util.DeviceManager;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 import com.ralsadex.mig.commonframework.thread.BackgroundExecutor;
 import com.ralsadex.mig.commonframework.ui.permission.PermissionRequester;
-import com.transitionseverywhere.d_2;
-import com.transitionseverywhere.e_2;
-import com.transitionseverywhere.f_2;
-import com.transitionseverywhere.i;
-import com.transitionseverywhere.j;
-import com.transitionseverywhere.l;
+import com.transitionseverywhere.ChangeBounds;
+import com.transitionseverywhere.ChangeImageTransform;
+import com.transitionseverywhere.Fade;
+import com.transitionseverywhere.Recolor;
+import com.transitionseverywhere.Transition;
+import com.transitionseverywhere.TransitionManager;
+import com.transitionseverywhere.TransitionSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +138,7 @@ import reward.record.RewardChecker;
 public class JunkActivity extends BaseActivity implements Animator.AnimatorListener,
         CleaningExitDialog.OnExitListener, CompleteViewNew.CleanCallback, JunkExpandAdapter.CheckListener,
         JunkExpandAdapter.ItemClickListener, JunkExpandAdapter.SizeListener, JunkScanCallback,
-        ObservableScrollViewCallbacks, StickyObservableExpandListView.OnHeaderUpdateListener, i.d_2 {
+        ObservableScrollViewCallbacks, StickyObservableExpandListView.OnHeaderUpdateListener, Transition.TransitionListener {
     private static final String TAG = JunkActivity.class.getSimpleName();
     /**
      * 扫描过程中点击了按钮
@@ -152,7 +153,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     /**
      * 持有自定义的TransitionSets
      */
-    l mTransitionSet;
+    TransitionSet mTransitionSet;
     SystemCacheCleaner mSysCacheCleaner;
     CleanManager mCleanManager;
     /**
@@ -249,24 +250,24 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     Runnable mResetRunnable = new Runnable() {
         @Override
         public void run() {
-            d_2 boundsTransition = new d_2();
-            e_2 imageTransition = new e_2();
-            com.transitionseverywhere.b_2 fadeTransition = new com.transitionseverywhere.b_2();
+            ChangeBounds boundsTransition = new ChangeBounds();
+            ChangeImageTransform imageTransition = new ChangeImageTransform();
+            Fade fadeTransition = new Fade();
             TextSizeTransition transition = new TextSizeTransition();
-            f_2 infoTransition = new f_2();
+            Recolor infoTransition = new Recolor();
             infoTransition.addTarget(mInfoView);
             // The list is excluded from the transition so that only the top number, unit and info
-            // block animate. This activity is passed as the set's listener, and b(i) continues the
+            // block animate. This activity is passed as the set's listener, and onTransitionEnd continues the
             // flow from there.
-            mTransitionSet = new l().a(infoTransition).a(boundsTransition).a(imageTransition)
-                    .a(fadeTransition).a(transition);
-            mTransitionSet.a(500L);
+            mTransitionSet = new TransitionSet().addTransition(infoTransition).addTransition(boundsTransition)
+                    .addTransition(imageTransition).addTransition(fadeTransition).addTransition(transition);
+            mTransitionSet.setDuration(500L);
             mTransitionSet.excludeTarget(mListView, true);
-            mTransitionSet.a(JunkActivity.this);
+            mTransitionSet.addListener(JunkActivity.this);
             // A failure to start the transition is only logged. The view changes that follow are
             // applied either way, so the layout still switches, just without the animation.
             try {
-                j.a(mContentContainer, mTransitionSet);
+                TransitionManager.beginDelayedTransition(mContentContainer, mTransitionSet);
             } catch (Exception e) {
                 if (DebugUtils.isDebug()) {
                     NLog.printStackTrace(e);
@@ -565,7 +566,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     private void stopScanView() {
-        // This blocks scroll-driven header movement while the layout switch runs. b(i) clears it
+        // This blocks scroll-driven header movement while the layout switch runs. onTransitionEnd clears it
         // again.
         mIsCleanLayoutResize = true;
         mScanView.stopScan();
@@ -1328,14 +1329,14 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     @Override
-    public void a(i transition) {
+    public void onTransitionStart(Transition transition) {
     }
 
     /**
      * transition 过程结束后的操作
      */
     @Override
-    public void b(i transition) {
+    public void onTransitionEnd(Transition transition) {
         mPageStage = 1;
         updateActionBar();
         // The list view is entered only when something was found and groups remain after empty
@@ -1395,15 +1396,15 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     @Override
-    public void c(i transition) {
+    public void onTransitionCancel(Transition transition) {
     }
 
     @Override
-    public void d(i transition) {
+    public void onTransitionPause(Transition transition) {
     }
 
     @Override
-    public void e(i transition) {
+    public void onTransitionResume(Transition transition) {
     }
 
     @Override
@@ -1478,7 +1479,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 SharedPrefsUtils.putJunkString(JunkActivity.this, "junk_files_sizes", null);
                 switch (mBtnState) {
                     case SCANING:
-                        // Pressing during the scan marks a forced clean. b(i) then runs the
+                        // Pressing during the scan marks a forced clean. onTransitionEnd then runs the
                         // force-clean path if the scan ends with nothing to list.
                         if (!mScanEnd) {
                             if (AccessibilityHelper.isAvailable()) {
@@ -2436,12 +2437,12 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             }
         }
         if (mTransitionSet != null) {
-            mTransitionSet.b(this);
+            mTransitionSet.removeListener(this);
             mTransitionSet.clearListener();
-            mTransitionSet.b(mListView);
+            mTransitionSet.removeTarget(mListView);
         }
         if (mContentContainer != null) {
-            j.a(mContentContainer);
+            TransitionManager.endTransitions(mContentContainer);
         }
         mHandler.removeCallbacks(mResetRunnable);
         mListView.setOnHeaderUpdateListener(null);
