@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.fenlenex.filemanager.JunkHelper;
 import com.ralrobex.spaceplus.app.SpaceApplication;
+import com.ralrobex.spaceplus.delegate.ModuleDelegate;
 import com.ralrobex.spaceplus.junk.cleanmgr.CleanManager;
 import com.ralrobex.spaceplus.junk.cleanmgr.EngineStartMode;
 import com.ralrobex.spaceplus.junk.cleanmgr.JunkDataUtils;
@@ -23,6 +26,7 @@ import com.ralrobex.spaceplus.junk.engine.junk.JunkDataManager;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkScanRequest;
 import com.ralrobex.spaceplus.junk.whitelist.JunkWhiteListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +82,11 @@ public class JunkEngineTest implements JunkScanCallback {
         CleanManager.getInstance().registerCallback(request);
     }
 
+    @After
+    public void tearDown() {
+        CleanManager.getInstance().unregisterCallback(request);
+    }
+
     private List<JunkScanItem> scan() throws Exception {
         found = null;
         CleanManager.getInstance().startScan(EngineStartMode.MODE_NORMAL);
@@ -127,7 +136,6 @@ public class JunkEngineTest implements JunkScanCallback {
         assertFalse(cache.exists() || residue.exists() || ad.exists() || log.exists());
         assertTrue(apk.exists() && photo.exists());
         assertEquals(4000, JunkHelper.getJunkSize());
-        CleanManager.getInstance().unregisterCallback(request);
     }
 
     @Test
@@ -144,7 +152,16 @@ public class JunkEngineTest implements JunkScanCallback {
         assertEquals("com.gone.app", ((TextView) row.findViewById(R.id.junkName)).getText().toString());
         row.findViewById(R.id.rl_remove_white_list).performClick();
         assertEquals(2000, scan().get(0).size);
-        CleanManager.getInstance().unregisterCallback(request);
+    }
+
+    @Test
+    public void cleanerModuleOpensTheJunkScreen() {
+        Bundle args = new Bundle();
+        args.putString("extra_entry", "5002");
+        ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.cleaner", 102, args, SpaceApplication.getContext());
+        Intent started = shadowOf(SpaceApplication.getInstance()).getNextStartedActivity();
+        assertEquals("com.ralrobex.spaceplus.junk.JunkActivity", started.getComponent().getClassName());
+        assertEquals("5002", started.getStringExtra("extra_entry"));
     }
 
     @Override
