@@ -65,7 +65,6 @@ import com.ralrobex.spaceplus.junk.cleanauxiliary.bean.CleanOperation;
 import com.ralrobex.spaceplus.junk.cleanauxiliary.bean.RomQueryInfo;
 import com.ralrobex.spaceplus.junk.cleanauxiliary.manager.CleanAuxiliaryManager;
 import com.ralrobex.spaceplus.junk.cleanmgr.CleanManager;
-import com.ralrobex.spaceplus.junk.cleanmgr.CleanManagerImpl;
 import com.ralrobex.spaceplus.junk.cleanmgr.EngineStartMode;
 import com.ralrobex.spaceplus.junk.cleanmgr.JunkDataUtils;
 import com.ralrobex.spaceplus.junk.cleanmgr.JunkScanCallback;
@@ -120,12 +119,13 @@ import com.ralsadex.framework.util.DeviceManager;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 import com.ralsadex.mig.commonframework.thread.BackgroundExecutor;
 import com.ralsadex.mig.commonframework.ui.permission.PermissionRequester;
-import com.transitionseverywhere.d_2;
-import com.transitionseverywhere.e_2;
-import com.transitionseverywhere.f_2;
-import com.transitionseverywhere.i;
-import com.transitionseverywhere.j;
-import com.transitionseverywhere.l;
+import com.transitionseverywhere.ChangeBounds;
+import com.transitionseverywhere.ChangeImageTransform;
+import com.transitionseverywhere.Fade;
+import com.transitionseverywhere.Recolor;
+import com.transitionseverywhere.Transition;
+import com.transitionseverywhere.TransitionManager;
+import com.transitionseverywhere.TransitionSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ import reward.record.RewardChecker;
 public class JunkActivity extends BaseActivity implements Animator.AnimatorListener,
         CleaningExitDialog.OnExitListener, CompleteViewNew.CleanCallback, JunkExpandAdapter.CheckListener,
         JunkExpandAdapter.ItemClickListener, JunkExpandAdapter.SizeListener, JunkScanCallback,
-        ObservableScrollViewCallbacks, StickyObservableExpandListView.OnHeaderUpdateListener, i.d_2 {
+        ObservableScrollViewCallbacks, StickyObservableExpandListView.OnHeaderUpdateListener, Transition.TransitionListener {
     private static final String TAG = JunkActivity.class.getSimpleName();
     /**
      * 扫描过程中点击了按钮
@@ -153,7 +153,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     /**
      * 持有自定义的TransitionSets
      */
-    l mTransitionSet;
+    TransitionSet mTransitionSet;
     SystemCacheCleaner mSysCacheCleaner;
     CleanManager mCleanManager;
     /**
@@ -250,24 +250,24 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     Runnable mResetRunnable = new Runnable() {
         @Override
         public void run() {
-            d_2 boundsTransition = new d_2();
-            e_2 imageTransition = new e_2();
-            com.transitionseverywhere.b_2 fadeTransition = new com.transitionseverywhere.b_2();
+            ChangeBounds boundsTransition = new ChangeBounds();
+            ChangeImageTransform imageTransition = new ChangeImageTransform();
+            Fade fadeTransition = new Fade();
             TextSizeTransition transition = new TextSizeTransition();
-            f_2 infoTransition = new f_2();
+            Recolor infoTransition = new Recolor();
             infoTransition.addTarget(mInfoView);
             // The list is excluded from the transition so that only the top number, unit and info
-            // block animate. This activity is passed as the set's listener, and b(i) continues the
+            // block animate. This activity is passed as the set's listener, and onTransitionEnd continues the
             // flow from there.
-            mTransitionSet = new l().a(infoTransition).a(boundsTransition).a(imageTransition)
-                    .a(fadeTransition).a(transition);
-            mTransitionSet.a(500L);
+            mTransitionSet = new TransitionSet().addTransition(infoTransition).addTransition(boundsTransition)
+                    .addTransition(imageTransition).addTransition(fadeTransition).addTransition(transition);
+            mTransitionSet.setDuration(500L);
             mTransitionSet.excludeTarget(mListView, true);
-            mTransitionSet.a(JunkActivity.this);
+            mTransitionSet.addListener(JunkActivity.this);
             // A failure to start the transition is only logged. The view changes that follow are
             // applied either way, so the layout still switches, just without the animation.
             try {
-                j.a(mContentContainer, mTransitionSet);
+                TransitionManager.beginDelayedTransition(mContentContainer, mTransitionSet);
             } catch (Exception e) {
                 if (DebugUtils.isDebug()) {
                     NLog.printStackTrace(e);
@@ -566,7 +566,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     private void stopScanView() {
-        // This blocks scroll-driven header movement while the layout switch runs. b(i) clears it
+        // This blocks scroll-driven header movement while the layout switch runs. onTransitionEnd clears it
         // again.
         mIsCleanLayoutResize = true;
         mScanView.stopScan();
@@ -901,7 +901,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // When everything is checked outside the scan-time button press, the manager's force-clean
         // path is used.
         if (!sForceClean && isAllChecked()) {
-            ((CleanManagerImpl) mCleanManager).onForceClean();
+            mCleanManager.onForceClean();
         }
         // Without an adapter on the list there is nothing to animate, so the activity just closes.
         if (mListView == null || mListView.getExpandableListAdapter() == null) {
@@ -1215,8 +1215,8 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         mScanRequest.groups = mGroups;
         mScanRequest.callback = this;
         mScanRequest.tag = TAG;
-        mCleanManager = CleanManagerImpl.getInstance();
-        ((CleanManagerImpl) mCleanManager).setFromExterior(mFromExterior);
+        mCleanManager = CleanManager.getInstance();
+        mCleanManager.setFromExterior(mFromExterior);
         mCleanManager.setReportEntry(reportEntry);
         mCleanManager.registerCallback(mScanRequest);
     }
@@ -1329,14 +1329,14 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     @Override
-    public void a(i transition) {
+    public void onTransitionStart(Transition transition) {
     }
 
     /**
      * transition 过程结束后的操作
      */
     @Override
-    public void b(i transition) {
+    public void onTransitionEnd(Transition transition) {
         mPageStage = 1;
         updateActionBar();
         // The list view is entered only when something was found and groups remain after empty
@@ -1386,7 +1386,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             autoCleanIfNeeded();
         } else {
             if (sForceClean) {
-                ((CleanManagerImpl) mCleanManager).onForceClean();
+                mCleanManager.onForceClean();
             }
             if (DebugUtils.isDebug()) {
                 NLog.i(TAG, "showComplete 8 onTransitionEnd()");
@@ -1396,15 +1396,15 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     @Override
-    public void c(i transition) {
+    public void onTransitionCancel(Transition transition) {
     }
 
     @Override
-    public void d(i transition) {
+    public void onTransitionPause(Transition transition) {
     }
 
     @Override
-    public void e(i transition) {
+    public void onTransitionResume(Transition transition) {
     }
 
     @Override
@@ -1479,7 +1479,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 SharedPrefsUtils.putJunkString(JunkActivity.this, "junk_files_sizes", null);
                 switch (mBtnState) {
                     case SCANING:
-                        // Pressing during the scan marks a forced clean. b(i) then runs the
+                        // Pressing during the scan marks a forced clean. onTransitionEnd then runs the
                         // force-clean path if the scan ends with nothing to list.
                         if (!mScanEnd) {
                             if (AccessibilityHelper.isAvailable()) {
@@ -2433,16 +2433,16 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             mCleanManager.release();
             mCleanManager.unregisterCallback(mScanRequest);
             if (shouldReleaseEngine()) {
-                ((CleanManagerImpl) mCleanManager).releaseEngine();
+                mCleanManager.releaseEngine();
             }
         }
         if (mTransitionSet != null) {
-            mTransitionSet.b(this);
+            mTransitionSet.removeListener(this);
             mTransitionSet.clearListener();
-            mTransitionSet.b(mListView);
+            mTransitionSet.removeTarget(mListView);
         }
         if (mContentContainer != null) {
-            j.a(mContentContainer);
+            TransitionManager.endTransitions(mContentContainer);
         }
         mHandler.removeCallbacks(mResetRunnable);
         mListView.setOnHeaderUpdateListener(null);
