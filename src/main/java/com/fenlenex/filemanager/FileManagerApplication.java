@@ -1,17 +1,54 @@
 package com.fenlenex.filemanager;
 
+import com.fenlenex.filemanager.manager.FavoriteFileManager;
+import com.fenlenex.filemanager.manager.FileInfoManager;
+import com.fenlenex.filemanager.manager.FileListCache;
+import com.fenlenex.filemanager.singleton.TaskResultHandler;
+import com.fenlenex.filemanager.task.TaskScheduler;
 import com.ralrobex.spaceplus.app.AppModuleDelegate;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.delegate.ModuleDelegate;
 import com.ralrobex.spaceplus.notify.NotifyModuleDelegate;
+import com.ralsalia.omadrm.MtkDrmManager;
+import com.velvatra.view.DiskCache;
+import com.zallaria.updater.CacheUpdater;
 
 /**
- * The file manager's application, named by the manifest.
+ * The file manager's application, named by the manifest. It also holds the file lists' state:
+ * the folder or category on screen, the list's mode and status, the caches and the task runner.
  */
 public class FileManagerApplication extends SpaceApplication {
+    /** The folder on screen; null on the storage list and in a category. */
+    public String currentPath;
+    /** 1 the files, 2 the private files, 3 adding files to the private ones. */
+    public int mode = 1;
+    /** The list's status, see SharedPreferenceUtils.getPrefsStatus. */
+    public int status = 1;
+    /** "listMode" or "gridMode". */
+    public String viewBy = "listMode";
+    /** In grid mode, 1 shows a file's time, otherwise its size. */
+    public int displayMode;
+    public boolean showHidden;
+    /** The screen that opened the compress dialog (17, 18), reported once; 1 when reported. */
+    public int callscreenFlag = 1;
+    /** The private screens' mode, read by the dialog that sets files public. */
+    public int currentMode;
+    /** The media database has the is_drm column and DRM is on. */
+    public boolean drmEnabled = MtkDrmManager.isDrmEnabled();
+    /** The newest media change already seen, for MediaScanTimer. */
+    public long mediaScanTime;
+    public DiskCache diskCache;
+    public FileListCache fileCache;
+    public final FileInfoManager fileInfoManager = new FileInfoManager();
+    public final TaskScheduler taskScheduler = new TaskScheduler();
+    public TaskResultHandler taskResultHandler;
 
     public static FileManagerApplication getInstance() {
         return (FileManagerApplication) sInstance;
+    }
+
+    public TaskResultHandler getTaskResultHandler() {
+        return taskResultHandler;
     }
 
     @Override
@@ -19,5 +56,9 @@ public class FileManagerApplication extends SpaceApplication {
         super.onCreate();
         ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.notification", new NotifyModuleDelegate());
         ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.app", new AppModuleDelegate());
+        diskCache = DiskCache.getInstance(this);
+        fileCache = new FileListCache(diskCache);
+        new FavoriteFileManager(this).loadFavorites();
+        CacheUpdater.initialize();
     }
 }

@@ -397,7 +397,7 @@ public class DiskCache {
             int curFileCount = fileCount.get();
             // Makes room for one more file. With maxCount 50 and 50 files tracked, one oldest file
             // is evicted.
-            while (++curFileCount > maxCount) {
+            while (++curFileCount > maxCount && !fileTimes.isEmpty()) {
                 long size = evictOldest();
                 totalSize.addAndGet(-size);
                 curFileCount = fileCount.addAndGet(-1);
@@ -407,7 +407,7 @@ public class DiskCache {
             long byteSize = fileSize(bins);
             long curTotalSize = totalSize.get();
             // Then evicts oldest files until the new file's bytes fit under maxSize.
-            while (curTotalSize + byteSize > maxSize) {
+            while (curTotalSize + byteSize > maxSize && !fileTimes.isEmpty()) {
                 long size = evictOldest();
                 curTotalSize = totalSize.addAndGet(-size);
             }
@@ -461,7 +461,15 @@ public class DiskCache {
         }
 
         private boolean deleteKey(String key) {
-            return touchFile(key).delete();
+            File file = fileForKey(key);
+            long size = fileSize(file);
+            boolean deleted = file.delete();
+            // A deleted file leaves the count and size, so eviction does not pick it again.
+            if (deleted && fileTimes.remove(file) != null) {
+                fileCount.addAndGet(-1);
+                totalSize.addAndGet(-size);
+            }
+            return deleted;
         }
 
         /**

@@ -89,6 +89,9 @@ public class ItemViews {
         this.label = label;
         this.action = del_v;
         this.container = container;
+        // The check mark shown on a selected row, and the part tinted while its menu is open.
+        this.badge = thumb;
+        this.right = layout2;
     }
 
     /**

@@ -51,7 +51,7 @@ public class CacheUpdater {
     public static void initialize() {
         if ( ! initialized) {
             if (PermissionUtil.checkAppPermission(FileManagerApplication.getInstance())) {
-                FileManagerApplication.getInstance().diskCache.setOnCacheChangeListener(cacheChangeListener);
+                FileManagerApplication.getInstance().diskCache.setListener(cacheChangeListener);
                 // Must exist before the registration calls below, which all go through it.
                 cacheManager = new CacheManager(FileManagerApplication.getInstance().getContentResolver(), listener);
                 // Register keys already held by the cache
@@ -127,7 +127,7 @@ public class CacheUpdater {
                 public void onComplete() {
                     notifyChange2(path);
                 }
-            }).execute();
+            }).submit();
     }
 
     private static void updateCategoryCache2(Context context, final int category) {
@@ -137,7 +137,7 @@ public class CacheUpdater {
             public void onComplete() {
                 notifyChange2(String.valueOf(category));
             }
-        }).execute();
+        }).submit();
     }
 
     private static void onLoadCache(String key) {
@@ -208,7 +208,7 @@ public class CacheUpdater {
         if (CURRENT_MODE == 0 && key.equals(mPath)) {
             Logger.debug("notifyChange()#1 key: " + key);
             mResult.setAdapterMode(2);
-        } else if (CURRENT_MODE == 1 && Integer.valueOf(key) == FileCategory.id) {
+        } else if (CURRENT_MODE == 1 && Integer.valueOf(key) == FileCategory.currentCategory) {
             Logger.debug("notifyChange()#2 key: " + key);
             mResult.setAdapterMode(2);
         } else {
@@ -219,10 +219,9 @@ public class CacheUpdater {
         Bundle data = new Bundle();
         data.putSerializable("TASKRESULT", mResult);
         message.setData(data);
-        // handleMessage is called directly, so it runs synchronously on the calling thread, not on
-        // the handler's looper.
-        if (app.getTaskHandler() != null) {
-            app.getTaskHandler().handleMessage(message);
+        // Sent, so the list redraws on the handler's (main) thread.
+        if (app.getTaskResultHandler() != null) {
+            app.getTaskResultHandler().sendMessage(message);
         }
     }
 

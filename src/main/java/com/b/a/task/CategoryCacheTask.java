@@ -179,7 +179,7 @@ public class CategoryCacheTask extends CacheTask{
                     if (CommonUtils.isInPrivacyMode(context) && CommonUtils.isAddPrivateFileMode(app)) {
                         // in add private file mode, only files on the emulated storage are listed
                         selection.append(" and ").append(MediaStore.Files.FileColumns.DATA).append(" like ");
-                        DatabaseUtils.appendEscapedSQLString(selection, "/storage/emulated/0/%");
+                        DatabaseUtils.appendEscapedSQLString(selection, Environment.getExternalStorageDirectory().getPath() + "/%");
                     }
                 }
             }
@@ -431,7 +431,7 @@ public class CategoryCacheTask extends CacheTask{
         if (fileInfoList.size() > 0) {
             // The comparison must run before put; once put replaces the entry, the list would be
             // compared with itself.
-            setCompleted(app.fileCache.isSameWithCache(key, fileInfoList));
+            setCompleted(!app.fileCache.isSameWithCache(key, fileInfoList));
             app.fileCache.put(key, fileInfoList);
         } else {
             Logger.warn("CategoryCacheUpdateTask.run()# empty list. ignore save cache. mCategory: " + category);

@@ -117,7 +117,7 @@ public class PathCacheTask extends CacheTask {
         if (fileInfoList.size() > 0) {
             // Compared before put replaces the entry. Otherwise the new list would always match
             // itself.
-            setCompleted(app.fileCache.isSameWithCache(key, fileInfoList));
+            setCompleted(!app.fileCache.isSameWithCache(key, fileInfoList));
             app.fileCache.put(key, fileInfoList);
         } else {
             Logger.warn("FileCacheUpdateTask.run()# empty list. ignore save cache. mPath: " + path);

@@ -37,7 +37,7 @@ class PriorityScheduler {
     }
 
     void dispatch(CacheTask task) {
-        task.updatePriority();
+        task.computePriority();
         // getPriority must be 0 to 2, or the array index throws.
         queues[task.getPriority()].enqueue(task);
     }

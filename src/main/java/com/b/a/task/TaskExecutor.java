@@ -41,12 +41,19 @@ class TaskExecutor {
      * moved is never run by this queue.
      */
     private CacheTask takeTask() {
+        List<CacheTask> redirectTasks;
+        CacheTask task;
         synchronized (taskQueue) {
-            redirectMismatched();
-            CacheTask task = taskQueue.pollFirst();
+            redirectTasks = redirectMismatched();
+            task = taskQueue.pollFirst();
             Logger.debug("Task out Queue. " + "task: " + task);
-            return task;
         }
+        // Handed over after this queue's lock is released: the listener enqueues into another
+        // queue, and two queues doing so at once under their own locks would deadlock.
+        if (listener != null && redirectTasks.size() > 0) {
+            listener.redirect(redirectTasks);
+        }
+        return task;
     }
 
     /**
@@ -103,7 +110,7 @@ class TaskExecutor {
             while ((task = takeTask()) != null) {
                 long time = System.currentTimeMillis();
                 task.run();
-                task.onFinished();
+                task.notifyListener();
                 Logger.debug("[" + (System.currentTimeMillis() - time) + "] " + "task: " + task);
             }
             synchronized (workers) {
@@ -113,27 +120,23 @@ class TaskExecutor {
         }
     }
 
-    // hands tasks whose priority no longer matches this queue over to the listener
-    private void redirectMismatched() {
-        // The listener runs while this queue's lock is held. Enqueuing into another executor then
-        // takes that executor's lock inside this one.
+    // takes out the tasks whose priority no longer matches this queue, for the listener
+    private List<CacheTask> redirectMismatched() {
+        List<CacheTask> redirectTasks = new ArrayList<>();
         synchronized (taskQueue) {
             if (taskQueue.size() > 0) {
-                List<CacheTask> redirectTasks = new ArrayList<>();
                 Iterator<CacheTask> iterator = taskQueue.iterator();
                 while (iterator.hasNext()) {
                     CacheTask task = iterator.next();
                     // Each waiting task's priority is recomputed every time a worker takes a task.
-                    task.updatePriority();
+                    task.computePriority();
                     if (task.getPriority() != priority) {
                         iterator.remove();
                         redirectTasks.add(task);
                     }
                 }
-                if (listener != null && redirectTasks.size() > 0) {
-                    listener.redirect(redirectTasks);
-                }
             }
         }
+        return redirectTasks;
     }
 }

@@ -51,7 +51,7 @@ public class FileListAdapter extends BaseAdapter {
         if (fileManager != null) {
             // A null manager is accepted here and gives an empty list. refresh and bindIcon need a
             // non-null one.
-            files.addAll(fileManager.getFileList());
+            files.addAll(fileManager.getShowFileList());
         }
         this.context = context;
         this.iconManager = ActivityTracker.getInstance();
@@ -64,7 +64,7 @@ public class FileListAdapter extends BaseAdapter {
      */
     public void refresh() {
         files.clear();
-        files.addAll(fileManager.getFileList());
+        files.addAll(fileManager.getShowFileList());
     }
 
     public int indexOfFile(FileInfo fileInfo) {
@@ -139,7 +139,7 @@ public class FileListAdapter extends BaseAdapter {
                 default:
                     break;
             }
-            bindIcon(position, itemViews, fileInfo, ActivityTracker.iconFlags);
+            bindIcon(position, itemViews, fileInfo, ActivityTracker.defaultIconType);
         }
 
         return row;
@@ -148,7 +148,7 @@ public class FileListAdapter extends BaseAdapter {
     private void bindIcon(int position, final ItemViews itemViews, final FileInfo fileInfo, int flags) {
         // The default icon goes in first, so a recycled row never keeps the previous file's image
         // while a thumbnail loads.
-        int defaultIcon = iconManager.getDefaultIconRes(fileInfo, flags);
+        int defaultIcon = iconManager.getIconRes(fileInfo, flags);
 
         String fileKey = fileInfo.getFileAbsolutePath();
 
@@ -157,7 +157,7 @@ public class FileListAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(fileKey)) {
 
-            Drawable loaded = iconManager.getCachedDrawable(fileKey);
+            Drawable loaded = iconManager.getThumbnail(fileKey);
             if (loaded != null) {
                 itemViews.getIcon().setScaleType(ImageView.ScaleType.CENTER_CROP);
                 itemViews.getIcon().setImageDrawable(loaded);
@@ -170,7 +170,7 @@ public class FileListAdapter extends BaseAdapter {
             if (fileInfo.isHideFile()) {
                 itemViews.getIcon().setAlpha(0.3F);
             } else {
-                if (fileManager.getMode() == 1 && fileManager.containsFile(fileInfo)) {
+                if (fileManager.getViewStatus() == 1 && fileManager.isDimmedItem(fileInfo)) {
                     itemViews.getIcon().setAlpha(0.6F);
                 } else {
                     itemViews.getIcon().setAlpha(1.0F);
@@ -195,9 +195,9 @@ public class FileListAdapter extends BaseAdapter {
             }
         };
 
-        iconManager.loadThumbnailAsync(this.context, fileInfo, new ActivityTracker.ThumbnailCallback() {
+        iconManager.loadThumbnail(this.context, fileInfo, new ActivityTracker.ThumbnailCallback() {
             @Override
-            public void onThumbnailLoaded(Drawable thumbnail) {
+            public void onThumbnailReady(Drawable thumbnail) {
                 // A null thumbnail leaves the default icon in place.
                 if (thumbnail != null) {
                     // handleMessage reads only obj. The what and the two args carry nothing it
@@ -239,7 +239,7 @@ public class FileListAdapter extends BaseAdapter {
         if (!fileInfo.isDirectory()) {
             // Files show only the date in pane mode 1 and only the size otherwise. Directories
             // always show the date.
-            if (app.paneMode == 1) {
+            if (app.displayMode == 1) {
                 sizeInfo.setVisibility(View.GONE);
                 dateInfo.setVisibility(View.VISIBLE);
             } else {
@@ -258,7 +258,7 @@ public class FileListAdapter extends BaseAdapter {
     }
 
     protected void bindName(TextView nameLabel, FileInfo fileInfo) {
-        if (fileInfo.isDirectory() && !ObserverManager.getInstance().containsPath(fileInfo.getFileAbsolutePath())) {
+        if (fileInfo.isDirectory() && !ObserverManager.getInstance().isObserved(fileInfo.getFileAbsolutePath())) {
             nameLabel.setText(fileInfo.getShowName());
         } else {
             nameLabel.setText(fileInfo.getShowName());

@@ -24,8 +24,7 @@ import com.ralrobex.spaceplus.util.SharedPrefsUtils;
 import com.ralsadex.framework.log.NLog;
 import com.fenlenex.filemanager.FileManagerApplication;
 import com.fenlenex.filemanager.R;
-import com.fenlenex.filemanager.activity.FileBrowserActivity;
-import com.fenlenex.filemanager.activity.FilePrivateBrowserActivity;
+import com.fenlenex.filemanager.activity.FileBaseActivity;
 import com.fenlenex.filemanager.drm.DrmHelper;
 import com.fenlenex.filemanager.manager.ActivityTracker;
 import com.fenlenex.filemanager.manager.FileCategory;
@@ -143,8 +142,7 @@ public class FileListAdapter2
         this.app = FileManagerApplication.getInstance();
 
         this.inflater = LayoutInflater.from(context);
-        displayList.addAll(getVisibleFiles(this.fileInfoManager));
-        updateList(displayList);
+        updateList(getVisibleFiles(this.fileInfoManager));
 
         this.thumbnailManager = ActivityTracker.getInstance();
 
@@ -217,7 +215,7 @@ public class FileListAdapter2
                 // This sorts the caller's list in place, and the loop below writes the label into
                 // each FileInfo. When showHidden is on, getVisibleFiles hands over the manager's
                 // own list, so that list is reordered too.
-                Collections.sort(fileList, FileInfoComparator.getComparator(1));
+                sortInGroups(fileList, Calendar.DAY_OF_MONTH);
                 String time = null;
                 for(int i=0;i<fileList.size();i++){
                     long nowTime= fileList.get(i).getFileLastModifiedTime();
@@ -300,7 +298,7 @@ public class FileListAdapter2
         Calendar fileCallendar = Calendar.getInstance();
         if((list != null) && (list.size() > 0)){
             try{
-                Collections.sort(list, FileInfoComparator.getComparator(1));
+                sortInGroups(list, Calendar.MONTH);
                 for(int i=0;i<list.size();i++){
                     long nowTime= list.get(i).getFileLastModifiedTime();
                     fileCallendar.setTimeInMillis(nowTime);
@@ -365,7 +363,7 @@ public class FileListAdapter2
         Calendar fileCallendar = Calendar.getInstance();
         if((list != null) && (list.size() > 0)){
             try{
-                Collections.sort(list, FileInfoComparator.getComparator(1));
+                sortInGroups(list, Calendar.YEAR);
                 for(int i=0;i<list.size();i++){
                     long nowTime= list.get(i).getFileLastModifiedTime();
                     fileCallendar.setTimeInMillis(nowTime);
@@ -416,6 +414,37 @@ public class FileListAdapter2
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Newest day (month, year) first, so equal labels are adjacent; within one the chosen sort
+     * order (SharedPreferenceUtils.getPrefsSortBy), folders first.
+     */
+    private void sortInGroups(List<FileInfo> list, final int field) {
+        final FileInfoComparator comparator = FileInfoComparator.getComparator(SharedPreferenceUtils.getPrefsSortBy(context));
+        Collections.sort(list, new java.util.Comparator<FileInfo>() {
+            @Override
+            public int compare(FileInfo a, FileInfo b) {
+                long ga = groupStart(a, field), gb = groupStart(b, field);
+                return ga != gb ? (ga > gb ? -1 : 1) : comparator.compareFiles(a, b);
+            }
+        });
+    }
+
+    private static long groupStart(FileInfo info, int field) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(info.getFileLastModifiedTime());
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        if (field != Calendar.DAY_OF_MONTH) {
+            c.set(Calendar.DAY_OF_MONTH, 1);
+        }
+        if (field == Calendar.YEAR) {
+            c.set(Calendar.MONTH, 0);
+        }
+        return c.getTimeInMillis();
     }
 
     public List<FileInfo> getPendingList()
@@ -605,19 +634,14 @@ public class FileListAdapter2
                             case 4:
                                 bindTimeAndSize(itemHolder.itemViews.getSubtitle(), itemHolder.itemViews.getValue(), info);
                                 itemHolder.itemViews.getArrow().setVisibility(8);
-                                // In statuses 4 and 3 the search keyword is read from the context.
-                                // The context must therefore be FileBrowserActivity, or
-                                // FilePrivateBrowserActivity for mode 2 in status 3.
-                                highlightKeyword(itemHolder.itemViews.getTitle(), ((FileBrowserActivity)this.context).getSearchKeyword());
+                                // In statuses 4 and 3 the search keyword is read from the context,
+                                // which must therefore be a FileBaseActivity.
+                                highlightKeyword(itemHolder.itemViews.getTitle(), ((FileBaseActivity)this.context).getSearchKeyword());
                                 break;
                             case 3:
                                 moreMenu.setVisibility(0);
                                 bindTimeAndSize(itemHolder.itemViews.getSubtitle(), itemHolder.itemViews.getValue(), info);
-                                if (this.app.mode == 2) {
-                                    highlightKeyword(itemHolder.itemViews.getTitle(), ((FilePrivateBrowserActivity)this.context).getSearchKeyword());
-                                } else {
-                                    highlightKeyword(itemHolder.itemViews.getTitle(), ((FileBrowserActivity)this.context).getSearchKeyword());
-                                }
+                                highlightKeyword(itemHolder.itemViews.getTitle(), ((FileBaseActivity)this.context).getSearchKeyword());
                                 break;
                             case 1:
                                 if ((!moreMenuDisabled) && (!CommonUtils.isNotShowMoreMenuLocation(this.app)))
@@ -665,7 +689,7 @@ public class FileListAdapter2
                                 FileListAdapter2.this.pressedPaths.clear();
                                 notifyDataSetChanged();
                                 CommonUtils.hideSoftInput((Activity)FileListAdapter2.this.context);
-                                if (FileBrowserActivity.isBusy()) {
+                                if (FileBaseActivity.isBusy()) {
                                     return;
                                 }
                                 if ((FileListAdapter2.this.pressedList.size() != 0) && (FileListAdapter2.this.selectedPosition != -1))
@@ -1088,7 +1112,7 @@ public class FileListAdapter2
     public void resetSelection(int statusId)
     {
         if ((statusId == 1) || (statusId == 2) || (statusId == 34) || (statusId == 35)) {
-            this.app.categoryCache.reset();
+            this.app.fileCache.reset();
         }
         this.selectedList.clear();
         this.pressedList.clear();
@@ -1133,13 +1157,13 @@ public class FileListAdapter2
     {
         updateList(getVisibleFiles(this.fileInfoManager));
         if (FolderCountTask.getInstance(null, false) != null) {
-            FolderCountTask.getInstance(null, false).start();
+            FolderCountTask.getInstance(null, false).cancelTask();
         }
         // This snapshot is read by the folder-count handler to drop counts for rows that no longer
         // exist.
         this.itemCount = this.displayList.size();
         // Folder counts are loaded only in list mode, and only in path mode or category 9.
-        if ((this.itemCount > 0) && (CommonUtils.isListMode(this.app)) && (((CommonUtils.isPathMode()) || (FileCategory.categoryIndex == 9)))) {
+        if ((this.itemCount > 0) && (CommonUtils.isListMode(this.app)) && (((CommonUtils.isPathMode()) || (FileCategory.currentCategory == 9)))) {
             loadFolderCounts();
         }
         notifyDataSetChanged();
@@ -1368,7 +1392,7 @@ public class FileListAdapter2
             // In category 9 the favorite action depends on currentPath. A null path offers Remove
             // favorite, and anything else offers Set favorite. Only the item that is shown gets a
             // listener.
-            if (FileCategory.categoryIndex == 9) {
+            if (FileCategory.currentCategory == 9) {
                 if (this.app.currentPath == null)
                 {
                     setFavoriteItem.setVisibility(8);
@@ -1486,6 +1510,7 @@ public class FileListAdapter2
                     clearSelection();
             }
             this.app.status = status;
+            SharedPreferenceUtils.changePrefsStatus(this.context, status);
             notifyDataSetChanged();
             return true;
         }
@@ -1738,8 +1763,8 @@ public class FileListAdapter2
         if (filelist == null) {
             return showfilelist;
         }
-        if (app != null && !CommonUtils.isPrivateLocation(app) && ((FileCategory.locationType == 1 && FileCategory.categoryIndex >= 0 && FileCategory.categoryIndex < 9 && !app.fileCache.hasCachedPath(String.valueOf(FileCategory.categoryIndex))) || (FileCategory.locationType == 2 && app.currentPath != null && !app.fileCache.hasCachedPath(app.currentPath)))){
-            Log.d(TAG, "removeAndShowHideFile ==》 current key no exist cache==>"+app.currentPath+ " ==> category key ==>"+FileCategory.categoryIndex);
+        if (app != null && !CommonUtils.isPrivateLocation(app) && ((FileCategory.locationType == 1 && FileCategory.currentCategory >= 0 && FileCategory.currentCategory < 9 && !app.fileCache.hasCachedPath(String.valueOf(FileCategory.currentCategory))) || (FileCategory.locationType == 2 && app.currentPath != null && !app.fileCache.hasCachedPath(app.currentPath)))){
+            Log.d(TAG, "removeAndShowHideFile ==》 current key no exist cache==>"+app.currentPath+ " ==> category key ==>"+FileCategory.currentCategory);
             app.fileCache.setAllFileList(filelist);
         }
         if(!app.showHidden){
@@ -1789,9 +1814,9 @@ public class FileListAdapter2
                 }
             }
         };
-        FolderCountLoader.getInstance().load(new FolderCountLoader.TaskCallback()
+        FolderCountLoader.getInstance().load(new FolderCountLoader.Callback()
         {
-            public void onResult(TaskInfo taskInfo)
+            public void onCount(TaskInfo taskInfo)
             {
                 Message m = handler.obtainMessage(taskInfo.getCategoryIndex(), 1, 1, taskInfo.getSearchContent());
                 handler.sendMessage(m);

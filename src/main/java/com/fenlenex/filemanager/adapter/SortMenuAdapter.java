@@ -31,6 +31,7 @@ public class SortMenuAdapter extends BaseAdapter {
 	public SortMenuAdapter(Context context, List<String> options, int selected) {
 	    inflater = LayoutInflater.from(context);
 		this.options = options;
+		this.selected = selected;
 	}
 
    	@Override

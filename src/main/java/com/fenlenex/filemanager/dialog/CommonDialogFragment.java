@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.fenlenex.filemanager.FileManagerApplication;
 import com.fenlenex.filemanager.R;
-import com.fenlenex.filemanager.activity.FileBrowserActivity;
+import com.fenlenex.filemanager.activity.FileBaseActivity;
 import com.fenlenex.filemanager.utils.CommonUtils;
 
 /**
@@ -114,8 +114,8 @@ public class CommonDialogFragment extends DialogFragment {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     Activity activity = getActivity();
-                    if (activity != null && activity instanceof FileBrowserActivity) {
-                        ((FileBrowserActivity) activity).onDialogCancel();
+                    if (activity != null && activity instanceof FileBaseActivity) {
+                        ((FileBaseActivity) activity).onDialogCancel();
                     }
                     // The tag may be null after clearRenameTag. In that case the default tag is
                     // used, matching showDialog.

@@ -35,8 +35,7 @@ public class ProgressNotificationBuilder {
             notificationBuilder.setSmallIcon(R.drawable.files_icon);
             notificationBuilder.setContentIntent(resultContentIntent);
             notificationBuilder.setContent(progressNotificationView);
-            Notification notification = notificationBuilder.build();
-            notification.flags |= Notification.FLAG_NO_CLEAR;
+            notificationBuilder.setOngoing(true);
         } else {
             Intent showProgressIntent = new Intent(context, FileBrowserActivity.class);
             Bundle showProgressBundle = new Bundle();
@@ -54,9 +53,8 @@ public class ProgressNotificationBuilder {
             Notification.Action cancelAction = new Notification.Action.Builder(0,context.getString(R.string.cancel),cancelPendingIntent).build();
             Notification.Action showProgressAction = new Notification.Action.Builder(0,context.getString(R.string.show_n),showprogressPendingIntent).build();
             notificationBuilder = new Notification.Builder(context).setCustomContentView(progressNotificationView).addAction(cancelAction).addAction(showProgressAction)
-                    .setStyle(new Notification.DecoratedCustomViewStyle());
-            Notification notification = notificationBuilder.build();
-            notification.flags |= Notification.FLAG_NO_CLEAR;
+                    .setStyle(new Notification.DecoratedCustomViewStyle())
+                    .setSmallIcon(R.drawable.files_icon).setOngoing(true);
         }
         return notificationBuilder;
     }

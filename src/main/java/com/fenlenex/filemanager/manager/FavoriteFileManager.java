@@ -41,7 +41,7 @@ public class FavoriteFileManager {
 	}
 
 	private void removeFromCache(String path) {
-		if (!favoriteFiles.isEmpty()
+		if (favoriteFiles != null && !favoriteFiles.isEmpty()
 				&& new FileInfo(context, path).isFavorite()) { // 如果缓存中有而且确实是收藏的才删除
 			if (favoriteFiles.contains(path)) { // 如果缓存中有才删除
 				favoriteFiles.remove(path);
@@ -50,7 +50,7 @@ public class FavoriteFileManager {
 	}
 
 	private void replaceInCache(String oldPath, String newPath) {
-		if (!favoriteFiles.isEmpty()
+		if (favoriteFiles != null && !favoriteFiles.isEmpty()
 				&& new FileInfo(context, oldPath).isFavorite()) { // 如果缓存中有而且确实是收藏的才替换
 			if (favoriteFiles.contains(oldPath)) { // 如果缓存中有才替换
 				int index = favoriteFiles.indexOf(oldPath);
@@ -94,6 +94,28 @@ public class FavoriteFileManager {
 			}
 		}.start();
 
+	}
+
+	/**
+	 * Adds the paths not yet in favorite_file, on the calling thread, and to the cache.
+	 */
+	public synchronized void addFavorites(List<String> files) {
+		database = dbHelper.getWritableDatabase();
+		try {
+			for (String path : files) {
+				if (!getFavoriteFiles().contains(path)) {
+					ContentValues values = new ContentValues();
+					values.put("_data", path);
+					database.insert("favorite_file", null, values);
+					if (favoriteFiles == null) {
+						favoriteFiles = new ArrayList<>();
+					}
+					favoriteFiles.add(path);
+				}
+			}
+		} finally {
+			database.close();
+		}
 	}
 
 	public void removeFavorites(final List<String> files) {

@@ -49,7 +49,7 @@ public class SafeCountManager {
     public void requestSafeCount(SafeCountCallback callback){
         TaskInfo taskInfo = new TaskInfo(app,null, 39);
         taskInfo.setSafeCountCallback(callback);
-        app.taskQueue.addTask(taskInfo);
+        app.taskScheduler.submit(taskInfo);
     }
 
     /**

@@ -62,16 +62,16 @@ public class TaskResultPresenter implements TaskCallback {
     public void onProgress(ProgressInfo pInfo) {
         // On error a TaskInfo of type 25 carries the error code. Otherwise only the listed types
         // report progress, as type 24 with the task's creation time.
-        if (pInfo.g()) {
+        if (pInfo.isFailed()) {
             TaskInfo tInfo = new TaskInfo(25);
-            tInfo.setErrorCode(pInfo.h());
+            tInfo.setErrorCode(pInfo.getErrorCode());
             Message msg = new Message();
             Bundle bundle = new Bundle();
             bundle.putSerializable("TASKRESULT", tInfo);
             msg.setData(bundle);
             handler.handleMessage(msg);
         } else {
-            switch (pInfo.e()) {
+            switch (pInfo.getTaskType()) {
                 case 1:
                 case 2:
                 case 5:
@@ -83,7 +83,7 @@ public class TaskResultPresenter implements TaskCallback {
                 case 48:
                 case 49: {
                     TaskInfo tInfo = new TaskInfo(24);
-                    tInfo.setCreateTaskTime(pInfo.d());
+                    tInfo.setCreateTaskTime(pInfo.getCreateTaskTime());
                     tInfo.setProgressInfo(pInfo);
                     Message msg = new Message();
                     Bundle bundle = new Bundle();

@@ -46,9 +46,9 @@ public class FilesReceiver extends BroadcastReceiver {
             SharedPreferenceUtils.removeShowHiddenPref(context);
         }else if (action.equals("android.intent.action.TIME_SET")) {
             //time change
-            if ((fileManagerApp == null) || (fileManagerApp.cacheManager == null))
+            if ((fileManagerApp == null) || (fileManagerApp.fileCache == null))
                 return;
-            fileManagerApp.cacheManager.removeCache("0");
+            fileManagerApp.fileCache.removeCache("0");
         }
     }
 }

@@ -70,7 +70,7 @@ public class MediaScanTimer extends Timer{
 			String[] projection = null;
 			// The columns must match the reads below: is_drm is read only when supportDrmColumn is
 			// set.
-			if(app.supportDrmColumn){
+			if(app.drmEnabled){
 				
 				if(privacyMode){
 					projection = new String[]{
@@ -121,7 +121,7 @@ public class MediaScanTimer extends Timer{
 			
 			// Without permission no query runs, so cursor stays null and the method returns early.
 			if (isGranted) {
-				app.cacheManager.observerDataChanage(app, resultHandler, dataManager);
+				app.fileCache.observerDataChanage(app, resultHandler, dataManager);
 				cursor = app.getContentResolver().query(mediaUri, projection, genericFileSelection, null, null);
 			}
 			
@@ -152,7 +152,7 @@ public class MediaScanTimer extends Timer{
 					fileInfo.setFileMime(mime);
 					
 					boolean isDirectory = fileInfo.isDirectory();
-					if(app.supportDrmColumn){
+					if(app.drmEnabled){
 						int value = cursor.getInt(cursor.getColumnIndex("is_drm"));
 						if(value==1){
 							fileInfo.setDrm(true);
@@ -180,7 +180,7 @@ public class MediaScanTimer extends Timer{
 						}
 					}
 					
-					CommonUtils.addCache(app, fileInfo, app.cacheManager, dataManager, true);
+					CommonUtils.addCache(app, fileInfo, app.fileCache, dataManager, true);
 				}
 				
 				// Holds the last row read. The +1 makes the next >= query skip that second, e.g.
@@ -196,9 +196,9 @@ public class MediaScanTimer extends Timer{
 			
 			// Adapter mode 2 is set for an uncached category and 1 for an uncached path. Otherwise
 			// it stays at its default.
-			if(CommonUtils.isCategoryMode() && !app.cacheManager.hasCachedPath(""+FileCategory.currentCategory)){
+			if(CommonUtils.isCategoryMode() && !app.fileCache.hasCachedPath(""+FileCategory.currentCategory)){
 				taskInfo.setAdapterMode(2);
-			}else if(CommonUtils.isPathMode(app.currentPath) && !app.cacheManager.hasCachedPath(app.currentPath)){
+			}else if(CommonUtils.isPathMode(app.currentPath) && !app.fileCache.hasCachedPath(app.currentPath)){
 				taskInfo.setAdapterMode(1);
 			}
 			
@@ -211,10 +211,9 @@ public class MediaScanTimer extends Timer{
 			if(resultHandler==null)
 				resultHandler = app.getTaskResultHandler();
 			
-			// Called directly rather than sent, so it runs on the scanning thread, not on the
-			// handler's looper.
+			// Sent, so it is handled on the handler's (main) thread, not the scanning thread.
 			if(resultHandler!=null)
-				resultHandler.handleMessage(msg);
+				resultHandler.sendMessage(msg);
 				
 		}catch(Exception ex){
 			// mediaScanTime only advances after the loop finishes, so a failure mid-scan rescans

@@ -56,7 +56,7 @@ public class TaskResultHandler extends Handler {
                 // For these types the task manager is updated before the listener is told. Both
                 // steps are skipped when the application is null.
                 if (null != taskResult.getApplication()) {
-                    taskResult.getApplication().taskManager.updateTask(taskResult);
+                    taskResult.getApplication().taskScheduler.updateTask(taskResult);
                     
                     listener.onTaskResult(taskResult);
                 }

@@ -124,7 +124,7 @@ public abstract class BaseFileTask extends AsyncTask<Void, ProgressInfo, Object>
         // The application object serves as both the Context and the app reference.
         context = taskInfo.getApplication();
         app = taskInfo.getApplication();
-        fileManager = app.l;
+        fileManager = app.fileInfoManager;
         listener = taskInfo.getListener();
         fileInfoManager = new MediaStoreHelper(context);
         taskHandler = new MediaPathTask.DeleteTask(fileInfoManager);

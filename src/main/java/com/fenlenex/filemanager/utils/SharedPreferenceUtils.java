@@ -1,0 +1,53 @@
+package com.fenlenex.filemanager.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The file lists' settings in "filemanager_sp": sort order, list or grid, list status and hidden
+ * files (the keys FilesReceiver resets).
+ */
+public class SharedPreferenceUtils {
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("filemanager_sp", Context.MODE_PRIVATE);
+    }
+
+    /** 0 name, 1 newest, 2 largest, 3 extension. */
+    public static int getPrefsSortBy(Context context) {
+        return prefs(context).getInt("pref_sort_by", 0);
+    }
+
+    public static void changePrefsSortBy(Context context, int sortBy) {
+        prefs(context).edit().putInt("pref_sort_by", sortBy).apply();
+    }
+
+    /** "listMode" or "gridMode". */
+    public static String getPrefsViewBy(Context context) {
+        return prefs(context).getString("pref_view_by", "listMode");
+    }
+
+    public static void changePrefViewBy(Context context, String viewBy) {
+        prefs(context).edit().putString("pref_view_by", viewBy).apply();
+    }
+
+    /** 1 normal, 2 selecting, 3 searching, 4 global search, 6 choosing where to paste. */
+    public static int getPrefsStatus(Context context) {
+        return prefs(context).getInt("pref_status", 1);
+    }
+
+    public static void changePrefsStatus(Context context, int status) {
+        prefs(context).edit().putInt("pref_status", status).apply();
+    }
+
+    public static boolean isShowHidden(Context context) {
+        return prefs(context).getBoolean("pref_show_hidden", false);
+    }
+
+    public static void changePrefsShowHidden(Context context, boolean show) {
+        prefs(context).edit().putBoolean("pref_show_hidden", show).apply();
+    }
+
+    public static void removeShowHiddenPref(Context context) {
+        prefs(context).edit().remove("pref_show_hidden").apply();
+    }
+}
