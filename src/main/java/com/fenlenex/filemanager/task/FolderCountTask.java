@@ -61,7 +61,7 @@ public class FolderCountTask extends BaseFileTask {
             String count = "";
             if (sourceFiles.get(i) != null) {
                 File file = sourceFiles.get(i).getFile();
-                if (file.isDirectory()) {
+                if (file != null && file.isDirectory()) {
                     File[] files = file.listFiles();
                     // 子文件路径不在该目录下时跳过
                     if (files != null && files.length > 0) {

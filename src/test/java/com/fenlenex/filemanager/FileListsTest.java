@@ -1,0 +1,219 @@
+package com.fenlenex.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenlenex.filemanager.activity.FileBaseActivity;
+import com.fenlenex.filemanager.fragment.ListsFragment;
+import com.fenlenex.filemanager.utils.FileInfo;
+import com.velvatra.view.DiskCache;
+import com.zallaria.updater.CacheUpdater;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.media.MediaProviderStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileListsTest {
+    public static class Host extends FileBaseActivity {
+    }
+
+    private File root;
+    private Host host;
+    private ListsFragment list;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(MediaProviderStub.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        root = new File(Environment.getExternalStorageDirectory(), "t");
+        root.mkdirs();
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        list = new ListsFragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+    }
+
+    private File file(String name, int size, long age) throws IOException {
+        File f = new File(root, name);
+        f.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(new byte[size]);
+        out.close();
+        f.setLastModified(System.currentTimeMillis() - age);
+        return f;
+    }
+
+    private void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (FileInfo f : list.adapter.getDisplayList()) {
+            if (!f.getFileIsTitle()) {
+                names.add(f.getFileName());
+            }
+        }
+        return names;
+    }
+
+    private void show(String path, int category, final List<String> expected) throws Exception {
+        list.loadFiles(path, category);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return names().equals(expected);
+            }
+        });
+    }
+
+    private void select(String name) {
+        list.adapter.clearSelection();
+        list.adapter.setSelected(names().indexOf(name) + 1, true);
+    }
+
+    @Test
+    public void imagesCategoryListsImagesNewestFirst() throws Exception {
+        file("old.jpg", 10, 3 * 86400000L);
+        file("new.png", 10, 0);
+        file("note.txt", 10, 0);
+        show(null, 1, Arrays.asList("new.png", "old.jpg"));
+        assertTrue(list.adapter.getDisplayList().get(0).getFileIsTitle());
+    }
+
+    @Test
+    public void folderListsFoldersFirstAndSizeSortReorders() throws Exception {
+        file("a.txt", 1, 0);
+        file("b.txt", 100, 0);
+        new File(root, "zdir").mkdir();
+        show(root.getPath(), -1, Arrays.asList("zdir", "a.txt", "b.txt"));
+        list.setSortType(2);
+        assertEquals(Arrays.asList("zdir", "b.txt", "a.txt"), names());
+    }
+
+    @Test
+    public void searchKeepsAndHighlightsMatches() throws Exception {
+        file("report.txt", 1, 0);
+        file("photo.jpg", 1, 0);
+        show(root.getPath(), -1, Arrays.asList("photo.jpg", "report.txt"));
+        host.onQueryTextChange("PORT");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("report.txt"), names());
+        list.getView().measure(1000, 2000);
+        list.getView().layout(0, 0, 1000, 2000);
+        TextView title = (TextView) list.getView().findViewWithTag("mName" + new File(root, "report.txt").getPath());
+        Spanned text = (Spanned) title.getText();
+        ForegroundColorSpan span = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
+        assertEquals("port", text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());
+    }
+
+    @Test
+    public void copyPasteDeleteAfterConfirmingAndRename() throws Exception {
+        file("doc.txt", 5, 0);
+        new File(root, "dst").mkdir();
+        show(root.getPath(), -1, Arrays.asList("dst", "doc.txt"));
+        select("doc.txt");
+        list.markToPaste(1);
+        show(new File(root, "dst").getPath(), -1, new ArrayList<String>());
+        list.paste();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return names().equals(Arrays.asList("doc.txt"));
+            }
+        });
+        assertTrue(new File(root, "doc.txt").exists());
+
+        select("doc.txt");
+        list.showRenameDialog(null);
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(rename).getView()).setText("memo.txt");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return names().equals(Arrays.asList("memo.txt"));
+            }
+        });
+
+        select("memo.txt");
+        list.showDialog(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(root, "dst/memo.txt").exists());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !new File(root, "dst/memo.txt").exists() && names().isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void favoriteThenFavoritesCategoryListsIt() throws Exception {
+        file("fav.txt", 1, 0);
+        file("other.txt", 1, 0);
+        show(root.getPath(), -1, Arrays.asList("fav.txt", "other.txt"));
+        select("fav.txt");
+        list.setFavorite(true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !FileBaseActivity.isBusy();
+            }
+        });
+        show(null, 9, Arrays.asList("fav.txt"));
+    }
+
+    @Test(timeout = 20000)
+    public void diskCacheKeepsAnEntryLargerThanItsLimit() {
+        DiskCache cache = DiskCache.getInstance(new File(root, "cache"), 10, 5);
+        cache.saveBytes("k", new byte[100]);
+        assertEquals(100, cache.getBytes2("k").length);
+    }
+
+    @Test
+    public void fileCreatedOnDiskShowsUpInOpenList() throws Exception {
+        // One application per process on a phone; here each test has its own, so start afresh.
+        java.lang.reflect.Field initialized = CacheUpdater.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        CacheUpdater.initialize();
+        file("one.txt", 1, 0);
+        show(root.getPath(), -1, Arrays.asList("one.txt"));
+        file("two.txt", 1, 0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return names().equals(Arrays.asList("one.txt", "two.txt"));
+            }
+        });
+    }
+}
