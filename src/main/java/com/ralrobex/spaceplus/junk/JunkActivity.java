@@ -850,12 +850,12 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         NotifyParamConfigManager.getInstance().setLastJunkCleanTime(System.currentTimeMillis());
         RewardChecker.check();
         SharedPrefsUtils.setJunkScanInterval(0);
-        RateSettings.recordSize(SizeFormatter.formatSizeToMb(mCheckedJunkSize));
+        RateSettings.setSizeClean(SizeFormatter.formatSizeToMb(mCheckedJunkSize));
         // The storage size is the checked total minus the checked system cache. For example, 500
         // MB checked with 120 MB of system cache records 380 MB.
         long systemCacheSize = mAdapter.getCheckedSysCacheSize();
-        RateSettings.recordSize(systemCacheSize);
-        RateSettings.addRomSize(mCheckedJunkSize - systemCacheSize);
+        RateSettings.setMediaSize(systemCacheSize);
+        RateSettings.setSizeExclude(mCheckedJunkSize - systemCacheSize);
         JunkDataUtils.saveTotalCleanSize(SpaceApplication.getAppContext(), mCheckedJunkSize, true);
         JunkDataUtils.saveRomCleanSize(SpaceApplication.getAppContext(), mCheckedJunkSize - systemCacheSize, true);
         JunkDataUtils.saveCleanTimes(SpaceApplication.getAppContext(), 1L, true);
@@ -1094,8 +1094,8 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             if (DebugUtils.isDebug()) {
                 NLog.d(TAG, "clean end");
             }
-            RateSettings.markCleaned();
-            RateSettings.increaseCleanCount();
+            RateSettings.incrementFirstTrigger();
+            RateSettings.incrementJunkTrigger();
             TimeTrace.end("cleanStart");
             updateActionBar();
             // The prepared system cache event is reported at most once. Setting mCleanStartTime to

@@ -45,12 +45,12 @@ public class RateDialog implements View.OnClickListener {
      */
     public RateDialog showIfNeeded() {
         int type = computeShowType();
-        String cleanSize = RateSettings.getCleanSize();
+        String cleanSize = RateSettings.getSizeClean();
         return type > 0 ? showDialog(type, cleanSize) : null;
     }
 
     public RateDialog showFromSettings() {
-        String cleanSize = RateSettings.getLastCleanSize();
+        String cleanSize = RateSettings.getDialogShowClean();
         // An empty last size means type 2 was built last or nothing was stored, so the fixed text
         // is used.
         return showDialog(TextUtils.isEmpty(cleanSize) ? 2 : 1, cleanSize);
@@ -95,11 +95,11 @@ public class RateDialog implements View.OnClickListener {
     public void markShown() {
         if (DialogUtil.showDialog(dialog)) {
             RateSettings.setLastShowTime(System.currentTimeMillis());
-            RateSettings.increaseShowCount();// 记录次数
+            RateSettings.resetAll();
             if (type == 1) {
-                RateSettings.markFirstRateShown();
+                RateSettings.markFirstShown();
             } else if (type == 2) {
-                RateSettings.markSecondRateShown();
+                RateSettings.markSecondShown();
             }
 
         }
@@ -139,11 +139,11 @@ public class RateDialog implements View.OnClickListener {
                 }
                 // Stored at build time, not show time. Type 2 clears it, so showFromSettings then
                 // falls back to type 2.
-                RateSettings.setLastCleanSize(cleanSize);
+                RateSettings.setDialogShowClean(cleanSize);
                 break;
             case 2:
                 tips.setText(ResourceUtils.getString2(R.string.main_dlg_rate_tips2));
-                RateSettings.setLastCleanSize("");
+                RateSettings.setDialogShowClean("");
                 break;
             default:
                 throw new RuntimeException("build type error");
@@ -174,12 +174,12 @@ public class RateDialog implements View.OnClickListener {
                     dialog = null;
                 }
                 ThreadUtils.handleRateClick(context);
-                RateSettings.markRated();
+                RateSettings.setDialogShowState(true);
                 if (type == 1) {
-                    RateSettings.markFirstRated();
+                    RateSettings.markFirstConfirmed();
                     AnalyticsTracker.getInstance().sendEventWithLabel("800", "803","2");
                 } else if (type == 2) {
-                    RateSettings.markSecondRated();
+                    RateSettings.markSecondConfirmed();
                     AnalyticsTracker.getInstance().sendEventWithLabel("810", "813","2");
                 }
                 break;
@@ -210,30 +210,30 @@ public class RateDialog implements View.OnClickListener {
             if (DebugUtils.isDebug()) {
                 NLog.d("RateCheck","Networ error: 网络异常不弹窗");
             }
-        }else if(RateSettings.isLanFiltered()){
+        }else if(RateSettings.isLanguageFiltered()){
             if (DebugUtils.isDebug()) {
                 NLog.d("RateCheck","isLanFiltered");
             }
-        }else if (RateSettings.isNoMoreShow()) {
+        }else if (RateSettings.isNoShow()) {
             if (DebugUtils.isDebug()) {
                 NLog.d("RateCheck","will NomoreShow");
             }
         }else { //执行判断
-            long senceExcludeMedia = RateSettings.getSceneExcludeMedia();
-            long senceTotal = RateSettings.getSceneTotal();
-            long senceExcludeMediaTrigger = RateSettings.getSceneExcludeMediaTrigger();
-            long senceTotalTrigger = RateSettings.getSceneTotalTrigger();
-            boolean showSecondRate = RateSettings.isSecondRateShown();
-            boolean isGoRate = RateSettings.isGoRate();
+            long senceExcludeMedia = RateSettings.getSizeExclude();
+            long senceTotal = RateSettings.getMediaSize();
+            long senceExcludeMediaTrigger = RateSettings.getMaxSizeExcludeMedia();
+            long senceTotalTrigger = RateSettings.getMaxSizeIncludeMedia();
+            boolean showSecondRate = RateSettings.isSecondShown();
+            boolean isGoRate = RateSettings.getDialogShowState();
             // 事件大于时间后才弹
-            long intervalTime = RateSettings.getIntervalTime();
+            long intervalTime = RateSettings.getTimeGap();
             // Zero means unset, so the default is one day: 3600 × 24 × 1000 = 86,400,000 ms.
             if (intervalTime == 0) {
                 intervalTime = 3600 * 24 * 1000;
             }
-            int tiggerCount = RateSettings.getTriggerCount();
-            int junkTriggerCount = RateSettings.getJunkTriggerCount();        // 垃圾文件清理次数
-            int boostTriggerCount = RateSettings.getBoostTriggerCount();        // 加速次数
+            int tiggerCount = RateSettings.getFirstTrigger();
+            int junkTriggerCount = RateSettings.getJunkTrigger();        // 垃圾文件清理次数
+            int boostTriggerCount = RateSettings.getBoostTrigger();        // 加速次数
             if (DebugUtils.isDebug()) {
                 NLog.d("RateCheck", "checkState: triggerCount :" + tiggerCount + "--junkTriggerCount : " + junkTriggerCount + "--boostTriggerCount : " + boostTriggerCount);
             }
@@ -244,8 +244,8 @@ public class RateDialog implements View.OnClickListener {
                 if (!isGoRate) {
 
 
-                    int tiggerCountTrigger = RateSettings.getTriggerCountTrigger();
-                    int routineTriggerCount = RateSettings.getRoutineTriggerCount();
+                    int tiggerCountTrigger = RateSettings.getRateMaxCount();
+                    int routineTriggerCount = RateSettings.getRateMinCount();
 
                     // Scene test: exclude-media count above its trigger, or both counts summed
                     // above the total trigger. For example, 3 and 5 against triggers 4 and 10
@@ -261,24 +261,24 @@ public class RateDialog implements View.OnClickListener {
                 } else {
                     // Type 1 repeats only if the first rate is not done, the interval has passed
                     // since the last show, and the same scene test holds.
-                    if (!RateSettings.isFirstRateDone() && (System.currentTimeMillis() - RateSettings.getLastShowTime()
+                    if (!RateSettings.isFirstConfirmed() && (System.currentTimeMillis() - RateSettings.getLastShowTime()
                             > intervalTime)
                             && (senceExcludeMedia > senceExcludeMediaTrigger
                             || senceExcludeMedia + senceTotal > senceTotalTrigger)) {
                         type = 1;
-                        RateSettings.markRated();
+                        RateSettings.setDialogShowState(true);
                         AnalyticsTracker.getInstance().sendEventWithLabel("800", "800","1");
                     }
                 }
             } else {
                 // Once the second prompt has shown, only type 2 repeats, after the interval and
                 // with a trigger count above zero.
-                if (!RateSettings.isSecondRateDone()
+                if (!RateSettings.isSecondConfirmed()
                         && tiggerCount > 0
                         && (System.currentTimeMillis() - RateSettings.getLastShowTime()> intervalTime)
                         ) {
                     type = 2;
-                    RateSettings.markRated();
+                    RateSettings.setDialogShowState(true);
                     AnalyticsTracker.getInstance().sendEventWithLabel("810", "810","1");
                 }
             }
