@@ -10,13 +10,13 @@ import android.support.v7.widget.RecyclerView;
 
 import com.ralrobex.spaceplus.delegate.DelegateException;
 import com.ralrobex.spaceplus.delegate.ModuleDelegate;
-import com.ralrobex.spaceplus.junk.JunkActivity;
 import com.ralrobex.spaceplus.junk.R;
 import com.ralrobex.spaceplus.setting.history.adapter.HistoryAdapter;
 import com.ralrobex.spaceplus.setting.history.data.HistoryDataLoader;
 import com.ralrobex.spaceplus.setting.history.view.decoration.HistoryItemDecoration;
 import com.ralrobex.spaceplus.util.ActivityLauncher;
 import com.ralrobex.spaceplus.util.DeviceUtils;
+import com.ralrobex.spaceplus.util.IntentUtils;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -101,7 +101,7 @@ public class HistoryActivity extends LoadDataActivity {
             // started.
             finish();
         }else{
-            ActivityLauncher.startActivity(mContext, new Intent(mContext, JunkActivity.class), JunkActivity.class.getName(),
+            ActivityLauncher.startActivity(context, new Intent().setClassName(context, IntentUtils.ActionTarget.JUNK_CLEAN), IntentUtils.ActionTarget.JUNK_CLEAN,
                     "5002","8",reportEntry.backKey);
             finish();
         }
