@@ -173,6 +173,16 @@ public class ModuleDelegateHelper{
         }
     }
     
+    /** Whether the module "com.ralrobex.spaceplus.module." + name is part of this program (answers its calls). */
+    public static boolean isModuleAvailable(Context context, String name) {
+        try {
+            ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module." + name, 10000, null);
+            return true;
+        } catch (DelegateException e) {
+            return false;
+        }
+    }
+
     /**
      * Shared static state; it stays null until a non-empty config has been loaded.
      */

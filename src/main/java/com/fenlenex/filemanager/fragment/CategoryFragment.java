@@ -54,7 +54,7 @@ import com.ralrobex.spaceplus.antivirus.sdkwrapper.AntiVirusManager;
 import com.ralrobex.spaceplus.antivirus.view.PulseInterpolator;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.db.antivirus_ignore.IgnoreListDao;
-import com.ralrobex.spaceplus.base.view.counter.AntivirusCounter;
+import com.ralrobex.spaceplus.base.view.antivirus.AntivirusCounter;
 import com.ralrobex.spaceplus.boost.BoostActivity;
 import com.ralrobex.spaceplus.junk.JunkActivity;
 import com.ralrobex.spaceplus.util.ResourceUtils;

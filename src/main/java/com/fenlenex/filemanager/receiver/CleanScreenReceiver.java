@@ -10,7 +10,7 @@ import com.ralrobex.spaceplus.Dialog.NotifyDialogManager;
 import com.ralrobex.spaceplus.antivirus.sdkwrapper.AntiVirusManager;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.db.antivirus_ignore.AntivirusIgnoreManager;
-import com.ralrobex.spaceplus.base.view.virus.AntivirusCounter;
+import com.ralrobex.spaceplus.base.view.antivirus.AntivirusCounter;
 import com.ralrobex.spaceplus.delegate.ModuleDelegate;
 import com.ralrobex.spaceplus.notify.NotifyHelper;
 import com.ralrobex.spaceplus.notify.quick.settings.QuickNotifyManager;

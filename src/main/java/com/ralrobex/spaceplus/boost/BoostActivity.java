@@ -198,7 +198,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     long boostStartTime = System.currentTimeMillis();
     long boostEndTime = System.currentTimeMillis();
     String releasableSize = "";
-    private CompleteFragment.IDataReport dataReport = new CompleteFragment.IDataReport() {
+    private CompleteFragment.PageListener dataReport = new CompleteFragment.PageListener() {
     };
     private boolean accessOpened = false;
 
@@ -2207,7 +2207,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
      * Back works again after leaving the result fragment; pageState 3 marks the result as left.
      */
     @Override
-    public void onCompleteExit(boolean enterClean) {
+    public void onCompletePageShown(boolean enterClean) {
         backEnabled = true;
         if (enterClean) {
             AnalyticsTracker.getInstance().sendEvent("7", null,
@@ -2322,7 +2322,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
      * showingComplete is set first so the scroll and color listeners stop touching the top views.
      * The result fragment is shown directly when no interstitial is loaded. Otherwise the ad is
      * shown and adListener.onAdClosed shows the fragment. While the fragment is up, backEnabled is
-     * false, so back and the toolbar home button are consumed until onCompleteExit.
+     * false, so back and the toolbar home button are consumed until onCompletePageShown.
      */
     private void showCompletePage(boolean isNoSpace, int delayTime) {
         showingComplete = true;

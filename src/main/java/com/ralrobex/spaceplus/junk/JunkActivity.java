@@ -648,7 +648,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         if (AppStateManager.getInstance().isAutoCleanEnabled()) {
             SharedPrefsUtils.putSecondaryLong("filemanager_junkfiles_clicktime", mEnterTime);
         }
-        RecommendManager.getInstance().preload(2);
+        RecommendManager.getInstance().onTabSelected(2);
         // Ad preloading happens here when loading early is 1. When it is 0, onBeforeScan preloads
         // instead. Both require junk ads to be enabled.
         if (SharedPrefsUtils.getJunkInt(SpaceApplication.getInstance(), "files_lite_junk_ad_open", 1) != 0
@@ -682,7 +682,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                     EventKeys.reportEventWithApp(EventKeys.junkfilesEnterResultPageNum, SpaceApplication.getInstance());
                     mCanExit = false;
                     mPageState = 2;
-                    mCompleteView.showFragment(getSupportFragmentManager(), mCompleteFragment, 1);
+                    mCompleteView.showCompleteFragment(getSupportFragmentManager(), mCompleteFragment, 1);
                     AnalyticsTracker.getInstance()
                             .trackEvent(getApplicationContext(), "Clean", "result", Integer.valueOf(1));
                 }
@@ -1252,7 +1252,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             fillCompleteData();
             mCompleteView.setVisibility(View.VISIBLE);
             JunkScanInfoBean scanInfoBean = buildScanInfo(cleanResultState);
-            mRecommends = RecommendManager.getInstance().getRecommends(2, scanInfoBean);
+            mRecommends = RecommendManager.getInstance().getRecommendList(2, scanInfoBean);
             mCompleteView.setScanInfoBean(scanInfoBean);
             mCompleteView.setmCommands(mRecommends);
             mCompleteView.showResult(true, isSetDefault);
@@ -1268,15 +1268,15 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             // Entry codes are chosen by priority: 2001 after the cache time, 2003 for the default
             // result, 2033 when the system cache was cleaned directly, and 2025 otherwise.
             if (isAfterCacheTime) {
-                mCompleteFragment.setEntry("2001");
+                mCompleteFragment.setSourceId("2001");
             } else if (isSetDefault) {
-                mCompleteFragment.setEntry("2003");
+                mCompleteFragment.setSourceId("2003");
             } else if (isDirectlyCleanSysCache) {
-                mCompleteFragment.setEntry("2033");
+                mCompleteFragment.setSourceId("2033");
             } else {
-                mCompleteFragment.setEntry("2025");
+                mCompleteFragment.setSourceId("2025");
             }
-            mCompleteFragment.setBackEntry(getResultEntry());
+            mCompleteFragment.setPageSource(getResultEntry());
             if (DebugUtils.isDebug()) {
                 NLog.i(TAG, "showComplete 7 showComplete()");
             }
@@ -1300,7 +1300,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 // onCompletePageShown allows exiting again.
                 mCanExit = false;
                 mPageState = 2;
-                mCompleteView.showFragment(getSupportFragmentManager(), mCompleteFragment, 1);
+                mCompleteView.showCompleteFragment(getSupportFragmentManager(), mCompleteFragment, 1);
             }
             registerSysCacheReceiver(scanInfoBean.isNeedShowSysCacheCard());
             releaseSysCacheCleaner();

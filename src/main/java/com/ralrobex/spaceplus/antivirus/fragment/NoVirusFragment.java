@@ -30,9 +30,9 @@ import com.ralrobex.spaceplus.base.BaseActivity;
 import com.ralrobex.spaceplus.base.BaseFragment;
 import com.ralrobex.spaceplus.base.image.ImageLoader;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
-import com.ralrobex.spaceplus.base.view.status.AdDisplayFlags;
-import com.ralrobex.spaceplus.base.view.status.AntivirusCounter;
-import com.ralrobex.spaceplus.base.view.status.LoadStatus;
+import com.ralrobex.spaceplus.base.view.adstate.AdDisplayFlags;
+import com.ralrobex.spaceplus.base.view.antivirus.AntivirusCounter;
+import com.ralrobex.spaceplus.base.view.state.LoadStatus;
 import com.ralrobex.spaceplus.base.view.complete.AutoCleanRecommendAdapter;
 import com.ralrobex.spaceplus.base.view.complete.BaseCardHolder;
 import com.ralrobex.spaceplus.base.view.complete.CpuFahrenheitRecommendAdapter;
@@ -225,7 +225,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
     public void showCards(final List<AdvertiseItem> cards, final int start) {
         if (adapter == null && cards != null) {
             adapter = new ResultCardAdapter(cards, getActivity());
-            loadMoreHelper = LoadStatus.create(1);
+            loadMoreHelper = LoadStatus.newInstance(1);
             new FootViewModel();
             footerView = new FootViewAdapter(AntivirusActivity.getReportPosition(), AntiVirusIgnoreActivity.entry);
             footerView.setClickListener(new View.OnClickListener() {
@@ -328,7 +328,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
             };
             adapter.register(ResultHeaderItem.class, animationHelper);
             RecommendCardAdapter recommendCardAdapter = new RecommendCardAdapter(getContext(), null);
-            recommendCardAdapter.setViewType(0);
+            recommendCardAdapter.setLastAnimatedPosition(0);
             recommendCardAdapter.setPosition(-1);
             recommendCardAdapter.setEntry("6002", AntivirusActivity.getReportPosition(), entrySource);
             adapter.register(RecommendDisplayBean.class, recommendCardAdapter);

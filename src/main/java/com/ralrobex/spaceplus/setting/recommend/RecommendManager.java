@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.ralrobex.spaceplus.ModuleDelegateHelper;
 import com.ralrobex.spaceplus.ad.adver.ad.AdHelper;
+import com.ralrobex.spaceplus.ad.adver.ad.AdKey;
 import com.ralrobex.spaceplus.ad.check.AdAvailability;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.config.AppStateManager;
@@ -159,7 +160,7 @@ public class RecommendManager {
         // 9001 is always added, before the optional second ad slot.
         retList.add(DisplayFactory.resultCardBean9001());
 
-        if (!isSkipMonitor && AdHelper.shouldShowAd()) {
+        if (!isSkipMonitor && AdHelper.isAdvertisementEnabled()) {
             DisplayFactory.appendResultCardBean0006(retList, containerId, 2);
         }
 
@@ -318,7 +319,7 @@ public class RecommendManager {
         retList.add(DisplayFactory.resultCardBean9001());
 
         if (!isSkipMonitor) {
-            if (AdHelper.shouldShowAd()) {
+            if (AdHelper.isAdvertisementEnabled()) {
                 DisplayFactory.appendResultCardBean0002(retList, containerId, 2);
             }
         }
@@ -576,6 +577,13 @@ public class RecommendManager {
         retList.add(DisplayFactory.resultCardBean9001());
         return retList;
 
+    }
+
+    /**
+     * Whether the page's ad position (1-based) can show its card now: an ad is ready for it.
+     */
+    public boolean isAdPositionEnabled(int pageType, int position) {
+        return AdAvailability.hasAdForPosition(AdKey.getKeyByPosition(pageType, position));
     }
 
     public boolean hasAdCard(int containerId, int currentCardShowVerison) {

@@ -19,8 +19,8 @@ public class AdCardAdapter extends AdvertiseAdapter {
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        if(holder != null && holder instanceof ListHeader.HeadAnimViewHolder) {
-            ListHeader.HeadAnimViewHolder headAnimViewHolder = (ListHeader.HeadAnimViewHolder) holder;
+        if(holder != null && holder instanceof HeadAnimAdapter.HeadAnimViewHolder) {
+            HeadAnimAdapter.HeadAnimViewHolder headAnimViewHolder = (HeadAnimAdapter.HeadAnimViewHolder) holder;
             headAnimViewHolder.startAnimation(timestamp);
         }
     }

@@ -19,13 +19,14 @@ import com.ralrobex.result.R;
 import com.ralrobex.spaceplus.ad.adver.ad.AdKey;
 import com.ralrobex.spaceplus.ad.adver.ad.AdListenerRegistry;
 import com.ralrobex.spaceplus.ad.check.AdAvailability;
+import com.fenlenex.filemanager.manager.ScrollSpeedLinearLayoutManger;
 import com.ralrobex.spaceplus.app.MonitorAccessibilityService;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.BaseFragment;
 import com.ralrobex.spaceplus.base.image.ImageLoader;
 import com.ralrobex.spaceplus.base.utils.DataReport.Entrys;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
-import com.ralrobex.spaceplus.base.view.state.AdDisplayFlags;
+import com.ralrobex.spaceplus.base.view.adstate.AdDisplayFlags;
 import com.ralrobex.spaceplus.base.view.state.LoadStatus;
 import com.ralrobex.spaceplus.boost.util.AccessibilityUtils;
 import com.ralrobex.spaceplus.delegate.DelegateException;
@@ -216,14 +217,14 @@ public class CompleteFragment extends BaseFragment {
                     if (child != null) {
                         final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
                         if (holder != null) {
-                            if (holder instanceof AutoCleanRecommendAdapter.AutoCleanViewHolder) {
-                                final View cleanLayout = ((AutoCleanRecommendAdapter.AutoCleanViewHolder) holder).cleanItemView;
+                            if (holder instanceof SettingRecommendBinder.AutoCleanViewHolder) {
+                                final View cleanLayout = ((SettingRecommendBinder.AutoCleanViewHolder) holder).cleanItemView;
                                 // The status refresh runs 300 ms later, and only when that holder
                                 // is an auto-clean card.
                                 cleanLayout.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ((AutoCleanRecommendAdapter.AutoCleanViewHolder) holder).cleanItemView.updateStatus();
+                                        ((SettingRecommendBinder.AutoCleanViewHolder) holder).cleanItemView.showOpenedState();
                                     }
                                 }, 300);
                             }
@@ -245,14 +246,14 @@ public class CompleteFragment extends BaseFragment {
                     View child = recyclerView.getChildAt(i);
                     if (child != null) {
                         RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
-                        if (holder != null && holder instanceof AutoCleanRecommendAdapter.AutoCleanViewHolder) {
-                            AutoCleanRecommendAdapter.AutoCleanViewHolder autoCleanViewHolder = (AutoCleanRecommendAdapter.AutoCleanViewHolder) holder;
+                        if (holder != null && holder instanceof SettingRecommendBinder.AutoCleanViewHolder) {
+                            SettingRecommendBinder.AutoCleanViewHolder autoCleanViewHolder = (SettingRecommendBinder.AutoCleanViewHolder) holder;
                             if (autoCleanViewHolder.getData().code == 4001) {
                                 try {
                                     Bundle args = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.screenlock", 10001, null);
                                     boolean lockOpen = args.getBoolean("key_screen_lock_enabled");
                                     if (lockOpen) {
-                                        autoCleanViewHolder.cleanItemView.updateStatus();
+                                        autoCleanViewHolder.cleanItemView.showOpenedState();
                                     }
                                 } catch (Exception e) {
                                 }
@@ -274,7 +275,7 @@ public class CompleteFragment extends BaseFragment {
         AdDisplayFlags.pendingPosition = -1;
         AdDisplayFlags.checkScreenLockOnResume = false;
 
-        if (AdDisplayFlags.refreshOnResume) {
+        if (AdDisplayFlags.adClicked) {
             refreshItems();
         }
     }
@@ -384,12 +385,12 @@ public class CompleteFragment extends BaseFragment {
                 }
             });
 
-            AutoCleanRecommendAdapter autoCleanRecommendAdapter = new AutoCleanRecommendAdapter(context, pageSource, sourceId, reportEntry);
-            recommendItemBinder.setType(0);
+            SettingRecommendBinder autoCleanRecommendAdapter = new SettingRecommendBinder(context, pageSource, sourceId, reportEntry);
+            recommendItemBinder.setLastAnimatedPosition(0);
             recommendItemBinder.setPosition(memFreeSize);
             recommendItemBinder.setEntry(pageSource, sourceId, reportEntry);
 
-            permissionItemBinder.setType(0);
+            permissionItemBinder.setLastAnimatedPosition(0);
             permissionItemBinder.setEntry(pageSource, sourceId, reportEntry);
 
             multiTypeAdapter.register(CompleteItemBean.class, listHeader);
@@ -436,7 +437,7 @@ public class CompleteFragment extends BaseFragment {
                 }
             });
 
-            listHeader.setAntivirusResultListener(new HeadAnimView.ResultListener() {
+            listHeader.setAntivirusResultListener(new HeadAnimView.AntivirusResultAnimatorListener() {
                 @Override
                 public void onResultShown() {
                     // Disabled ad cards are stripped before the cards join the adapter list, so
@@ -465,7 +466,7 @@ public class CompleteFragment extends BaseFragment {
 
                         adCardsLoaded = true;
                     }
-                    if (AdAvailability.isNetworkAvailable()) {
+                    if (AdAvailability.isNetworkConnected()) {
                         if (DebugUtils.isDebug()) {
                             NLog.i(getFragmentTag(), "CompleteFragment, 有网络，上报广告PV");
                         }
@@ -542,7 +543,7 @@ public class CompleteFragment extends BaseFragment {
                             }
                             // Makes the next onResume call refreshItems after the user returns
                             // from the ad.
-                            AdDisplayFlags.refreshOnResume = true;
+                            AdDisplayFlags.adClicked = true;
                         }
 
                         @Override
@@ -565,7 +566,7 @@ public class CompleteFragment extends BaseFragment {
             });
 
             if (pageType == 1) {
-                listHeader.setAnimatorSetEndListener(new HeadAnimView.AnimatorSetEndListener() {
+                listHeader.setAnimatorSetEndListener(new HeadAnimView.OnAnimatorSetEndListener() {
                     @Override
                     public void onAnimatorSetEnd() {
                         // The view can be destroyed during the 1 s delay, hence the null check
@@ -589,7 +590,10 @@ public class CompleteFragment extends BaseFragment {
         } else {
             if (items != null) {
                 NLog.i(getFragmentTag(), " notifyDataSetChanged size %d", items.size());
-                multiTypeAdapter.setItems(items);
+                List<Object> headBean = new ArrayList<>();
+                headBean.add(headItem);
+                headBean.addAll(items);
+                multiTypeAdapter.setItems(headBean);
             }
         }
 
@@ -597,7 +601,7 @@ public class CompleteFragment extends BaseFragment {
             NLog.i(getFragmentTag(), "recommendCount %d", recommendCount);
         }
         // Each call to showCards adds another listener of this kind to the same RecyclerView.
-        recyclerView.addOnScrollListener(new LoadMoreScrollListener(loadMoreScrollListenerLayoutManager, recommendCount) {
+        recyclerView.addOnScrollListener(new ScrollListener(loadMoreScrollListenerLayoutManager, recommendCount) {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -739,7 +743,7 @@ public class CompleteFragment extends BaseFragment {
         // The recommendation binder is updated here; the permission binder keeps the listener it
         // was given at construction.
         if(recommendItemBinder != null){
-            recommendItemBinder.setPageListener(this.pageListener);
+            recommendItemBinder.setListener(this.pageListener);
         }
     }
 
@@ -831,7 +835,7 @@ public class CompleteFragment extends BaseFragment {
      */
     private synchronized void addAdCards(List<RecommendDisplayBean> items) {
         // Offline this leaves both lists untouched, so callers see no growth and skip the refresh.
-        if (!AdAvailability.isNetworkAvailable()) {
+        if (!AdAvailability.isNetworkConnected()) {
             if (DebugUtils.isDebug()) {
                 NLog.i(getFragmentTag(), "无网络，不更新广告数据");
             }

@@ -2,6 +2,7 @@ package com.ralrobex.spaceplus.base.view.complete;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import com.ralrobex.spaceplus.delegate.DelegateException;
 import com.ralrobex.spaceplus.delegate.ModuleDelegate;
 import com.ralrobex.spaceplus.setting.recommend.bean.CpuFahrenheitDisplayBean;
 import com.ralsadex.framework.util.DeviceManager;
+import com.ralrobex.spaceplus.util.ActivityLauncher;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.binder.AdvertiseItem;
 
@@ -74,7 +76,10 @@ public class CpuFahrenheitRecommendAdapter extends BaseAnimatedAdAdapter {
                 @Override
                 public void onClick(View v) {
                     // The constructor's context must be an Activity, or this cast throws on click.
-                    bean.doAction((Activity) getContext());
+                    Intent intent = bean.doAction((Activity) getContext());
+                    if (intent != null) {
+                        ActivityLauncher.startActivity(getContext(), intent);
+                    }
                 }
             });
             //1表示已经开启

@@ -31,13 +31,13 @@ public class FullAdCard extends BaseAnimatedAdAdapter {
     private Entrys entry;
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull AdvertiseItem item, int position) {
+    protected void bindItem(@NonNull RecyclerView.ViewHolder holder, @NonNull AdvertiseItem item, int position) {
         bindAd((FullAdViewHolder) holder, (AdvertiseFullItem) item, position);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createAdViewHolder(inflater, parent);
     }
 
@@ -66,7 +66,7 @@ public class FullAdCard extends BaseAnimatedAdAdapter {
         if (holder != null && !holder.exposed || AdDisplayFlags.forceReload) {
             this.position = position;
 
-            loadAd(AdKey.getKeyByPosition(scene, item.adOrder), 6, item.adOrder,
+            bindAd(AdKey.getKeyByPosition(scene, item.adOrder), 6, item.adOrder,
                     holder.cardView, entry, "0006", item != null ? item.getContentId() : "", source, context);
 
             holder.exposed = true;

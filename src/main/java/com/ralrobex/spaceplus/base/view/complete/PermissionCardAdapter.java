@@ -44,7 +44,7 @@ public class PermissionCardAdapter extends BaseAnimatedAdAdapter {
     private String entryId;
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull AdvertiseItem item, int position) {
+    protected void bindItem(@NonNull RecyclerView.ViewHolder holder, @NonNull AdvertiseItem item, int position) {
         PermissionCardHolder cardHolder = (PermissionCardHolder) holder;
         PermissionRecommendDisplayBean recommend = (PermissionRecommendDisplayBean) item;
         bindHolder(cardHolder, recommend,position);
@@ -88,7 +88,7 @@ public class PermissionCardAdapter extends BaseAnimatedAdAdapter {
     protected void bindHolder(@NonNull PermissionCardHolder holder, @NonNull final PermissionRecommendDisplayBean recommend, final int position) {
         Spanned title_spanned;
 
-        holder.setItem(recommend);
+        holder.setData(recommend);
         if (!TextUtils.isEmpty(recommend.title)) {
             title_spanned = toSpanned(recommend.title);
             if (null != title_spanned && null != holder.titleView) {

@@ -24,7 +24,7 @@ import com.ralrobex.spaceplus.base.image.ImageLoader;
 import com.ralrobex.spaceplus.base.utils.DataReport.Entrys;
 import com.ralrobex.spaceplus.base.utils.DataReport.ReportHelper;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
-import com.ralrobex.spaceplus.base.view.ad.AdDisplayFlags;
+import com.ralrobex.spaceplus.base.view.adstate.AdDisplayFlags;
 import com.ralrobex.spaceplus.boost.util.AccessibilityUtils;
 import com.ralrobex.spaceplus.delegate.DelegateException;
 import com.ralrobex.spaceplus.delegate.ModuleDelegate;
@@ -62,7 +62,7 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
      * Any other type throws ClassCastException here.
      */
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull AdvertiseItem item, int position) {
+    protected void bindItem(@NonNull RecyclerView.ViewHolder holder, @NonNull AdvertiseItem item, int position) {
         RecommendCardHolder cardHolder = (RecommendCardHolder) holder;
         RecommendDisplayBean recommend = (RecommendDisplayBean) item;
         bindHolder(cardHolder, recommend,position);
@@ -131,7 +131,7 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
         if (DebugUtils.isDebug()) {
             NLog.d("NewsItemView", "绑定-----------------------------------------");
         }
-        holder.setItem(recommend);
+        holder.setData(recommend);
         if (!TextUtils.isEmpty(recommend.title)) {
             Spanned title = toSpanned(recommend.title);
             if (title != null) {
@@ -213,14 +213,14 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
                         if (entry != null) {
                             if (entryId.contains("30")) {
                                 AnalyticsTracker.getInstance().sendEventWithLabel("610", "613", "2");
-                                ReportHelper.reportWithFunc(name, entryId, "9", entry.backKey);
+                                ReportHelper.reportPageEntry(name, entryId, "9", entry.backKey);
                             } else if (entryId.contains("60")) {
                                 AnalyticsTracker.getInstance().sendEventWithLabel("720", "722", "2");
-                                ReportHelper.reportWithFunc(name, entryId, "10", entry.backKey);
+                                ReportHelper.reportPageEntry(name, entryId, "10", entry.backKey);
                             } else if (entryId.contains("80")) {
-                                ReportHelper.reportWithFunc(name, entryId, "11", entry.backKey);
+                                ReportHelper.reportPageEntry(name, entryId, "11", entry.backKey);
                             } else if (entryId.contains("70") && entryId.startsWith("70")) {
-                                ReportHelper.reportWithFunc(name, entryId, "14", entry.backKey);
+                                ReportHelper.reportPageEntry(name, entryId, "14", entry.backKey);
                             }
                         }
                     }
@@ -235,20 +235,20 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
                         // "3020" matches none of these.
                         if (entryId.startsWith("20")) {
                             AnalyticsTracker.getInstance().sendEventWithLabel("510", "513", "2");
-                            ReportHelper.reportWithFunc(name, entryId, "11", entry.backKey);
+                            ReportHelper.reportPageEntry(name, entryId, "11", entry.backKey);
                         } else if (entryId.startsWith("60")) {
                             AnalyticsTracker.getInstance().sendEventWithLabel("720", "723", "2");
-                            ReportHelper.reportWithFunc(name, entryId, "12", entry.backKey);
+                            ReportHelper.reportPageEntry(name, entryId, "12", entry.backKey);
                         } else if (entryId.startsWith("80")) {
-                            ReportHelper.reportWithFunc(name, entryId, "13", entry.backKey);
+                            ReportHelper.reportPageEntry(name, entryId, "13", entry.backKey);
                         }
                     }
                 } else {
                     // The ad flags are set before the target is opened, so they stay set even when
                     // the intent comes back null.
                     if (recommend.code == 4001) {
-                        AdDisplayFlags.openedFromCard = true;
-                        AdDisplayFlags.cardPosition = position;
+                        AdDisplayFlags.checkScreenLockOnResume = true;
+                        AdDisplayFlags.pendingPosition = position;
                         Intent intent = IntentUtils.openTarget(getContext(), recommend.target);
                         if (intent == null) {
                             return;
@@ -257,16 +257,16 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
                         if (entry != null) {
                             if (IntentUtils.ActionTarget.NOTIFICATION_MANAGER.equals(recommend.target)) {
                                 if (entryId.contains("20")) {
-                                    ReportHelper.reportWithFunc(name, entryId, "2", entry.backKey);
+                                    ReportHelper.reportPageEntry(name, entryId, "2", entry.backKey);
                                 } else if (entryId.contains("30")) {
-                                    ReportHelper.reportWithFunc(name, entryId, "3", entry.backKey);
+                                    ReportHelper.reportPageEntry(name, entryId, "3", entry.backKey);
                                 }
                             } else if (IntentUtils.ActionTarget.BOOST.equals(recommend.target)) {
                                 // contains("20") is tested before startsWith("60"), so "6020" is
                                 // reported as the "20" case.
                                 if (entryId.contains("20")) {
                                     AnalyticsTracker.getInstance().sendEventWithLabel("510", "512", "2");
-                                    ReportHelper.reportWithFunc(name, entryId, "3", entry.backKey);
+                                    ReportHelper.reportPageEntry(name, entryId, "3", entry.backKey);
                                 } else if (entryId.startsWith("60")) {
                                     EventKeys.reportEventWithApp(EventKeys.antivirusCardJunkfileNum, SpaceApplication.getInstance());
                                     AnalyticsTracker.getInstance().sendEventWithLabel("720", "721", "2");
@@ -276,10 +276,10 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
                                 }
                             } else if (IntentUtils.ActionTarget.BATTERY.equals(recommend.target)) {
                                 if (entryId.contains("20")) {
-                                    ReportHelper.reportWithFunc(name, entryId, "5", entry.backKey);
+                                    ReportHelper.reportPageEntry(name, entryId, "5", entry.backKey);
                                 }
                             } else {
-                                ReportHelper.report(name, entryId, entry.backKey);
+                                ReportHelper.reportPageEntry(name, entryId, entry.backKey);
                             }
                         }
 
@@ -294,14 +294,14 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
                         if (entry != null) {
                             if (IntentUtils.ActionTarget.NOTIFICATION_MANAGER.equals(recommend.target)) {
                                 if (entryId.contains("20")) {
-                                    ReportHelper.reportWithFunc(name, entryId, "2", entry.backKey);
+                                    ReportHelper.reportPageEntry(name, entryId, "2", entry.backKey);
                                 } else if (entryId.contains("30")) {
-                                    ReportHelper.reportWithFunc(name, entryId, "3", entry.backKey);
+                                    ReportHelper.reportPageEntry(name, entryId, "3", entry.backKey);
                                 }
                             } else if (IntentUtils.ActionTarget.BOOST.equals(recommend.target)) {
                                 if (entryId.contains("20")) {
                                     AnalyticsTracker.getInstance().sendEventWithLabel("510", "512", "2");
-                                    ReportHelper.reportWithFunc(name, entryId, "3", entry.backKey);
+                                    ReportHelper.reportPageEntry(name, entryId, "3", entry.backKey);
                                 } else if (entryId.startsWith("60")) {
                                     EventKeys.reportEventWithApp(EventKeys.antivirusCardJunkfileNum, SpaceApplication.getInstance());
                                     AnalyticsTracker.getInstance().sendEventWithLabel("720", "721", "2");
@@ -311,10 +311,10 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
                                 }
                             } else if (IntentUtils.ActionTarget.BATTERY.equals(recommend.target)) {
                                 if (entryId.contains("20")) {
-                                    ReportHelper.reportWithFunc(name, entryId, "5", entry.backKey);
+                                    ReportHelper.reportPageEntry(name, entryId, "5", entry.backKey);
                                 }
                             } else {
-                                ReportHelper.report(name, entryId, entry.backKey);
+                                ReportHelper.reportPageEntry(name, entryId, entry.backKey);
                             }
                         }
                     }
@@ -395,12 +395,12 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
         }
 
         /**
-         * Acts only when the bean's code is 3006. If the monitor service is off, the main layout
+         * Acts only when the bean's code is 3004. If the monitor service is off, the main layout
          * is shown. If it is on, the outcome depends on the boost engine result.
          */
         public void checkAccessibilityBoost(RecommendDisplayBean recommend) {
             Context context = BaseApplication.getAppContext();
-            if (3006 == recommend.code) {
+            if (3004 == recommend.code) {
                 if (!AccessibilityUtils.isServiceEnabled(context, context.getPackageName(), MonitorAccessibilityService.class.getName())) {
                     if (expandable) {
                         showMainLayout();

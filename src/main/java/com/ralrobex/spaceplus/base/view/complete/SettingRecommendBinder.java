@@ -16,12 +16,12 @@ import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.config.AppStateManager;
 import com.ralrobex.spaceplus.base.utils.DataReport.Entrys;
 import com.ralrobex.spaceplus.base.utils.DataReport.ReportHelper;
-import com.ralrobex.spaceplus.base.view.popup.AdDisplayFlags;
+import com.ralrobex.spaceplus.base.view.adstate.AdDisplayFlags;
 import com.ralrobex.spaceplus.base.view.popup.TipToast;
-import com.ralrobex.spaceplus.boost.accessibility.AccessibilityUtils;
+import com.ralrobex.spaceplus.boost.util.AccessibilityUtils;
 import com.ralrobex.spaceplus.delegate.DelegateException;
 import com.ralrobex.spaceplus.delegate.ModuleDelegate;
-import com.ralrobex.spaceplus.provider.Provider;
+import com.ralrobex.spaceplus.provider.ProvidedService;
 import com.ralrobex.spaceplus.provider.ProviderHolder;
 import com.ralrobex.spaceplus.setting.recommend.bean.SettingRecommendDisplayBean;
 import com.ralsadex.framework.util.DeviceManager;
@@ -132,7 +132,7 @@ public class SettingRecommendBinder extends BaseAnimatedAdAdapter {
 
                             Bundle bundle = new Bundle();
                             ModuleDelegate.getInstance().invoke("com.ralrobex.spaceplus.module.boost", 6, bundle, context);
-                            AdDisplayFlags.accessibilityDialogShown = true;
+                            AdDisplayFlags.checkAccessibilityOnResume = true;
                         } catch (DelegateException e) {
                             e.printStackTrace();
                         }
@@ -153,7 +153,7 @@ public class SettingRecommendBinder extends BaseAnimatedAdAdapter {
                     try {
                         // Any exception from the provider is caught and logged, so it does not
                         // escape the click.
-                        ProviderHolder.getProvider().handleAction(v, actionTag, new Provider.Callback() {});
+                        ProviderHolder.getProvider().handleAction(v, actionTag, new ProvidedService.Callback() {});
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -162,8 +162,8 @@ public class SettingRecommendBinder extends BaseAnimatedAdAdapter {
                     // Scene codes 2028 and 2004 record the position in AdDisplayFlags. Every other
                     // scene uses AntivirusResultFlags.
                     if ("2028".equals(sceneCode) || "2004".equals(sceneCode)) {
-                        AdDisplayFlags.fromRecommend = true;
-                        AdDisplayFlags.recommendPosition = position;
+                        AdDisplayFlags.checkScreenLockOnResume = true;
+                        AdDisplayFlags.pendingPosition = position;
                     } else {
 
                         AntivirusResultFlags.recommendPosition = position;
@@ -178,7 +178,7 @@ public class SettingRecommendBinder extends BaseAnimatedAdAdapter {
                     // A report is sent only when an entry with a back key was passed, which only
                     // the four-argument constructor does.
                     if (reportEntry != null && reportEntry.backKey != null) {
-                        ReportHelper.report(from, sceneCode, reportEntry.backKey);
+                        ReportHelper.reportPageEntry(from, sceneCode, reportEntry.backKey);
                     }
 
                 }

@@ -31,13 +31,13 @@ public class VisitAdCard extends BaseAnimatedAdAdapter {
     private Entrys entry;
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull AdvertiseItem item, int position) {
+    protected void bindItem(@NonNull RecyclerView.ViewHolder holder, @NonNull AdvertiseItem item, int position) {
         bindAd((FullAdViewHolder) holder, (AdvertiseVisitItem) item, position);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createAdViewHolder(inflater, parent);
     }
 
@@ -66,7 +66,7 @@ public class VisitAdCard extends BaseAnimatedAdAdapter {
         if (holder != null && !holder.exposed || AdDisplayFlags.forceReload) {
             this.position = position;
 
-            loadAd(AdKey.getKeyByPosition(scene, item.adOrder), 2, item.adOrder,
+            bindAd(AdKey.getKeyByPosition(scene, item.adOrder), 2, item.adOrder,
                     holder.cardView, entry, "", item != null ? item.getContentId() : "", source, context);
             holder.exposed = true;
             AdDisplayFlags.forceReload = false;

@@ -331,7 +331,7 @@ public class QuickNotifyManager {
 	//有病毒，或距上次查杀超过设定的小时数
 	private boolean checkAntivirus() {
 		long nowTime = System.currentTimeMillis();
-		int virusCount = AntivirusCounter.getCount();
+		int virusCount = AntivirusCounter.getVirusCount();
 		long lastCleanTime = SharedPrefsUtils.getDefaultLong("filemanager_antivirus_clicktime", -1);
 		int loopTime = SharedPrefsUtils.getJunkInt(SpaceApplication.getContext(), "files_lite_antivirus_redpoint_time", 24);
 		long loopTimeBy24 = 60 * 60 * 1000L * loopTime;
