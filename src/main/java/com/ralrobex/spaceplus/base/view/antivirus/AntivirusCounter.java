@@ -3,16 +3,15 @@ package com.ralrobex.spaceplus.base.view.antivirus;
 import com.ralrobex.spaceplus.util.SharedPrefsUtils;
 
 /**
- * The number of threats the last virus scan left on the device; -1 before any scan.
+ * The number of viruses the last antivirus scan left on the device.
  */
 public class AntivirusCounter {
-    private static final String KEY = "antivirus_virus_count";
 
     public static int getVirusCount() {
-        return SharedPrefsUtils.getDefaultInt(KEY, -1);
+        return SharedPrefsUtils.getDefaultInt("antivirus_virus_count", 0);
     }
 
     public static void setCount(int count) {
-        SharedPrefsUtils.putDefaultInt(KEY, count);
+        SharedPrefsUtils.putDefaultInt("antivirus_virus_count", count);
     }
 }
