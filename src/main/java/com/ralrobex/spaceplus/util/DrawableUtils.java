@@ -6,7 +6,8 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.graphics.drawable.shapes.Shape;
 
 /**
- * Card backgrounds in a colour resource; null for no colour (0).
+ * Card backgrounds in a colour (the cards' backgroundColorId holds the resolved colour); null for
+ * no colour (0).
  */
 public class DrawableUtils {
 
@@ -29,7 +30,7 @@ public class DrawableUtils {
             return null;
         }
         ShapeDrawable drawable = new ShapeDrawable(shape);
-        drawable.getPaint().setColor(ResourceUtils.getColor2(colorId));
+        drawable.getPaint().setColor(colorId);
         return drawable;
     }
 }
