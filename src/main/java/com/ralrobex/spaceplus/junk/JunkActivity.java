@@ -648,7 +648,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         if (AppStateManager.getInstance().isAutoCleanEnabled()) {
             SharedPrefsUtils.putSecondaryLong("filemanager_junkfiles_clicktime", mEnterTime);
         }
-        RecommendManager.getInstance().preload(2);
+        RecommendManager.getInstance().onTabSelected(2);
         // Ad preloading happens here when loading early is 1. When it is 0, onBeforeScan preloads
         // instead. Both require junk ads to be enabled.
         if (SharedPrefsUtils.getJunkInt(SpaceApplication.getInstance(), "files_lite_junk_ad_open", 1) != 0
@@ -682,7 +682,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                     EventKeys.reportEventWithApp(EventKeys.junkfilesEnterResultPageNum, SpaceApplication.getInstance());
                     mCanExit = false;
                     mPageState = 2;
-                    mCompleteView.showFragment(getSupportFragmentManager(), mCompleteFragment, 1);
+                    mCompleteView.showCompleteFragment(getSupportFragmentManager(), mCompleteFragment, 1);
                     AnalyticsTracker.getInstance()
                             .trackEvent(getApplicationContext(), "Clean", "result", Integer.valueOf(1));
                 }
@@ -850,12 +850,12 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         NotifyParamConfigManager.getInstance().setLastJunkCleanTime(System.currentTimeMillis());
         RewardChecker.check();
         SharedPrefsUtils.setJunkScanInterval(0);
-        RateSettings.recordSize(SizeFormatter.formatSizeToMb(mCheckedJunkSize));
+        RateSettings.setSizeClean(SizeFormatter.formatSizeToMb(mCheckedJunkSize));
         // The storage size is the checked total minus the checked system cache. For example, 500
         // MB checked with 120 MB of system cache records 380 MB.
         long systemCacheSize = mAdapter.getCheckedSysCacheSize();
-        RateSettings.recordSize(systemCacheSize);
-        RateSettings.addRomSize(mCheckedJunkSize - systemCacheSize);
+        RateSettings.setMediaSize(systemCacheSize);
+        RateSettings.setSizeExclude(mCheckedJunkSize - systemCacheSize);
         JunkDataUtils.saveTotalCleanSize(SpaceApplication.getAppContext(), mCheckedJunkSize, true);
         JunkDataUtils.saveRomCleanSize(SpaceApplication.getAppContext(), mCheckedJunkSize - systemCacheSize, true);
         JunkDataUtils.saveCleanTimes(SpaceApplication.getAppContext(), 1L, true);
@@ -1094,8 +1094,8 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             if (DebugUtils.isDebug()) {
                 NLog.d(TAG, "clean end");
             }
-            RateSettings.markCleaned();
-            RateSettings.increaseCleanCount();
+            RateSettings.incrementFirstTrigger();
+            RateSettings.incrementJunkTrigger();
             TimeTrace.end("cleanStart");
             updateActionBar();
             // The prepared system cache event is reported at most once. Setting mCleanStartTime to
@@ -1252,7 +1252,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             fillCompleteData();
             mCompleteView.setVisibility(View.VISIBLE);
             JunkScanInfoBean scanInfoBean = buildScanInfo(cleanResultState);
-            mRecommends = RecommendManager.getInstance().getRecommends(2, scanInfoBean);
+            mRecommends = RecommendManager.getInstance().getRecommendList(2, scanInfoBean);
             mCompleteView.setScanInfoBean(scanInfoBean);
             mCompleteView.setmCommands(mRecommends);
             mCompleteView.showResult(true, isSetDefault);
@@ -1268,15 +1268,15 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             // Entry codes are chosen by priority: 2001 after the cache time, 2003 for the default
             // result, 2033 when the system cache was cleaned directly, and 2025 otherwise.
             if (isAfterCacheTime) {
-                mCompleteFragment.setEntry("2001");
+                mCompleteFragment.setSourceId("2001");
             } else if (isSetDefault) {
-                mCompleteFragment.setEntry("2003");
+                mCompleteFragment.setSourceId("2003");
             } else if (isDirectlyCleanSysCache) {
-                mCompleteFragment.setEntry("2033");
+                mCompleteFragment.setSourceId("2033");
             } else {
-                mCompleteFragment.setEntry("2025");
+                mCompleteFragment.setSourceId("2025");
             }
-            mCompleteFragment.setBackEntry(getResultEntry());
+            mCompleteFragment.setPageSource(getResultEntry());
             if (DebugUtils.isDebug()) {
                 NLog.i(TAG, "showComplete 7 showComplete()");
             }
@@ -1300,7 +1300,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 // onCompletePageShown allows exiting again.
                 mCanExit = false;
                 mPageState = 2;
-                mCompleteView.showFragment(getSupportFragmentManager(), mCompleteFragment, 1);
+                mCompleteView.showCompleteFragment(getSupportFragmentManager(), mCompleteFragment, 1);
             }
             registerSysCacheReceiver(scanInfoBean.isNeedShowSysCacheCard());
             releaseSysCacheCleaner();
