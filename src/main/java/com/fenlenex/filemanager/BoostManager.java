@@ -49,11 +49,11 @@ public class BoostManager {
     private static void runBoost(final BoostPrefs.ResultCallback resultCallback) {
         lastScanTime = System.currentTimeMillis();
 
-        ProcessScanner scanner = new ProcessScanner(SpaceApplication.getContext(), BoostPrefs.getScanSetting(1));
+        ProcessScanner scanner = new ProcessScanner(SpaceApplication.getContext(), BoostPrefs.getScanConfig(1));
         scanner.scan(new ProcessScanner.ScanCallback() {
             @Override
             public void onScanFinished(int resultCode, Object obj) {
-                List<ProcessModel> processModels = BoostPrefs.filterProcesses(obj, 1);
+                List<ProcessModel> processModels = BoostPrefs.toProcessModels(obj, 1);
                 // The size is summed before cleaning, so the callback gets what was selected, not
                 // what was freed.
                 long old = sumProcessSize(processModels);
@@ -71,7 +71,7 @@ public class BoostManager {
     }
 
     private static void cleanProcesses(List<ProcessModel> processModels) {
-        BoostCooldownChecker.check(1, null);
+        BoostCooldownChecker.beginCooldown(1);
         long suggestedSizeMb = 0;
         long cur = System.currentTimeMillis();
         // For example, a scan started at 1000 ms and cleaned at 1350 ms gives a duration of 350.
@@ -95,13 +95,13 @@ public class BoostManager {
         BoostProcessBundle boostProcessBundle = new BoostProcessBundle();
         boostProcessBundle.processes = new ArrayList<>();
         for (ProcessModel processModel : processModels) {
-            // Each process's getMemSize is summed and later formatted with
+            // Each process's getMemorySize is summed and later formatted with
             // SizeFormatter.formatSizeToMb.
-            suggestedSizeMb += processModel.getMemSize();
+            suggestedSizeMb += processModel.getMemorySize();
             boostProcessBundle.processes.add(processModel);
         }
         // The bundle key 1 matches boostRequest.type.
-        boostRequest.bundles.put(1, boostProcessBundle);
+        boostRequest.processBundles.put(1, boostProcessBundle);
 
         BoostExecutor boostExecutor = new BoostExecutor(SpaceApplication.getContext(), boostRequest);
         boostExecutor.execute(new BoostExecutor.BoostResultCallback());
@@ -123,7 +123,7 @@ public class BoostManager {
         }
         long sum = 0;
         for (ProcessModel processModel : processModels) {
-            sum += processModel.getMemSize();
+            sum += processModel.getMemorySize();
         }
         return sum;
     }

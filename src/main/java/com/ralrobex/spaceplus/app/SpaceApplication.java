@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ralrobex.spaceplus.boost.engine.process.BoostCooldownChecker;
 import com.ralrobex.spaceplus.util.report.EventReporter;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 
@@ -37,5 +38,13 @@ public class SpaceApplication extends BaseApplication {
 
     public Activity getCurrentActivity() {
         return currentActivity == null ? null : currentActivity.get();
+    }
+
+    /**
+     * A super boost is handed to the accessibility service: its cooldown starts now (the back
+     * and home keys cancel it through BoostCooldownChecker.setRunning).
+     */
+    public void prepareBoost() {
+        BoostCooldownChecker.beginCooldown(1);
     }
 }

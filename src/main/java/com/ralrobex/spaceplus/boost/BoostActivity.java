@@ -69,12 +69,12 @@ import com.ralrobex.spaceplus.boost.engine.task.BoostExecutor;
 import com.ralrobex.spaceplus.boost.engine.task.BoostRequest;
 import com.ralrobex.spaceplus.boost.util.AccessibilityUtils;
 import com.ralrobex.spaceplus.boost.util.BoostPrefs;
-import com.ralrobex.spaceplus.boost.util.MemoryUtils;
+import com.ralrobex.spaceplus.boost.utils.MemoryUtils;
 import com.ralrobex.spaceplus.boost.util.ProcessLeaveCallbacks;
 import com.ralrobex.spaceplus.boost.util.ProcessPolicy;
 import com.ralrobex.spaceplus.boost.util.ProcessSizeComparator;
 import com.ralrobex.spaceplus.boost.util.ProcessWatcher;
-import com.ralrobex.spaceplus.boost.util.ShortcutManager;
+import com.ralrobex.spaceplus.boost.utils.ShortcutManager;
 import com.ralrobex.spaceplus.boost.view.BaseItemAnimator;
 import com.ralrobex.spaceplus.boost.view.BoostItemAnimator;
 import com.ralrobex.spaceplus.boost.view.BoostItemView;
@@ -1185,6 +1185,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 NLog.d(TAG, "onResume startScan");
 
             }
+            needScan = true;
             startScan();
         }
 
@@ -1787,7 +1788,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
     private void startScan() {
         // Runs only while needScan is true and the adapter exists. The flag is cleared below and
-        // set again only by onActivityResult, so later calls return without scanning until then.
+        // set again by onActivityResult and by onResume after a force stop.
         if (needScan && null != adapter) {
             reportScanStub("1");
             scanBeginTime = System.currentTimeMillis();
@@ -1807,7 +1808,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             scanner = new ProcessScanner(BaseApplication.getAppContext(), ScanConfig.getDefault());
             scanner.scan(new ProcessScanner.ScanCallback() {
                 @Override
-                public void onScanResult(int type, Object result) {
+                public void onScanFinished(int type, Object result) {
                     scanResultTime = System.currentTimeMillis();
                     Message message = scanHandler.obtainMessage(1024, result);
 
@@ -2035,8 +2036,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             List<ProcessModel> selectedList = adapter.getSelectedList();
             // A type 1 cooldown is committed on every boost. Its result is true only when every
             // listed process was selected.
-            BoostCooldownChecker.setCooldownSource(1, null);
-            BoostCooldownChecker.commitCooldown(1);
+            BoostCooldownChecker.record(1, null);
+            BoostCooldownChecker.beginCooldown(1);
             BoostPrefs.setLastBoostTime(System.currentTimeMillis());
             if (null != selectedList && selectedList.size() == processModels.size()) {
                 BoostCooldownChecker.setCooldownResult(1, true);
@@ -2149,7 +2150,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         }
         request.processBundles.put(1, bundle);
         BoostExecutor executor = new BoostExecutor(this, request);
-        executor.execute(new BoostExecutor.SimpleCallback());
+        executor.execute(new BoostExecutor.BoostResultCallback());
     }
 
     @Override
@@ -2192,7 +2193,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         ShortcutManager.getInstance().addShortcut();
         updateMenuIcon(true);
         shortcutLayout.setEnabled(false);
-        ShortcutManager.notifyShortcutChanged();
+        ShortcutManager.markShortcutAdded();
     }
 
     private void updateMenuIcon(boolean added) {
@@ -2576,7 +2577,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             bundle.processes.add(process);
             request.processBundles.put(1, bundle);
             BoostExecutor executor = new BoostExecutor(this, request);
-            executor.execute(new BoostExecutor.SimpleCallback());
+            executor.execute(new BoostExecutor.BoostResultCallback());
         }
         if (adapter.getSelectedList() != null && adapter.getSelectedList().size() == 0) {
             if (DebugUtils.isDebug()) {
@@ -2642,8 +2643,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                      * 标记一键加速时间
                      */
                     List<ProcessModel> selectedList = adapter.getSelectedList();
-                    BoostCooldownChecker.setCooldownSource(1, null);
-                    BoostCooldownChecker.commitCooldown(1);
+                    BoostCooldownChecker.record(1, null);
+                    BoostCooldownChecker.beginCooldown(1);
                     BoostPrefs.setLastBoostTime(System.currentTimeMillis());
                     if (null != selectedList && selectedList.size() == processModels.size()) {
                         BoostCooldownChecker.setCooldownResult(1, true);
@@ -2711,8 +2712,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             topContent.animate().translationY(0).setDuration(100).start();
 
             List<ProcessModel> selectedList = adapter.getSelectedList();
-            BoostCooldownChecker.setCooldownSource(1, null);
-            BoostCooldownChecker.commitCooldown(1);
+            BoostCooldownChecker.record(1, null);
+            BoostCooldownChecker.beginCooldown(1);
             if (null != selectedList && selectedList.size() == processModels.size()) {
                 BoostCooldownChecker.setCooldownResult(1, true);
             } else {

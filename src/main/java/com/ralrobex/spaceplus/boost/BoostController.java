@@ -10,13 +10,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.ralrobex.spaceplus.app.MonitorAccessibilityService;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.appmgr.util.AppInfoUtils;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.boost.engine.process.BoostCooldownChecker;
 import com.ralrobex.spaceplus.boost.engine.process.ProcessScanResult;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessEngineManager;
-import com.ralrobex.spaceplus.boost.helper.AccessibilityUtils;
+import com.ralrobex.spaceplus.boost.util.AccessibilityUtils;
 import com.ralrobex.spaceplus.boost.view.DefaultBoostView;
 import com.ralrobex.spaceplus.boost.view.MiuiBoostView;
 import com.ralrobex.spaceplus.boost.view.rocket.RocketCallbacks;
@@ -79,12 +80,12 @@ public class BoostController implements RocketCallbacks.RocketStateListener {
         }
     }
 
-    public void startBoost(int boostType, Class target, int boostApp, int totalApp) {
+    public void startBoost(int count, Class target, int layoutId, int extraPercent) {
         try {
             registerForceStopReceiver();
             registerHomeKeyReceiver();
             targetClass = target;
-            boostView.onBoostStart(boostType, this,boostApp,totalApp);
+            boostView.onBoostStart(layoutId, this, count, extraPercent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -161,7 +162,7 @@ public class BoostController implements RocketCallbacks.RocketStateListener {
         /**
          * call back by controller or launcher that boost has start
          */
-        void onBoostStart(int type, RocketCallbacks.RocketStateListener mainTask, int totalCount, int extraPercent);
+        void onBoostStart(int layoutId, RocketCallbacks.RocketStateListener mainTask, int totalCount, int extraPercent);
 
         /**
          * call back by controller that boost app has start
@@ -180,7 +181,7 @@ public class BoostController implements RocketCallbacks.RocketStateListener {
 
     }
 
-    public  static String boostAction = "com.ralrobex.spaceplus.action.spcialboost";
+    public  static String boostAction = MonitorAccessibilityService.ACTION_BOOST;
     class ForceStopReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -188,9 +189,9 @@ public class BoostController implements RocketCallbacks.RocketStateListener {
                 String action = intent.getStringExtra("action");
                 if ("one".equals(action)) {
                     String packageName = intent.getStringExtra("force_stop_package");
-                    ProcessScanResult dataModel = (ProcessScanResult) ProcessEngineManager.getInstance().getResult(1);
+                    ProcessScanResult dataModel = (ProcessScanResult) ProcessEngineManager.getInstance().getScanResult(1);
                     if (dataModel != null) {
-                        dataModel.removePackage(packageName);
+                        dataModel.removeByPackage(packageName);
                     }
 
                     if (TextUtils.isEmpty(currentPackage) || !currentPackage.equals(packageName)) {
@@ -262,8 +263,8 @@ public class BoostController implements RocketCallbacks.RocketStateListener {
                 String reason = intent.getStringExtra("reason");
                 if ("homekey".equals(reason)) {
                     try {
-                        AccessibilityUtils.sendCommand("close_force_stop_app", null);
-                        BoostCooldownChecker.setBoostState(1, false);
+                        AccessibilityUtils.reportAction("close_force_stop_app", null);
+                        BoostCooldownChecker.setRunning(1, false);
                         finishBoost(1000);
                     } catch (Exception e) {
 

@@ -45,11 +45,16 @@ public class BoostPreferences extends BasePreferenceManager {
     public void setAutoScreenBoostToastState(boolean state) {
         setBooleanValue("auto_screen_boost_toast_state", state);
     }
-    public boolean isAutoScreenBoostToastState(){
+    public boolean isAutoScreenBoostToastEnabled(){
         return getBooleanValue("auto_screen_boost_toast_state",false);
     }
-    public boolean isAutoScreenBoostState() {
+    public boolean isAutoScreenBoostEnabled() {
         return getBooleanValue("auto_screen_boost_state", false);
+    }
+
+    /** Quick boost mode: the boost screen stops the checked apps as soon as the scan ends. */
+    public boolean isQuickBoostMode() {
+        return getBooleanValue("quick_boost_mode", false);
     }
 
     public boolean isAutoBoostSupported() {
@@ -71,11 +76,11 @@ public class BoostPreferences extends BasePreferenceManager {
         setLongValue("home_key", time);
     }
 
-    public void clearHomeKey() {
+    public void resetHomeKeyTime() {
         setLongValue("home_key", -1);
     }
 
-    public long getHomeKey() {
+    public long getHomeKeyTime() {
         return getLongValue("home_key", -1);
     }
 
@@ -116,14 +121,14 @@ public class BoostPreferences extends BasePreferenceManager {
         return getLongValue("last_junk_clean_time_for_notify" , 0);
     }
 
-    public boolean isSuperAccGuideShowed(){
+    public boolean isSuperAccGuideShown(){
       return   getBooleanValue("super_acc_guide_showed" , false);
     }
-    public void setSuperAccGuideShowed(boolean isShowed){
+    public void setSuperAccGuideShown(boolean isShowed){
          setBooleanValue("super_acc_guide_showed" , isShowed);
     }
 
-    public void setRunningAppCount(int count){
+    public void setBoostProcessCount(int count){
         setIntValue("running_app_count", count);
     }
     public int getRunningAppCount(){

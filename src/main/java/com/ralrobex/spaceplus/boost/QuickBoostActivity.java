@@ -23,14 +23,14 @@ import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.BaseActivity;
 import com.ralrobex.spaceplus.util.report.EventReporter;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.BoostEvent;
-import com.ralrobex.spaceplus.boost.utils.AccessibilityUtils;
-import com.ralrobex.spaceplus.boost.utils.BoostPrefs;
+import com.ralrobex.spaceplus.boost.util.AccessibilityUtils;
+import com.ralrobex.spaceplus.boost.util.BoostPrefs;
 import com.ralrobex.spaceplus.boost.utils.ShortcutManager;
 import com.ralrobex.spaceplus.boost.utils.TipCounter;
-import com.ralrobex.spaceplus.boost.engine.clean.BoostExecutor;
-import com.ralrobex.spaceplus.boost.engine.clean.BoostRequest;
-import com.ralrobex.spaceplus.boost.engine.common.BoostCooldownChecker;
-import com.ralrobex.spaceplus.boost.engine.common.BoostProcessBundle;
+import com.ralrobex.spaceplus.boost.engine.task.BoostExecutor;
+import com.ralrobex.spaceplus.boost.engine.task.BoostRequest;
+import com.ralrobex.spaceplus.boost.engine.process.BoostCooldownChecker;
+import com.ralrobex.spaceplus.boost.engine.process.BoostProcessBundle;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
 import com.ralrobex.spaceplus.boost.engine.scan.ProcessScanner;
 import com.ralrobex.spaceplus.boost.engine.scan.ScanConfig;
@@ -153,7 +153,7 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
      */
     private boolean checkBoostState() {
         int model = BoostPreferences.getInstance().getSuperAccelerateState();
-        boolean isAccessibilityEnable = AccessibilityUtils.isAccessibilityEnabled(this, getPackageName(), MonitorAccessibilityService.class.getName());
+        boolean isAccessibilityEnable = AccessibilityUtils.isServiceEnabled(this, getPackageName(), MonitorAccessibilityService.class.getName());
         // Set by LaunchReceiver on its relaunch intent. A fresh instance created by that intent
         // ends here without showing anything.
         if("from_close_setting".equals(getIntent().getStringExtra("from"))) {
@@ -266,8 +266,8 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
                     for (ProcessModel model : processModels) {
                         // This app's own package is left out of both the stop list and totalSize.
                         // If it was the only entry, the tick result is shown.
-                        if (!getPackageName().equals(model.getPkgName())) {
-                            appNames.add(model.getPkgName());
+                        if (!getPackageName().equals(model.getPackageName())) {
+                            appNames.add(model.getPackageName());
                             totalSize += model.getMemorySize();
                         }
                     }
@@ -281,7 +281,7 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
                             public void run() {
                                 BoostController.getInstance(QuickBoostActivity.this).startBoost(appNames.size(),
                                         QuickBoostActivity.class, R.layout.boost_lay_rocket_float_view_new, 0);
-                                AccessibilityUtils.sendPackagesAction("force_stop", appNames, true);
+                                AccessibilityUtils.reportAction("force_stop", appNames);
                                 BoostController.getInstance(QuickBoostActivity.this).setBoostCallback(QuickBoostActivity.this);
                                 SpaceApplication.getInstance().prepareBoost();
                             }
@@ -343,7 +343,7 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
     public boolean onBackKeyPressed() {
         BoostCooldownChecker.setRunning(1, false);
         BoostController.getInstance(this).finishBoost(0);
-        AccessibilityUtils.sendAction("hide_force_stop_view", null);
+        AccessibilityUtils.reportAction("hide_force_stop_view", null);
         return super.onBackKeyPressed();
     }
 
@@ -471,7 +471,7 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
             return;
         }
         BoostRequest request = new BoostRequest();
-        request.scene = 1;
+        request.type = 1;
         BoostProcessBundle bundle = new BoostProcessBundle();
         long sum = 0;
         final List<String> packageNames = new ArrayList<>();
@@ -480,7 +480,7 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
         for (ProcessModel model : list) {
             sum += model.getMemorySize();
             bundle.processes.add(model);
-            packageNames.add(model.getPkgName());
+            packageNames.add(model.getPackageName());
         }
         // onBoostResult reads this sum to choose between the rocket and tick results.
         totalSize = sum;
@@ -754,7 +754,7 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
             @Override
             public void onClick(View v) {
                 String recomandTips = ResourceUtils.getString2(R.string.base_super_accelearte_recommand_tips);
-                AccessibilityUtils.showTipsWindow(QuickBoostActivity.this, R.drawable.base_super_acce_icon, recomandTips);
+                AccessibilityUtils.showGuide(QuickBoostActivity.this, R.drawable.base_super_acce_icon, recomandTips, false);
                 NotifyHelper.cancelPrimaryNotifications(QuickBoostActivity.this);
                 // Must be 3, the value checkBoostState tests for super boost.
                 BoostPreferences.getInstance().setSuperAccelerateState(3);

@@ -46,7 +46,7 @@ public class ShortCutListActivity extends BaseActivity {
         });
 
         // The stored flag sets the starting state, so the button stays disabled on later visits.
-        if (ShortcutManager.isShortcutCreated(ShortcutManager.BOOST_SHORTCUT)) {
+        if (ShortcutManager.isShortcutAdded(ShortcutManager.shortcutKey)) {
             addImageView.setEnabled(false);
             setAddImage();
         }
@@ -55,7 +55,7 @@ public class ShortCutListActivity extends BaseActivity {
 
     private void onAddClicked() {
         //点击添加桌面快捷方式按钮
-        ShortcutManager.getInstance().createShortcut();
+        ShortcutManager.getInstance().addShortcut();
         addImageView.setEnabled(false);
         setAddImage();
         // Recorded right after the create call, with no check that the launcher actually added the

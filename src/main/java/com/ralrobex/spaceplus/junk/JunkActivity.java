@@ -54,9 +54,9 @@ import com.ralrobex.spaceplus.base.utils.cloud.CloudQueryManager;
 import com.ralrobex.spaceplus.base.view.complete.CompleteFragment;
 import com.ralrobex.spaceplus.base.view.complete.CompleteViewNew;
 import com.ralrobex.spaceplus.base.view.statescalebtn.StateScaleButton;
-import com.ralrobex.spaceplus.boost.engine.cooldown.BoostCooldownChecker;
+import com.ralrobex.spaceplus.boost.engine.process.BoostCooldownChecker;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
-import com.ralrobex.spaceplus.boost.utils.AccessibilityUtils;
+import com.ralrobex.spaceplus.boost.util.AccessibilityUtils;
 import com.ralrobex.spaceplus.boost.utils.ForceStopManager;
 import com.ralrobex.spaceplus.boost.utils.ForceStopTask;
 import com.ralrobex.spaceplus.boost.utils.MemoryUtils;
@@ -1723,8 +1723,8 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // A process that was force-stopped, or is no longer running, is removed from the list on
         // return.
         if (mProcessModel != null
-                && (AppInfoUtils.getAppState(context, mProcessModel.getPkgName()) == AppInfoUtils.STATE_STOPPED
-                || !AppInfoUtils.isAppRunning(context, mProcessModel.getPkgName()))) {
+                && (AppInfoUtils.getAppState(context, mProcessModel.getPackageName()) == AppInfoUtils.STATE_STOPPED
+                || !AppInfoUtils.isAppRunning(context, mProcessModel.getPackageName()))) {
             if (mAdapter != null) {
                 mAdapter.removeChild(mProcessChildPos, mProcessChild);
             }
@@ -2120,7 +2120,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         mProcessChildPos = childPos;
         mProcessChild = childItem;
         mProcessModel = process;
-        ForceStopManager.getInstance().forceStop(process.getPkgName(), JunkActivity.class,
+        ForceStopManager.getInstance().forceStop(process.getPackageName(), JunkActivity.class,
                 new ForceStopTask.Callback() {
                     @Override
                     public void onComplete() {

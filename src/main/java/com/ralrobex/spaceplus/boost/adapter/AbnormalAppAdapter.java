@@ -98,7 +98,7 @@ public class AbnormalAppAdapter extends BaseAdapter implements StickyListHeaders
         final ProcessModel processModel = (ProcessModel) getItem(position);
         final View rowView = convertView;
         BoostStatsTracker.getInstance().loadIcon(childViewHolder.iconView, processModel.getPackageName(), true);
-        childViewHolder.titleView.setText(processModel.getAppName());
+        childViewHolder.titleView.setText(processModel.getName());
         Spanned spanned = ProcessTextHelper.toSpanned(ProcessTextHelper.buildDescription(BaseApplication.getContext(), processModel));
         childViewHolder.summaryView.setText(spanned);
 

@@ -18,7 +18,7 @@ import com.ralrobex.spaceplus.base.utils.DataReport.Entrys;
 import com.ralrobex.spaceplus.base.utils.DataReport.ReportHelper;
 import com.ralrobex.spaceplus.base.view.popup.AdDisplayFlags;
 import com.ralrobex.spaceplus.base.view.popup.TipToast;
-import com.ralrobex.spaceplus.boost.accessibility.AccessibilityUtils;
+import com.ralrobex.spaceplus.boost.util.AccessibilityUtils;
 import com.ralrobex.spaceplus.delegate.DelegateException;
 import com.ralrobex.spaceplus.delegate.ModuleDelegate;
 import com.ralrobex.spaceplus.provider.Provider;

@@ -97,7 +97,7 @@ public class PermissionGuideWindow {
      */
     public synchronized void show() throws Exception{
         // While already visible, this only posts another dismiss 4 s later; earlier posted
-        // dismisses stay queued. A first show posts none.
+        // dismisses stay queued.
         if (isShowing()) {
             handler.postDelayed(dismissRunnable,duration);
             return;
@@ -120,8 +120,11 @@ public class PermissionGuideWindow {
         // TYPE_SYSTEM_OVERLAY.
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
-        // API 19 and later use TYPE_TOAST; older releases use TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // Android 8 refuses TYPE_TOAST overlays: it gets the application overlay; API 19 to 25
+        // use TYPE_TOAST; older releases use TYPE_PHONE.
+        if (Build.VERSION.SDK_INT >= 26) {
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT >= 19) {
             params.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -135,6 +138,7 @@ public class PermissionGuideWindow {
         guideView.measure(0, 0);
         windowManager.addView(guideView, params);
         showing = true;
+        handler.postDelayed(dismissRunnable, duration);
         // The view's own show runs 300 ms after it is attached. The null check covers a dismiss
         // that ran in between.
         handler.postDelayed(new Runnable() {

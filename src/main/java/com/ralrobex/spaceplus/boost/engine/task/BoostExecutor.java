@@ -1,0 +1,62 @@
+package com.ralrobex.spaceplus.boost.engine.task;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.ralrobex.spaceplus.boost.engine.data.ProcessEngineManager;
+import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
+import com.ralrobex.spaceplus.boost.engine.process.BoostCooldownChecker;
+import com.ralrobex.spaceplus.boost.engine.process.BoostProcessBundle;
+import com.ralrobex.spaceplus.boost.engine.process.ProcessScanResult;
+import com.ralrobex.spaceplus.boost.util.BoostPrefs;
+import com.ralsadex.mig.commonframework.thread.BackgroundExecutor;
+
+/**
+ * Stops the processes of a request in the background with killBackgroundProcesses, drops them
+ * from the cached scan result, starts their cooldown and keeps the freed size.
+ */
+public class BoostExecutor {
+    private final Context context;
+    private final BoostRequest request;
+
+    public BoostExecutor(Context context, BoostRequest request) {
+        this.context = context.getApplicationContext();
+        this.request = request;
+    }
+
+    public void execute(final BoostResultCallback callback) {
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                long freed = 0;
+                for (int i = 0; i < request.processBundles.size(); i++) {
+                    int type = request.processBundles.keyAt(i);
+                    BoostProcessBundle bundle = request.processBundles.valueAt(i);
+                    if (bundle == null || bundle.processes == null) {
+                        continue;
+                    }
+                    Object cached = ProcessEngineManager.getInstance().getScanResult(type);
+                    for (ProcessModel model : bundle.processes) {
+                        am.killBackgroundProcesses(model.getPackageName());
+                        freed += model.getMemorySize();
+                        if (cached instanceof ProcessScanResult) {
+                            ((ProcessScanResult) cached).removeByPackage(model.getPackageName());
+                        }
+                    }
+                    BoostCooldownChecker.record(type, bundle.processes);
+                }
+                BoostPrefs.setLastFreedSize(freed);
+                if (callback != null) {
+                    callback.onBoostFinished(request.type, freed);
+                }
+            }
+        });
+    }
+
+    /** Told when the processes are stopped; the default does nothing more. */
+    public static class BoostResultCallback {
+        public void onBoostFinished(int type, long freedSize) {
+        }
+    }
+}
