@@ -31,7 +31,8 @@ public class ProcessCache {
     }
 
     public void addIgnored(int type, ProcessModel process) {
-        prefs().edit().putString(type + ":" + process.getPackageName(), process.getName()).apply();
+        String name = process.getName();
+        prefs().edit().putString(type + ":" + process.getPackageName(), name == null ? process.getPackageName() : name).apply();
     }
 
     public List<ProcessModel> getWhiteList(int type) {

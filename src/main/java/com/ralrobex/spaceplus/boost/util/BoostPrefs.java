@@ -54,9 +54,9 @@ public class BoostPrefs {
         BoostPreferences.getInstance().setLongValue("last_freed_size", size);
     }
 
-    /** The home grade: 100 right after a boost, else the share of memory that is free. */
+    /** The home grade: 100 within a boost's cooldown, else the share of memory that is free. */
     public static int getBoostCount(int type) {
-        if (BoostCooldownChecker.isWithinCooldown(getLastBoostTime(), System.currentTimeMillis())) {
+        if (BoostCooldownChecker.isCoolingDown(type)) {
             return 100;
         }
         return 100 - MemoryUtils.getUsedPercent(type);

@@ -57,8 +57,13 @@ public class BoostCooldownChecker {
         return time != null && isWithinCooldown(time, System.currentTimeMillis());
     }
 
-    public static synchronized boolean isFullyCooled(int type) {
+    /** A boost of this type started within the cooldown. */
+    public static synchronized boolean isCoolingDown(int type) {
         Long time = started.get(type);
-        return time != null && Boolean.TRUE.equals(complete.get(type)) && isWithinCooldown(time, System.currentTimeMillis());
+        return time != null && isWithinCooldown(time, System.currentTimeMillis());
+    }
+
+    public static synchronized boolean isFullyCooled(int type) {
+        return isCoolingDown(type) && Boolean.TRUE.equals(complete.get(type));
     }
 }
