@@ -431,7 +431,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
      * runnable. During a force stop it only reports the close, and only when animated.
      */
     @Override
-    public void onRocketClosed(boolean isAnimateEnable, Object object) {
+    public void onBoostResult(boolean isAnimateEnable, Object object) {
         AnalyticsTracker.getInstance().sendEventWithLabel("600", "6082", "1");
         if (!forceStopping) {
             if (DebugUtils.isDebug()) {
@@ -468,12 +468,12 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             rocketView.setBackgroundColor(ResourceUtils.getColor2(R.color.boostengine_rocket_bg_90));
             rocketView.setIsStatic(false);
             rocketView.setRocketUpCallback(null);
-            rocketView.launch(false, this, 0);
+            rocketView.startAnimation(false, this, 0, false, 2000);
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!destroyed) {
-                        rocketView.startUp();
+                        rocketView.startCleanAnimation();
                     }
                 }
             }, startDelay);
@@ -801,7 +801,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                                 cleanProcesses();
                             }
                         });
-                        rocketView.launch(false, this, 0);
+                        rocketView.startAnimation(false, this, 0, false, 2000);
                     }
                 }
             }
@@ -1410,7 +1410,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         BoostPreferences.getInstance().setSuperAccGuideShown(true);
         guideShown = true;
         String content = ResourceUtils.getString2(R.string.base_super_accelearte_recommand_tips);
-        AccessibilityUtils.showAccessTip(this, R.drawable.base_super_acce_icon, content, false);
+        AccessibilityUtils.showGuide(this, R.drawable.base_super_acce_icon, content, false);
     }
 
     /**
@@ -2001,7 +2001,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                         });
 
                         hideMenuForScan();
-                        rocketView.launch(false, this, 0);
+                        rocketView.startAnimation(false, this, 0, false, 2000);
                     }
 
                 } else {
@@ -2081,7 +2081,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void run() {
                         if (!destroyed) {
-                            rocketView.startUp();
+                            rocketView.startCleanAnimation();
                         }
                     }
                 }, startDelay);
@@ -2594,7 +2594,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         // The process is recorded in ProcessCache before the row is removed.
         recordProcessIgnored(model);
         removeProcess(model, false);
-        showIgnoreTip(model.getAppName());
+        showIgnoreTip(model.getName());
     }
 
     private void recordProcessIgnored(ProcessModel process) {

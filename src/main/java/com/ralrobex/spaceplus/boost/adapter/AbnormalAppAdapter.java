@@ -16,7 +16,7 @@ import com.ralrobex.spaceplus.boost.R;
 import com.ralrobex.spaceplus.boost.helper.ProcessTextHelper;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
 import com.ralrobex.spaceplus.util.ResourceUtils;
-import com.ralrobex.spaceplus.util.image.BoostStatsTracker;
+import com.ralrobex.spaceplus.util.icon.BoostStatsTracker;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 
 import java.util.List;

@@ -2,12 +2,16 @@ package com.ralrobex.spaceplus.boost.engine.data;
 
 import android.util.SparseArray;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Keeps the latest scan result of each scan type for the screens and the force-stop receiver.
  */
 public class ProcessEngineManager {
     private static final ProcessEngineManager INSTANCE = new ProcessEngineManager();
     private final SparseArray<Object> results = new SparseArray<Object>();
+    private List<ProcessModel> abnormal = new ArrayList<ProcessModel>();
 
     public static ProcessEngineManager getInstance() {
         return INSTANCE;
@@ -19,5 +23,14 @@ public class ProcessEngineManager {
 
     public synchronized void putScanResult(int type, Object result) {
         results.put(type, result);
+    }
+
+    /** Apps the last boost stopped that are running again (only a force stop ends them). */
+    public synchronized List<ProcessModel> getAbnormal() {
+        return new ArrayList<ProcessModel>(abnormal);
+    }
+
+    public synchronized void setAbnormal(List<ProcessModel> models) {
+        abnormal = models;
     }
 }

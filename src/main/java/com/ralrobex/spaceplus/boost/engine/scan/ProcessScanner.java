@@ -36,12 +36,16 @@ public class ProcessScanner {
         this.config = config;
     }
 
-    public void scan(final ScanCallback callback) {
+    private volatile ScanCallback callback;
+
+    public void scan(ScanCallback callback) {
+        this.callback = callback;
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 ProcessScanResult result = new ProcessScanResult(config.type, scanNow());
                 ProcessEngineManager.getInstance().putScanResult(config.type, result);
+                ScanCallback callback = ProcessScanner.this.callback;
                 if (callback != null) {
                     callback.onScanFinished(config.type, result);
                 }
@@ -85,6 +89,11 @@ public class ProcessScanner {
             }
         }
         return new ArrayList<ProcessModel>(models.values());
+    }
+
+    /** A screen going away detaches its callback (null). */
+    public void setScanCallback(ScanCallback callback) {
+        this.callback = callback;
     }
 
     /** Proportional set size of a process in bytes; 0 when the system does not tell. */

@@ -3,6 +3,7 @@ package com.ralrobex.spaceplus.boost.engine.task;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import com.ralrobex.spaceplus.appmgr.util.AppInfoUtils;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessEngineManager;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
 import com.ralrobex.spaceplus.boost.engine.process.BoostCooldownChecker;
@@ -11,9 +12,13 @@ import com.ralrobex.spaceplus.boost.engine.process.ProcessScanResult;
 import com.ralrobex.spaceplus.boost.util.BoostPrefs;
 import com.ralsadex.mig.commonframework.thread.BackgroundExecutor;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stops the processes of a request in the background with killBackgroundProcesses, drops them
- * from the cached scan result, starts their cooldown and keeps the freed size.
+ * from the cached scan result, starts their cooldown, keeps the freed size and the apps that
+ * keep running (abnormal).
  */
 public class BoostExecutor {
     private final Context context;
@@ -30,6 +35,7 @@ public class BoostExecutor {
             public void run() {
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 long freed = 0;
+                List<ProcessModel> abnormal = new ArrayList<ProcessModel>();
                 for (int i = 0; i < request.processBundles.size(); i++) {
                     int type = request.processBundles.keyAt(i);
                     BoostProcessBundle bundle = request.processBundles.valueAt(i);
@@ -45,7 +51,13 @@ public class BoostExecutor {
                         }
                     }
                     BoostCooldownChecker.record(type, bundle.processes);
+                    for (ProcessModel model : bundle.processes) {
+                        if (AppInfoUtils.isAppRunning(context, model.getPackageName())) {
+                            abnormal.add(model);
+                        }
+                    }
                 }
+                ProcessEngineManager.getInstance().setAbnormal(abnormal);
                 BoostPrefs.setLastFreedSize(freed);
                 if (callback != null) {
                     callback.onBoostFinished(request.type, freed);
