@@ -9,6 +9,8 @@ import com.ralrobex.spaceplus.ad.adver.ad.AdHelper;
 import com.ralrobex.spaceplus.app.AppModuleDelegate;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.appmgr.appmanager.AppManager;
+import com.ralrobex.spaceplus.boost.BoostEngineModuleDelegate;
+import com.ralrobex.spaceplus.boost.BoostModuleDelegate;
 import com.ralrobex.spaceplus.delegate.ModuleDelegate;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkDataManager;
 import com.ralrobex.spaceplus.notify.NotifyModuleDelegate;
@@ -69,5 +71,7 @@ public class FileManagerApplication extends SpaceApplication {
         fileCache = new FileListCache(diskCache);
         new FavoriteFileManager(this).loadFavorites();
         CacheUpdater.initialize();
+        ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.boost", new BoostModuleDelegate());
+        ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.boostengine", new BoostEngineModuleDelegate());
     }
 }

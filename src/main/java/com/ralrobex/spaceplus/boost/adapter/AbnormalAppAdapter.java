@@ -16,7 +16,7 @@ import com.ralrobex.spaceplus.boost.R;
 import com.ralrobex.spaceplus.boost.helper.ProcessTextHelper;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
 import com.ralrobex.spaceplus.util.ResourceUtils;
-import com.ralrobex.spaceplus.util.image.BoostStatsTracker;
+import com.ralrobex.spaceplus.util.icon.BoostStatsTracker;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 
 import java.util.List;
@@ -98,7 +98,7 @@ public class AbnormalAppAdapter extends BaseAdapter implements StickyListHeaders
         final ProcessModel processModel = (ProcessModel) getItem(position);
         final View rowView = convertView;
         BoostStatsTracker.getInstance().loadIcon(childViewHolder.iconView, processModel.getPackageName(), true);
-        childViewHolder.titleView.setText(processModel.getAppName());
+        childViewHolder.titleView.setText(processModel.getName());
         Spanned spanned = ProcessTextHelper.toSpanned(ProcessTextHelper.buildDescription(BaseApplication.getContext(), processModel));
         childViewHolder.summaryView.setText(spanned);
 

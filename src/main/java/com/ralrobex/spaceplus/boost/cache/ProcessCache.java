@@ -1,17 +1,19 @@
 package com.ralrobex.spaceplus.boost.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
+import com.ralrobex.spaceplus.boost.util.ProcessPolicy;
+import com.ralsadex.mig.commonframework.base.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The processes the user keeps out of cleaning, per list type (1: boost and memory cache),
- * stored as package name to app name.
+ * The boost whitelist: apps the user chose to ignore, per scan type, kept in preferences as
+ * "type:package" to the app's name.
  */
 public class ProcessCache {
     private static final ProcessCache INSTANCE = new ProcessCache();
@@ -20,27 +22,39 @@ public class ProcessCache {
         return INSTANCE;
     }
 
-    private SharedPreferences prefs(int type) {
-        return SpaceApplication.getContext().getSharedPreferences("process_whitelist_" + type, 0);
+    private SharedPreferences prefs() {
+        return BaseApplication.getContext().getSharedPreferences("boost_whitelist", Context.MODE_PRIVATE);
+    }
+
+    public int getState(int type, String packageName) {
+        return prefs().contains(type + ":" + packageName) ? ProcessPolicy.STATE_IGNORED : ProcessPolicy.STATE_NORMAL;
     }
 
     public void addIgnored(int type, ProcessModel process) {
-        prefs(type).edit().putString(process.getPackageName(), process.getName()).commit();
+        String name = process.getName();
+        prefs().edit().putString(type + ":" + process.getPackageName(), name == null ? process.getPackageName() : name).apply();
     }
 
     public List<ProcessModel> getWhiteList(int type) {
         List<ProcessModel> list = new ArrayList<ProcessModel>();
-        for (Map.Entry<String, ?> entry : prefs(type).getAll().entrySet()) {
-            ProcessModel model = new ProcessModel();
-            model.setPackageName(entry.getKey());
-            model.setName(String.valueOf(entry.getValue()));
-            list.add(model);
+        String prefix = type + ":";
+        for (Map.Entry<String, ?> entry : prefs().getAll().entrySet()) {
+            if (entry.getKey().startsWith(prefix)) {
+                ProcessModel model = new ProcessModel();
+                model.type = type;
+                model.setPackageName(entry.getKey().substring(prefix.length()));
+                model.setName(String.valueOf(entry.getValue()));
+                list.add(model);
+            }
         }
         return list;
     }
 
-    /** True when the package was on the list and is now removed. */
     public boolean removeWhiteList(int type, String packageName) {
-        return prefs(type).contains(packageName) && prefs(type).edit().remove(packageName).commit();
+        if (getState(type, packageName) != ProcessPolicy.STATE_IGNORED) {
+            return false;
+        }
+        prefs().edit().remove(type + ":" + packageName).apply();
+        return true;
     }
 }

@@ -1,13 +1,16 @@
 package com.ralrobex.spaceplus.boost.engine.data;
 
 /**
- * A running app or a whitelist entry: its name, its package name (or the path that stands for it)
- * and the junk type it came from.
+ * A running app as the boost engine sees it: label, package, memory in use (bytes) and whether
+ * it is a system app or one the engine keeps unchecked. Whitelist items extend it.
  */
 public class ProcessModel {
     public int type;
-    private String name;
-    private String packageName;
+    public boolean systemApp;
+    protected String name;
+    protected String packageName;
+    protected long memorySize;
+    protected boolean keep;
 
     public String getName() {
         return name;
@@ -23,5 +26,22 @@ public class ProcessModel {
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
+    }
+
+    public long getMemorySize() {
+        return memorySize;
+    }
+
+    public void setMemorySize(long memorySize) {
+        this.memorySize = memorySize;
+    }
+
+    /** A process the user sees in the list but that is not checked for stopping by default. */
+    public boolean isProtected() {
+        return keep;
+    }
+
+    public void setProtected(boolean keep) {
+        this.keep = keep;
     }
 }
