@@ -1,8 +1,7 @@
-// Stand-in for the outside virus engine (com.ralsadex.security.virusengine.VirusEngine): checks installed apps against a shipped signature list, offline.
+// Stand-in for the outside virus engine (com.ralsadex.security.virusengine.VirusEngine): checks installed apps and files against a shipped signature list, offline.
 package com.ralsadex.security.virusengine;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.ralsadex.security.virusengine.entry.ScanInfo;
@@ -41,6 +40,7 @@ public class VirusEngine {
         return new VirusEngine(context, executor);
     }
 
+    /** Each entry is a package name or an absolute file path. */
     public void startQuickScan(final List<String> packageNames, final IScanListener listener) {
         executor.execute(new Runnable() {
             @Override
@@ -76,15 +76,22 @@ public class VirusEngine {
     private ScanInfo scan(String packageName) {
         ScanInfo info = new ScanInfo();
         info.packageName = packageName;
-        ApplicationInfo app;
-        try {
-            app = context.getPackageManager().getApplicationInfo(packageName, 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            return info;
+        if (packageName.startsWith("/")) {
+            // A file path: the file itself is checked.
+            info.fileName = packageName;
+            info.fileType = 1;
+            if (!new File(packageName).isFile()) {
+                return info;
+            }
+        } else {
+            try {
+                info.fileName = context.getPackageManager().getApplicationInfo(packageName, 0).sourceDir;
+            } catch (PackageManager.NameNotFoundException e) {
+                return info;
+            }
         }
         info.state = 1;
-        info.fileName = app.sourceDir;
-        String digest = sha256(app.sourceDir);
+        String digest = sha256(info.fileName);
         for (String[] signature : SIGNATURES) {
             if (signature[0].equals(packageName) || signature[0].equals(digest)) {
                 info.virusName = signature[1];

@@ -6,6 +6,7 @@ import com.fenlenex.filemanager.manager.FileListCache;
 import com.fenlenex.filemanager.singleton.TaskResultHandler;
 import com.fenlenex.filemanager.task.TaskScheduler;
 import com.ralrobex.spaceplus.ad.adver.ad.AdHelper;
+import com.ralrobex.spaceplus.antivirus.core.AntivirusInitializer;
 import com.ralrobex.spaceplus.app.AppModuleDelegate;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.appmgr.appmanager.AppManager;
@@ -73,5 +74,6 @@ public class FileManagerApplication extends SpaceApplication {
         CacheUpdater.initialize();
         ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.boost", new BoostModuleDelegate());
         ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.boostengine", new BoostEngineModuleDelegate());
+        AntivirusInitializer.init();
     }
 }

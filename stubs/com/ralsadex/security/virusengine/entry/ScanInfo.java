@@ -6,9 +6,9 @@ public class ScanInfo {
     public String virusName;
     /** 1 scanned, 0 the package could not be read. */
     public int state;
-    /** The APK file scanned. */
+    /** The file scanned (an app's APK). */
     public String fileName;
-    /** 0 an installed app. */
+    /** 0 an installed app, 1 a file. */
     public int fileType;
     public String riskType;
     /** -10001 safe; 1 low, 2 medium, 3 high risk. */

@@ -61,9 +61,6 @@ public class CleaningExitDialog extends Dialog {
 					AnalyticsTracker.getInstance().sendEventWithLabel("501","504",checked?"3":"4");
 					if (checked) SharedPrefsUtils.putFifthLong("filemanager_cleaning_compartment_time", System.currentTimeMillis());
 				}
-				// Exit always records the time, checked or not. The checkbox only changes the 504
-				// label here.
-				SharedPrefsUtils.putFifthLong("filemanager_cleaning_compartment_time", System.currentTimeMillis());
 				// setOnExitListener must be called before the dialog is used.
 				exitListener.onExitConfirmed();
 			}

@@ -37,8 +37,8 @@ public class NotifyDialogManager {
     }
 
     /**
-     * Only the first call's context and package name are kept. Later arguments are ignored, so
-     * install and security-risk dialogs always use the first package name.
+     * Only the first call's context is kept. Each call's package name is the one the install and
+     * security-risk dialogs name.
      */
     public static NotifyDialogManager getInstance(Context ctx,String packagename) {
         if(instance == null) {
@@ -48,6 +48,7 @@ public class NotifyDialogManager {
                 }
             }
         }
+        instance.packageName = packagename;
         return instance;
     }
 

@@ -30,7 +30,7 @@ import com.ralrobex.spaceplus.antivirus.bean.AntivirusPageTimeEvent;
 import com.ralrobex.spaceplus.antivirus.bean.AntivirusScanListener;
 import com.ralrobex.spaceplus.antivirus.core.AntivirusInitializer;
 import com.ralrobex.spaceplus.antivirus.core.AntivirusRunFlag;
-import com.ralrobex.spaceplus.antivirus.scan.ScanState;
+import com.ralrobex.spaceplus.antivirus.state.ScanState;
 import com.ralrobex.spaceplus.antivirus.fragment.AntivirusListFragment;
 import com.ralrobex.spaceplus.antivirus.fragment.NoVirusFragment;
 import com.ralrobex.spaceplus.antivirus.fragment.ScanningFragment;
@@ -65,7 +65,7 @@ public class AntivirusActivity extends AntivirusBaseActivity implements
 
 	/**
 	 * These are static, so they outlive this instance and are shared with callers of
-	 * getPosition/getPageId. onCreate overwrites position from the report entry, and a scan result
+	 * getReportPosition/getResultPageId. onCreate overwrites position from the report entry, and a scan result
 	 * overwrites it again.
 	 */
 	private static String position = "5001";
@@ -503,7 +503,7 @@ public class AntivirusActivity extends AntivirusBaseActivity implements
 		}, 400L);
 
 		setResult(1, new Intent());
-		switch (getPageId()) {
+		switch (getResultPageId()) {
 			case "6001": {
 				String currentPosition = position;
 				break;
@@ -579,18 +579,18 @@ public class AntivirusActivity extends AntivirusBaseActivity implements
 	/**
 	 * Defaults lazily to "6001" and stays static across instances.
 	 */
-	public static String getPageId() {
+	public static String getResultPageId() {
 		if (pageId == null) {
 			pageId = "6001";
 		}
 		return pageId;
 	}
 
-	public static void setPageId(String page) {
+	public static void setResultPageId(String page) {
 		pageId = page;
 	}
 
-	public static String getPosition() {
+	public static String getReportPosition() {
 		return position;
 	}
 

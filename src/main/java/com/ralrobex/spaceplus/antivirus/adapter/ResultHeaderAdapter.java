@@ -71,6 +71,7 @@ public class ResultHeaderAdapter extends BaseItemBinder {
         headerData = item;
         this.holder = holder;
         holder.bindHeaderData(item);
+        holder.playScanAnimation();
     }
 
     public ResultHeaderData getHeaderData() {

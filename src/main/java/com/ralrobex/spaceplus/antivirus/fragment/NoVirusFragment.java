@@ -20,11 +20,11 @@ import com.ralrobex.spaceplus.antivirus.R;
 import com.ralrobex.spaceplus.antivirus.adapter.ResultCardAdapter;
 import com.ralrobex.spaceplus.antivirus.bean.AntivirusPageTimeEvent;
 import com.ralrobex.spaceplus.antivirus.bean.AntivirusScanListener;
-import com.ralrobex.spaceplus.antivirus.bean.ResultHeaderItem;
+import com.ralrobex.spaceplus.antivirus.bean.ResultHeaderData;
 import com.ralrobex.spaceplus.antivirus.adapter.ResultHeaderAdapter;
 import com.ralrobex.spaceplus.antivirus.presenter.ResultContract;
 import com.ralrobex.spaceplus.antivirus.presenter.ResultPresenter;
-import com.ralrobex.spaceplus.antivirus.sdkwrapper.ScanSdkWrapper;
+import com.ralrobex.spaceplus.antivirus.sdkwrapper.AntivirusResultFlags;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.BaseActivity;
 import com.ralrobex.spaceplus.base.BaseFragment;
@@ -33,14 +33,14 @@ import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.base.view.adstate.AdDisplayFlags;
 import com.ralrobex.spaceplus.base.view.antivirus.AntivirusCounter;
 import com.ralrobex.spaceplus.base.view.state.LoadStatus;
-import com.ralrobex.spaceplus.base.view.complete.AutoCleanRecommendAdapter;
+import com.ralrobex.spaceplus.base.view.complete.SettingRecommendBinder;
 import com.ralrobex.spaceplus.base.view.complete.BaseCardHolder;
 import com.ralrobex.spaceplus.base.view.complete.CpuFahrenheitRecommendAdapter;
 import com.ralrobex.spaceplus.base.view.complete.FootViewAdapter;
 import com.ralrobex.spaceplus.base.view.complete.FootViewModel;
 import com.ralrobex.spaceplus.base.view.complete.InstallAdCard;
 import com.ralrobex.spaceplus.base.view.complete.Item8AdCard;
-import com.ralrobex.spaceplus.base.view.complete.LoadMoreScrollListener;
+import com.ralrobex.spaceplus.base.view.complete.ScrollListener;
 import com.ralrobex.spaceplus.base.view.complete.RecommendCardAdapter;
 import com.ralrobex.spaceplus.base.view.complete.SlideOutAnimator;
 import com.ralrobex.spaceplus.base.view.complete.VisitAdCard;
@@ -83,8 +83,8 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
     // 加载更多的帮助类
     private LoadStatus loadMoreHelper;
     private String pageTitle;
-    private static String argKeyFirst = "";
-    private static String argKeySecond = "";
+    private static String argKeyFirst = "type";
+    private static String argKeySecond = "op_type";
 
     private boolean touchLocked = false;
     private long visibleDuration;
@@ -240,6 +240,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
             final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 
             animationHelper = new ResultHeaderAdapter();
+            animationHelper.hiddenView = findView(R.id.view_color_holder);
             animationHelper.completeListener = new ResultHeaderAdapter.ScanCompleteListener() {
                 @Override
                 public void onComplete() {
@@ -252,9 +253,9 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
                         presenter.updateCards(cards);
                     }
                     if (activityCallback != null) {
-                        activityCallback.onScanFinished(isResumed());
+                        activityCallback.onSecondaryAction(isResumed());
                         adCardShown = true;
-                        activityCallback.onResultShown();
+                        activityCallback.onScanReset();
                     }
                     if (DebugUtils.isDebug()) {
                         NLog.i("NoVirusFragment", "onAnimEnd");
@@ -326,13 +327,13 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
                 }
 
             };
-            adapter.register(ResultHeaderItem.class, animationHelper);
+            adapter.register(ResultHeaderData.class, animationHelper);
             RecommendCardAdapter recommendCardAdapter = new RecommendCardAdapter(getContext(), null);
             recommendCardAdapter.setLastAnimatedPosition(0);
             recommendCardAdapter.setPosition(-1);
             recommendCardAdapter.setEntry("6002", AntivirusActivity.getReportPosition(), entrySource);
             adapter.register(RecommendDisplayBean.class, recommendCardAdapter);
-            AutoCleanRecommendAdapter settingRecommendAdapter = new AutoCleanRecommendAdapter(getContext(), "6002", AntivirusActivity.getReportPosition());
+            SettingRecommendBinder settingRecommendAdapter = new SettingRecommendBinder(getContext(), "6002", AntivirusActivity.getReportPosition());
             adapter.register(SettingRecommendDisplayBean.class, settingRecommendAdapter);
             CpuFahrenheitRecommendAdapter cpuFahrenheitRecommendAdapter = new CpuFahrenheitRecommendAdapter(getContext(),  AntivirusActivity.getReportPosition());
             adapter.register(CpuFahrenheitDisplayBean.class, cpuFahrenheitRecommendAdapter);
@@ -364,7 +365,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
                     }
 
                 });
-                recyclerView.addOnScrollListener(new LoadMoreScrollListener(layoutManager, start) {
+                recyclerView.addOnScrollListener(new ScrollListener(layoutManager, start) {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         if (DebugUtils.isDebug()) {
@@ -375,7 +376,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
                             if (DebugUtils.isDebug()) {
                                 NLog.i("NoVirusFragment", "onScrollStateChanged SCROLL_STATE_IDLE");
                             }
-                            if (loadMoreHelper != null && loadMoreHelper.isPending()) {
+                            if (loadMoreHelper != null && loadMoreHelper.needsReload()) {
                                 loadMoreHelper.setState(0);
                                 if (DebugUtils.isDebug()) {
                                     NLog.i("NoVirusFragment", "处理滑动重新加载的情况");
@@ -446,7 +447,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
         if (isAntivirusPage) {
             AntivirusCounter.setCount(0);
         }
-        if (ScanSdkWrapper.resultPending && ScanSdkWrapper.resultIndex > -1 && recyclerView != null) {
+        if (AntivirusResultFlags.fromRecommend && AntivirusResultFlags.recommendPosition > -1 && recyclerView != null) {
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View child = recyclerView.getChildAt(i);
                 if (child == null) {
@@ -456,10 +457,10 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
                 if (holder == null) {
                     continue;
                 }
-                if (!(holder instanceof AutoCleanRecommendAdapter.AutoCleanViewHolder)) {
+                if (!(holder instanceof SettingRecommendBinder.AutoCleanViewHolder)) {
                     continue;
                 }
-                final AutoCleanRecommendAdapter.AutoCleanViewHolder autoHolder = (AutoCleanRecommendAdapter.AutoCleanViewHolder) holder;
+                final SettingRecommendBinder.AutoCleanViewHolder autoHolder = (SettingRecommendBinder.AutoCleanViewHolder) holder;
                 if (!autoHolder.enabled) {
                     continue;
                 }
@@ -470,7 +471,7 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
                             Bundle result = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.screenlock", 10001, null);
                             boolean lockEnabled = result.getBoolean("key_screen_lock_enabled");
                             if (lockEnabled) {
-                                autoHolder.cleanItemView.startCleanAnimation();
+                                autoHolder.cleanItemView.showOpenedState();
                             }
                         } catch (Exception e) {
                         }
@@ -480,8 +481,8 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
                 break;
             }
         }
-        ScanSdkWrapper.resultIndex = -1;
-        ScanSdkWrapper.resultPending = false;
+        AntivirusResultFlags.recommendPosition = -1;
+        AntivirusResultFlags.fromRecommend = false;
         if (AdDisplayFlags.adClicked) {
             refreshAdapter();
         }
@@ -533,6 +534,10 @@ public class NoVirusFragment extends BaseFragment implements ResultContract.Resu
             loadMoreHelper = null;
         }
         ImageLoader.getInstance().clearCache();
+    }
+
+    public void reportLeave(String code) {
+        AnalyticsTracker.getInstance().sendEventWithLabel("720", "leave", code);
     }
 
     public void setFilterKeyword(String keyword) {

@@ -3,7 +3,9 @@ package com.ralrobex.spaceplus.antivirus.sdkwrapper;
 import android.text.TextUtils;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
+import com.ralrobex.spaceplus.appmgr.util.AppInfoUtils;
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReportHelper;
+import com.ralrobex.spaceplus.util.binder.AdvertiseItem;
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.reflect.TypeToken;
@@ -18,7 +20,7 @@ import java.util.List;
  * 文件名称：扫描info
  */
 
-public class AntiVirusInfo implements Serializable {
+public class AntiVirusInfo implements Serializable, AdvertiseItem {
 	/**
 	 * This separator is appended after every resolved string, so joined text always ends with it.
 	 * For example, two strings give "A\nB\n".
@@ -74,7 +76,7 @@ public class AntiVirusInfo implements Serializable {
         if(!TextUtils.isEmpty(appName)){
             return appName;
         }else if(!TextUtils.isEmpty(packageName)){
-            appName =  VisitAdBinder.getAppName(SpaceApplication.getContext(),packageName);
+            appName =  AppInfoUtils.getAppLabel(SpaceApplication.getContext(),packageName);
             return appName;
         }else{
             return appName;
@@ -87,7 +89,7 @@ public class AntiVirusInfo implements Serializable {
      */
     public void setAppName(String appName) {
         if(!TextUtils.isEmpty(appName)){
-            this.appName = VisitAdBinder.getAppName(SpaceApplication.getContext(),appName);
+            this.appName = AppInfoUtils.getAppLabel(SpaceApplication.getContext(),appName);
         }
     }
 

@@ -2,12 +2,14 @@ package com.ralrobex.spaceplus.antivirus.sdkwrapper;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.util.Log;
 
 import com.ralrobex.spaceplus.antivirus.ActivityStackManager;
 import com.ralrobex.spaceplus.antivirus.AppInstallInfoActivity;
 import com.ralrobex.spaceplus.antivirus.helper.ScanTimingPrefs;
 import com.ralrobex.spaceplus.app.SpaceApplication;
+import com.ralrobex.spaceplus.base.utils.app.AppListManager;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.Dialog.NotifyDialogManager;
 import com.ralrobex.spaceplus.notify.quick.settings.QuickNotifyManager;
@@ -213,8 +215,10 @@ public class AntiVirusManager {
 			} else {
 				try {
 					scanState = 1;
-					ArrayList<String> paths = new ArrayList<String>(1);
-					paths.add(appContext.getPackageName());
+					ArrayList<String> paths = new ArrayList<String>();
+					for (PackageInfo info : AppListManager.getInstance().getInstalledPackages()) {
+						paths.add(info.packageName);
+					}
 					scanStartTime = System.currentTimeMillis();
 					// The 35000 ms timeout is posted before the engine starts, so a finish
 					// callback that never arrives still ends the scan.

@@ -9,8 +9,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class ScanEventRelay {
 
     /**
-     * Replays the manager's state. 2 emits start, 100% progress and the results at once. 1
-     * attaches to the live scan. 3 and -1 report onError(""). 0 produces no call.
+     * Replays the manager's state. 2 emits start, 100% progress and the results at once. 0 and 1
+     * attach to the coming or live scan. 3 and -1 report onError("").
      */
     public static void relayScanEvents(final IScanListener listener) {
         int scanState = AntiVirusManager.instance.getScanState();
@@ -24,6 +24,7 @@ public class ScanEventRelay {
                 listener.onScanProgress(100);
                 listener.onScanFinish(AntiVirusManager.instance.getScanResults());
                 break;
+            case 0:
             case 1:
                 relayListenerToScan(listener);
                 break;

@@ -75,6 +75,13 @@ public class Radar extends View {
         handler.postDelayed(animationTick, 500);
     }
 
+    /** Off screen the sweep ends at its next whole turn. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopping = true;
+    }
+
     public Radar(Context context) {
         this(context, null);
     }
