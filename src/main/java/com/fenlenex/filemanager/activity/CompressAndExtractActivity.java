@@ -265,11 +265,11 @@ public class CompressAndExtractActivity extends BaseActivity {
     }
 
     private void initViews() {
-        adLayout = findViewById(R.id.fl_compress_ad_layout);
-        resultImage = findViewById(R.id.iv_result);
-        backButton = findViewById(R.id.iv_back);
-        centerLayout = findViewById(R.id.ll_center_layout);
-        titleView = findViewById(R.id.tv_title);
+        adLayout = (FrameLayout) findViewById(R.id.fl_compress_ad_layout);
+        resultImage = (ImageView) findViewById(R.id.iv_result);
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        centerLayout = (LinearLayout) findViewById(R.id.ll_center_layout);
+        titleView = (TextView) findViewById(R.id.tv_title);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

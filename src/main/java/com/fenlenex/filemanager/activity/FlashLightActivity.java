@@ -305,11 +305,11 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         // Pending blink messages are dropped before the final write, so no tick can run later and
-        // overwrite the stored flag. The stored flag ends as whatever setFlashlight(this, true)
+        // overwrite the stored flag. The stored flag ends as whatever toggle(this, true)
         // returns.
         flashToggleHandler.removeMessages(1024);
         flashToggleH5andler.removeMessages(1024);
-        SharedPrefsUtils.putPref("notify_tool_bar","notify_flashlight_open",FlashlightController.setFlashlight(this,true),3);
+        SharedPrefsUtils.putPref("notify_tool_bar","notify_flashlight_open",FlashlightController.toggle(this,true),3);
         QuickNotifyManager.getInstance().startNotification(this,false);
         NLog.e("FlashLightActivity", "onDestroy");
         AdListenerRegistry.getInstance().removeCallback(adListener);
@@ -420,7 +420,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The label is set to the opposite of the stored flag, and then setFlashlight is called with
+     * The label is set to the opposite of the stored flag, and then toggle is called with
      * the stored flag. The flag then takes the returned value. Both branches write the same way
      * and differ only in UI and report label.
      */
@@ -431,27 +431,27 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
             lightBackground.setBackgroundResource(R.drawable.ic_bg_off);
             AnalyticsTracker.getInstance().sendEventWithLabel("1000","1001","4");
 
-            SharedPrefsUtils.putPref("notify_tool_bar","notify_flashlight_open",FlashlightController.setFlashlight(this,status == 1),3);
+            SharedPrefsUtils.putPref("notify_tool_bar","notify_flashlight_open",FlashlightController.toggle(this,status == 1),3);
             QuickNotifyManager.getInstance().startNotification(this,false);
         } else {
             statusText.setText(R.string.qnb_flashlight_on);
             lightBackground.setBackgroundResource(R.drawable.bg_icon_light_on);
             AnalyticsTracker.getInstance().sendEventWithLabel("1000","1001","3");
 
-            SharedPrefsUtils.putPref("notify_tool_bar","notify_flashlight_open",FlashlightController.setFlashlight(this,status == 1),3);
+            SharedPrefsUtils.putPref("notify_tool_bar","notify_flashlight_open",FlashlightController.toggle(this,status == 1),3);
             QuickNotifyManager.getInstance().startNotification(this,false);
         }
     }
 
     /**
-     * Stops any blink, restores the default 700 ms delay and makes a single setFlashlight call
+     * Stops any blink, restores the default 700 ms delay and makes a single toggle call
      * with the stored flag. Unlike toggleFlashlight, the label follows the returned value.
      */
     public void syncFlashlightState() {
         blinkDelayMs = 700;
         flashToggleHandler.removeMessages(1024);
         flashToggleH5andler.removeMessages(1024);
-        int i = FlashlightController.setFlashlight(this,
+        int i = FlashlightController.toggle(this,
                 (((boolean)SharedPrefsUtils.getPref("notify_tool_bar","notify_flashlight_open",false,3))?1:0) == 1)?1:0;
         SharedPrefsUtils.putPref("notify_tool_bar","notify_flashlight_open",i == 1,3);
         if (i == 1){
@@ -501,7 +501,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
     /**
      * Blinking passes message 1024 back and forth between this handler and flashToggleH5andler,
      * each posting to the other after blinkDelayMs. Every tick passes the stored flag to
-     * setFlashlight and stores what it returns, so the preference is the only state shared between
+     * toggle and stores what it returns, so the preference is the only state shared between
      * ticks.
      */
     private Handler flashToggleHandler = new Handler() {
@@ -510,7 +510,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             int state = ((boolean)SharedPrefsUtils.getPref("notify_tool_bar","notify_flashlight_open",false,3))?1:0;
 
-            int iii  = FlashlightController.setFlashlight(FlashLightActivity.this, state == 1 ? true : false) ? 1:0;
+            int iii  = FlashlightController.toggle(FlashLightActivity.this, state == 1 ? true : false) ? 1:0;
             SharedPrefsUtils.putPref("notify_tool_bar","notify_flashlight_open",iii == 1,3);
             flashToggleH5andler.sendEmptyMessageDelayed(1024, blinkDelayMs);
         }
@@ -523,7 +523,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
             int state = ((boolean)SharedPrefsUtils.getPref("notify_tool_bar","notify_flashlight_open",false,3))?1:0;
 
             SharedPrefsUtils.putPref("notify_tool_bar","notify_flashlight_open",
-                    (FlashlightController.setFlashlight(FlashLightActivity.this,
+                    (FlashlightController.toggle(FlashLightActivity.this,
             state == 1 ? true : false)?1:0) == 1,3);
             flashToggleHandler.sendEmptyMessageDelayed(1024, blinkDelayMs);
         }
@@ -570,7 +570,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
             showAd();
         }
 
-        // Label and background follow the stored flag only. No setFlashlight call is made here.
+        // Label and background follow the stored flag only. No toggle call is made here.
         if (((boolean) SharedPrefsUtils.getPref("notify_tool_bar", "notify_flashlight_open", false, 3) ? 1 : 0) == 1) {
             statusText.setText(R.string.qnb_flashlight_on);
             lightBackground.setBackgroundResource(R.drawable.bg_icon_light_on);

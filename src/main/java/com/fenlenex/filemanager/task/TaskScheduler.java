@@ -49,7 +49,9 @@ public class TaskScheduler {
                 if (info.getListener() == null) {
                     info.setListener(new TaskResultPresenter(info));
                 }
-                BaseFileTask task = info.getBaseTaskType() == 17 ? new FolderSizeTask(info) : new FileOperationTask(info);
+                int type = info.getBaseTaskType();
+                BaseFileTask task = type == 17 ? new FolderSizeTask(info)
+                        : type == 34 || type == 35 ? new ArchiveTask(info) : new FileOperationTask(info);
                 task.setParentTask(task);
                 RunningTaskMap.addRunningTask(info.getCreateTaskTime(), task);
                 TaskInfoMap.addTaskInfo(info.getCreateTaskTime(), info);

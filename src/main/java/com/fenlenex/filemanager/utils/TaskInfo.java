@@ -18,7 +18,8 @@ import java.util.List;
  * One request to the task scheduler and, on the way back, its result. Types: 1 paste copied
  * files, 2 paste cut files, 3 rename, 4 new folder, 5 delete, 17 folder size, 18 folder counts,
  * 20 storage space, 21 add favorites, 22 remove favorites, 24 progress, 25 error, 33 cache
- * changed, 39 safe count. Result code 0 is success, -7 canceled, other negatives failures.
+ * changed, 34 compress, 35 extract, 39 safe count. Result code 0 is success, -7 canceled, other
+ * negatives failures.
  */
 public class TaskInfo implements Serializable {
     private transient FileManagerApplication application;
