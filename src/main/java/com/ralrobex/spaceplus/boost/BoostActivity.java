@@ -54,6 +54,7 @@ import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.BaseActivity;
 import com.ralrobex.spaceplus.base.utils.BaseUtilsManager;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
+import com.ralrobex.spaceplus.base.view.complete.BaseItemAnimator;
 import com.ralrobex.spaceplus.base.view.complete.CompleteFragment;
 import com.ralrobex.spaceplus.base.view.complete.CompleteViewNew;
 import com.ralrobex.spaceplus.boost.adapter.BoostListAdapter;
@@ -75,11 +76,9 @@ import com.ralrobex.spaceplus.boost.util.ProcessPolicy;
 import com.ralrobex.spaceplus.boost.util.ProcessSizeComparator;
 import com.ralrobex.spaceplus.boost.util.ProcessWatcher;
 import com.ralrobex.spaceplus.boost.utils.ShortcutManager;
-import com.ralrobex.spaceplus.boost.view.BaseItemAnimator;
 import com.ralrobex.spaceplus.boost.view.BoostItemAnimator;
 import com.ralrobex.spaceplus.boost.view.BoostItemView;
 import com.ralrobex.spaceplus.boost.view.CustomGridLayoutManager;
-import com.ralrobex.spaceplus.boost.view.InterceptFrameLayout;
 import com.ralrobex.spaceplus.boost.view.MoreRedPointDrawable;
 import com.ralrobex.spaceplus.boost.view.ObservableRecyclerView;
 import com.ralrobex.spaceplus.boost.view.ProcessActionPopup;
@@ -90,6 +89,7 @@ import com.ralrobex.spaceplus.boost.view.rocket.RocketAnimatorView;
 import com.ralrobex.spaceplus.boost.view.rocket.RocketCallbacks;
 import com.ralrobex.spaceplus.junk.view.ObservableScrollViewCallbacks;
 import com.ralrobex.spaceplus.junk.view.ScrollState;
+import com.ralrobex.spaceplus.notify.quick.view.InterceptFrameLayout;
 import com.ralrobex.spaceplus.setting.rate.RateSettings;
 import com.ralrobex.spaceplus.setting.recommend.RecommendManager;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendDisplayBean;
@@ -290,7 +290,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             final int floatSuperRecommandHeight = floatSuperRecommend.getHeight();
             if (DebugUtils.isDebug()) {
                 NLog.e("TTTTT", "isNeedToShowSuperAccTips = %b , floatSuperRecommandHeight = %d , scrollY = %d," +
-                        "mRecyclerView.getCurrentScrollY() = %d", isNeedToShowSuperAccTips, floatSuperRecommandHeight, scrollY, recyclerView.getCurrentScrollY());
+                        "mRecyclerView.getCurrentScrollY() = %d", isNeedToShowSuperAccTips, floatSuperRecommandHeight, scrollY, recyclerView.getScollYDistance());
             }
 
             // The floating tip is never shown on the complete page, at the top of the list, or
@@ -462,7 +462,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             // The delay grows by 100 ms per fully visible row, plus the item animator's own delay.
             // Example: last fully visible row 4 and a 200 ms animator delay start the rocket after
             // 600 ms.
-            final long startDelay = position * 100 + itemAnimator.getStartDelay();
+            final long startDelay = position * 100 + itemAnimator.getDuration();
             rocketView.setVisibility(View.VISIBLE);
             forceStopping = false;
             rocketView.setBackgroundColor(ResourceUtils.getColor2(R.color.boostengine_rocket_bg_90));
@@ -630,7 +630,9 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         usedMemory = totalMemory - availMemory;
 
         usedPercent = MemoryUtils.getUsedPercent(1);
-
+        // BoostLauncher passes the percent its caller showed as text ("mem_pre"); the count starts there.
+        String memPre = null == intentOuter ? null : intentOuter.getStringExtra("mem_pre");
+        progress = null == memPre ? 0 : Math.min(Integer.parseInt(memPre), usedPercent);
 
         // initAdapter defers list setup and the first scan to the first pre-draw. The progress
         // count starts now and runs until the scan stops it.
@@ -2051,7 +2053,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 ArrayList<String> pkglist = new ArrayList<>();
                 // The app's own package is left out of the force-stop list. When the run ends, an
                 // intent with category "finish" reaching onNewIntent shows the result.
-                for (ProcessModel model : processModels) {
+                for (ProcessModel model : selectedList) {
                     if (!getPackageName().equals(model.getPackageName())) {
                         pkglist.add(model.getPackageName());
                     }
@@ -2064,7 +2066,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 forceStopping = false;
                 hideMenuForScan();
                 boostStartTime = System.currentTimeMillis();
-                killProcesses(processModels);
+                killProcesses(selectedList);
                 // The item animator is detached while the list is rebound so the reset does not
                 // animate. It is reattached before the rocket delay is computed.
                 recyclerView.setItemAnimator(null);
@@ -2074,7 +2076,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int position = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                 recyclerView.setItemAnimator(itemAnimator);
-                final long startDelay = position * 100 + itemAnimator.getStartDelay();
+                final long startDelay = position * 100 + itemAnimator.getDuration();
                 rocketView.setVisibility(View.VISIBLE);
                 forceStopping = false;
                 uiHandler.postDelayed(new Runnable() {
@@ -2656,7 +2658,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                         superBoosting = true;
                         boostStartTime = System.currentTimeMillis();
                         ArrayList<String> pkglist = new ArrayList<>();
-                        for (ProcessModel model : processModels) {
+                        for (ProcessModel model : selectedList) {
                             if (!getPackageName().equals(model.getPackageName())) {
                                 pkglist.add(model.getPackageName());
                             }
@@ -2668,7 +2670,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                         forceStopping = false;
                         hideMenuForScan();
                         boostStartTime = System.currentTimeMillis();
-                        killProcesses(processModels);
+                        killProcesses(selectedList);
                         recyclerView.setItemAnimator(null);
                         adapter.setProcessList(processModels);
                         adapter.notifyDataSetChanged();
@@ -2723,7 +2725,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 forceStopping = true;
                 ArrayList<String> pkglist = new ArrayList<>();
                 String pkgname = getPackageName();
-                for (ProcessModel model : processModels) {
+                for (ProcessModel model : selectedList) {
                     if (!pkgname.equals(model.getPackageName())) {
                         pkglist.add(model.getPackageName());
                     }

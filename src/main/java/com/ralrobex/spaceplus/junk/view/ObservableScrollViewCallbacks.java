@@ -10,4 +10,6 @@ public interface ObservableScrollViewCallbacks {
     void onDownMotionEvent();
 
     void onUpOrCancelMotionEvent(ScrollState scrollState);
+
+    int computeExtraHeadOffsetsY();
 }
