@@ -410,6 +410,7 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
     private void registerLaunchReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_launch_activity");
+        intentFilter.addAction("action_launch_setting");
         launchReceiver = new LaunchReceiver();
         registerReceiver(launchReceiver, intentFilter);
     }
