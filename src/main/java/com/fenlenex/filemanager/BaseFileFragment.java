@@ -19,6 +19,7 @@ import com.fenlenex.filemanager.dialog.ProgressDialogHolder;
 import com.fenlenex.filemanager.manager.FileCategory;
 import com.fenlenex.filemanager.manager.FileInfoManager;
 import com.fenlenex.filemanager.manager.ObserverManager;
+import com.fenlenex.filemanager.manager.PrivacyController;
 import com.fenlenex.filemanager.singleton.RunningTaskMap;
 import com.fenlenex.filemanager.singleton.TaskResultHandler;
 import com.fenlenex.filemanager.utils.CommonUtils;
@@ -262,6 +263,68 @@ public class BaseFileFragment extends Fragment {
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, open)
                 .putExtra(Intent.EXTRA_SHORTCUT_NAME, files.get(0).getFileName());
         app.sendBroadcast(install);
+    }
+
+    /** Leaves the chosen files unchosen. */
+    public void clearChecked() {
+        if (adapter != null) {
+            adapter.clearSelection();
+        }
+    }
+
+    public void exitEditMode() {
+        clearChecked();
+        if (adapter != null) {
+            adapter.changeStatus(1);
+        }
+    }
+
+    public boolean isAllSelected() {
+        return adapter != null && adapter.isAllSelected();
+    }
+
+    public List<String> getSelectedNames() {
+        List<String> names = new ArrayList<>();
+        for (String path : getSelectedPaths()) {
+            names.add(new File(path).getName());
+        }
+        return names;
+    }
+
+    /** The list starts searching (status 3). */
+    public void prepareSearch() {
+        if (adapter != null) {
+            adapter.changeStatus(3);
+        }
+    }
+
+    /** Makes the chosen files private, then the host goes back to the private categories. */
+    public void confirmAdd() {
+        PrivacyController controller = new PrivacyController(app);
+        controller.getPrivacyHelper();
+        controller.markPrivate(new ArrayList<>(getSelectedPaths()));
+        getActivity().onBackPressed();
+    }
+
+    /** Asks before making the chosen files public again. */
+    public void requestRemovePrivate() {
+        CommonDialogFragment.newInstance(getFragmentManager(),
+                getString(R.string.remove_private_confirm, adapter.getActionFiles().size()), "removeprivateDialogTag").showDialog();
+    }
+
+    public void removePrivate() {
+        PrivacyController controller = new PrivacyController(app);
+        controller.getPrivacyHelper();
+        controller.unmarkPrivate(new ArrayList<>(getSelectedPaths()));
+        exitEditMode();
+        reload();
+    }
+
+    /** The progress dialog's Cancel stops its task. */
+    public void onDialogClick(int which) {
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
+            app.taskScheduler.cancel(app.createTaskTime);
+        }
     }
 
     private TaskInfo newTask(int type, List<FileInfo> files) {

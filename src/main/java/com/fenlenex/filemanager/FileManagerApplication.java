@@ -39,6 +39,9 @@ public class FileManagerApplication extends SpaceApplication {
     public int callscreenFlag = 1;
     /** The private screens' mode, read by the dialog that sets files public. */
     public int currentMode;
+    /** The creation time of the task the progress dialog shows; the last file operation asked. */
+    public long createTaskTime;
+    public int operationType;
     /** The media database has the is_drm column and DRM is on. */
     public boolean drmEnabled = MtkDrmManager.isDrmEnabled();
     /** The newest media change already seen, for MediaScanTimer. */
@@ -55,6 +58,10 @@ public class FileManagerApplication extends SpaceApplication {
 
     public TaskResultHandler getTaskResultHandler() {
         return taskResultHandler;
+    }
+
+    public void setTaskResultHandler(TaskResultHandler handler) {
+        taskResultHandler = handler;
     }
 
     @Override

@@ -332,17 +332,21 @@ public class CategoryCacheTask extends CacheTask{
                 selection.append(" or ").append(MediaStore.Files.FileColumns.DATA).append(" like ");
                 DatabaseUtils.appendEscapedSQLString(selection, "%.7z");
                 selection.append(")");
+            } else if (12 == tempCategory) {
+                // the private files, for the private files screen
+                selection.append(" and ").append("tct_is_private").append(" = ");
+                DatabaseUtils.appendEscapedSQLString(selection, "1");
             }
             // Taken before the subquery below is appended, so this string holds only the shared
             // filters.
             String selectionStr = selection.toString();
 
-            // Only categories 0, 6, 7, 8 and 1 to 3 run a query. Any other value leaves cursor
+            // Only categories 0, 6, 7, 8, 12 and 1 to 3 run a query. Any other value leaves cursor
             // null and ends at the null check below.
             if (8 == tempCategory
                     || 7 == tempCategory
                     || 0 == tempCategory
-                    || 6 == tempCategory) {
+                    || 6 == tempCategory || 12 == tempCategory) {
                 try {
                     cursor = context.getContentResolver().query(uri, projection, selectionStr,
                             null, null);

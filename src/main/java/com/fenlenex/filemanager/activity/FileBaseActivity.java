@@ -1,16 +1,40 @@
 package com.fenlenex.filemanager.activity;
 
+import android.Manifest;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
+import android.view.MenuItem;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.SearchView;
+import android.widget.TextView;
 import android.view.View;
 
 import com.fenlenex.filemanager.BaseFileFragment;
 import com.fenlenex.filemanager.FileManagerApplication;
+import com.fenlenex.filemanager.MountReceiver;
 import com.fenlenex.filemanager.R;
 import com.fenlenex.filemanager.dialog.CommonDialogFragment;
 import com.fenlenex.filemanager.dialog.ProgressDialogHolder;
+import com.fenlenex.filemanager.adapter.SortMenuAdapter;
+import com.fenlenex.filemanager.manager.ObserverManager;
 import com.fenlenex.filemanager.singleton.RunningTaskMap;
+import com.fenlenex.filemanager.utils.CommonUtils;
+import com.fenlenex.filemanager.utils.SafeUtils;
+import com.fenlenex.filemanager.utils.SharedPreferenceUtils;
 import com.ralrobex.spaceplus.base.BaseActivity;
+import com.velvatra.view.AnchoredPopup;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The base of the screens that host the file lists: the list fragment they drive, the search
@@ -21,6 +45,171 @@ public class FileBaseActivity extends BaseActivity implements View.OnClickListen
     protected View mainView;
     protected BaseFileFragment baseFragment;
     protected String searchQuery;
+
+    // What the screens that swap a panel and a list (the private files screens) share.
+    protected FileManagerApplication app;
+    protected ObserverManager storageState;
+    protected AnchoredPopup popup;
+    protected RelativeLayout normalBar, contentContainer;
+    protected LinearLayout searchBar, snackbarLayout, editBar;
+    protected SearchView searchView;
+    protected ImageView searchBackButton;
+    protected TextView snackbarText;
+    protected AppBarLayout appBar;
+    protected AppBarLayout.LayoutParams appBarParams;
+    protected MenuItem selectMenu;
+    /** The chosen files and what the selection allows, as the list last told. */
+    protected int selectionCount;
+    protected boolean canShare, canCopy, canMove, canRename, canDelete;
+    protected int permissionRetryCount = 1;
+    /** The permissions each screen asks for, by its class name. */
+    protected final Map<String, String[]> permissionMap = new HashMap<>();
+    /** What a recreated screen restores, kept across its instances. */
+    protected static int savedStatus = 1, savedSortOrder = 1, savedSelectedIndex = -1, savedCategory = -1;
+    protected static boolean wasActive;
+    protected static String savedSearchQuery, savedPath;
+    protected static final List<String> savedSelectedPaths = new ArrayList<>(), savedSelectedNames = new ArrayList<>();
+    private MountReceiver mountReceiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        app = FileManagerApplication.getInstance();
+        storageState = ObserverManager.getInstance();
+        permissionMap.put(getClass().getName(),
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        initView();
+        mountReceiver = MountReceiver.register(this);
+        mountReceiver.addListener(new MountReceiver.MountListener() {
+            public void onPathChanged(String path) {
+                onStorageChanged(path);
+            }
+
+            public void onScanFinished() {
+            }
+
+            public void onScanStarted() {
+            }
+
+            public void onMounted() {
+            }
+
+            public void onEjected() {
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mountReceiver);
+    }
+
+    /** Sets the content view and the toolbar (initActionBar). */
+    public void initView() {
+    }
+
+    public void initActionBar() {
+    }
+
+    /** Puts the first page in the content frame. */
+    protected void setupContent() {
+    }
+
+    protected void refreshOptions() {
+    }
+
+    public void checkPermissions() {
+    }
+
+    /** Loads the list again for the screen's state; the query is the search, if any. */
+    protected void refreshFiles(String query) {
+    }
+
+    /** A storage was unmounted. */
+    public void onStorageChanged(String path) {
+    }
+
+    public View createMoreMenu() {
+        return null;
+    }
+
+    public void refreshEmptyView() {
+    }
+
+    public void onPanelHide() {
+    }
+
+    public void onPanelShow() {
+    }
+
+    /** The list's status, see SharedPreferenceUtils.getPrefsStatus. */
+    public int getStatus() {
+        return app.status;
+    }
+
+    public void showHomeButton(boolean show) {
+        getSupportActionBar().setDisplayHomeAsUpEnabled(show);
+    }
+
+    public void setToolbarBackground(Drawable background) {
+        View toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setBackground(background);
+        }
+    }
+
+    public void setEditMode(boolean edit) {
+        if (editBar != null) {
+            editBar.setVisibility(edit ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Places the open popup again after the screen changed. */
+    public void reshowPopup(View anchor) {
+        popup.refreshDisplay(this);
+    }
+
+    /** The sort popup (2) under the anchor: name, newest, largest, extension. */
+    public void showPopup(int type, View anchor) {
+        ListView list = new ListView(this);
+        list.setAdapter(new SortMenuAdapter(this, Arrays.asList(getResources().getStringArray(R.array.sort_items)),
+                SharedPreferenceUtils.getPrefsSortBy(this)));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                popup.dismiss();
+                if (baseFragment != null) {
+                    baseFragment.setSortType(position);
+                }
+            }
+        });
+        popup = new AnchoredPopup(list, getResources().getDimensionPixelSize(R.dimen.sort_menu_width), -2, this);
+        popup.showAt(anchor, 0, 0);
+    }
+
+    public void initSearchView() {
+        searchView.setIconifiedByDefault(false);
+    }
+
+    /** The search bar takes the toolbar's place. */
+    public void showSearch() {
+        normalBar.setVisibility(View.GONE);
+        searchBar.setVisibility(View.VISIBLE);
+    }
+
+    public void setSearchMode(boolean searching) {
+        if (searching) {
+            searchView.requestFocus();
+        } else {
+            CommonUtils.hideSoftInput(this);
+        }
+    }
+
+    public void restoreSearch() {
+        showSearch();
+        searchView.setQuery(savedSearchQuery, false);
+    }
 
     /** A file task is running, so a row's menu waits. */
     public static boolean isBusy() {
@@ -47,6 +236,10 @@ public class FileBaseActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onQueryTextChange(String newText) {
+        return onSearchTextChanged(newText);
+    }
+
+    public boolean onSearchTextChanged(String newText) {
         searchQuery = newText;
         if (baseFragment != null) {
             baseFragment.search(newText);
@@ -56,7 +249,12 @@ public class FileBaseActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onQueryTextSubmit(String query) {
+        onSearchSubmit(query);
         return onQueryTextChange(query);
+    }
+
+    public void onSearchSubmit(String query) {
+        CommonUtils.hideSoftInput(this);
     }
 
     @Override
@@ -80,6 +278,10 @@ public class FileBaseActivity extends BaseActivity implements View.OnClickListen
             baseFragment.setFavorite(id == R.id.set_favorite_item);
         } else if (id == R.id.shortcut_item) {
             baseFragment.addShortcut();
+        } else if (id == R.id.move_to_safe_item) {
+            SafeUtils.moveToSafe(this, baseFragment.getSelectedPaths());
+            baseFragment.exitEditMode();
+            baseFragment.reload();
         }
     }
 

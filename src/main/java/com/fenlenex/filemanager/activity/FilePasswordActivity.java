@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralrobex.spaceplus.util.report.EventReporter;
+import com.fenlenex.filemanager.FileManagerApplication;
 import com.fenlenex.filemanager.MountReceiver;
 import com.fenlenex.filemanager.R;
 import com.fenlenex.filemanager.manager.FileCategory;
@@ -198,13 +199,13 @@ public class FilePasswordActivity extends AppCompatActivity implements View.OnCl
         if (safeManager != null) {
             // remember the paths of the currently mounted safes
 
-            if (safeManager.isInternalSafeMounted()) {
+            if (safeManager.isPathAvailable(safeManager.getPhonePath())) {
                 // mount point path of the safe on internal storage
-                internalSafePath = safeManager.getInternalSafePath();
+                internalSafePath = safeManager.getPhonePath();
             }
-            if (safeManager.isExternalSafeMounted()) {
+            if (safeManager.hasSdCard()) {
                 // mount point path of the safe on the SD card
-                externalSafePath = safeManager.getExternalSafePath();
+                externalSafePath = safeManager.getSdPath();
             }
         }
         // the ui widgets belong to set password layout
@@ -723,15 +724,15 @@ public class FilePasswordActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Leaving the create form resets the main screen to category 1 with no selected item. Every
+     * Leaving the create form resets the file lists to the normal mode (1) with no category. Every
      * other layout opens the safe browser instead.
      */
     private void returnToBrowser() {
         if (setPasswordLayout.getVisibility() == View.VISIBLE) {
-            FileCategory.setCategory(1);
+            FileManagerApplication.getInstance().mode = 1;
             SharedPreferenceUtils.changePrefCurrTag(this, "category");
             // -1 means no item is selected.
-            FileCategory.selectedPosition = -1;
+            FileCategory.currentCategory = -1;
             finish();
         } else {
             startActivity(new Intent(this, FileSafeBrowserActivity.class));
@@ -762,7 +763,7 @@ public class FilePasswordActivity extends AppCompatActivity implements View.OnCl
             // Case one: the storage holding the current safe is no longer mounted, so close any
             // screen that works on that safe.
             if (parentSafePath != null && safeManager != null && (((internalSafePath != null && internalSafePath
-                    .equals(parentSafePath)) && !safeManager.isInternalSafeMounted()) || (externalSafePath != null && externalSafePath.equals(parentSafePath) && !safeManager.isExternalSafeMounted()))) {
+                    .equals(parentSafePath)) && !safeManager.isPathAvailable(safeManager.getPhonePath())) || (externalSafePath != null && externalSafePath.equals(parentSafePath) && !safeManager.hasSdCard()))) {
                 if (updatePasswordLayout.getVisibility() == View.VISIBLE || updateQuestionLayout.getVisibility() == View.VISIBLE || safeSetLayout.getVisibility() == View.VISIBLE || updateNameLayout.getVisibility() == View.VISIBLE) {
                     finish();
                 }
@@ -770,7 +771,7 @@ public class FilePasswordActivity extends AppCompatActivity implements View.OnCl
                     && setPasswordLayout.getVisibility() == View.VISIBLE) {
                 // Case two: both storages were known, and the one chosen for the new safe (1
                 // internal, 2 SD card) is no longer mounted.
-                if ((!safeManager.isInternalSafeMounted() && storageLocation == 1) || (!safeManager.isExternalSafeMounted() && storageLocation == 2))
+                if ((!safeManager.isPathAvailable(safeManager.getPhonePath()) && storageLocation == 1) || (!safeManager.hasSdCard() && storageLocation == 2))
 
                 {
                     finish();

@@ -32,7 +32,6 @@ import com.fenlenex.filemanager.PanelListener;
 import com.fenlenex.filemanager.R;
 import com.fenlenex.filemanager.dialog.CommonDialogFragment;
 import com.fenlenex.filemanager.dialog.ProgressDialogHolder;
-import com.fenlenex.filemanager.fragment.CategoryFragment;
 import com.fenlenex.filemanager.fragment.FileBrowserFragment;
 import com.fenlenex.filemanager.fragment.ListsFragment;
 import com.fenlenex.filemanager.fragment.PirvateBroswerCategoryFragment;
@@ -118,7 +117,7 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
     protected void onResume() {
         super.onResume();
         if (app != null) {
-            app.screenState = 2;
+            app.currentMode = 2;
         }
     }
 
@@ -152,10 +151,10 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
         toolbar.addView(view, layoutParams);
         Drawable upArrow = FilePrivateBrowserActivity.this
                 .getResources().getDrawable(R.drawable.ic_back);
-        getSupportActionBar().b(upArrow);
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(false);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
         normalBar = (RelativeLayout) view.findViewById(R.id.normal_bar);
         searchBar = (LinearLayout) view.findViewById(R.id.search_bar);
         searchView = (SearchView) view.findViewById(R.id.search_view);
@@ -188,7 +187,6 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
         contentContainer = (RelativeLayout) findViewById(R.id.content_frame);
         appBar = (AppBarLayout) findViewById(R.id.appbar);
         listsFragment = new ListsFragment();
-        categoryPageFragment = new CategoryFragment();
         appBarParams = (AppBarLayout.LayoutParams) appBar.getChildAt(0).getLayoutParams();
         initActionBar();
         setupContent();
@@ -205,11 +203,11 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
             app.taskResultHandler = TaskResultHandler.getInstance(baseFragment);
             app.setTaskResultHandler(app.taskResultHandler);
         }
-        // A null or empty preference is replaced with "listMode". app.viewMode is assigned only
+        // A null or empty preference is replaced with "listMode". app.viewBy is assigned only
         // when a stored value exists.
         if (SharedPreferenceUtils.getPrefsViewBy(this) != null
                 && !SharedPreferenceUtils.getPrefsViewBy(this).equals("")) {
-            app.viewMode = SharedPreferenceUtils.getPrefsViewBy(this);
+            app.viewBy = SharedPreferenceUtils.getPrefsViewBy(this);
         } else {
             SharedPreferenceUtils.changePrefViewBy(this, "listMode");
         }
@@ -218,17 +216,17 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
         countText.setVisibility(View.GONE);
 
 
-        SharedPreferenceUtils.changeSafePrefCurrTag(app, "category");
+        SharedPreferenceUtils.changePrefCurrTag(app, "category");
         if (SharedPreferenceUtils.getCurrentSafeRoot(this) != null) {
             File safeRootFile = new File(SharedPreferenceUtils.getCurrentSafeRoot(this));
             safeRootParent = safeRootFile.getParent();
         }
         if (storageState != null) {
-            if (storageState.isInternalMounted()) {
-                internalStoragePath = storageState.getInternalPath();
+            if (storageState.isPathAvailable(storageState.getPhonePath())) {
+                internalStoragePath = storageState.getPhonePath();
             }
-            if (storageState.isExternalMounted()) {
-                externalStoragePath = storageState.getExternalPath();
+            if (storageState.hasSdCard()) {
+                externalStoragePath = storageState.getSdPath();
             }
         }
         if (categoryFragment == null) {
@@ -260,7 +258,7 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
             savedStatus = 1;
             // Edit mode 2 is copied back into SafeCountManager, and savedSortOrder drops to 1 once
             // used.
-            SafeCountManager.listMode = savedSortOrder;
+            SafeCountManager.sortOrder = savedSortOrder;
             savedSortOrder = 1;
         } else if (savedStatus == 3 && savedSortOrder == 1) {
             saveStatus(3);
@@ -276,7 +274,7 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
      * category page hides search and more.
      */
     public void showPrivateCategory() {
-        SafeCountManager.showingCategory = true;
+        SafeCountManager.isSelecting = true;
         searchButton.setVisibility(View.GONE);
         moreButton.setVisibility(View.GONE);
         fragmentManager = getFragmentManager();
@@ -304,7 +302,7 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
     @Override
     public void checkPermissions() {
         String checkName = this.getClass().getName();
-        if (PermissionUtil.isAllowPermission(this) && PermissionUtil.isUerGrant(this)) {
+        if (PermissionUtil.isAllowPermission(this) && PermissionUtil.isSecondRequestPermission(this)) {
             PermissionUtil.popPermissionDialog(checkName, this);
         } else if (permissionMap.get(checkName) != null) {
             PermissionUtil.checkAndRequestPermissions(this, permissionMap.get(checkName), 3);
@@ -384,7 +382,7 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
                 popup.dismiss();
             }
             if (baseFragment != null) {
-                this.baseFragment.toggleSelectAll();
+                this.baseFragment.selectAll();
             }
         } else if (id == R.id.remove_item_normal || id == R.id.set_public_safe_item) {
             if (popup != null) {
@@ -403,23 +401,23 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
                 baseFragment.share();
             }
         } else if (id == R.id.search_back) {
-            SafeCountManager.browseStatus = 1;
+            SafeCountManager.viewMode = 1;
             saveStatus(1);
             resetListState();
-            refreshUi();
+            hideProgressBar();
             if (popup != null && popup.isShowing()) {
                 popup.dismiss();
             }
         } else if (id == R.id.private_edit_back) {
             editBackButton.setVisibility(View.GONE);
             showHomeButton(true);
-            if (currentFragment == listsFragment && SafeCountManager.listMode == 2) {
+            if (currentFragment == listsFragment && SafeCountManager.sortOrder == 2) {
                 backToCategoryFromEdit();
                 return;
             } else {
-                SafeCountManager.listMode = 1;
+                SafeCountManager.sortOrder = 1;
                 saveStatus(1);
-                refreshUi();
+                hideProgressBar();
                 if (baseFragment != null) {
                     baseFragment.exitEditMode();
                     if (SafeCountManager.countPrivateFiles(this) > 0) {
@@ -473,6 +471,14 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
         super.onClick(v);
     }
 
+    /** The category list replaced the empty panel: adding files, so the more menu hides. */
+    @Override
+    public void onCategoryListShown() {
+        if (moreButton != null) {
+            moreButton.setVisibility(View.GONE);
+        }
+    }
+
     @Override
     public void onModeChanged(boolean showinvisibility) {
         if (listsFragment == null) {
@@ -488,7 +494,7 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
      */
     public void switchFragment(Fragment fragment) {
         if (currentFragment != categoryFragment) {
-            FileCategory.getInstance(this).reset();
+            FileCategory.currentCategory = -1;
         }
         fragmentManager = getFragmentManager();
         if (currentFragment != fragment) {
@@ -541,12 +547,12 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
      * category page does not show entries from the list.
      */
     private void showPanelFragment(Fragment f) {
-        SafeCountManager.currentCategory = -1;
+        SafeCountManager.selectedIndex = -1;
         this.backHandlingFragment = (PanelListener) f;
         if (this.baseFragment != null) {
             this.baseFragment.clearChecked();
         }
-        app.fileInfoManager.getFileList().clear();
+        app.fileInfoManager.setFileList(null);
         updateButtonVisibility();
         refreshOptions();
         if (this.backHandlingFragment != null) {
@@ -599,7 +605,7 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
                     if (this.searchBar != null) {
                         this.searchBar.setVisibility(View.GONE);
                     }
-                    if (SafeCountManager.listMode == 2) {
+                    if (SafeCountManager.sortOrder == 2) {
                         moreButton.setVisibility(View.GONE);
                         searchButton.setVisibility(View.GONE);
                         okButton.setVisibility(View.VISIBLE);
@@ -711,16 +717,16 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
     }
 
     /**
-     * The query is ignored. List mode 1 loads by SafeCountManager.currentCategory, and any other
-     * mode by FileCategory.selectedCategory. baseFragment must be set before this runs.
+     * The query is ignored. List mode 1 loads by SafeCountManager.selectedIndex, and any other
+     * mode by FileCategory.currentCategory. baseFragment must be set before this runs.
      */
     @Override
     protected void refreshFiles(String query) {
-        if (SafeCountManager.listMode == 1) {
-            app.screenState = 2;
-            baseFragment.loadFiles(app.currentPath, SafeCountManager.currentCategory, 5, 2, false, false);
+        if (SafeCountManager.sortOrder == 1) {
+            app.currentMode = 2;
+            baseFragment.loadFiles(app.currentPath, SafeCountManager.selectedIndex);
         } else {
-            baseFragment.loadFiles(app.currentPath, FileCategory.selectedCategory, 2, 2, false, false);
+            baseFragment.loadFiles(app.currentPath, FileCategory.currentCategory);
         }
     }
 
@@ -810,15 +816,15 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
         ActivityTracker.getInstance().clear();
         try {
             if (baseFragment != null) {
-                baseFragment.updateSearch(false, null);
-                baseFragment.setSelectMode(false);
+                baseFragment.search(null);
+                baseFragment.dismissMenu();
             }
             // Exit path: category with its panel inactive, or the plain list in browse status.
             // Shared static state is reset here, and shouldResetOnDestroy is cleared so onDestroy
             // does not repeat the reset.
             if ((currentFragment == categoryFragment && !backHandlingFragment.isActive()) ||
-                    (currentFragment == listsFragment && SafeCountManager.listMode == 1 && getCurrentStatus() == 1)) {
-                SafeCountManager.showingCategory = false;
+                    (currentFragment == listsFragment && SafeCountManager.sortOrder == 1 && getCurrentStatus() == 1)) {
+                SafeCountManager.isSelecting = false;
                 savedSelectedIndex = -1;
                 savedCategory = -1;
                 savedSortOrder = -1;
@@ -826,18 +832,18 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
                 saveStatus(1);
                 savedSelectedPaths.clear();
                 savedSelectedNames.clear();
-                SafeCountManager.browseStatus = 1;
-                FileCategory.setMode(1);
+                SafeCountManager.viewMode = 1;
+                app.mode = 1;
                 SharedPreferenceUtils.changePrefCurrTag(app, "category");
                 saveStatus(1);
                 app.status = 1;
-                SafeCountManager.listMode = 1;
+                SafeCountManager.sortOrder = 1;
                 if (app != null) {
-                    app.screenState = 1;
+                    app.currentMode = 1;
                 }
-                FileCategory.selectedCategory = -1;
-                SafeCountManager.currentCategory = -1;
-                SafeCountManager.pendingRefresh = false;
+                FileCategory.currentCategory = -1;
+                SafeCountManager.selectedIndex = -1;
+                SafeCountManager.isRefreshing = false;
                 currentFragment = null;
                 pendingPermissionResult = false;
                 shouldResetOnDestroy = false;
@@ -853,26 +859,26 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
                     showListsOrCategory();
                 }
                 return;
-            } else if (currentFragment == listsFragment && SafeCountManager.listMode == 2) {
+            } else if (currentFragment == listsFragment && SafeCountManager.sortOrder == 2) {
                 backToCategoryFromEdit();
                 return;
             } else if (this.getCurrentStatus() == 3) {
-                SafeCountManager.browseStatus = 1;
+                SafeCountManager.viewMode = 1;
                 saveStatus(1);
                 resetListState();
-                refreshUi();
+                hideProgressBar();
                 return;
             } else if (currentFragment == listsFragment) {
                 // finish() does not return here, so the title and status checks below still run
                 // during the same back press.
-                if (SafeCountManager.currentCategory == 12 && getCurrentStatus() == 1) {
+                if (SafeCountManager.selectedIndex == 12 && getCurrentStatus() == 1) {
                     finish();
                 }
-                if ((SafeCountManager.titleMode == 1 && getCurrentStatus() == 1) ||
+                if ((SafeCountManager.lastTimestamp == 1 && getCurrentStatus() == 1) ||
                         getCurrentStatus() == 2) {
-                    SafeCountManager.listMode = 1;
+                    SafeCountManager.sortOrder = 1;
                     if (SafeCountManager.countPrivateFiles(this) > 0) {
-                        SafeCountManager.browseStatus = 1;
+                        SafeCountManager.viewMode = 1;
                         this.saveStatus(1);
                         // Posted so that exitEditMode, the list reset and the toolbar refresh run
                         // after this back press has returned, with status 1 already saved.
@@ -889,8 +895,8 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
                     // No private files are left, so leaving edit or title mode goes back to the
                     // category page instead of an empty list.
                     switchToCategory();
-                    SharedPreferenceUtils.changeSafePrefCurrTag(app, "category");
-                    SafeCountManager.browseStatus = 1;
+                    SharedPreferenceUtils.changePrefCurrTag(app, "category");
+                    SafeCountManager.viewMode = 1;
                     saveStatus(1);
                     this.applyModeUi(getCurrentStatus());
                 } else if (baseFragment != null) {
@@ -927,8 +933,8 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
                 currentFragment = listsFragment;
                 fragmentTransaction.replace(R.id.layout_content, listsFragment).commitAllowingStateLoss();
             }
-            SafeCountManager.listMode = 1;
-            SafeCountManager.currentCategory = 12;
+            SafeCountManager.sortOrder = 1;
+            SafeCountManager.selectedIndex = 12;
             resetListState();
         } else {
             showCategoryView();
@@ -936,15 +942,15 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
     }
 
     /**
-     * For the categories listed, the title and SafeCountManager.currentCategory are reset before
+     * For the categories listed, the title and SafeCountManager.selectedIndex are reset before
      * the list is shown again through onModeChanged.
      */
     private void resetListState() {
-        if (FileCategory.selectedCategory == 8 || FileCategory.selectedCategory == 3
-                || FileCategory.selectedCategory == 2 || FileCategory.selectedCategory == 7
-                || FileCategory.selectedCategory == 6 || FileCategory.selectedCategory == 1) {
+        if (FileCategory.currentCategory == 8 || FileCategory.currentCategory == 3
+                || FileCategory.currentCategory == 2 || FileCategory.currentCategory == 7
+                || FileCategory.currentCategory == 6 || FileCategory.currentCategory == 1) {
             pathText.setText(R.string.category_private);
-            SafeCountManager.currentCategory = 12;
+            SafeCountManager.selectedIndex = 12;
         }
         onCategorySelected();
         onModeChanged(false);
@@ -958,11 +964,11 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
         if (baseFragment != null) {
             baseFragment.clearChecked();
         }
-        SafeCountManager.showingCategory = true;
+        SafeCountManager.isSelecting = true;
         showCategoryView();
-        SafeCountManager.listMode = 1;
+        SafeCountManager.sortOrder = 1;
         saveStatus(1);
-        refreshUi();
+        hideProgressBar();
         if (moreButton != null) {
             moreButton.setVisibility(View.GONE);
         }
@@ -973,7 +979,7 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
     }
 
     @Override
-    public void refreshUi() {
+    public void hideProgressBar() {
         int status = getStatus();
         applyModeUi(status);
         updateButtonVisibility();
@@ -991,7 +997,7 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
             if (storageState == null) {
                 storageState = ObserverManager.getInstance();
             }
-            if (SafeCountManager.titleMode == 1) {
+            if (SafeCountManager.lastTimestamp == 1) {
                 if (getCurrentStatus() == 2) {
                     pathText.setText("" + selectionCount);
                 } else {
@@ -1090,7 +1096,7 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
                 selectAll.setVisibility(View.GONE);
             } else {
                 // List mode 2 hides both Add and Remove.
-                if (SafeCountManager.listMode == 2) {
+                if (SafeCountManager.sortOrder == 2) {
                     removeFile.setVisibility(View.GONE);
                     addFile.setVisibility(View.GONE);
                 } else {
@@ -1110,12 +1116,12 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
                     removeFile.setVisibility(View.GONE);
                 }
                 unselectAll.setVisibility(View.GONE);
-            } else if (selectionCount == 1 && SafeCountManager.listMode == 1) {
+            } else if (selectionCount == 1 && SafeCountManager.sortOrder == 1) {
                 deleteFile.setVisibility(View.VISIBLE);
                 entryDetail.setVisibility(View.VISIBLE);
                 removeFromSafeMode.setVisibility(View.VISIBLE);
                 shareOutFiles.setVisibility(View.VISIBLE);
-            } else if (SafeCountManager.listMode == 1) {
+            } else if (SafeCountManager.sortOrder == 1) {
                 deleteFile.setVisibility(View.VISIBLE);
                 entryDetail.setVisibility(View.GONE);
                 removeFromSafeMode.setVisibility(View.GONE);
@@ -1151,18 +1157,18 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         if (shouldResetOnDestroy) {
-            SafeCountManager.browseStatus = 1;
-            FileCategory.setMode(1);
+            SafeCountManager.viewMode = 1;
+            app.mode = 1;
             SharedPreferenceUtils.changePrefCurrTag(app, "category");
             saveStatus(1);
             app.status = 1;
-            SafeCountManager.listMode = 1;
+            SafeCountManager.sortOrder = 1;
             if (app != null) {
-                app.screenState = 1;
+                app.currentMode = 1;
             }
-            FileCategory.selectedCategory = -1;
-            SafeCountManager.currentCategory = -1;
-            SafeCountManager.pendingRefresh = false;
+            FileCategory.currentCategory = -1;
+            SafeCountManager.selectedIndex = -1;
+            SafeCountManager.isRefreshing = false;
             currentFragment = null;
             pendingPermissionResult = false;
         }
@@ -1221,10 +1227,10 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
         super.onStorageChanged(path);
         if (safeRootParent != null && storageState != null) {
             if (internalStoragePath != null && internalStoragePath.equals(safeRootParent) &&
-                    !storageState.isInternalMounted()) {
+                    !storageState.isPathAvailable(storageState.getPhonePath())) {
                 finish();
             } else if (externalStoragePath != null && externalStoragePath.equals(safeRootParent) &&
-                    !storageState.isExternalMounted()) {
+                    !storageState.hasSdCard()) {
                 finish();
             }
 
@@ -1284,7 +1290,7 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
     }
 
     @Override
-    public void onDataChanged() {
+    public void onScrollChanged() {
 
     }
 
@@ -1336,7 +1342,6 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
 
     }
 
-    @Override
     public void hideMoreMenuButton() {
         if (moreButton != null) {
             moreButton.setVisibility(View.GONE);
@@ -1351,9 +1356,9 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        savedCategory = FileCategory.selectedCategory;
-        savedSelectedIndex = SafeCountManager.currentCategory;
-        savedSortOrder = SafeCountManager.listMode;
+        savedCategory = FileCategory.currentCategory;
+        savedSelectedIndex = SafeCountManager.selectedIndex;
+        savedSortOrder = SafeCountManager.sortOrder;
         if (backHandlingFragment != null) {
             wasActive = backHandlingFragment.isActive();
         }
@@ -1379,15 +1384,15 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        if (getCurrentStatus() == 2 && SafeCountManager.listMode == 1) {
+        if (getCurrentStatus() == 2 && SafeCountManager.sortOrder == 1) {
             restoreListsFragment();
-        } else if (getCurrentStatus() == 2 && SafeCountManager.listMode == 2) {
+        } else if (getCurrentStatus() == 2 && SafeCountManager.sortOrder == 2) {
             restoreListsFragment();
         } else if (savedStatus == 3 && savedSortOrder == 1) {
             resetListState();
             restoreSearch();
         }
-        refreshUi();
+        hideProgressBar();
     }
 
     /**
@@ -1403,7 +1408,7 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
         if (popup != null) {
             reshowPopup(moreButton);
         }
-        if (currentFragment == listsFragment && app.viewMode.equals("gridMode")) {
+        if (currentFragment == listsFragment && app.viewBy.equals("gridMode")) {
             baseFragment.setViewMode("gridMode");
         }
     }

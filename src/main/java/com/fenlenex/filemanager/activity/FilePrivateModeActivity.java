@@ -30,7 +30,6 @@ import com.fenlenex.filemanager.PanelListener;
 import com.fenlenex.filemanager.R;
 import com.fenlenex.filemanager.dialog.CommonDialogFragment;
 import com.fenlenex.filemanager.dialog.ProgressDialogHolder;
-import com.fenlenex.filemanager.fragment.CategoryFragment;
 import com.fenlenex.filemanager.fragment.FileBrowserFragment;
 import com.fenlenex.filemanager.fragment.ListsFragment;
 import com.fenlenex.filemanager.fragment.PrivateCategoryFragment;
@@ -82,7 +81,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
 
     /**
      * Static, so it outlives a recreated instance in the same process. onSaveInstanceState sets it
-     * to true. initViews consumes it only when savedNavState is 1 and it restores the category
+     * to true. initViews consumes it only when savedStatus is 1 and it restores the category
      * panel.
      */
     private static boolean restorePending = false;
@@ -95,7 +94,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
     protected RelativeLayout contentFrame;
 
     /**
-     * Every attached BaseFileFragment becomes browserFragment and every PanelListener becomes
+     * Every attached BaseFileFragment becomes baseFragment and every PanelListener becomes
      * privateFragment. The task result handler is then rebound to the latest browser fragment.
      * Exceptions are swallowed so super.onAttachFragment is always reached.
      */
@@ -103,7 +102,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
     public void onAttachFragment(Fragment fragment) {
         try {
             if (fragment instanceof BaseFileFragment) {
-                browserFragment = (BaseFileFragment) fragment;
+                baseFragment = (BaseFileFragment) fragment;
             }
 
             if (fragment instanceof PanelListener) {
@@ -111,9 +110,9 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
             }
 
             app = FileManagerApplication.getInstance();
-            if (app != null && browserFragment != null) {
-                app.taskResultHandler = TaskResultHandler.getInstance(browserFragment);
-                app.setTaskHandler(app.taskResultHandler);
+            if (app != null && baseFragment != null) {
+                app.taskResultHandler = TaskResultHandler.getInstance(baseFragment);
+                app.setTaskResultHandler(app.taskResultHandler);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,12 +125,12 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
         super.onResume();
         // 3 marks this screen while it is in the foreground. onDestroy sets it back to 1.
         if (app != null) {
-            app.navigationState = 3;
+            app.currentMode = 3;
         }
     }
 
     @Override
-    public void initToolbar() {
+    public void initActionBar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentFrame = (RelativeLayout) findViewById(R.id.content_frame);
@@ -141,10 +140,10 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         toolbar.addView(view, params);
         Drawable d = getResources().getDrawable(R.drawable.ic_back);
-        getSupportActionBar().b(d);
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(false);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setHomeAsUpIndicator(d);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
         moreButton = (ImageView) view.findViewById(R.id.private_more_btn);
         editBackButton = (ImageView) view.findViewById(R.id.private_edit_back);
         sortButton = (ImageView) view.findViewById(R.id.private_sort_btn);
@@ -166,39 +165,38 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.private_main);
 
         snackbarLayout = (LinearLayout) findViewById(R.id.snackbarlayout);
         snackbarText = (TextView) findViewById(R.id.snackbarlayout_text);
-        mainContent = (RelativeLayout) findViewById(R.id.content_frame);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        contentContainer = (RelativeLayout) findViewById(R.id.content_frame);
+        appBar = (AppBarLayout) findViewById(R.id.appbar);
         listsFragment = new ListsFragment();
-        homeFragment = new CategoryFragment();
-        appBarParams = (AppBarLayout.LayoutParams) appBarLayout.getChildAt(0).getLayoutParams();
-        initToolbar();
-        initBrowserPanel();
+        appBarParams = (AppBarLayout.LayoutParams) appBar.getChildAt(0).getLayoutParams();
+        initActionBar();
+        setupContent();
         final Intent intent = getIntent();
         app = FileManagerApplication.getInstance();
         // Installs a handler only when none exists yet. onAttachFragment, by contrast, always
         // replaces it.
-        if (app != null && browserFragment != null && app.taskResultHandler == null) {
-            app.taskResultHandler = TaskResultHandler.getInstance(browserFragment);
-            app.setTaskHandler(app.taskResultHandler);
+        if (app != null && baseFragment != null && app.taskResultHandler == null) {
+            app.taskResultHandler = TaskResultHandler.getInstance(baseFragment);
+            app.setTaskResultHandler(app.taskResultHandler);
         }
         if (intent != null) {
             safePath = intent.getStringExtra("currentsafepath");
         }
-        // A null or empty stored view mode writes "listMode" to the preferences. app.viewByMode is
+        // A null or empty stored view mode writes "listMode" to the preferences. app.viewBy is
         // left unchanged in that branch.
         if (SharedPreferenceUtils.getPrefsViewBy(this) != null && !SharedPreferenceUtils.getPrefsViewBy(this).equals("")) {
-            app.viewByMode = SharedPreferenceUtils.getPrefsViewBy(this);
+            app.viewBy = SharedPreferenceUtils.getPrefsViewBy(this);
         } else {
             SharedPreferenceUtils.changePrefViewBy(this, "listMode");
         }
         currentTag = "category";
         countText = (TextView) findViewById(R.id.private_count_text);
-        SharedPreferenceUtils.changeSafePrefCurrTag(app, "category");
+        SharedPreferenceUtils.changePrefCurrTag(app, "category");
         // Only the parent of the safe root is kept. onSafePathChanged compares it with the storage
         // roots captured just below.
         if (SharedPreferenceUtils.getCurrentSafeRoot(this) != null) {
@@ -206,11 +204,11 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
         }
         // Only roots that are mounted at this moment are recorded. A volume mounted later is never
         // compared in onSafePathChanged.
-        if (observerManager != null) {
-            if (observerManager.isPrimaryMounted())
-                primaryRootPath = observerManager.getPrimaryRootPath();
-            if (observerManager.isSecondaryMounted())
-                secondaryRootPath = observerManager.getSecondaryRootPath();
+        if (storageState != null) {
+            if (storageState.isPathAvailable(storageState.getPhonePath()))
+                primaryRootPath = storageState.getPhonePath();
+            if (storageState.hasSdCard())
+                secondaryRootPath = storageState.getSdPath();
         }
 
         if (listsFragment == null) {
@@ -218,35 +216,35 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
         }
         if (categoryFragment == null) {
             categoryFragment = new PrivateCategoryFragment();
-            categoryFragment.setCurrentTag(currentTag);
+            categoryFragment.setCategory(currentTag);
         }
 
         checkPermissions();
-        // savedNavState 1 restores the category panel only when a save is pending, the panel was
+        // savedStatus 1 restores the category panel only when a save is pending, the panel was
         // active, and at least one private file exists. Otherwise showSafeEntryIfEmpty decides.
-        // savedNavState 2 persists status 2 and collapses the saved state back to 1. With
+        // savedStatus 2 persists status 2 and collapses the saved state back to 1. With
         // savedSortOrder 2 it also carries that order into SafeCountManager.
-        if (savedNavState == 1) {
-            if (!restorePending || !savedResumeFlag || (SafeCountManager.countPrivateFiles(this) <= 0)) {
+        if (savedStatus == 1) {
+            if (!restorePending || !wasActive || (SafeCountManager.countPrivateFiles(this) <= 0)) {
                 showSafeEntryIfEmpty();
             } else {
                 restorePending = false;
                 showCategoryFragment();
             }
-        } else if (savedNavState == 2) {
+        } else if (savedStatus == 2) {
             if (savedSortOrder == 2) {
                 saveViewStatus(2);
-                savedNavState = 1;
+                savedStatus = 1;
                 SafeCountManager.sortOrder = savedSortOrder;
                 savedSortOrder = 1;
             } else if (savedSortOrder == 1) {
                 saveViewStatus(2);
-                savedNavState = 1;
+                savedStatus = 1;
             }
         }
 
         // Cleared so that a later creation without a fresh save cannot reuse the flag.
-        savedResumeFlag = false;
+        wasActive = false;
         updateActionBar();
         updateActionBar();
 
@@ -273,23 +271,23 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
 
 
     /**
-     * Request code 3 must match the check in onRequestPermissionsResult. If permissionRequests has
+     * Request code 3 must match the check in onRequestPermissionsResult. If permissionMap has
      * no entry for this class name, nothing is requested.
      */
     @Override
     public void checkPermissions() {
         String activityName = getClass().getName();
         if (PermissionUtil.isAllowPermission(this)) {
-            if (PermissionUtil.isUerGrant(this)) {
+            if (PermissionUtil.isSecondRequestPermission(this)) {
                 PermissionUtil.popPermissionDialog(activityName, this);
             } else {
-                if (permissionRequests.get(activityName) != null) {
-                    PermissionUtil.checkAndRequestPermissions(this, permissionRequests.get(activityName), 3);
+                if (permissionMap.get(activityName) != null) {
+                    PermissionUtil.checkAndRequestPermissions(this, permissionMap.get(activityName), 3);
                 }
             }
         } else {
-            if (permissionRequests.get(activityName) != null) {
-                PermissionUtil.checkAndRequestPermissions(this, permissionRequests.get(activityName), 3);
+            if (permissionMap.get(activityName) != null) {
+                PermissionUtil.checkAndRequestPermissions(this, permissionMap.get(activityName), 3);
             }
         }
     }
@@ -330,12 +328,12 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
             case R.id.select_item_normal:
                 if (popup != null)
                     popup.dismiss();
-                if (browserFragment != null)
-                    browserFragment.enterSelectMode();
+                if (baseFragment != null)
+                    baseFragment.enterSelectMode();
                 break;
             case R.id.private_edit_back:
                 editBackButton.setVisibility(View.GONE);
-                setNavigationEnabled(true);
+                showHomeButton(true);
                 // This early return also skips super.onClick below. Every other case falls through
                 // to it.
                 if (currentFragment == listsFragment && SafeCountManager.sortOrder == 2) {
@@ -348,8 +346,8 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
                 SafeCountManager.sortOrder = 1;
                 saveViewStatus(1);
                 hideProgressBar();
-                if (browserFragment != null) {
-                    browserFragment.cancelSelection();
+                if (baseFragment != null) {
+                    baseFragment.exitEditMode();
                     // With no private files left, the list is replaced by the safe entry.
                     // Otherwise the list is rebuilt.
                     if ((SafeCountManager.countPrivateFiles(this) <= 0))
@@ -372,8 +370,8 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
                 showPopup(2, moreButton);
                 break;
             case R.id.private_ok_btn:
-                if (browserFragment != null) {
-                    browserFragment.onOkPressed();
+                if (baseFragment != null) {
+                    baseFragment.confirmAdd();
                 }
                 break;
             // Both rows call selectAll(). createMoreMenu decides which of the two rows is visible.
@@ -381,8 +379,8 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
             case R.id.unselectall_item_normal:
                 if (popup != null)
                     popup.dismiss();
-                if (browserFragment != null) {
-                    browserFragment.selectAll();
+                if (baseFragment != null) {
+                    baseFragment.selectAll();
                 }
                 break;
             case R.id.add_file_normal:
@@ -402,8 +400,8 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
             case R.id.remove_item_normal:
                 if (popup != null)
                     popup.dismiss();
-                if (browserFragment != null) {
-                    browserFragment.removeSelected();
+                if (baseFragment != null) {
+                    baseFragment.requestRemovePrivate();
                 }
                 break;
             default:
@@ -432,11 +430,11 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
 
     @Override
     public void onCategorySelected() {
-        onContentRefreshed();
+        refreshOptions();
     }
 
     @Override
-    protected void onContentRefreshed() {
+    protected void refreshOptions() {
     }
 
 
@@ -456,7 +454,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
      */
     public void switchFragment(Fragment fragment) {
         if (currentFragment != categoryFragment)
-            FileCategory.getInstance(this).clear();
+            FileCategory.currentCategory = -1;
         fragmentManager = getFragmentManager();
 
         if (currentFragment != fragment) {
@@ -483,17 +481,17 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
      * replace just committed.
      */
     private void setBrowserFragment(FileBrowserFragment fileBrowserFragment) {
-        browserFragment = fileBrowserFragment;
-        if (browserFragment != null) {
-            app.taskResultHandler = TaskResultHandler.getInstance(browserFragment);
-            app.setTaskHandler(app.taskResultHandler);
+        baseFragment = fileBrowserFragment;
+        if (baseFragment != null) {
+            app.taskResultHandler = TaskResultHandler.getInstance(baseFragment);
+            app.setTaskResultHandler(app.taskResultHandler);
         }
         new Handler().post(new Runnable() {
 
             @Override
             public void run() {
                 updateActionBar();
-                applyNavigationState(getNavigationState());
+                applyNavigationState(getStatus());
             }
         });
 
@@ -507,11 +505,11 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
     private void setPrivateFragment(Fragment fragment) {
         SafeCountManager.selectedIndex = -1;
         privateFragment = (PanelListener) fragment;
-        if (browserFragment != null)
-            browserFragment.dismissPopups();
-        app.listHolder.getItems().clear();
+        if (baseFragment != null)
+            baseFragment.clearChecked();
+        app.fileInfoManager.setFileList(null);
         updateActionBar();
-        onContentRefreshed();
+        refreshOptions();
 
         if (privateFragment != null)
             privateFragment.onShow();
@@ -560,17 +558,17 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
     }
 
     /**
-     * Both states reload. Only state 1 also resets selectedCount to 0.
+     * Both states reload. Only state 1 also resets selectionCount to 0.
      */
     private void applyNavigationState(int navigationState) {
         invalidateOptionsMenu();
         switch (navigationState) {
             case 1:
-                reloadFiles("");
-                selectedCount = 0;
+                refreshFiles("");
+                selectionCount = 0;
                 break;
             case 2:
-                reloadFiles("");
+                refreshFiles("");
                 break;
             default:
                 break;
@@ -585,7 +583,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
     private void applyEditState(int navigationState) {
         switch (navigationState) {
             case 1:
-                setNavigationEnabled(true);
+                showHomeButton(true);
                 if (editBackButton != null) {
                     editBackButton.setVisibility(View.GONE);
                 }
@@ -601,13 +599,13 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
                         sortButton.setVisibility(View.GONE);
                 }
                 setToolbarBackground(getResources().getDrawable(R.drawable.main_bar_private_color));
-                selectedCount = 0;
+                selectionCount = 0;
                 break;
 
             case 2:
-                if (editModeView != null)
-                    editModeView.setVisibility(View.VISIBLE);
-                setNavigationEnabled(false);
+                if (editBar != null)
+                    editBar.setVisibility(View.VISIBLE);
+                showHomeButton(false);
                 if (editBackButton != null) {
                     editBackButton.setVisibility(View.VISIBLE);
                 }
@@ -621,15 +619,15 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
 
     /**
      * filterPattern is not read. sortOrder 1 loads by SafeCountManager.selectedIndex with mode 5.
-     * Any other order loads by FileCategory.currentCategory with mode 2. browserFragment must
+     * Any other order loads by FileCategory.currentCategory with mode 2. baseFragment must
      * already be set.
      */
     @Override
-    protected void reloadFiles(String filterPattern) {
+    protected void refreshFiles(String filterPattern) {
         if (SafeCountManager.sortOrder == 1) {
-            browserFragment.loadPath(app.rootPath, SafeCountManager.selectedIndex, 5, 3, false, false);
+            baseFragment.loadFiles(app.currentPath, SafeCountManager.selectedIndex);
         } else
-            browserFragment.loadPath(app.rootPath, FileCategory.currentCategory, 2, 3, false, false);
+            baseFragment.loadFiles(app.currentPath, FileCategory.currentCategory);
     }
 
     @Override
@@ -637,20 +635,20 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
         // In normal status only Select All is enabled. Otherwise the edit bar is shown and the
         // flags are stored for invalidateOptionsMenu. setSortType then refreshes the count and
         // title.
-        if (CommonUtils.isNormalStatus(app) && selectAllItem != null)
-            selectAllItem.setEnabled(true);
+        if (CommonUtils.isNormalStatus(app) && selectMenu != null)
+            selectMenu.setEnabled(true);
         else {
             setToolbarBackground(getResources().getDrawable(R.drawable.edit_bar_bg));
-            setNavigationEnabled(false);
-            if (editModeBar != null) {
-                editModeBar.setVisibility(View.VISIBLE);
+            showHomeButton(false);
+            if (editBar != null) {
+                editBar.setVisibility(View.VISIBLE);
             }
-            selectedCount = count;
-            menuSelectAll = selectAllEnabled;
-            menuCopy = copyEnabled;
-            menuMove = moveEnabled;
-            menuDelete = deleteEnabled;
-            menuShare = shareEnabled;
+            selectionCount = count;
+            canShare = selectAllEnabled;
+            canCopy = copyEnabled;
+            canMove = moveEnabled;
+            canRename = deleteEnabled;
+            canDelete = shareEnabled;
             updateButtons(count);
             invalidateOptionsMenu();
             setSortType(-1);
@@ -670,9 +668,9 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
         // even when the activity finishes here.
         ActivityTracker.getInstance().clear();
         try {
-            if (browserFragment != null) {
-                browserFragment.setSearchMode(false, null);
-                browserFragment.setFilterEnabled(false);
+            if (baseFragment != null) {
+                baseFragment.search(null);
+                baseFragment.dismissMenu();
             }
 
 
@@ -716,7 +714,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
                             @Override
                             public void run() {
 
-                                browserFragment.cancelSelection();
+                                baseFragment.exitEditMode();
                                 refreshAfterSafe();
                                 updateActionBar();
                                 applyEditState(currentStatus());
@@ -725,13 +723,13 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
                         return;
                     } else {
                         openCategory();
-                        SharedPreferenceUtils.changeSafePrefCurrTag(app, "category");
+                        SharedPreferenceUtils.changePrefCurrTag(app, "category");
                         SafeCountManager.viewMode = 1;
                         saveViewStatus(1);
                         applyEditState(currentStatus());
                     }
-                } else if (browserFragment != null) {
-                    browserFragment.resetView();
+                } else if (baseFragment != null) {
+                    baseFragment.navigateUp();
                 }
                 setSortType(-1);
                 updateActionBar();
@@ -788,7 +786,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
 
         // The blocks below run in order, and later ones override earlier ones. For example, status
         // 1 with 3 selected may first show Select All, and then the status-1 block hides it again.
-        // browserFragment must be non-null when selectedCount is not 0 outside the category panel.
+        // baseFragment must be non-null when selectionCount is not 0 outside the category panel.
         if (currentFragment == categoryFragment) {
             addFileView.setVisibility(View.VISIBLE);
             selectAllView.setVisibility(View.GONE);
@@ -796,8 +794,8 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
             removeView.setVisibility(View.GONE);
             selectView.setVisibility(View.GONE);
         } else if (currentFragment != categoryFragment) {
-            if (selectedCount != 0) {
-                if ((browserFragment.isAllSelected())) {
+            if (selectionCount != 0) {
+                if ((baseFragment.isAllSelected())) {
                     selectAllView.setVisibility(View.GONE);
                     unselectAllView.setVisibility(View.VISIBLE);
                 } else {
@@ -820,7 +818,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
                 }
                 selectView.setVisibility(View.GONE);
             }
-            if (selectedCount == 0) {
+            if (selectionCount == 0) {
                 if (currentStatus() == 1) {
                     selectAllView.setVisibility(View.GONE);
                 } else {
@@ -841,8 +839,8 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
         // becomes the selected count, for example "3".
         if (app != null) {
 
-            if (observerManager == null)
-                observerManager = ObserverManager.getInstance();
+            if (storageState == null)
+                storageState = ObserverManager.getInstance();
 
             if (SafeCountManager.sortOrder == 1 && currentFragment != categoryFragment) {
                 countText.setVisibility(View.VISIBLE);
@@ -853,7 +851,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
 
             if (SafeCountManager.lastTimestamp == 1) {
                 if (currentStatus() == 2) {
-                    pathText.setText("" + selectedCount);
+                    pathText.setText("" + selectionCount);
                 } else
                     pathText.setText(getSafeTitle());
             } else {
@@ -869,7 +867,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
 
     @Override
     public void showEmptyView() {
-        displayEmptyState();
+        refreshEmptyView();
     }
 
     private String getSafeTitle() {
@@ -900,7 +898,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
 
         countText.setVisibility(View.GONE);
         if (app != null) {
-            app.navigationState = 1;
+            app.currentMode = 1;
         }
         SafeCountManager.showHidden = false;
         FileCategory.currentCategory = -1;
@@ -910,7 +908,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
     }
 
     @Override
-    public void showSafeEntry() {
+    public void showSortMenu() {
         showSafeEntryIfEmpty();
     }
 
@@ -918,7 +916,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         // Denying any permission on M or later records a second request and finishes, but the loop
-        // still runs for the remaining entries. Each granted one advances permissionDenyCount.
+        // still runs for the remaining entries. Each granted one advances permissionRetryCount.
         // Starting from 1: the first grant makes it 2, and the next resets it to 1 and shows the
         // safe entry.
         if (3 == requestCode) {
@@ -930,11 +928,11 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (permissionDenyCount == 2) {
-                            permissionDenyCount = 1;
+                        if (permissionRetryCount == 2) {
+                            permissionRetryCount = 1;
                             showSafeEntryIfEmpty();
                         } else {
-                            permissionDenyCount++;
+                            permissionRetryCount++;
                         }
                     }
                 }
@@ -943,7 +941,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
     }
 
     @Override
-    public void showDirFirstSorted(boolean value) {
+    public void setShowHidden(boolean value) {
 
     }
 
@@ -958,11 +956,11 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
     }
 
     @Override
-    public void onSafePathChanged(final String path) {
-        super.onSafePathChanged(path);
+    public void onStorageChanged(final String path) {
+        super.onStorageChanged(path);
         // && binds tighter than ||, but the inner parentheses keep both volume checks under the
         // null checks. Finishes when the safe's parent root is a volume that is now unmounted.
-        if (safeParentPath != null && observerManager != null && (primaryRootPath != null && primaryRootPath.equals(safeParentPath) && !observerManager.isPrimaryMounted() || (secondaryRootPath != null && secondaryRootPath.equals(safeParentPath) && !observerManager.isSecondaryMounted())))
+        if (safeParentPath != null && storageState != null && (primaryRootPath != null && primaryRootPath.equals(safeParentPath) && !storageState.isPathAvailable(storageState.getPhonePath()) || (secondaryRootPath != null && secondaryRootPath.equals(safeParentPath) && !storageState.hasSdCard())))
             finish();
     }
 
@@ -972,7 +970,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
     }
 
     @Override
-    public void updatePath(String path) {
+    public void showPath(String path) {
 
     }
 
@@ -982,7 +980,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
      */
     @Override
     public void hideProgressBar() {
-        applyEditState(getNavigationState());
+        applyEditState(getStatus());
         updateActionBar();
     }
 
@@ -1011,8 +1009,8 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
      * applyEditState and updateActionBar.
      */
     public void exitToCategory() {
-        if (browserFragment != null)
-            browserFragment.dismissPopups();
+        if (baseFragment != null)
+            baseFragment.clearChecked();
         SafeCountManager.isRefreshing = true;
         showSafeEntryFromBrowser();
         SafeCountManager.sortOrder = 1;
@@ -1031,7 +1029,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
         int count = SafeCountManager.countPrivateFiles(this);
         if (count > 0) {
             if (!PermissionUtil.isAllowPermission(this)) {
-                browserFragment = listsFragment;
+                baseFragment = listsFragment;
                 fragmentManager = getFragmentManager();
                 fragmentTransaction = fragmentManager.beginTransaction();
                 if (fragmentTransaction != null) {
@@ -1049,8 +1047,8 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
     }
 
     public void clearSelection2() {
-        if (browserFragment != null) {
-            browserFragment.dismissPopups();
+        if (baseFragment != null) {
+            baseFragment.clearChecked();
         }
     }
 
@@ -1064,12 +1062,12 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
      * Keeps the in-memory status and the stored preference in step. app must be non-null.
      */
     public void saveViewStatus(int statusMode) {
-        app.statusMode = statusMode;
+        app.status = statusMode;
         SharedPreferenceUtils.changePrefsStatus(this, statusMode);
     }
 
     public int currentStatus() {
-        return getNavigationState();
+        return getStatus();
     }
 
     @Override
@@ -1092,7 +1090,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
     }
 
     /**
-     * savedNavState is updated only while the list is current, so otherwise the previous value is
+     * savedStatus is updated only while the list is current, so otherwise the previous value is
      * kept. The selection lists are always cleared when a browser fragment exists, but are
      * refilled only from the list.
      */
@@ -1105,17 +1103,17 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
         savedSelectedIndex = SafeCountManager.selectedIndex;
         savedSortOrder = SafeCountManager.sortOrder;
         if (privateFragment != null)
-            savedResumeFlag = privateFragment.isActive();
-        savedPath = currentPath;
+            wasActive = privateFragment.isActive();
+        savedPath = app.currentPath;
 
         if (currentFragment == listsFragment)
-            savedNavState = currentStatus();
-        if (browserFragment != null) {
-            savedSelectedItems.clear();
+            savedStatus = currentStatus();
+        if (baseFragment != null) {
+            savedSelectedNames.clear();
             savedSelectedPaths.clear();
             if (currentFragment == listsFragment) {
-                savedSelectedItems.addAll(browserFragment.getSelectedItems());
-                savedSelectedPaths.addAll(browserFragment.getSelectedPaths());
+                savedSelectedNames.addAll(baseFragment.getSelectedNames());
+                savedSelectedPaths.addAll(baseFragment.getSelectedPaths());
             }
         }
 
@@ -1135,9 +1133,9 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
     }
 
     private void restoreListFragment() {
-        beginRestoreState();
+        onPanelHide();
         switchFragment((Fragment) listsFragment);
-        endRestoreState();
+        onPanelShow();
     }
 
     @Override
@@ -1147,28 +1145,28 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
         switch (i) {
 
             case DialogInterface.BUTTON_NEGATIVE:
-                if (browserFragment != null) {
+                if (baseFragment != null) {
                     // The task time is recorded before the result is forwarded.
                     app.createTaskTime = ProgressDialogHolder.getCreateTaskTime();
-                    browserFragment.onDialogResult(i);
+                    baseFragment.onDialogClick(i);
                 }
                 break;
             case DialogInterface.BUTTON_POSITIVE:
-                if (browserFragment != null) {
+                if (baseFragment != null) {
                     // A live dialog instance dispatches by its tag and is then released through
                     // the static field. getCurrentTag must not return null. Without an instance
                     // the button is forwarded unchanged.
                     if (commonDialogFragment != null) {
                         String currentTag = CommonDialogFragment.getCurrentTag();
                         if (!currentTag.isEmpty() && currentTag.equals("DeleteDialogTag")) {
-                            browserFragment.deleteFiles();
+                            baseFragment.deleteSelected();
                         } else if (!currentTag.isEmpty() && currentTag.equals("removeprivateDialogTag")) {
-                            browserFragment.removeFromPrivate();
+                            baseFragment.removePrivate();
                         }
                         CommonDialogFragment.instance = null;
                         break;
                     } else {
-                        browserFragment.onDialogResult(i);
+                        baseFragment.onDialogClick(i);
                     }
                 }
                 break;
@@ -1183,13 +1181,13 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
         super.onConfigurationChanged(configuration);
         if (popup != null) {
             // The popup is re-anchored to moreButton after rotation or resize.
-            repositionPopup(moreButton);
+            reshowPopup(moreButton);
         }
         if (currentFragment == listsFragment) {
-            // Grid mode is reapplied to the list after a configuration change. app.viewByMode must
+            // Grid mode is reapplied to the list after a configuration change. app.viewBy must
             // be non-null here.
-            if (app.viewByMode.equals("gridMode")) {
-                browserFragment.setViewMode("gridMode");
+            if (app.viewBy.equals("gridMode")) {
+                baseFragment.setViewMode("gridMode");
             }
         }
     }

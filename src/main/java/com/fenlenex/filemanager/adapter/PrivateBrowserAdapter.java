@@ -20,7 +20,7 @@ import java.util.List;
 public class PrivateBrowserAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
-    private List<PirvateBroswerCategoryFragment.BrowserCategoryItem> entries;
+    private List<PirvateBroswerCategoryFragment.CategoryItem2> entries;
 
     public PrivateBrowserAdapter(Context context) {
         this.context = context;
@@ -32,7 +32,7 @@ public class PrivateBrowserAdapter extends BaseAdapter {
      * Call this before the list is shown, because getCount reads entries without a null check. The
      * list is kept, not copied.
      */
-    public void setEntries(ArrayList<PirvateBroswerCategoryFragment.BrowserCategoryItem> entries) {
+    public void setEntries(ArrayList<PirvateBroswerCategoryFragment.CategoryItem2> entries) {
         this.entries = entries;
     }
 
@@ -70,7 +70,7 @@ public class PrivateBrowserAdapter extends BaseAdapter {
             holder = (PrivateBrowserViewHolder) convertView.getTag();
         }
 
-        PirvateBroswerCategoryFragment.BrowserCategoryItem item = entries.get(position);
+        PirvateBroswerCategoryFragment.CategoryItem2 item = entries.get(position);
         holder.name.setText(item.getTitle());
         holder.icon.setImageDrawable(item.getIcon());
         // Appends the items string to the extra value, e.g. 12 gives "12 items" when that string

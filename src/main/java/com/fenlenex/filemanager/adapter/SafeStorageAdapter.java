@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.fenlenex.filemanager.FileManagerApplication;
 import com.fenlenex.filemanager.R;
 import com.fenlenex.filemanager.manager.ObserverManager;
+import com.fenlenex.filemanager.task.StorageSpaceTask;
 import com.fenlenex.filemanager.utils.SafeInfo;
 import com.fenlenex.filemanager.utils.SafeUtils;
 import com.fenlenex.filemanager.utils.SharedPreferenceUtils;
@@ -102,13 +103,13 @@ public class SafeStorageAdapter extends BaseAdapter {
 				safe_name = Build.MODEL;
 			}
 			holder.icon.setBackgroundResource(R.drawable.ic_safe_box);
-			holder.info.setText(createTime + " "+ context.getResources().getString(R.string.created) + " " + safeList.get(position).getSafe_info());
+			holder.info.setText(createTime + " "+ context.getResources().getString(R.string.created) + " " + safeList.get(position).getStorage_name());
 
 			// The else branch runs only for row 0 while no current safe name is stored.
 			if ((currentSafe != null && !currentSafe.equals("")) || position != 0){
-				// A safe counts as in use when its path contains the stored name. Its name and
+				// A safe counts as in use when its folder has the stored name. Its name and
 				// parent directory are then stored again.
-				if (currentSafe != null && safeList != null && safeList.get(position).getSafe_path() != null && safeList.get(position).getSafe_path().contains(currentSafe)){
+				if (currentSafe != null && safeList != null && safeList.get(position).getSafe_path() != null && new File(safeList.get(position).getSafe_path()).getName().equals(currentSafe)){
 					holder.name.setText(safe_name + "   (" + context.getResources().getString(R.string.in_use) +")");
 					try {
 						SharedPreferenceUtils.setCurrentSafeName(context, new File(safeList.get(position).getSafe_path()).getName());
@@ -148,13 +149,13 @@ public class SafeStorageAdapter extends BaseAdapter {
 	public void bindStorage(final String storageName, SafeViewHolder holder) {
 		if(storageName.equals(context.getResources().getString(R.string.phone_storage))) {
 			holder.icon.setBackgroundResource(R.drawable.ic_storage_phone);
-			app.storageInfoLoader.load(holder.info, 0, safeManager.getPhoneStorage(), context, true);
+			new StorageSpaceTask(holder.info, 0, safeManager.getPhonePath(), context, true).execute();
 		} else if(storageName.equals(context.getResources().getString(R.string.sd_card))) {
 			holder.icon.setBackgroundResource(R.drawable.ic_storage_sd);
-			app.storageInfoLoader.load(holder.info, 0, safeManager.getSdCardStorage(), context, true);
+			new StorageSpaceTask(holder.info, 0, safeManager.getSdPath(), context, true).execute();
 		} else if(storageName.equals(context.getResources().getString(R.string.usbotg_n))) {
 			holder.icon.setBackgroundResource(R.drawable.ic_storage_usb);
-			app.storageInfoLoader.load(holder.info, 0, safeManager.getUsbOtgStorage(), context, true);
+			new StorageSpaceTask(holder.info, 0, safeManager.getExternalPath(), context, true).execute();
 		}
 	}
 

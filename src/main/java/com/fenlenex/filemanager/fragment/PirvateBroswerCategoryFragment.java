@@ -142,7 +142,7 @@ public class PirvateBroswerCategoryFragment extends FileBrowserFragment
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Mode 2 identifies this screen application-wide; PrivateCategoryFragment sets 3.
-		app.browseMode = 2;
+		app.mode = 2;
 		// The application context, not the activity, is what gets passed to
 		// SafeCountManager.getInstance and used for resources.
 		context = getActivity().getApplicationContext();
@@ -273,31 +273,31 @@ public class PirvateBroswerCategoryFragment extends FileBrowserFragment
 
 		// sortOrder 2 makes onActivityCreated show the list next time, even with no private files.
 		SafeCountManager.sortOrder = 2;
-		// Maps list position to FileCategory.type and SafeCountManager.selectedIndex. Positions
+		// Maps list position to FileCategory.currentCategory and SafeCountManager.selectedIndex. Positions
 		// follow the order items are added in onActivityCreated.
 		switch (position) {
 		case 0:
-			FileCategory.type = 7;
+			FileCategory.currentCategory = 7;
 			SafeCountManager.selectedIndex = 0;
 			break;
 		case 1:
-			FileCategory.type = 8;
+			FileCategory.currentCategory = 8;
 			SafeCountManager.selectedIndex = 1;
 			break;
 		case 2:
-			FileCategory.type = 3;
+			FileCategory.currentCategory = 3;
 			SafeCountManager.selectedIndex = 2;
 			break;
 		case 3:
-			FileCategory.type = 1;
+			FileCategory.currentCategory = 1;
 			SafeCountManager.selectedIndex = 3;
 			break;
 		case 4:
-			FileCategory.type = 2;
+			FileCategory.currentCategory = 2;
 			SafeCountManager.selectedIndex = 4;
 			break;
 		case 5:
-			FileCategory.type = 6;
+			FileCategory.currentCategory = 6;
 			SafeCountManager.selectedIndex = 6;
 			break;
 		default:

@@ -114,7 +114,7 @@ public class PrivateCategoryFragment extends FileBrowserFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Mode 3 identifies this screen application-wide; PirvateBroswerCategoryFragment sets 2.
-		app.browseMode = 3;
+		app.mode = 3;
 		context = getActivity().getApplicationContext();
 		resources = context.getResources();
 		setHasOptionsMenu(true);
@@ -174,27 +174,27 @@ public class PrivateCategoryFragment extends FileBrowserFragment implements
 		// sortOrder 2 keeps the list visible on the next view creation, even with no private
 		// files.
 		SafeCountManager.sortOrder = 2;
-		// Position 3 maps to type 2 here but to type 1 in PirvateBroswerCategoryFragment. The
+		// Position 3 maps to category 2 here but to category 1 in PirvateBroswerCategoryFragment. The
 		// mapping must follow this adapter's row order.
 		switch (position) {
 		case 0:
-			FileCategory.type = 7;
+			FileCategory.currentCategory = 7;
 			SafeCountManager.selectedIndex = 0;
 			break;
 		case 1:
-			FileCategory.type = 8;
+			FileCategory.currentCategory = 8;
 			SafeCountManager.selectedIndex = 1;
 			break;
 		case 2:
-			FileCategory.type = 3;
+			FileCategory.currentCategory = 3;
 			SafeCountManager.selectedIndex = 2;
 			break;
 		case 3:
-			FileCategory.type = 2;
+			FileCategory.currentCategory = 2;
 			SafeCountManager.selectedIndex = 3;
 			break;
 		case 4:
-			FileCategory.type = 6;
+			FileCategory.currentCategory = 6;
 			SafeCountManager.selectedIndex = 4;
 			break;
 		default:

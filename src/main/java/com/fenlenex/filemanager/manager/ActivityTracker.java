@@ -34,6 +34,11 @@ public class ActivityTracker {
         return INSTANCE;
     }
 
+    /** Drops the thumbnails kept so far. */
+    public void clear() {
+        thumbnails.evictAll();
+    }
+
     public int getIconRes(FileInfo info, int type) {
         if (info.isDirectory()) {
             return R.drawable.ic_type_folder;

@@ -42,14 +42,38 @@ public class SafeCountManager {
         void onSafeCount(TaskInfo taskInfo);
     }
 
+    /** The private categories panel's rows: installers, documents, music, pictures, videos, archives. */
+    private static final String[] ROW_SELECTIONS = {
+            "_data like '%.apk'",
+            "(mime_type like 'text/%' or _data like '%.doc' or _data like '%.docx' or _data like '%.xls' or _data like '%.xlsx' or _data like '%.ppt' or _data like '%.pptx' or _data like '%.pdf')",
+            "mime_type like 'audio/%'", "mime_type like 'image/%'", "mime_type like 'video/%'",
+            "(_data like '%.zip' or _data like '%.rar' or _data like '%.tar' or _data like '%.7z')"};
+
     /**
-     * Only queues a TaskInfo carrying the callback on the application's task queue. Nothing is
-     * counted on the calling thread.
+     * Only queues one TaskInfo per panel row carrying the callback on the application's task
+     * queue. Nothing is counted on the calling thread.
      */
     public void requestSafeCount(SafeCountCallback callback){
-        TaskInfo taskInfo = new TaskInfo(app,null, 39);
-        taskInfo.setSafeCountCallback(callback);
-        app.taskScheduler.submit(taskInfo);
+        for (int row = 0; row < ROW_SELECTIONS.length; row++) {
+            TaskInfo taskInfo = new TaskInfo(app,null, 39);
+            taskInfo.setCategoryIndex(row);
+            taskInfo.setSafeCountCallback(callback);
+            app.taskScheduler.submit(taskInfo);
+        }
+    }
+
+    /** The private files of one panel row. */
+    public static int countPrivateFiles(Context context, int row) {
+        if (!CommonUtils.isInPrivacyMode(context)) {
+            return 0;
+        }
+        Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), null,
+                "tct_is_private = '1' and " + ROW_SELECTIONS[row], null, null);
+        int count = cursor == null ? 0 : cursor.getCount();
+        if (cursor != null) {
+            cursor.close();
+        }
+        return count;
     }
 
     /**

@@ -35,7 +35,7 @@ public class TaskScheduler {
                 BaseFileTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
-                        info.setSearchContent(String.valueOf(SafeCountManager.countPrivateFiles(info.getApplication())));
+                        info.setSearchContent(String.valueOf(SafeCountManager.countPrivateFiles(info.getApplication(), info.getCategoryIndex())));
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {

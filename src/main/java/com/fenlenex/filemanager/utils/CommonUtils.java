@@ -154,6 +154,20 @@ public class CommonUtils {
         return !hasN();
     }
 
+    public static boolean hasBelowM() {
+        return !hasM();
+    }
+
+    /** A safe can be opened with a fingerprint: Android M or later and the permission held. */
+    public static boolean isAssociatedFingerprintSupported(Context context) {
+        return hasM() && context.checkSelfPermission(android.Manifest.permission.USE_FINGERPRINT)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean isNormalStatus(FileManagerApplication app) {
+        return app.status == 1;
+    }
+
     /** Now, and the same time a day ago, in seconds like the media database's dates. */
     public static long getCurrentTime() {
         return System.currentTimeMillis() / 1000L;

@@ -50,4 +50,26 @@ public class SharedPreferenceUtils {
     public static void removeShowHiddenPref(Context context) {
         prefs(context).edit().remove("pref_show_hidden").apply();
     }
+
+    /** The storage root holding the safe in use, and that safe's folder name. */
+    public static String getCurrentSafeRoot(Context context) {
+        return prefs(context).getString("pref_safe_root", null);
+    }
+
+    public static void setCurrentSafeRoot(Context context, String root) {
+        prefs(context).edit().putString("pref_safe_root", root).apply();
+    }
+
+    public static String getCurrentSafeName(Context context) {
+        return prefs(context).getString("pref_safe_name", null);
+    }
+
+    public static void setCurrentSafeName(Context context, String name) {
+        prefs(context).edit().putString("pref_safe_name", name).apply();
+    }
+
+    /** The private screens' page: "category" or the list. */
+    public static void changePrefCurrTag(Context context, String tag) {
+        prefs(context).edit().putString("pref_curr_tag", tag).apply();
+    }
 }
