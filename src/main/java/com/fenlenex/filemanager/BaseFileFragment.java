@@ -20,6 +20,7 @@ import com.fenlenex.filemanager.manager.FileCategory;
 import com.fenlenex.filemanager.manager.FileInfoManager;
 import com.fenlenex.filemanager.manager.ObserverManager;
 import com.fenlenex.filemanager.manager.PrivacyController;
+import com.fenlenex.filemanager.presenter.FileListView;
 import com.fenlenex.filemanager.singleton.RunningTaskMap;
 import com.fenlenex.filemanager.singleton.TaskResultHandler;
 import com.fenlenex.filemanager.utils.CommonUtils;
@@ -295,6 +296,14 @@ public class BaseFileFragment extends Fragment {
     public void prepareSearch() {
         if (adapter != null) {
             adapter.changeStatus(3);
+        }
+    }
+
+    /** Tells a host that shows the selection (FileListView) what is chosen now. */
+    protected void notifySelection() {
+        if (getActivity() instanceof FileListView) {
+            int n = adapter.getSelectedCount();
+            ((FileListView) getActivity()).updateMenuState(n, n > 0, n > 0, n > 0, n > 0, n == 1, n > 0);
         }
     }
 

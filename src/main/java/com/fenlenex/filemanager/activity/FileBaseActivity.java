@@ -143,9 +143,9 @@ public class FileBaseActivity extends BaseActivity implements View.OnClickListen
     public void onPanelShow() {
     }
 
-    /** The list's status, see SharedPreferenceUtils.getPrefsStatus. */
+    /** The list's status as stored, see SharedPreferenceUtils.getPrefsStatus. */
     public int getStatus() {
-        return app.status;
+        return SharedPreferenceUtils.getPrefsStatus(this);
     }
 
     public void showHomeButton(boolean show) {

@@ -23,6 +23,7 @@ public class FileBrowserFragment extends BaseFileFragment implements FileListAda
         }
         if (app.status == 2) {
             adapter.toggleSelected(position);
+            notifySelection();
         } else if (info.isDirectory()) {
             loadFiles(info.getFileAbsolutePath(), -1);
         } else {
@@ -39,6 +40,7 @@ public class FileBrowserFragment extends BaseFileFragment implements FileListAda
     public boolean onItemLongClick(View view, int position) {
         enterSelectMode();
         adapter.setSelected(position, true);
+        notifySelection();
         return true;
     }
 }
