@@ -500,7 +500,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
 
     /**
      * The argument must implement PanelListener or the cast throws. Entering the panel resets
-     * selectedIndex to -1 and empties app.listHolder.
+     * selectedIndex to -1 and empties app.fileInfoManager's list.
      */
     private void setPrivateFragment(Fragment fragment) {
         SafeCountManager.selectedIndex = -1;
