@@ -94,7 +94,7 @@ public class UninstallReceiver extends BroadcastReceiver {
         context.sendBroadcast(addIntent);
         //扫描残留
         UninstallResidualHelper residualHelper = new UninstallResidualHelper();
-        residualHelper.scanuUninstallRemainFile(packageName);
+        residualHelper.scanUninstallRemainFile(packageName);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -95,8 +96,10 @@ import com.ralrobex.spaceplus.junk.view.SmoothLongValueEvaluator;
 import com.ralrobex.spaceplus.junk.view.SmoothValueEvaluator;
 import com.ralrobex.spaceplus.junk.view.StickyObservableExpandListView;
 import com.ralrobex.spaceplus.junk.view.TextSizeTransition;
+import com.ralrobex.spaceplus.setting.history.data.HistoryDataLoader;
 import com.ralrobex.spaceplus.setting.rate.RateSettings;
 import com.ralrobex.spaceplus.setting.recommend.RecommendManager;
+import com.ralrobex.spaceplus.setting.recommend.RecommendPreferences;
 import com.ralrobex.spaceplus.setting.recommend.bean.JunkScanInfoBean;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendDisplayBean;
 import com.ralrobex.spaceplus.util.AccessibilityHelper;
@@ -128,7 +131,9 @@ import com.transitionseverywhere.TransitionManager;
 import com.transitionseverywhere.TransitionSet;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.ralrobex.spaceplus.boost.BoostPreferences;
@@ -408,7 +413,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // exiting is allowed again.
         if (reportAd) {
             AnalyticsTracker.getInstance()
-                    .reportAd("5", null, null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
+                    .sendEvent("5", null, null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                             AdKey.JUNK_RESULT_AD_KEY_POSITION1.getAdUnitId(), "1");
         }
         AnalyticsTracker.getInstance().sendEventWithLabel("510", "5162", "1");
@@ -599,6 +604,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // Passing null means the framework restores no saved state, such as fragments, into this
         // new instance.
         super.onCreate(null);
+        sForceClean = false;
         AnalyticsTracker.getInstance().trackEventValue(this, "Clean", "act", Integer.valueOf(1));
         Intent intent = getIntent();
         // The flags must equal 1002 exactly for the exterior entry. Any additional flag makes this
@@ -684,7 +690,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                     mPageState = 2;
                     mCompleteView.showCompleteFragment(getSupportFragmentManager(), mCompleteFragment, 1);
                     AnalyticsTracker.getInstance()
-                            .trackEvent(getApplicationContext(), "Clean", "result", Integer.valueOf(1));
+                            .trackEventValue(getApplicationContext(), "Clean", "result", Integer.valueOf(1));
                 }
             }
         };
@@ -1082,6 +1088,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
 
     @Override
     public void onCleanEnd(long cleanedSize, String message) {
+        recordClean(cleanedSize);
         if (isFinishing()) {
             mCleanManager.unregisterCallback(mScanRequest);
         } else if (!mScanStopped) {
@@ -1097,7 +1104,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             RateSettings.incrementFirstTrigger();
             RateSettings.incrementJunkTrigger();
             TimeTrace.end("cleanStart");
-            updateActionBar();
+            supportInvalidateOptionsMenu();
             // The prepared system cache event is reported at most once. Setting mCleanStartTime to
             // -1 marks it as sent.
             if (mReportSysCache && mCleanStartTime != -1L) {
@@ -1118,6 +1125,19 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 mCleanStartTime = -1L;
             }
         }
+    }
+
+    /**
+     * Records the clean for the history screen (prefs "history", one "historydata" entry per clean)
+     * and as the last clean, from which the result cards count the days without a clean.
+     */
+    private void recordClean(long cleanedSize) {
+        long now = System.currentTimeMillis();
+        SharedPreferences prefs = getSharedPreferences("history", Context.MODE_PRIVATE);
+        Set<String> history = new HashSet<>(prefs.getStringSet("historydata", new HashSet<String>()));
+        history.add(HistoryDataLoader.format(now, cleanedSize));
+        prefs.edit().putStringSet("historydata", history).apply();
+        RecommendPreferences.getInstance().setFirstUseTime(now);
     }
 
     @Override
@@ -1281,7 +1301,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 NLog.i(TAG, "showComplete 7 showComplete()");
             }
             AnalyticsTracker.getInstance()
-                    .reportAd("6", null, null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
+                    .sendEvent("6", null, null, SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                             AdKey.INTERSTITIAL_RESULT_AD_KEY_JUNK_FILES.getAdUnitId(), "1");
             if (mExitDialog != null && mExitDialog.isShowing()) {
                 mExitDialog.dismiss();
@@ -1338,7 +1358,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     @Override
     public void onTransitionEnd(Transition transition) {
         mPageStage = 1;
-        updateActionBar();
+        supportInvalidateOptionsMenu();
         // The list view is entered only when something was found and groups remain after empty
         // ones were removed. Otherwise the result page is shown directly.
         if (mTotalJunkSize > 0L && !mGroups.isEmpty()) {
@@ -2438,7 +2458,6 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         }
         if (mTransitionSet != null) {
             mTransitionSet.removeListener(this);
-            mTransitionSet.clearListener();
             mTransitionSet.removeTarget(mListView);
         }
         if (mContentContainer != null) {

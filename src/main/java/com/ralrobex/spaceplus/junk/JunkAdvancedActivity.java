@@ -95,7 +95,6 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
         setPageTitle(R.string.junk_title_activity_depth_clean_up);
 
         AnalyticsTracker.getInstance().sendEventWithLabel("520", "520", "1");
-        ScreenStateMonitor.getInstance().addListener(pageListener);
     }
 
     private ScreenStateMonitor.ScreenStateListener pageListener = new ScreenStateMonitor.ScreenStateListener() {
@@ -160,16 +159,16 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
                             // has arrived (state set to 1 in updateItemSize) and they have
                             // children. The big-file card opens at any time.
                             if (animatorData.state >= 1 && animatorData.getChildren() != null && animatorData.getChildren().size() > 0) {
-                                JunkAdvancedAppCacheActivity.a(JunkAdvancedActivity.this, 1, junkItems, animatorData, scanSize, cleanManager);
+                                JunkAdvancedAppCacheActivity.start(JunkAdvancedActivity.this, 1, junkItems, animatorData, scanSize, cleanManager);
                                 AnalyticsTracker.getInstance().sendEventWithLabel("520", "521", "2");
                             }
                         } else if (animatorData.type == 1) {
                             if (animatorData.state >= 1 && animatorData.getChildren() != null && animatorData.getChildren().size() > 0) {
-                                JunkAdvancedResidualActivity.a(JunkAdvancedActivity.this, 1, cleanManager, junkItems, animatorData, scanSize);
+                                JunkAdvancedResidualActivity.start(JunkAdvancedActivity.this, 1, cleanManager, junkItems, animatorData, scanSize);
                                 AnalyticsTracker.getInstance().sendEventWithLabel("520", "522", "2");
                             }
                         } else if (animatorData.type == 7) {
-                            JunkAdvancedBigFilesActivity.a(JunkAdvancedActivity.this, 1, cleanManager, junkItems, animatorData, scanSize);
+                            JunkAdvancedBigFilesActivity.start(JunkAdvancedActivity.this, 1, cleanManager, junkItems, animatorData, scanSize);
                             AnalyticsTracker.getInstance().sendEventWithLabel("520", "523", "2");
                         }
                     }
@@ -192,14 +191,15 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
     @Override
     protected void onStart() {
         super.onStart();
-        // Also registered in onCreate, so the listener is added again on every start, including a
-        // start after a stop.
+        // Registered while the page is visible; onStop removes it.
         ScreenStateMonitor.getInstance().addListener(pageListener);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // A detail page may have cleaned a card's rows.
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -228,6 +228,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
     public void onScanResult(final boolean isFinish, final List<JunkScanItem> items, final long scanSize, final long totalSize, final long junkSize, final long filterSize) {
         // Overwritten by each scan result, so the end report uses the latest total.
         totalJunkSize = totalSize;
+        pendingReport = isFinish;
         new Thread() {
             @Override
             public void run() {

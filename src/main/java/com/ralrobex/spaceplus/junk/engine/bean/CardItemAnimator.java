@@ -2,6 +2,8 @@ package com.ralrobex.spaceplus.junk.engine.bean;
 
 import android.graphics.drawable.Drawable;
 
+import com.ralrobex.spaceplus.util.binder.AdvertiseItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +11,7 @@ import java.util.List;
  * A deep-clean card: its look, its junk type, its state (1 once its size is known), its size and
  * the rows the deep scan found for it.
  */
-public class CardItemAnimator {
+public class CardItemAnimator implements AdvertiseItem {
     public int iconResId;
     public Drawable background;
     public String description;
