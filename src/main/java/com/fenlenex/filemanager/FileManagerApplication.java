@@ -1,5 +1,8 @@
 package com.fenlenex.filemanager;
 
+import android.content.Intent;
+import android.os.Bundle;
+
 import com.fenlenex.filemanager.manager.FavoriteFileManager;
 import com.fenlenex.filemanager.manager.FileInfoManager;
 import com.fenlenex.filemanager.manager.FileListCache;
@@ -73,5 +76,7 @@ public class FileManagerApplication extends SpaceApplication {
         CacheUpdater.initialize();
         ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.boost", new BoostModuleDelegate());
         ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.boostengine", new BoostEngineModuleDelegate());
+        startService(new Intent(this, InitializeService.class).setAction("com.fenlenex.filemanager.service.action.INIT").putExtra("data", new Bundle()));
+        new InitializeService().init(this);
     }
 }

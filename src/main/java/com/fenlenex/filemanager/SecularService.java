@@ -92,7 +92,7 @@ public class SecularService extends Service {
         NotifyServiceHandler.handle(checkType);
         scanUninstallResidue(checkType, intent);
         BoostServiceHandler.handle(checkType, intent);
-        StrategyManager.getInstance().execute("1");
+        StrategyManager.getInstance().trigger("1");
     }
 
     @Override
@@ -191,15 +191,15 @@ public class SecularService extends Service {
      */
     private void unregisterReceivers() {
         if (null != pictureReceiver) {
-            ReceiverUtils.unregister(getApplicationContext(), pictureReceiver);
+            ReceiverUtils.unregister(this, pictureReceiver);
             pictureReceiver = null;
         }
         if (null != screenReceiver) {
-            ReceiverUtils.unregister(getApplicationContext(), screenReceiver);
+            ReceiverUtils.unregister(this, screenReceiver);
             screenReceiver = null;
         }
         if (null != cleanScreenReceiver) {
-            ReceiverUtils.unregister(getApplicationContext(), cleanScreenReceiver);
+            ReceiverUtils.unregister(this, cleanScreenReceiver);
             cleanScreenReceiver = null;
         }
     }

@@ -50,7 +50,7 @@ public class JunkPageLauncher {
     }
     try {
       Intent intent = new Intent(context, target);
-      intent.addFlags(1002);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       // The entry is reported before startActivity, so a start that throws still leaves a report
       // while the method returns false.
       ReportHelper.reportPageEntry(target.getName(), pageEntry, backKey);
@@ -78,7 +78,7 @@ public class JunkPageLauncher {
     }
     try {
       Intent intent = new Intent(context, target);
-      intent.addFlags(1002);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       ReportHelper.reportPageEntry(target.getName(), pageEntry, featureEntry, backKey);
       context.startActivity(intent);
       result = true;

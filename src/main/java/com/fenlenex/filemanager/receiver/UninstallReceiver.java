@@ -11,6 +11,8 @@ import com.ralrobex.spaceplus.junk.view.uninstall.UninstallResidualHelper;
 import com.ralrobex.spaceplus.notify.NotifyHelper;
 import com.ralsadex.framework.log.NLog;
 
+import java.util.Collections;
+
 /**
  * Re-broadcasts package add, replace and remove events as "my_package_*" intents carrying
  * "package_name". It then runs notification checks or a leftover-file scan.
@@ -94,7 +96,7 @@ public class UninstallReceiver extends BroadcastReceiver {
         context.sendBroadcast(addIntent);
         //扫描残留
         UninstallResidualHelper residualHelper = new UninstallResidualHelper();
-        residualHelper.scanuUninstallRemainFile(packageName);
+        residualHelper.scanUninstallRemainFile(Collections.singletonList(packageName));
     }
 
     /**

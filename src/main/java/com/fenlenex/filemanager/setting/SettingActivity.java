@@ -21,6 +21,7 @@ import com.ralsadex.mig.commonframework.base.BaseApplication;
 import com.ralsadex.mig.commonframework.common.Inject.ViewInject;
 import com.fenlenex.filemanager.R;
 import com.fenlenex.filemanager.activity.FilesPrivacyPolicyActivity;
+import com.fenlenex.filemanager.setting.notifysetting.NotifySettingActivity;
 import com.ralrobex.spaceplus.junk.whitelist.JunkWhiteListActivity;
 
 import de.greenrobot.event.Subscribe;
@@ -261,9 +262,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // Only the whitelist, privacy policy and terms ids are handled; any other registered view
-        // falls through with no effect.
         switch (v.getId()) {
+            case R.id.layout_notification:
+                startActivity(new Intent(this, NotifySettingActivity.class));
+                break;
+            case R.id.layout_auto_clean:
+                // The row flips its switch as a tap on the switch does.
+                boolean autoClean = !autoCleanSwitch.getState();
+                autoCleanSwitch.setState(autoClean);
+                AppStateManager.getInstance().setAutoCleanEnabled(autoClean);
+                AppStateManager.getInstance().setAutoCleanConfigured(true);
+                break;
             case R.id.layout_whitelist:
                 AnalyticsTracker.getInstance().sendEventWithLabel("400", "410", "2");
                 openWhiteList();

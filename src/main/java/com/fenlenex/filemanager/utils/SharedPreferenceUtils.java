@@ -50,4 +50,13 @@ public class SharedPreferenceUtils {
     public static void removeShowHiddenPref(Context context) {
         prefs(context).edit().remove("pref_show_hidden").apply();
     }
+
+    /** When CleanScreenReceiver last refreshed the junk and virus figures. */
+    public static long getJunkFilesTime(Context context, String key, long defValue) {
+        return prefs(context).getLong(key, defValue);
+    }
+
+    public static void setJunkFilesTime(Context context, String key, long time) {
+        prefs(context).edit().putLong(key, time).apply();
+    }
 }

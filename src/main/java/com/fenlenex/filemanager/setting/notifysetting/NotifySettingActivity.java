@@ -137,7 +137,7 @@ public class NotifySettingActivity extends BaseActivity implements
 		});
 
 		// Display only; storageLayout has no case in onClick.
-		int percent = StorageInsufficientConfig.getInstance().getValue();
+		int percent = StorageInsufficientConfig.getInstance().getFreeSpaceThreshold();
 
 		storagePercentText.setText(String.format(
 				ResourceUtils.getString2(R.string.main_setting_notification_setting_no_storge_percent),
@@ -174,7 +174,7 @@ public class NotifySettingActivity extends BaseActivity implements
 	 */
 	private void updateDisplayTexts() {
 		int interval = JunkLongTimeConfig.getInstance()
-				.getValue();
+				.getIntervalDays();
 		if (intervalOptions != null) {
 			for (NotifyOption opt : intervalOptions) {
 				// Each non-matching option before the match rewrites the text with the raw value;
@@ -187,13 +187,13 @@ public class NotifySettingActivity extends BaseActivity implements
 					intervalText
 							.setText(String
 									.format(ResourceUtils
-											.getString(R.string.main_setting_notification_setting_interval_day),
+											.getString2(R.string.main_setting_notification_setting_interval_day),
 											interval));
 				}
 			}
 		}
 
-		int size = JunkOverSizeConfig.getInstance().getValue();
+		int size = JunkOverSizeConfig.getInstance().getSizeThreshold();
 
 		if (sizeOptions != null) {
 			for (NotifyOption option : sizeOptions) {
@@ -230,7 +230,7 @@ public class NotifySettingActivity extends BaseActivity implements
 		SettingListDialog dlg = new SettingListDialog(this);
 		dlg.setTitle(
 				ResourceUtils
-						.getString(R.string.main_setting_notification_setting_interval))
+						.getString2(R.string.main_setting_notification_setting_interval))
 				.setItems(intervalOptions, intervalIndex,
 						new SettingListDialog.ItemSelectListener() {
 
@@ -249,7 +249,7 @@ public class NotifySettingActivity extends BaseActivity implements
 		SettingListDialog dlg = new SettingListDialog(this);
 		dlg.setTitle(
 				ResourceUtils
-						.getString(R.string.main_setting_notification_setting_size))
+						.getString2(R.string.main_setting_notification_setting_size))
 				.setItems(sizeOptions, sizeIndex,
 						new SettingListDialog.ItemSelectListener() {
 

@@ -62,7 +62,7 @@ public class RateDialog implements View.OnClickListener {
         // Any exception, including an empty size for type 1, yields null with no dialog kept.
         try {
             View view = buildDialogView(type, cleanSize);
-            dialog = builder.a(false).b(view).b();
+            dialog = builder.setCancelable(false).setView(view).create();
             Window window = dialog.getWindow();
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setWindowAnimations(R.style.dialog_anim);

@@ -14,7 +14,7 @@ public class NotifyOption {
 	public String setIntervalDays(int days) {
 		this.value = days;
 		label = String.format(ResourceUtils
-				.getString(R.string.main_setting_notification_setting_interval_day),
+				.getString2(R.string.main_setting_notification_setting_interval_day),
 				days);
 		return label;
 	}
