@@ -1,5 +1,7 @@
 package com.fenlenex.filemanager;
 
+import android.content.Intent;
+import android.os.Bundle;
 import com.fenlenex.filemanager.manager.FavoriteFileManager;
 import com.fenlenex.filemanager.manager.FileInfoManager;
 import com.fenlenex.filemanager.manager.FileListCache;
@@ -19,6 +21,7 @@ import com.ralrobex.spaceplus.notify.quick.settings.QuickNotifyBarDelegate;
 import com.ralsalia.omadrm.MtkDrmManager;
 import com.velvatra.view.DiskCache;
 import com.zallaria.updater.CacheUpdater;
+
 
 /**
  * The file manager's application, named by the manifest. It also holds the file lists' state:
@@ -82,5 +85,7 @@ public class FileManagerApplication extends SpaceApplication {
         ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.boost", new BoostModuleDelegate());
         ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.boostengine", new BoostEngineModuleDelegate());
         AntivirusInitializer.init();
+        startService(new Intent(this, InitializeService.class).setAction("com.fenlenex.filemanager.service.action.INIT").putExtra("data", new Bundle()));
+        new InitializeService().init(this);
     }
 }

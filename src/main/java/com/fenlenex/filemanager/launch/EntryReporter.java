@@ -19,7 +19,7 @@ public class EntryReporter {
 		// started here.
 		Intent intent = IntentUtils.createIntent(sourceActivity, IntentUtils.ActionTarget.ANTIVIRUS);
 		ReportHelper.reportPageEntry(intent.getComponent().getClassName(),
-				"1002", AntiVirusEventBuilder.FUN_ENTRY, BackKeyHolder.getBackKey());
+				"1002", AntiVirusEventBuilder.DEFAULT_ENTRY, BackKeyHolder.getBackKey());
 
 	}
 

@@ -72,4 +72,13 @@ public class SharedPreferenceUtils {
     public static void changePrefCurrTag(Context context, String tag) {
         prefs(context).edit().putString("pref_curr_tag", tag).apply();
     }
+
+    /** When CleanScreenReceiver last refreshed the junk and virus figures. */
+    public static long getJunkFilesTime(Context context, String key, long defValue) {
+        return prefs(context).getLong(key, defValue);
+    }
+
+    public static void setJunkFilesTime(Context context, String key, long time) {
+        prefs(context).edit().putLong(key, time).apply();
+    }
 }

@@ -120,6 +120,7 @@ public class AntivirusTest {
     public void newInstallOfListedAppShowsTheRiskDialog() throws Exception {
         NotifyDialogManager.getInstance(app, null).showDialog(NotifyDialogManager.NOTIFY_DIALOG_TYPE_APP_UNINSTALLED);
         shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).clearStartedServices();
         AntivirusInitializer.init();
         install("com.spyagent.contacts", "Contacts Backup");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.spyagent.contacts")));

@@ -5,7 +5,6 @@ import android.os.Environment;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkDataManager;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -13,10 +12,6 @@ import java.util.List;
  * the kept junk data, so the next size request or scan counts them.
  */
 public class UninstallResidualHelper {
-
-    public void scanUninstallRemainFile(String packageName) {
-        scanUninstallRemainFile(Collections.singletonList(packageName));
-    }
 
     public void scanUninstallRemainFile(List<String> packageNames) {
         File root = Environment.getExternalStorageDirectory();
