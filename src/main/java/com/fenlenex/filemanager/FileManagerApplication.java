@@ -48,6 +48,12 @@ public class FileManagerApplication extends SpaceApplication {
     public final FileInfoManager fileInfoManager = new FileInfoManager();
     public final TaskScheduler taskScheduler = new TaskScheduler();
     public TaskResultHandler taskResultHandler;
+    /** Home page state: ads kept off, portrait, multi-window, a private-files open pending, the ad category (0 none). */
+    public boolean adBlocked;
+    public boolean portrait = true;
+    public boolean multiWindow;
+    public boolean privacyPending;
+    public int adCategoryMode;
 
     public static FileManagerApplication getInstance() {
         return (FileManagerApplication) sInstance;

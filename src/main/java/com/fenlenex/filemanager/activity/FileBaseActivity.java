@@ -18,7 +18,7 @@ import com.ralrobex.spaceplus.base.BaseActivity;
  */
 public class FileBaseActivity extends BaseActivity implements View.OnClickListener,
         DialogInterface.OnClickListener, SearchView.OnQueryTextListener, SearchView.OnCloseListener {
-    protected View mainView;
+    public View mainView;
     protected BaseFileFragment baseFragment;
     protected String searchQuery;
 

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralrobex.spaceplus.util.IntentUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.report.AnalyticsTracker;
 import com.fenlenex.filemanager.R;
@@ -54,9 +55,6 @@ public class RecommendCard extends AbstractCard implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Card h001 ignores clicks entirely and sends no analytics or report.
-        if (data.mCardNumber.equals("h001"))
-            return;
         handleRecommendClick(v.getId());
     }
 
@@ -70,10 +68,9 @@ public class RecommendCard extends AbstractCard implements View.OnClickListener{
             case R.id.recom_btn:
                 AnalyticsTracker.getInstance().sendEventWithLabel("200", "202", "2");
                 CardReporter.reportClick(activity);
-                if (data.mCardNumber.equals("h003")) {
-                } else if (data.mCardNumber.equals("h002")){
-                } else if (data.mCardNumber.equals("h004")) {
-                }
+                // h001 opens the notification manager, h002-h004 the antivirus page.
+                IntentUtils.openTarget(activity, data.mCardNumber.equals("h001")
+                        ? IntentUtils.ActionTarget.NOTIFICATION_MANAGER : IntentUtils.ActionTarget.ANTIVIRUS);
                 break;
             default:
                 break;

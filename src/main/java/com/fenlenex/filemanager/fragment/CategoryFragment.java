@@ -95,7 +95,6 @@ import com.fenlenex.filemanager.task.ProgressInfo;
 import com.fenlenex.filemanager.utils.CommonUtils;
 import com.fenlenex.filemanager.utils.HomeAdConfig;
 import com.fenlenex.filemanager.utils.HomeRecommendConfig;
-import com.fenlenex.filemanager.utils.PrivacyModeHelper;
 import com.fenlenex.filemanager.utils.SafeInfo;
 import com.fenlenex.filemanager.utils.SafeUtils;
 import com.fenlenex.filemanager.utils.SharedPreferenceUtils;
@@ -339,7 +338,7 @@ public class CategoryFragment extends FileBrowserFragment implements View.OnClic
 					"2");
 			checkSafeBox(activity, storageManager);
 		} else if (CommonUtils.hasN() && 10 == index &&
-				!PrivacyModeHelper.getInstance(context).isSupportInPrivacyMode()) {
+				!CommonUtils.isSupportPrivacyMode(context)) {
 			AnalyticsTracker.getInstance().sendEventWithLabel("200", "230",
 					"2");
 			checkSafeBox(activity, storageManager);

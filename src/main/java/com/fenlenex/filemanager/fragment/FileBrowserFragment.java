@@ -35,6 +35,11 @@ public class FileBrowserFragment extends BaseFileFragment implements FileListAda
         }
     }
 
+    /** The status the next list opens in: selecting (2), searching (3) or plain (1). */
+    public void setOpenFlags(boolean selecting, boolean searching) {
+        app.status = selecting ? 2 : searching ? 3 : 1;
+    }
+
     @Override
     public boolean onItemLongClick(View view, int position) {
         enterSelectMode();

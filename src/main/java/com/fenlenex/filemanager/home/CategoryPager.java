@@ -128,7 +128,7 @@ public class CategoryPager {
             categories.add(new CategoryItem(resources.getDrawable(R.drawable.main_safebox, null), resources.getString(R.string.category_private), resources.getDrawable(R.drawable.main_page_category_bg, null), R.color.main_grid_item_color, true, 10));
         }else if(CommonUtils.hasBelowN() && CommonUtils.isSafeBoxSupported(context)){
             categories.add(new CategoryItem(resources.getDrawable(R.drawable.main_safebox), resources.getString(R.string.category_private_string), resources.getDrawable(R.drawable.main_page_category_bg), R.color.main_grid_item_color, true, 10));
-        }else if(CommonUtils.hasN() && !CommonUtils.isSupportInPrivacyMode(context)){
+        }else if(CommonUtils.hasN() && !CommonUtils.isSupportPrivacyMode(context)){
             categories.add(new CategoryItem(resources.getDrawable(R.drawable.main_safebox), resources.getString(R.string.category_private_string), resources.getDrawable(R.drawable.main_page_category_bg), R.color.main_grid_item_color, true, 10));
         }
         // The listener gets the flat list before it is split into pages.

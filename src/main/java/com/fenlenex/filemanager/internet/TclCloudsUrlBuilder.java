@@ -8,7 +8,7 @@ import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.appmgr.util.AppInfoUtils;
 import com.ralrobex.spaceplus.util.device.DeviceInfo;
 import com.ralsadex.mig.commonframework.app.AppUtils;
-import com.fenlenex.filemanager.utils.CommonUtils;
+import com.ralrobex.spaceplus.base.utils.ChannelUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class TclCloudsUrlBuilder {
         String apkVC = String.valueOf(DeviceInfo.getVersionCode());
         String apkVN = AppInfoUtils.getVersionName(SpaceApplication.getContext());
         String androidId = DeviceInfo.getAndroidId(SpaceApplication.getContext());
-        String channel = CommonUtils.getFilesChannel();
+        String channel = String.valueOf(ChannelUtils.getChannelType(SpaceApplication.getContext()));
         String osVC = DeviceInfo.getOsVersionCode(SpaceApplication.getContext());
         String language;
         String countryCode;
@@ -143,7 +143,7 @@ public class TclCloudsUrlBuilder {
         String apkVC = String.valueOf(DeviceInfo.getVersionCode());
         String apkVN = AppInfoUtils.getVersionName(SpaceApplication.getContext());
         String androidId = DeviceInfo.getAndroidId(SpaceApplication.getContext());
-        String channel = CommonUtils.getFilesChannel();
+        String channel = String.valueOf(ChannelUtils.getChannelType(SpaceApplication.getContext()));
         String osVC = DeviceInfo.getOsVersionCode(SpaceApplication.getContext());
         String language;
         String countryCode;

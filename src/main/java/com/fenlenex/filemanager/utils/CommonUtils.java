@@ -90,6 +90,11 @@ public class CommonUtils {
         return tctPrivateColumn;
     }
 
+    /** The phone's own storage reports no size (nothing to show for it). */
+    public static boolean isPhoneStorageZero() {
+        return new File(ObserverManager.getInstance().getPhonePath()).getTotalSpace() == 0;
+    }
+
     public static boolean isSafeBoxSupported(Context context) {
         return true;
     }

@@ -50,4 +50,17 @@ public class SharedPreferenceUtils {
     public static void removeShowHiddenPref(Context context) {
         prefs(context).edit().remove("pref_show_hidden").apply();
     }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return prefs(context).getBoolean(key, defValue);
+    }
+
+    /** The home tiles' counts, as "category_count_<category>". */
+    public static void saveCategoryCountInfo(Context context, java.util.Map<Integer, String> counts) {
+        SharedPreferences.Editor editor = prefs(context).edit();
+        for (java.util.Map.Entry<Integer, String> e : counts.entrySet()) {
+            editor.putString("category_count_" + e.getKey(), e.getValue());
+        }
+        editor.apply();
+    }
 }
