@@ -119,6 +119,7 @@ public class FileBrowserActivity extends FileBaseActivity implements StorageInfo
         if (PermissionUtil.checkAppPermission(this)) {
             showHome();
         } else if (permissionFragment != null) {
+            PermissionUtil.setSecondRequestPermission(this);
             permissionFragment.setDenyState(1);
         }
     }

@@ -53,7 +53,7 @@ import com.ralrobex.spaceplus.antivirus.AntivirusActivity;
 import com.ralrobex.spaceplus.antivirus.sdkwrapper.AntiVirusManager;
 import com.ralrobex.spaceplus.antivirus.view.PulseInterpolator;
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.base.db.antivirus_ignore.IgnoreListDao;
+import com.ralrobex.spaceplus.base.db.antivirus_ignore.AntivirusIgnoreManager;
 import com.ralrobex.spaceplus.base.view.antivirus.AntivirusCounter;
 import com.ralrobex.spaceplus.boost.BoostActivity;
 import com.ralrobex.spaceplus.junk.JunkActivity;
@@ -1835,7 +1835,7 @@ public class CategoryFragment extends FileBrowserFragment implements View.OnClic
 			// results outnumber the ignored entries.
 			if (virusCount != -1) {
 				if(virusCount == 0 && antivirusTip != null) {
-					List ignoreList = IgnoreListDao.getInstance().getAll();
+					List ignoreList = AntivirusIgnoreManager.getInstance().getIgnoreList();
 					Log.e("filemanager_antivirus","ignoreList :"+ignoreList);
 					int ignoreCount = ignoreList == null ? 0 : ignoreList.size();
 					int size = (AntiVirusManager.instance.getScanResults().size() - ignoreCount);

@@ -22,18 +22,11 @@ public class FileCategory {
     public static int locationType = 0;
     /** The home tiles' counts by category, as last counted. */
     public static HashMap<Integer, String> categoryCounts = new HashMap<>();
-    private static FileCategory instance;
-    private final FileManagerApplication app;
+    private static final FileCategory INSTANCE = new FileCategory();
 
-    private FileCategory(Context context) {
-        app = (FileManagerApplication) context.getApplicationContext();
-    }
-
-    public static synchronized FileCategory getInstance(Context context) {
-        if (instance == null) {
-            instance = new FileCategory(context);
-        }
-        return instance;
+    /** The one counter of the home's categories. */
+    public static FileCategory getInstance(Context context) {
+        return INSTANCE;
     }
 
     /**
@@ -45,6 +38,7 @@ public class FileCategory {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                FileManagerApplication app = FileManagerApplication.getInstance();
                 for (int i = 0; i <= 9; i++) {
                     String key = String.valueOf(i);
                     app.fileCache.removeCache(key);

@@ -1,7 +1,6 @@
 package com.fenlenex.filemanager.utils;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -14,9 +13,12 @@ public class PermissionUtil {
                 && context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** The storage permission was asked for before and refused (Android then offers the rationale). */
+    /** The user has already refused a request, so the next one goes through the settings. */
     public static boolean isSecondRequestPermission(Context context) {
-        return context instanceof Activity
-                && ((Activity) context).shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return context.getSharedPreferences("filemanager_sp", Context.MODE_PRIVATE).getBoolean("pref_second_request", false);
+    }
+
+    public static void setSecondRequestPermission(Context context) {
+        context.getSharedPreferences("filemanager_sp", Context.MODE_PRIVATE).edit().putBoolean("pref_second_request", true).apply();
     }
 }
