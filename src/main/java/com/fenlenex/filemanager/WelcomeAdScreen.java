@@ -98,6 +98,10 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
         adOpenFlag = SharedPrefsUtils.getJunkInt(context, "files_lite_welcom_ad_open_0126", 1); //用于开关是否开启welcome广告
         adDisplayExtraTime = SharedPrefsUtils.getJunkInt(SpaceApplication.getInstance(), "files_lite_openpage_ad_display_extend_time", 1500);
         adLoadTimeout = SharedPrefsUtils.getJunkInt(SpaceApplication.getInstance(), "files_lite_openpage_ad_load_time", 5000);
+        // The welcome ad is asked for here, so the cache can hold one when it is looked at.
+        if (adOpenFlag != 0) {
+            AdLoader.getInstance().requestAd(AdKey.WELCOME_AD_KEY_POSITION1, true);
+        }
         startTime = System.currentTimeMillis();
         // Gives the ad SDK 1500 ms to fill the cache before the first look. startTime is set just
         // above because the display budget and onAdLoaded both measure from it.
