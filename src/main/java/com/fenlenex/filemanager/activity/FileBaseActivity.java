@@ -42,7 +42,7 @@ import java.util.Map;
  */
 public class FileBaseActivity extends BaseActivity implements View.OnClickListener,
         DialogInterface.OnClickListener, SearchView.OnQueryTextListener, SearchView.OnCloseListener {
-    protected View mainView;
+    public View mainView;
     protected BaseFileFragment baseFragment;
     protected String searchQuery;
 

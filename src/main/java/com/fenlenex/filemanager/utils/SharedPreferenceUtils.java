@@ -81,4 +81,22 @@ public class SharedPreferenceUtils {
     public static void setJunkFilesTime(Context context, String key, long time) {
         prefs(context).edit().putLong(key, time).apply();
     }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return prefs(context).getBoolean(key, defValue);
+    }
+
+    /** The home tiles' counts, as "category_count_<category>". */
+    public static void saveCategoryCountInfo(Context context, java.util.Map<Integer, String> counts) {
+        SharedPreferences.Editor editor = prefs(context).edit();
+        for (java.util.Map.Entry<Integer, String> e : counts.entrySet()) {
+            editor.putString("category_count_" + e.getKey(), e.getValue());
+        }
+        editor.apply();
+    }
+
+    /** The user went into the safe box from its first-use dialog. */
+    public static void setFristEnterSafe(Context context, boolean entered) {
+        prefs(context).edit().putBoolean("pref_first_enter_safe", entered).apply();
+    }
 }
