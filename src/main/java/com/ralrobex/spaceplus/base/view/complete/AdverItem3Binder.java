@@ -15,20 +15,28 @@ import com.ralrobex.spaceplus.setting.recommend.bean.AdverItem3;
 import com.ralrobex.spaceplus.util.binder.AdvertiseItem;
 
 /**
- * The result page's ad card of style 3: the ad of its position is built into the card on its
- * first bind.
+ * The result page's ad card of style 3 (and, through AdverItem4Binder, 4): the ad of its position
+ * is built into the card on its first bind.
  */
 public class AdverItem3Binder extends BaseAnimatedAdAdapter {
     private final Context context;
     private final int scene;
     private final String source;
     private final Entrys entry;
+    private final int style;
+    private final int layoutId;
 
     public AdverItem3Binder(Context context, int scene, String source, Entrys entry) {
+        this(context, scene, source, entry, 3, R.layout.result_item_ad3_default);
+    }
+
+    protected AdverItem3Binder(Context context, int scene, String source, Entrys entry, int style, int layoutId) {
         this.context = context;
         this.scene = scene;
         this.source = source;
         this.entry = entry;
+        this.style = style;
+        this.layoutId = layoutId;
     }
 
     @NonNull
@@ -36,7 +44,7 @@ public class AdverItem3Binder extends BaseAnimatedAdAdapter {
     protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         CardView card = new CardView(context);
         card.setCardElevation(0f);
-        card.addView(inflater.inflate(R.layout.result_item_ad3_default, parent, false));
+        card.addView(inflater.inflate(layoutId, parent, false));
         return new InstallAdCard.FullAdViewHolder(card);
     }
 
@@ -45,7 +53,7 @@ public class AdverItem3Binder extends BaseAnimatedAdAdapter {
         InstallAdCard.FullAdViewHolder adHolder = (InstallAdCard.FullAdViewHolder) holder;
         AdverItem3 ad = (AdverItem3) item;
         if (!adHolder.exposed || AdDisplayFlags.forceReload) {
-            bindAd(AdKey.getKeyByPosition(scene, ad.adOrder), 3, ad.adOrder, (ViewGroup) holder.itemView, entry, "0003",
+            bindAd(AdKey.getKeyByPosition(scene, ad.adOrder), style, ad.adOrder, (ViewGroup) holder.itemView, entry, "000" + style,
                     ad.getContentId(), source, context);
             adHolder.exposed = true;
             AdDisplayFlags.forceReload = false;

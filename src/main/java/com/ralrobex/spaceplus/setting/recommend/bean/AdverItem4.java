@@ -1,14 +1,11 @@
 package com.ralrobex.spaceplus.setting.recommend.bean;
 
 /**
- * An ad card of the result page; adOrder is its ad position on the page.
+ * An ad card of the result page in style 4; adOrder is its ad position on the page.
  */
-public class AdverItem4 extends RecommendDisplayBean {
-    public int adOrder;
+public class AdverItem4 extends AdverItem3 {
 
     public AdverItem4(int adOrder) {
-        this.adOrder = adOrder;
-        // "0" marks the result page's ad cards.
-        this.type = "0";
+        super(adOrder);
     }
 }
