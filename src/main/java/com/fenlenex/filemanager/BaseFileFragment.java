@@ -27,6 +27,7 @@ import com.fenlenex.filemanager.utils.CommonUtils;
 import com.fenlenex.filemanager.utils.FileInfo;
 import com.fenlenex.filemanager.utils.SharedPreferenceUtils;
 import com.fenlenex.filemanager.utils.TaskInfo;
+import com.velvatra.view.CompressExtractDialog;
 import com.ralsadex.mig.commonframework.thread.BackgroundExecutor;
 
 import java.io.File;
@@ -44,6 +45,7 @@ public class BaseFileFragment extends Fragment {
     protected final Handler uiHandler = new Handler(Looper.getMainLooper());
     protected FileListAdapter2 adapter;
     private AlertDialog progressDialog;
+    private TaskInfo archiveTask;
 
     @Override
     public void onResume() {
@@ -334,6 +336,42 @@ public class BaseFileFragment extends Fragment {
         if (which == DialogInterface.BUTTON_NEGATIVE) {
             app.taskScheduler.cancel(app.createTaskTime);
         }
+    }
+
+    /**
+     * Compress (34) or extract (35) the chosen file once the dialog is confirmed (the flag names
+     * the dialog for its report). A zip or folder of that name already there asks for another
+     * name; an extract may also keep it.
+     */
+    public void showArchiveDialog(final int type) {
+        app.callscreenFlag = type == 34 ? 18 : 17;
+        final CompressExtractDialog dialog = new CompressExtractDialog(getActivity());
+        dialog.setMode(type == 34 ? R.string.files_compress : R.string.extract);
+        dialog.setListener(new CompressExtractDialog.PathChoiceListener() {
+            @Override
+            public void onChoose(int mode, String path) {
+                dialog.dismiss();
+                archiveTask = newTask(type, adapter.getActionFiles());
+                FileInfo first = archiveTask.getSourceFileList().get(0);
+                archiveTask.setSrcFile(first);
+                String base = first.getFileName().replaceFirst("(.)\\.[^.]*$", "$1");
+                if (new File(first.getFile().getParent(), type == 34 ? base + ".zip" : base).exists()) {
+                    CommonDialogFragment.newInstance(getFragmentManager(), null,
+                            type == 34 ? "CompressRenameDialogTag" : "ExtractNameExistDialogTag").showDialog();
+                } else {
+                    submitArchive(null);
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    /** Starts the compress or extract asked last; a name puts the zip or folder beside the file under it. */
+    public void submitArchive(String name) {
+        if (name != null) {
+            archiveTask.setDstPath(archiveTask.getSrcFile().getFile().getParent() + "/" + name);
+        }
+        app.taskScheduler.submit(archiveTask);
     }
 
     private TaskInfo newTask(int type, List<FileInfo> files) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenlenex.filemanager.activity.FileBaseActivity;
 import com.fenlenex.filemanager.fragment.ListsFragment;
 import com.fenlenex.filemanager.setting.SettingActivity;
 import com.ralrobex.spaceplus.junk.JunkActivity;
@@ -24,11 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stubs.media.MediaProviderStub;
 
@@ -105,6 +110,38 @@ public class MainScreenTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.isHidden() && find(activity.getWindow().getDecorView(), "Images") != null);
+    }
+
+    @Test
+    public void zipRowMenuExtractsIntoFolderNamedAfterItAndOpensResultPage() throws Exception {
+        final File root = Environment.getExternalStorageDirectory();
+        root.mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(root, "pack.zip")))) {
+            zip.putNextEntry(new ZipEntry("in/a.txt"));
+            zip.write("alpha".getBytes());
+        }
+        new FileOutputStream(new File(root, "plain.txt")).close();
+        start(true);
+        activity.findViewById(R.id.phone_storage_container).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return find(activity.getWindow().getDecorView(), "pack.zip") != null;
+            }
+        });
+        View row = find(activity.getWindow().getDecorView(), "pack.zip");
+        while (row.findViewById(R.id.edit_moreMenu) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.edit_moreMenu).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.extract_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return new File(root, "pack/in/a.txt").length() == 5 && !FileBaseActivity.isBusy();
+            }
+        });
+        assertEquals("uncompress_succeed", shadowOf(app).getNextStartedActivity().getStringExtra("compress_or_uncompress"));
     }
 
     @Test

@@ -282,12 +282,22 @@ public class FileBaseActivity extends BaseActivity implements View.OnClickListen
             SafeUtils.moveToSafe(this, baseFragment.getSelectedPaths());
             baseFragment.exitEditMode();
             baseFragment.reload();
+        } else if (id == R.id.compress_item || id == R.id.extract_item) {
+            baseFragment.showArchiveDialog(id == R.id.compress_item ? 34 : 35);
+        } else if (id == R.id.extract_dialog_keep || id == R.id.extract_dialog_rename) {
+            CommonDialogFragment.getInstance().dismissByTag("ExtractNameExistDialogTag");
+            if (id == R.id.extract_dialog_keep) {
+                baseFragment.submitArchive(null);
+            } else {
+                CommonDialogFragment.newInstance(getFragmentManager(), null, "ExtractRenameDialogTag").showDialog();
+            }
         }
     }
 
     /**
-     * The positive button of the delete confirmation deletes the chosen files; the progress
-     * dialog's Cancel stops its task.
+     * The positive button of the delete confirmation deletes the chosen files, that of a compress
+     * or extract name dialog starts the task with that name; the progress dialog's Cancel stops
+     * its task.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
@@ -296,6 +306,10 @@ public class FileBaseActivity extends BaseActivity implements View.OnClickListen
         } else if (baseFragment != null && which == DialogInterface.BUTTON_POSITIVE
                 && "DeleteDialogTag".equals(CommonDialogFragment.getCurrentTag())) {
             baseFragment.deleteSelected();
+        } else if (baseFragment != null && which == DialogInterface.BUTTON_POSITIVE && CommonDialogFragment.getEditText() != null) {
+            String name = CommonDialogFragment.getEditText();
+            CommonDialogFragment.getInstance().dismissByTag(CommonDialogFragment.getCurrentTag());
+            baseFragment.submitArchive(name);
         }
     }
 }

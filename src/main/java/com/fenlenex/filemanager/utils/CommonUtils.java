@@ -182,9 +182,9 @@ public class CommonUtils {
         return getCurrentTime() - 24 * 60 * 60;
     }
 
-    /** Paste tasks show a bar with the bytes copied; other long tasks a spinner. */
+    /** Paste, compress and extract tasks show a bar with the bytes done; other long tasks a spinner. */
     public static boolean isShowHorizontalProgressBar(int fileFilter) {
-        return fileFilter == 1 || fileFilter == 2;
+        return fileFilter == 1 || fileFilter == 2 || fileFilter == 34 || fileFilter == 35;
     }
 
     public static boolean isShowCircularProgressBar(int fileFilter) {
