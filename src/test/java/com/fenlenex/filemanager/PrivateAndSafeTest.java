@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -20,11 +24,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlenex.filemanager.activity.FileBaseActivity;
+import com.fenlenex.filemanager.activity.FileBrowserActivity;
 import com.fenlenex.filemanager.activity.FilePasswordActivity;
 import com.fenlenex.filemanager.activity.FilePrivateBrowserActivity;
 import com.fenlenex.filemanager.activity.FileSafeBrowserActivity;
+import com.fenlenex.filemanager.fragment.CategoryFragment;
 import com.fenlenex.filemanager.fragment.FileBrowserFragment;
 import com.fenlenex.filemanager.fragment.ListsFragment;
+import com.fenlenex.filemanager.manager.ObserverManager;
 import com.fenlenex.filemanager.manager.SafeCredentials;
 import com.fenlenex.filemanager.utils.FileInfo;
 import com.fenlenex.filemanager.utils.SafeUtils;
@@ -35,11 +42,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -214,6 +224,31 @@ public class PrivateAndSafeTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         SafeUtils.forgetOkClick(home, safe, "abcd");
         assertEquals(FileSafeBrowserActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecognisedFingerprintOpensTheSafe() throws Exception {
+        String safe = createSafe("abcd");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        FileBrowserActivity home = Robolectric.buildActivity(FileBrowserActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : home.getFragmentManager().getFragments()) {
+            if (f instanceof CategoryFragment) {
+                // what the home screen's safe-box tile calls
+                Method check = CategoryFragment.class.getDeclaredMethod("checkSafeBox", Context.class, ObserverManager.class);
+                check.setAccessible(true);
+                check.invoke(f, home, ObserverManager.getInstance());
+            }
+        }
+        sensor.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(FileSafeBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(safe, opened.getStringExtra("currentsafepath"));
     }
 
     @Test

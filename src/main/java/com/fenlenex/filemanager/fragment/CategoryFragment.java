@@ -380,6 +380,10 @@ public class CategoryFragment extends FileBrowserFragment implements View.OnClic
 			context = getActivity();
 			activity = getActivity();
 			resources = context.getResources();
+			fingerprintCompat = FingerprintManagerCompat.from(context);
+			if (CommonUtils.hasM()) {
+				fingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
+			}
 
 			try {
 				// listener stays null when the hosting activity does not implement
@@ -1989,8 +1993,8 @@ public class CategoryFragment extends FileBrowserFragment implements View.OnClic
 					return;
 				}
 				// From here on, what holds the task type for storage progress, or the raw message
-				// code for everything else. Only 20 (storage progress) and 100 (recount
-				// categories) do work in this handler.
+				// code for everything else: 20 (storage progress), 100 (recount categories)
+				// and the fingerprint results 1001-1005.
 				what = info.getBaseTaskType();
 			}
 
@@ -2021,6 +2025,22 @@ public class CategoryFragment extends FileBrowserFragment implements View.OnClic
 					break;
 				case 100:
 					updateCategoryCount();
+					break;
+				// Fingerprint results (startFingerprintAuth). 1002, not recognised, was toasted
+				// there and the sensor keeps listening. A match opens the safe as the password does;
+				// an error, or a match whose safe folder is gone, falls back to the password.
+				case 1001:
+					fingerprintDialog.dismiss();
+					SafeUtils.openSafe(activity, safePath);
+					break;
+				case 1003:
+					Toast.makeText(context, (CharSequence) msg.obj, Toast.LENGTH_SHORT).show();
+				case 1005:
+					fingerprintDialog.dismiss();
+					showPasswordDialog();
+					break;
+				case 1004:
+					Toast.makeText(context, (CharSequence) msg.obj, Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;

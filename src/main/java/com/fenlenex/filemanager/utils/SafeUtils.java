@@ -119,7 +119,7 @@ public class SafeUtils {
         return DateFormat.getDateFormat(context).format(new Date(time));
     }
 
-    private static void openSafe(Activity activity, String safePath) {
+    public static void openSafe(Activity activity, String safePath) {
         activity.startActivity(new Intent(activity, FileSafeBrowserActivity.class)
                 .putExtra("isExistSafe", true).putExtra("currentsafepath", safePath));
     }

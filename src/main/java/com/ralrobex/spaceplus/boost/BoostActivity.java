@@ -90,6 +90,7 @@ import com.ralrobex.spaceplus.boost.view.rocket.RocketCallbacks;
 import com.ralrobex.spaceplus.junk.view.ObservableScrollViewCallbacks;
 import com.ralrobex.spaceplus.junk.view.ScrollState;
 import com.ralrobex.spaceplus.notify.quick.view.InterceptFrameLayout;
+import com.fenlenex.filemanager.setting.rate.RateDialog;
 import com.ralrobex.spaceplus.setting.rate.RateSettings;
 import com.ralrobex.spaceplus.setting.recommend.RecommendManager;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendDisplayBean;
@@ -2439,6 +2440,12 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         //评价对话框
         RateSettings.incrementFirstTrigger();
         RateSettings.incrementBoostTrigger();
+        if (!isFinishing()) {
+            RateDialog rate = new RateDialog(this).showIfNeeded();
+            if (rate != null) {
+                rate.markShown();
+            }
+        }
     }
 
     private String currentPageState() {

@@ -97,6 +97,7 @@ import com.ralrobex.spaceplus.junk.view.SmoothValueEvaluator;
 import com.ralrobex.spaceplus.junk.view.StickyObservableExpandListView;
 import com.ralrobex.spaceplus.junk.view.TextSizeTransition;
 import com.ralrobex.spaceplus.setting.history.data.HistoryDataLoader;
+import com.fenlenex.filemanager.setting.rate.RateDialog;
 import com.ralrobex.spaceplus.setting.rate.RateSettings;
 import com.ralrobex.spaceplus.setting.recommend.RecommendManager;
 import com.ralrobex.spaceplus.setting.recommend.RecommendPreferences;
@@ -1103,6 +1104,10 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             }
             RateSettings.incrementFirstTrigger();
             RateSettings.incrementJunkTrigger();
+            RateDialog rate = new RateDialog(this).showIfNeeded();
+            if (rate != null) {
+                rate.markShown();
+            }
             TimeTrace.end("cleanStart");
             supportInvalidateOptionsMenu();
             // The prepared system cache event is reported at most once. Setting mCleanStartTime to

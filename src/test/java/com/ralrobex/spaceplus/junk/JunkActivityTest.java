@@ -20,6 +20,7 @@ import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.delegate.ModuleDelegate;
 import com.ralrobex.spaceplus.junk.cleanmgr.CleanManager;
 import com.ralrobex.spaceplus.setting.history.data.HistoryDataLoader;
+import com.ralrobex.spaceplus.setting.rate.RateSettings;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 
 import org.junit.Test;
@@ -76,6 +77,9 @@ public class JunkActivityTest {
         File ad = file("Download/.adcache/ad.dat", 300);
         File apk = file("Download/old.apk", 4000);
         File log = file("Download/run.log", 500);
+        for (int i = 1; i < RateSettings.getRateMinCount(); i++) {
+            RateSettings.incrementJunkTrigger();
+        }
         ActivityController<JunkActivity> controller = scannedPage();
         JunkActivity activity = controller.get();
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.sticky_observable_expandable_listView);
@@ -96,6 +100,8 @@ public class JunkActivityTest {
         await(() -> activity.findViewById(com.ralrobex.result.R.id.result_complete_container) != null);
         assertFalse(cache.exists() || residue.exists() || ad.exists() || log.exists());
         assertTrue(apk.exists());
+        // the clean that reaches the configured count brings the rate prompt
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tips) != null);
         assertEquals(1, HistoryDataLoader.parse(activity.getSharedPreferences("history", 0)
                 .getStringSet("historydata", null)).size());
         assertEquals(3800, HistoryDataLoader.parse(activity.getSharedPreferences("history", 0)
