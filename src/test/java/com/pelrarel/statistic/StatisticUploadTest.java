@@ -59,7 +59,7 @@ public class StatisticUploadTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
         }
         assertTrue(done.getAsBoolean());

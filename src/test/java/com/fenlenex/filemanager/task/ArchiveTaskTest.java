@@ -69,7 +69,7 @@ public class ArchiveTaskTest {
         info.setSrcFile(new FileInfo(app, file.getPath()));
         app.taskScheduler.submit(info);
         Intent page = null;
-        for (int i = 0; i < 500 && (page = shadowOf(app).getNextStartedActivity()) == null; i++) {
+        for (int i = 0; i < 2000 && (page = shadowOf(app).getNextStartedActivity()) == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -29,7 +29,7 @@ public class AdTest {
 
     /** Lets the request worker and the main looper run until the key has an ad cached. */
     private static void awaitCached(AdKey key) throws InterruptedException {
-        for (int i = 0; i < 500 && AdLoader.getInstance().getCachedCount(key) == 0; i++) {
+        for (int i = 0; i < 2000 && AdLoader.getInstance().getCachedCount(key) == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

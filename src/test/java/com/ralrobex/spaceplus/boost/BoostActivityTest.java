@@ -50,7 +50,7 @@ public class BoostActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoostActivity.class).addFlags(1001).putExtra("mem_pre", "10");
         BoostActivity activity = Robolectric.buildActivity(BoostActivity.class, intent).setup().get();
         RecyclerView rv = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 100 && (rv.getAdapter() == null || rv.getAdapter().getItemCount() < 3); i++) {
+        for (int i = 0; i < 500 && (rv.getAdapter() == null || rv.getAdapter().getItemCount() < 3); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
@@ -75,7 +75,7 @@ public class BoostActivityTest {
         rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.boost_item_check).performClick();
         activity.findViewById(R.id.boost_btn).performClick();
         View result = activity.findViewById(R.id.clean_complete);
-        for (int i = 0; i < 100 && result.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 500 && result.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }

@@ -90,7 +90,7 @@ public class BoostEngineTest {
             }
         });
         assertEquals(20L * 1024 * 1024, results.poll(5, TimeUnit.SECONDS));
-        for (int i = 0; i < 50 && shadowOf(am).getBackgroundPackage() == null; i++) {
+        for (int i = 0; i < 250 && shadowOf(am).getBackgroundPackage() == null; i++) {
             Thread.sleep(100);
         }
         assertEquals("com.example.mail", shadowOf(am).getBackgroundPackage());

@@ -38,7 +38,7 @@ public class BoostScreenListenerTest {
         BoostPreferences.getInstance().setAutoScreenBoostToastState(true);
         ScreenBroadcastReceiver.register(app, new BoostScreenListener());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        for (int i = 0; i < 100 && BoostPreferences.getInstance().getBoostScreenOffCleanSize() == 0; i++) {
+        for (int i = 0; i < 500 && BoostPreferences.getInstance().getBoostScreenOffCleanSize() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

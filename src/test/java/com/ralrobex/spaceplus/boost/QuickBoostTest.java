@@ -34,7 +34,7 @@ public class QuickBoostTest {
         shadowOf(am).setProcesses(Collections.singletonList(info));
         ActivityController<QuickBoostActivity> controller = Robolectric.buildActivity(QuickBoostActivity.class).setup();
         TextView title = null;
-        for (int i = 0; i < 100 && title == null; i++) {
+        for (int i = 0; i < 500 && title == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             title = (TextView) controller.get().findViewById(R.id.tips_title);

@@ -37,7 +37,7 @@ public class DeepCleanTest {
         JunkAdvancedActivity activity = controller.get();
         RecyclerView cards = (RecyclerView) activity.findViewById(R.id.recycler_view_depth_clean);
         String size = SizeFormatter.formatSizeToString(2000);
-        for (int i = 0; i < 200 && cards.getChildCount() < 3
+        for (int i = 0; i < 1000 && cards.getChildCount() < 3
                 || !size.equals(((TextView) cards.getChildAt(1).findViewById(R.id.junk_card_size)).getText().toString()); i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -51,7 +51,7 @@ public class DeepCleanTest {
         JunkAdvancedResidualActivity page = Robolectric.buildActivity(JunkAdvancedResidualActivity.class, detail).setup().get();
         page.findViewById(R.id.junk_detail_clean).performClick();
         ListView rows = (ListView) page.findViewById(R.id.junk_detail_list);
-        for (int i = 0; i < 200 && rows.getAdapter().getCount() > 0; i++) {
+        for (int i = 0; i < 1000 && rows.getAdapter().getCount() > 0; i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
         }

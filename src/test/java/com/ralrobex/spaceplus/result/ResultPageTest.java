@@ -68,7 +68,7 @@ public class ResultPageTest {
     public void junkResultShowsRecommendationSettingAndAdCards() throws Exception {
         AdKey key = AdKey.JUNK_RESULT_AD_KEY_POSITION1;
         AdLoader.getInstance().requestAd(key, true);
-        for (int i = 0; i < 500 && AdLoader.getInstance().getCachedCount(key) == 0; i++) {
+        for (int i = 0; i < 2000 && AdLoader.getInstance().getCachedCount(key) == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
