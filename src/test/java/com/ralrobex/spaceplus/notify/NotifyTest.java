@@ -21,6 +21,7 @@ import com.ralrobex.spaceplus.main.preference.BasePreferenceManager;
 import com.ralrobex.spaceplus.notify.config.NotifyParamConfigManager;
 import com.ralrobex.spaceplus.notify.junk.longtime.JunkLongTimeConfig;
 import com.ralrobex.spaceplus.notify.junk.oversize.JunkOverSizeConfig;
+import com.ralrobex.spaceplus.base.config.AppStateManager;
 import com.ralrobex.spaceplus.notify.junk.storage.StorageInsufficientConfig;
 import com.ralrobex.spaceplus.notify.push.ram.insufficient.RamInsufficientConfig;
 import com.ralrobex.spaceplus.notify.push.ram.longtime.RamLongTimeConfig;
@@ -126,8 +127,12 @@ public class NotifyTest {
     }
 
     @Test
-    public void lowStorageOnAVolumePostsNotification13() {
+    public void lowStorageOnAVolumePostsNotification13UnlessItsSwitchIsOff() {
         lowInternalStorage();
+        AppStateManager.getInstance().setStorageNotifyOn(false);
+        NotifyHelper.runNotifyChecks();
+        assertNull(notifications.getNotification(13));
+        AppStateManager.getInstance().setStorageNotifyOn(true);
         NotifyHelper.runNotifyChecks();
         assertTrue(notifications.getNotification(13).tickerText.toString().contains("97%"));
     }

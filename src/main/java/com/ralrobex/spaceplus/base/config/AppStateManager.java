@@ -61,8 +61,9 @@ public class AppStateManager extends BasePreferenceManager {
         setBooleanValue("notification_enabled", enabled);
     }
 
+    /** The low-storage notification's switch in the notification settings; on until turned off. */
     public boolean isStorageNotifyOn() {
-        return getBooleanValue("storage_notify", false);
+        return getBooleanValue("storage_notify", true);
     }
 
     public void setStorageNotifyOn(boolean on) {

@@ -1,5 +1,6 @@
 package com.ralrobex.spaceplus.notify.junk.storage;
 
+import com.ralrobex.spaceplus.base.config.AppStateManager;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.notify.condition2.NegatedNotifyCondition;
 import com.ralsadex.framework.log.NLog;
@@ -13,7 +14,8 @@ public class StorageInsufficientCondition extends NegatedNotifyCondition {
 
 	@Override
 	public boolean isBlocked() {
-		boolean result = StorageNotifyHelper.isStorageInsufficientForNotify();
+		boolean result = AppStateManager.getInstance().isStorageNotifyOn()
+				&& StorageNotifyHelper.isStorageInsufficientForNotify();
 		if(!result && DebugUtils.isDebug()){
 			NLog.e("ABaseNotifyPush", "JunkStorageUnsufficientOverThresoldCon interupted");
 		}
