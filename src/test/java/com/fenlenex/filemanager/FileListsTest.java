@@ -194,8 +194,9 @@ public class FileListsTest {
     }
 
     @Test(timeout = 20000)
-    public void diskCacheKeepsAnEntryLargerThanItsLimit() {
+    public void diskCacheKeepsAnEntryLargerThanItsLimit() throws Exception {
         DiskCache cache = DiskCache.getInstance(new File(root, "cache"), 10, 5);
+        Thread.sleep(200); // the store counts the folder's files on its own thread first
         cache.saveBytes("k", new byte[100]);
         assertEquals(100, cache.getBytes2("k").length);
     }
