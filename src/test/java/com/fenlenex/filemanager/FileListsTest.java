@@ -1,23 +1,31 @@
 package com.fenlenex.filemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.fenlenex.filemanager.activity.FileBaseActivity;
+import com.fenlenex.filemanager.activity.FileBrowserActivity;
 import com.fenlenex.filemanager.fragment.ListsFragment;
 import com.fenlenex.filemanager.utils.FileInfo;
+import com.fenlenex.filemanager.utils.SharedPreferenceUtils;
 import com.velvatra.view.DiskCache;
 import com.zallaria.updater.CacheUpdater;
 
@@ -216,5 +224,103 @@ public class FileListsTest {
                 return names().equals(Arrays.asList("one.txt", "two.txt"));
             }
         });
+    }
+
+    // The main screen's list page (issue 20): the launcher's activity, its list read by names().
+    private FileBrowserActivity home;
+
+    private void startHome() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        home = Robolectric.buildActivity(FileBrowserActivity.class, launch).setup().get();
+        for (int i = 0; i < 20 && !home.findViewById(R.id.main_view).isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        list = (ListsFragment) home.getFragmentManager().getFragments().get(0);
+    }
+
+    /** The phone storage, then the test's folder in it. */
+    private void openFolder(List<String> expected) throws Exception {
+        home.findViewById(R.id.phone_storage_container).performClick();
+        show(root.getPath(), -1, expected);
+    }
+
+    private View row(String name) {
+        View row = list.getView().findViewWithTag("mName" + new File(root, name).getPath());
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    @Test
+    public void homeListSortButtonSortsBySize() throws Exception {
+        file("a.txt", 1, 0);
+        file("b.txt", 100, 0);
+        startHome();
+        openFolder(Arrays.asList("a.txt", "b.txt"));
+        home.findViewById(R.id.sort_btn).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .performItemClick(null, 2, 2);
+        assertEquals(Arrays.asList("b.txt", "a.txt"), names());
+    }
+
+    @Test
+    public void hiddenFileShowsWithTheStoredSettingAndAfterTheToggle() throws Exception {
+        file(".hidden", 1, 0);
+        file("seen.txt", 1, 0);
+        SharedPreferenceUtils.changePrefsShowHidden(RuntimeEnvironment.getApplication(), true);
+        startHome();
+        openFolder(Arrays.asList(".hidden", "seen.txt"));
+        home.findViewById(R.id.show_hidden_btn).performClick();
+        assertEquals(Arrays.asList("seen.txt"), names());
+        home.findViewById(R.id.show_hidden_btn).performClick();
+        assertEquals(Arrays.asList(".hidden", "seen.txt"), names());
+    }
+
+    @Test
+    public void searchIsOfferedOnTheListPageAndShowsMatches() throws Exception {
+        file("report.txt", 1, 0);
+        file("photo.jpg", 1, 0);
+        startHome();
+        SearchView search = (SearchView) home.findViewById(R.id.search_view);
+        assertFalse(search.isShown());
+        openFolder(Arrays.asList("photo.jpg", "report.txt"));
+        assertTrue(search.isShown());
+        search.setQuery("PORT", false);
+        assertEquals(Arrays.asList("report.txt"), names());
+    }
+
+    @Test
+    public void searchWithNoMatchShowsTheEmptyText() throws Exception {
+        file("report.txt", 1, 0);
+        startHome();
+        openFolder(Arrays.asList("report.txt"));
+        assertFalse(home.findViewById(R.id.empty_view).isShown());
+        ((SearchView) home.findViewById(R.id.search_view)).setQuery("zzzz", false);
+        assertTrue(home.findViewById(R.id.empty_view).isShown());
+    }
+
+    @Test
+    public void longPressShowsTheSelectionBar() throws Exception {
+        file("doc.txt", 1, 0);
+        startHome();
+        openFolder(Arrays.asList("doc.txt"));
+        row("doc.txt").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.findViewById(R.id.bottom_bar).isShown());
+    }
+
+    @Test
+    public void moveToPrivateFromTheRowMenuLeavesThePublicImages() throws Exception {
+        file("a.jpg", 1, 0);
+        file("b.jpg", 1, 0);
+        startHome();
+        openFolder(Arrays.asList("a.jpg", "b.jpg"));
+        show(null, 1, Arrays.asList("a.jpg", "b.jpg"));
+        row("a.jpg").findViewById(R.id.edit_moreMenu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.move_to_private_item).performClick();
+        waitFor(() -> names().equals(Arrays.asList("b.jpg")));
     }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -134,7 +135,13 @@ public class FileBaseActivity extends BaseActivity implements View.OnClickListen
         return null;
     }
 
+    /** The list's empty text shows while the list has no rows. */
     public void refreshEmptyView() {
+        View empty = findViewById(R.id.empty_view);
+        RecyclerView rows = (RecyclerView) findViewById(R.id.file_list_view);
+        if (empty != null && rows != null && rows.getAdapter() != null) {
+            empty.setVisibility(rows.getAdapter().getItemCount() == 0 ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void onPanelHide() {

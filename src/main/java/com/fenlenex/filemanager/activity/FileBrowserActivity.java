@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.SearchView;
 
 import com.fenlenex.filemanager.FeatureConfig;
@@ -26,6 +27,7 @@ import com.fenlenex.filemanager.home.MenuListBuilder;
 import com.fenlenex.filemanager.launch.NotifyBarLauncher;
 import com.fenlenex.filemanager.manager.FileCategory;
 import com.fenlenex.filemanager.manager.ObserverManager;
+import com.fenlenex.filemanager.manager.PrivacyController;
 import com.fenlenex.filemanager.presenter.StorageInfoView;
 import com.fenlenex.filemanager.presenter2.MenuPresenter;
 import com.fenlenex.filemanager.setting.SettingActivity;
@@ -33,8 +35,11 @@ import com.fenlenex.filemanager.singleton.RunningTaskMap;
 import com.fenlenex.filemanager.singleton.TaskResultHandler;
 import com.fenlenex.filemanager.task.BaseFileTask;
 import com.fenlenex.filemanager.utils.PermissionUtil;
+import com.fenlenex.filemanager.utils.SharedPreferenceUtils;
 import com.ralrobex.spaceplus.boost.ShortCutListActivity;
 import com.ralrobex.spaceplus.setting.history.HistoryActivity;
+
+import java.util.ArrayList;
 
 /**
  * The main screen (the launcher's): the splash over it at the start, then the storage
@@ -74,6 +79,10 @@ public class FileBrowserActivity extends FileBaseActivity implements StorageInfo
         SearchView searchView = (SearchView) findViewById(R.id.search_view);
         searchView.setOnQueryTextListener(this);
         searchView.setOnCloseListener(this);
+        app.showHidden = SharedPreferenceUtils.isShowHidden(this);
+        ((CheckBox) findViewById(R.id.show_hidden_btn)).setChecked(app.showHidden);
+        findViewById(R.id.show_hidden_btn).setOnClickListener(this);
+        findViewById(R.id.sort_btn).setOnClickListener(this);
         new MenuPresenter(this).bind(this, (RecyclerView) findViewById(R.id.menu_list), this);
         if (PermissionUtil.checkAppPermission(this)) {
             showHome();
@@ -171,6 +180,16 @@ public class FileBrowserActivity extends FileBaseActivity implements StorageInfo
         } else if (baseFragment != null && id == R.id.share_item) {
             baseFragment.dismissMenu();
             baseFragment.share();
+        } else if (id == R.id.sort_btn) {
+            showPopup(2, v);
+        } else if (id == R.id.show_hidden_btn) {
+            listsFragment.setShowHidden(((CheckBox) v).isChecked());
+        } else if (baseFragment != null && id == R.id.move_to_private_item) {
+            PrivacyController controller = new PrivacyController(this);
+            controller.getPrivacyHelper();
+            controller.markPrivate(new ArrayList<>(baseFragment.getSelectedPaths()));
+            baseFragment.exitEditMode();
+            baseFragment.reload();
         }
         super.onClick(v);
     }
@@ -224,11 +243,14 @@ public class FileBrowserActivity extends FileBaseActivity implements StorageInfo
         listsFragment.loadFiles(null, FileCategory.currentCategory);
     }
 
-    /** Shows the home (true) or the file list (false). */
+    /** Shows the home (true) or the file list (false); search, sort and hidden files only on the list. */
     @Override
     public void setStorageVisible(boolean visible) {
         getFragmentManager().beginTransaction().hide(visible ? listsFragment : categoryFragment)
                 .show(visible ? categoryFragment : listsFragment).commitAllowingStateLoss();
+        for (int button : new int[]{R.id.search_view, R.id.sort_btn, R.id.show_hidden_btn}) {
+            findViewById(button).setVisibility(visible ? View.GONE : View.VISIBLE);
+        }
         app.taskResultHandler = TaskResultHandler.getInstance(visible ? categoryFragment : listsFragment);
         if (visible) {
             FileCategory.currentCategory = -1;

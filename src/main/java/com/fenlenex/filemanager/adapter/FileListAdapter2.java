@@ -1354,10 +1354,10 @@ public class FileListAdapter2
         shortcutItem.setOnClickListener((View.OnClickListener)this.context);
         setPublicSafeItem.setOnClickListener((View.OnClickListener)this.context);
         moveToSafeItem.setOnClickListener((View.OnClickListener)this.context);
+        moveToPrivateItem.setOnClickListener((View.OnClickListener)this.context);
         if (CommonUtils.isInPrivacyMode(this.context))
         {
             moveToPrivateItem.setVisibility(0);
-            moveToPrivateItem.setOnClickListener((View.OnClickListener)this.context);
         }
         else
         {

@@ -34,6 +34,16 @@ public class ListsFragment extends FileBrowserFragment {
         listView = (RecyclerView) view.findViewById(R.id.file_list_view);
         adapter = new FileListAdapter2(getActivity(), fileInfoManager, listView);
         adapter.setOnItemClickListener(this);
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            /** The host's empty text follows the rows, the main screen's selection bar (onUserInteraction) the status. */
+            @Override
+            public void onChanged() {
+                if (getActivity() instanceof FileBaseActivity) {
+                    ((FileBaseActivity) getActivity()).refreshEmptyView();
+                    getActivity().onUserInteraction();
+                }
+            }
+        });
         setLayout();
         listView.setAdapter(adapter);
         return view;
