@@ -47,9 +47,10 @@ public class CleanScreenReceiver extends BroadcastReceiver{
                 QuickNotifyManager.getInstance().startNotification(context, true);
 
                 // The second dialog id is requested only when the first showDialog call returns
-                // null.
-                if(NotifyDialogManager.getInstance(SpaceApplication.getAppContext(),null).showDialog(1001) == null){
-                    NotifyDialogManager.getInstance(SpaceApplication.getAppContext(),null).showDialog(1002);
+                // null, the disk-space one (1004) only when neither was shown.
+                if(NotifyDialogManager.getInstance(SpaceApplication.getAppContext(),null).showDialog(1001) == null
+                        && NotifyDialogManager.getInstance(SpaceApplication.getAppContext(),null).showDialog(1002) == null){
+                    NotifyDialogManager.getInstance(SpaceApplication.getAppContext(),null).showDialog(1004);
                 }
 
                 if (scanDue != 0) {

@@ -34,9 +34,10 @@ public class AutoStartBroadcastReceiver extends BroadcastReceiver {
                     // fallback run.
                     SecularService.launch(-1);
                     NotifyHelper.runNotifyChecks();
-                    // 1001 未显示时改为显示 1002
-                    if (NotifyDialogManager.getInstance(SpaceApplication.getInstance(), null).showDialog(1001) == null) {
-                        NotifyDialogManager.getInstance(SpaceApplication.getInstance(), null).showDialog(1002);
+                    // 1001 未显示时改为显示 1002，都未显示时显示 1004
+                    if (NotifyDialogManager.getInstance(SpaceApplication.getInstance(), null).showDialog(1001) == null
+                            && NotifyDialogManager.getInstance(SpaceApplication.getInstance(), null).showDialog(1002) == null) {
+                        NotifyDialogManager.getInstance(SpaceApplication.getInstance(), null).showDialog(1004);
                     }
                 }
             }

@@ -38,9 +38,9 @@ public class AppModuleDelegate extends BaseDelegate {
         switch (entry) {
             case 11: case 12: case 13: case 21: case 1001: case 1003: case 1004: case 1005:
                 return JUNK;
-            case 14: case 15: case 17: case 22:
+            case 14: case 15: case 17: case 20: case 22:
                 return BOOST;
-            case 1002: case 1006:
+            case 23: case 1002: case 1006:
                 return ANTIVIRUS;
             default:
                 return null;

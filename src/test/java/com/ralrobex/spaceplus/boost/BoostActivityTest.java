@@ -27,14 +27,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BoostEngineTest.PssShadow.class)
 public class BoostActivityTest {
 
-    /** Runs maps (30 MB), music (20 MB) and the whitelisted notes (50 MB); opens the boost screen as BoostLauncher does. */
+    /** Runs maps (30 MB), music (20 MB), the whitelisted notes (50 MB) and this app (40 MB); opens the boost screen as BoostLauncher does. */
     private BoostActivity open(ActivityManager am) throws Exception {
         List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<ActivityManager.RunningAppProcessInfo>();
-        for (String pkg : new String[]{"com.example.maps:30", "com.example.music:20", "com.example.notes:50"}) {
+        for (String pkg : new String[]{"com.example.maps:30", "com.example.music:20", "com.example.notes:50", RuntimeEnvironment.getApplication().getPackageName() + ":40"}) {
             ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(pkg.split(":")[0], Integer.parseInt(pkg.split(":")[1]), null);
             info.pkgList = new String[]{info.processName};
             list.add(info);
@@ -65,7 +67,7 @@ public class BoostActivityTest {
     }
 
     @Test
-    public void boostScreenListsTheAppsThenStopsTheCheckedOnesAndShowsTheResult() throws Exception {
+    public void boostScreenListsTheAppsThenStopsTheCheckedOnesShowsTheResultAndTheAppsLeftRunning() throws Exception {
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         BoostActivity activity = open(am);
         RecyclerView rv = (RecyclerView) activity.findViewById(R.id.recyclerView);
@@ -82,5 +84,10 @@ public class BoostActivityTest {
         assertEquals(View.VISIBLE, result.getVisibility());
         assertTrue(activity.getSupportFragmentManager().getFragments().size() > 0);
         assertEquals("com.example.maps", shadowOf(am).getBackgroundPackage());
+        // Robolectric keeps maps running after the stop, so it is left as abnormal
+        Intent abnormal = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AbnormalAppActivity.class.getName(), abnormal.getComponent().getClassName());
+        AbnormalAppActivity page = Robolectric.buildActivity(AbnormalAppActivity.class, abnormal).setup().get();
+        assertEquals(1, ((StickyListHeadersListView) page.findViewById(R.id.abnormal_list)).getAdapter().getCount());
     }
 }

@@ -110,6 +110,19 @@ public class JunkActivityTest {
     }
 
     @Test
+    public void aJunkPageOpenedOverADeepCleanPageCleansItsOwnList() throws Exception {
+        File log = file("Download/run.log", 500);
+        ActivityController<JunkAdvancedActivity> deep = Robolectric.buildActivity(JunkAdvancedActivity.class).setup();
+        ActivityController<JunkActivity> controller = scannedPage();
+        JunkActivity activity = controller.get();
+        activity.findViewById(R.id.clean_now).performClick();
+        await(() -> activity.findViewById(com.ralrobex.result.R.id.result_complete_container) != null);
+        assertFalse(log.exists());
+        controller.destroy();
+        deep.destroy();
+    }
+
+    @Test
     public void leavingWhileCleaningAsksFirst() throws Exception {
         file("Download/run.log", 500);
         ActivityController<JunkActivity> controller = scannedPage();

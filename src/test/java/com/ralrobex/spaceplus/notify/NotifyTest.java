@@ -10,10 +10,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.ralrobex.spaceplus.Dialog.DiskSpaceActivity;
 import com.ralrobex.spaceplus.base.utils.TimeUtils;
 import com.ralrobex.spaceplus.delegate.DelegateRegistry;
 import com.ralrobex.spaceplus.delegate.ModuleDelegate;
@@ -135,5 +137,18 @@ public class NotifyTest {
         AppStateManager.getInstance().setStorageNotifyOn(true);
         NotifyHelper.runNotifyChecks();
         assertTrue(notifications.getNotification(13).tickerText.toString().contains("97%"));
+    }
+
+    @Test
+    public void bootWithLowStorageAndNoOverduePopupShowsTheDiskSpacePopup() {
+        NotifyParamConfigManager.getInstance().setLastJunkCleanTime(System.currentTimeMillis());
+        lowInternalStorage();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean shown = false;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            shown |= DiskSpaceActivity.class.getName().equals(i.getComponent().getClassName());
+        }
+        assertTrue(shown);
     }
 }

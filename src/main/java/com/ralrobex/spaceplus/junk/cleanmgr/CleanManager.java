@@ -20,8 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Runs junk scans and cleans for the junk page (JunkScanRequest callbacks, data set 1) and the
  * deep-clean pages (JunkEngine listeners, data set 2). Scans and cleans run in the background;
- * callbacks come on the main thread. A clean takes the ticked items of the deep set while a deep
- * page is open, else of the junk page's set.
+ * callbacks come on the main thread. A clean (the junk page's) takes the ticked items of the junk
+ * page's set.
  */
 public class CleanManager {
     private static CleanManager sInstance;
@@ -214,7 +214,7 @@ public class CleanManager {
             return;
         }
         cleaning = true;
-        final int dataSet = engines.isEmpty() ? 1 : 2;
+        final int dataSet = 1;
         for (JunkScanRequest request : requests(dataSet)) {
             request.callback.onCleanStart();
         }

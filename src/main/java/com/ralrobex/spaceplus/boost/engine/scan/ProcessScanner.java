@@ -24,8 +24,8 @@ import java.util.Map;
 
 /**
  * Lists the running apps with the memory they hold, from ActivityManager, in the background.
- * Apps stopped within the cooldown are left out; the launcher and the input method are kept
- * unchecked.
+ * This app and the apps stopped within the cooldown are left out; the launcher and the input
+ * method are kept unchecked.
  */
 public class ProcessScanner {
     private final Context context;
@@ -67,7 +67,7 @@ public class ProcessScanner {
             String[] packages = info.pkgList != null ? info.pkgList : new String[]{info.processName.split(":")[0]};
             long size = getPss(am, info.pid) / packages.length;
             for (String pkg : packages) {
-                if (BoostCooldownChecker.isCooling(config.type, pkg)) {
+                if (pkg.equals(context.getPackageName()) || BoostCooldownChecker.isCooling(config.type, pkg)) {
                     continue;
                 }
                 ProcessModel model = models.get(pkg);

@@ -2,14 +2,18 @@ package com.ralrobex.spaceplus.boost.engine.task;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 
+import com.ralrobex.spaceplus.ModuleDelegateHelper;
 import com.ralrobex.spaceplus.appmgr.util.AppInfoUtils;
+import com.ralrobex.spaceplus.boost.AbnormalAppActivity;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessEngineManager;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
 import com.ralrobex.spaceplus.boost.engine.process.BoostCooldownChecker;
 import com.ralrobex.spaceplus.boost.engine.process.BoostProcessBundle;
 import com.ralrobex.spaceplus.boost.engine.process.ProcessScanResult;
 import com.ralrobex.spaceplus.boost.util.BoostPrefs;
+import com.ralrobex.spaceplus.util.ActivityLauncher;
 import com.ralsadex.mig.commonframework.thread.BackgroundExecutor;
 
 import java.util.ArrayList;
@@ -18,7 +22,7 @@ import java.util.List;
 /**
  * Stops the processes of a request in the background with killBackgroundProcesses, drops them
  * from the cached scan result, starts their cooldown, keeps the freed size and the apps that
- * keep running (abnormal).
+ * keep running (abnormal), which it opens AbnormalAppActivity for while the gray switch allows.
  */
 public class BoostExecutor {
     private final Context context;
@@ -58,6 +62,9 @@ public class BoostExecutor {
                     }
                 }
                 ProcessEngineManager.getInstance().setAbnormal(abnormal);
+                if (!abnormal.isEmpty() && ModuleDelegateHelper.isGrayEnabled(context, "abnormalApp")) {
+                    ActivityLauncher.startActivity(context, new Intent(context, AbnormalAppActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
                 BoostPrefs.setLastFreedSize(freed);
                 if (callback != null) {
                     callback.onBoostFinished(request.type, freed);
