@@ -2,11 +2,13 @@ package com.fenlenex.filemanager;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import com.fenlenex.filemanager.manager.FavoriteFileManager;
 import com.fenlenex.filemanager.manager.FileInfoManager;
 import com.fenlenex.filemanager.manager.FileListCache;
 import com.fenlenex.filemanager.singleton.TaskResultHandler;
 import com.fenlenex.filemanager.task.TaskScheduler;
+import com.pelrarel.statistic.StatisticManager;
 import com.ralrobex.spaceplus.ad.adver.ad.AdHelper;
 import com.ralrobex.spaceplus.antivirus.core.AntivirusInitializer;
 import com.ralrobex.spaceplus.app.AppModuleDelegate;
@@ -18,6 +20,7 @@ import com.ralrobex.spaceplus.delegate.ModuleDelegate;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkDataManager;
 import com.ralrobex.spaceplus.notify.NotifyModuleDelegate;
 import com.ralrobex.spaceplus.notify.quick.settings.QuickNotifyBarDelegate;
+import com.ralrobex.spaceplus.util.CloudControlManager;
 import com.ralsalia.omadrm.MtkDrmManager;
 import com.velvatra.view.DiskCache;
 import com.zallaria.updater.CacheUpdater;
@@ -77,6 +80,12 @@ public class FileManagerApplication extends SpaceApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The statistics server's address is a setting ("statistic_url" in the cloud config's
+        // preferences); unset, records stay cached.
+        String statisticUrl = getSharedPreferences(CloudControlManager.PREFS_NAME, MODE_PRIVATE).getString("statistic_url", null);
+        if (!TextUtils.isEmpty(statisticUrl)) {
+            StatisticManager.getInstance().upload(this, statisticUrl);
+        }
         ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.notification", new NotifyModuleDelegate());
         ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.app", new AppModuleDelegate());
         ModuleDelegate.getInstance().register("com.ralrobex.spaceplus.module.quicknotifybar", new QuickNotifyBarDelegate());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
+import com.fenlenex.filemanager.FileManagerApplication;
 import com.google.gson.JsonObject;
 import com.pelrarel.statistic.core.RecordCache;
 import com.pelrarel.statistic.crypto.Crypto;
@@ -13,6 +14,7 @@ import com.pelrarel.statistic.server.StatisticServer;
 import com.pelrarel.statistic.upload.ScheduleTaskHandler;
 import com.pelrarel.statistic.upload.UploadConfig;
 import com.pelrarel.statistic.util.Codec;
+import com.ralrobex.spaceplus.util.CloudControlManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +37,9 @@ public class StatisticUploadTest {
         manager.upload(context, new BehStatistic.Builder(context).setEventName("boost").build());
         await(() -> cache.loadRecords().size() == 1 && cache.loadRecords().getFirst().status == 2);
 
-        manager.upload(context, server.url());
+        // the app starts with the server's address set
+        context.getSharedPreferences(CloudControlManager.PREFS_NAME, 0).edit().putString("statistic_url", server.url()).commit();
+        ((FileManagerApplication) context).onCreate();
         manager.upload(context, new OperateStatistic.Builder(context).setEventName("clean")
                 .setPageName("junk").setOperateType(OperateType.CLICK).build());
         await(() -> server.records.size() == 1 && cache.loadRecords().size() == 1);

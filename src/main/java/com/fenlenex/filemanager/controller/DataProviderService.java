@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.ralrobex.spaceplus.ModuleDelegateHelper;
+import com.ralrobex.spaceplus.base.config.GrayConfigStore;
 import com.ralrobex.spaceplus.util.CloudControlManager;
 import com.ralsadex.framework.log.NLog;
 
@@ -18,7 +20,8 @@ import java.net.URL;
 
 /**
  * "request_app_config" fetches the remote app config (a JSON object with the parts notice_bar,
- * advertisement and cleaning_rules) and keeps each part where CloudControlManager reads it. The
+ * advertisement and cleaning_rules, kept where CloudControlManager reads them, and gray, the
+ * gray-release switches, kept in GrayConfigStore for ModuleDelegateHelper.isGrayEnabled). The
  * address is a setting: key "config_url" in CloudControlManager's preferences; unset, nothing is
  * fetched.
  */
@@ -62,6 +65,12 @@ public class DataProviderService extends IntentService {
                 }
             }
             editor.apply();
+            JSONObject gray = config.optJSONObject("gray");
+            if (gray != null) {
+                getSharedPreferences(GrayConfigStore.PREFS_NAME, MODE_PRIVATE).edit()
+                        .putString(GrayConfigStore.KEY_CONFIG_JSON, gray.toString()).apply();
+                ModuleDelegateHelper.loadGrayStates(this);
+            }
         } catch (Exception e) {
             NLog.e("DataProviderService", e);
         }

@@ -857,7 +857,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         NotifyParamConfigManager.getInstance().setLastJunkCleanTime(System.currentTimeMillis());
         RewardChecker.check();
         SharedPrefsUtils.setJunkScanInterval(0);
-        RateSettings.setSizeClean(SizeFormatter.formatSizeToMb(mCheckedJunkSize));
+        RateSettings.setSizeClean(SizeFormatter.formatSizeWithSpace(mCheckedJunkSize, 2));
         // The storage size is the checked total minus the checked system cache. For example, 500
         // MB checked with 120 MB of system cache records 380 MB.
         long systemCacheSize = mAdapter.getCheckedSysCacheSize();

@@ -21,6 +21,7 @@ import com.ralrobex.spaceplus.delegate.ModuleDelegate;
 import com.ralrobex.spaceplus.junk.cleanmgr.CleanManager;
 import com.ralrobex.spaceplus.setting.history.data.HistoryDataLoader;
 import com.ralrobex.spaceplus.setting.rate.RateSettings;
+import com.ralrobex.spaceplus.util.SharedPrefsUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 
 import org.junit.Test;
@@ -80,6 +81,7 @@ public class JunkActivityTest {
         for (int i = 1; i < RateSettings.getRateMinCount(); i++) {
             RateSettings.incrementJunkTrigger();
         }
+        SharedPrefsUtils.putPref("rate_inf", "max_sz_exclude_mm", 1000L, 2);
         ActivityController<JunkActivity> controller = scannedPage();
         JunkActivity activity = controller.get();
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.sticky_observable_expandable_listView);
@@ -100,8 +102,10 @@ public class JunkActivityTest {
         await(() -> activity.findViewById(com.ralrobex.result.R.id.result_complete_container) != null);
         assertFalse(cache.exists() || residue.exists() || ad.exists() || log.exists());
         assertTrue(apk.exists());
-        // the clean that reaches the configured count brings the rate prompt
-        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tips) != null);
+        // the clean that reaches the configured count (and size) brings the rate prompt
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("You just cleaned 3.71 KB. Do you like this app? Rate it five stars!",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tips)).getText().toString());
         assertEquals(1, HistoryDataLoader.parse(activity.getSharedPreferences("history", 0)
                 .getStringSet("historydata", null)).size());
         assertEquals(3800, HistoryDataLoader.parse(activity.getSharedPreferences("history", 0)

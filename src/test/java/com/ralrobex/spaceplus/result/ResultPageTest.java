@@ -79,7 +79,9 @@ public class ResultPageTest {
         assertEquals("Auto clean", ((TextView) holderOf(list, SettingRecommendBinder.AutoCleanViewHolder.class).itemView
                 .findViewById(R.id.auto_clean_title)).getText().toString());
         ViewGroup adCard = (ViewGroup) holderOf(list, FullAdCard.FullAdViewHolder.class).itemView;
-        assertEquals("Ad " + key.getAdUnitId(), ((TextView) adCard.findViewById(R.id.title)).getText().toString());
+        TextView adTitle = (TextView) adCard.findViewById(R.id.title);
+        assertEquals("Ad " + key.getAdUnitId(), adTitle.getText().toString());
+        assertTrue(adTitle.getWidth() > 0);
     }
 
     @Test
