@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -16,7 +17,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenlenex.filemanager.activity.FileBaseActivity;
+import com.fenlenex.filemanager.database.FavoriteDbHelper;
 import com.fenlenex.filemanager.fragment.ListsFragment;
+import com.fenlenex.filemanager.manager.FavoriteFileManager;
 import com.fenlenex.filemanager.utils.FileInfo;
 import com.velvatra.view.DiskCache;
 import com.zallaria.updater.CacheUpdater;
@@ -214,6 +217,51 @@ public class FileListsTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return names().equals(Arrays.asList("one.txt", "two.txt"));
+            }
+        });
+    }
+
+    @Test
+    public void folderAndCategoryEmptiedOnDiskEmptyTheOpenList() throws Exception {
+        java.lang.reflect.Field initialized = CacheUpdater.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        CacheUpdater.initialize();
+        File one = file("one.jpg", 1, 0);
+        show(root.getPath(), -1, Arrays.asList("one.jpg"));
+        one.delete();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return names().isEmpty();
+            }
+        });
+        File two = file("two.jpg", 1, 0);
+        show(null, 1, Arrays.asList("two.jpg"));
+        two.delete();
+        host.getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data=?", new String[] {two.getPath()});
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return names().isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void removedFavoriteLeavesTheOpenFavoritesList() throws Exception {
+        new FavoriteFileManager(host).addFavorites(Arrays.asList(file("fav.txt", 1, 0).getPath()));
+        show(null, 9, Arrays.asList("fav.txt"));
+        select("fav.txt");
+        // A busy database (another writer) holds the removal back a moment.
+        SQLiteDatabase busy = new FavoriteDbHelper(host).getWritableDatabase();
+        busy.beginTransactionNonExclusive();
+        list.setFavorite(false);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        busy.endTransaction();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return names().isEmpty();
             }
         });
     }

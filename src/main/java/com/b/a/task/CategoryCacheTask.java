@@ -430,16 +430,11 @@ public class CategoryCacheTask extends CacheTask{
 
         // save result of query
         String key = String.valueOf(category);
-        // An empty result leaves the cached list as it was and does not touch completed. Cancel
-        // and query-failure paths return before this point.
-        if (fileInfoList.size() > 0) {
-            // The comparison must run before put; once put replaces the entry, the list would be
-            // compared with itself.
-            setCompleted(!app.fileCache.isSameWithCache(key, fileInfoList));
-            app.fileCache.put(key, fileInfoList);
-        } else {
-            Logger.warn("CategoryCacheUpdateTask.run()# empty list. ignore save cache. mCategory: " + category);
-        }
+        // An empty result is stored too, so the list on screen empties. Cancel and query-failure
+        // paths return before this point. The comparison must run before put; once put replaces
+        // the entry, the list would be compared with itself.
+        setCompleted(!app.fileCache.isSameWithCache(key, fileInfoList));
+        app.fileCache.put(key, fileInfoList);
     }
 
     /**

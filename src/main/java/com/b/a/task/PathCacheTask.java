@@ -113,15 +113,10 @@ public class PathCacheTask extends CacheTask {
         }
 
         String key = tempPath;
-        // An empty or unreadable folder leaves the previously cached list in place.
-        if (fileInfoList.size() > 0) {
-            // Compared before put replaces the entry. Otherwise the new list would always match
-            // itself.
-            setCompleted(!app.fileCache.isSameWithCache(key, fileInfoList));
-            app.fileCache.put(key, fileInfoList);
-        } else {
-            Logger.warn("FileCacheUpdateTask.run()# empty list. ignore save cache. mPath: " + path);
-        }
+        // An empty folder stores its empty list, so the list on screen empties too. Compared
+        // before put replaces the entry. Otherwise the new list would always match itself.
+        setCompleted(!app.fileCache.isSameWithCache(key, fileInfoList));
+        app.fileCache.put(key, fileInfoList);
     }
 
     @Override

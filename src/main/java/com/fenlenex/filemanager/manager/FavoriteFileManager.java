@@ -118,31 +118,30 @@ public class FavoriteFileManager {
 		}
 	}
 
-	public void removeFavorites(final List<String> files) {
-		new Thread() {
-			public void run() {
-				if (files != null && files.size() > 0) {
-					database = dbHelper.getWritableDatabase();
-					try {
-						for (int i = 0; i < files.size(); i++) {
-							String filPath = files.get(i);
-							int deletedNumber = database.delete("favorite_file",
-									"_data=?", new String[] { filPath });
-							// The cache is changed only for paths whose row was really deleted.
-							if (deletedNumber > 0) {
-								removeFromCache(filPath);
-							}
-						}
-					} catch (IndexOutOfBoundsException e) {
-						e.printStackTrace();
-					} catch (Exception e) {
-						e.printStackTrace();
-					} finally {
-						database.close();
+	/**
+	 * Removes the paths from favorite_file, on the calling thread, and from the cache.
+	 */
+	public synchronized void removeFavorites(final List<String> files) {
+		if (files != null && files.size() > 0) {
+			database = dbHelper.getWritableDatabase();
+			try {
+				for (int i = 0; i < files.size(); i++) {
+					String filPath = files.get(i);
+					int deletedNumber = database.delete("favorite_file",
+							"_data=?", new String[] { filPath });
+					// The cache is changed only for paths whose row was really deleted.
+					if (deletedNumber > 0) {
+						removeFromCache(filPath);
 					}
 				}
+			} catch (IndexOutOfBoundsException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				database.close();
 			}
-		}.start();
+		}
 	}
 
 	public void updateFavorite(final String newFilePath,

@@ -68,6 +68,7 @@ public class TaskResultHandler extends Handler {
             case 19:
             case 20:
             case 21:
+            case 22:
             case 23:
             case 25:
 	        	listener.onTaskResult(taskResult);

@@ -28,7 +28,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * Compress (34): the source files into the zip dstPath. Extract (35): the archive srcFile (zip,
  * tar or rar) into the folder dstPath. Without a dstPath the zip or folder is named after the
- * (first) file, beside it. Then the result page opens. Result codes: 0 done, -1 failed, -7
+ * (first) file, beside it; "Keep both" leaves a folder of that name as it is and extracts into
+ * base(1), base(2) ... Then the result page opens. Result codes: 0 done, -1 failed, -7
  * canceled.
  */
 public class ArchiveTask extends BaseFileTask {
@@ -52,6 +53,9 @@ public class ArchiveTask extends BaseFileTask {
         String base = dot > 0 ? name.substring(0, dot) : name;
         File dst = new File(info.getDstPath() != null ? info.getDstPath()
                 : new File(first.getParentFile(), compress ? base + ".zip" : base).getPath());
+        for (int i = 1; !compress && info.getDstPath() == null && dst.exists(); i++) {
+            dst = new File(first.getParentFile(), base + "(" + i + ")");
+        }
         info.setDstPath(dst.getPath());
         try {
             if (compress) {

@@ -35,6 +35,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import stubs.media.MediaProviderStub;
 
@@ -92,7 +93,7 @@ public class ArchiveTaskTest {
         assertEquals(Arrays.asList("docs/", "docs/a.txt", "docs/sub/", "docs/sub/b.txt"), entries);
 
         assertEquals("Extracted successfully", run(35, new File(root, "docs.zip")));
-        assertEquals("beta", read("docs/docs/sub/b.txt"));
+        assertEquals("beta", read("docs(1)/docs/sub/b.txt"));
     }
 
     @Test
@@ -115,6 +116,18 @@ public class ArchiveTaskTest {
         assertEquals("Extracted successfully", run(35, rar));
         assertEquals("alpha", read("sample/a.txt"));
         assertEquals("beta", read("sample/d/b.txt"));
+    }
+
+    @Test
+    public void keepBothExtractsBesideTheExistingFolder() throws Exception {
+        write("pack/q.txt", "edited");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(root, "pack.zip")))) {
+            out.putNextEntry(new ZipEntry("q.txt"));
+            out.write("archived".getBytes());
+        }
+        assertEquals("Extracted successfully", run(35, new File(root, "pack.zip")));
+        assertEquals("edited", read("pack/q.txt"));
+        assertEquals("archived", read("pack(1)/q.txt"));
     }
 
     @Test
