@@ -324,9 +324,18 @@ public class BaseFileFragment extends Fragment {
     }
 
     public void removePrivate() {
+        setPrivate(false);
+    }
+
+    /** Marks the chosen files private (the main screen's Move to private) or public, then reloads. */
+    public void setPrivate(boolean mark) {
         PrivacyController controller = new PrivacyController(app);
         controller.getPrivacyHelper();
-        controller.unmarkPrivate(new ArrayList<>(getSelectedPaths()));
+        if (mark) {
+            controller.markPrivate(new ArrayList<>(getSelectedPaths()));
+        } else {
+            controller.unmarkPrivate(new ArrayList<>(getSelectedPaths()));
+        }
         exitEditMode();
         reload();
     }

@@ -27,7 +27,6 @@ import com.fenlenex.filemanager.home.MenuListBuilder;
 import com.fenlenex.filemanager.launch.NotifyBarLauncher;
 import com.fenlenex.filemanager.manager.FileCategory;
 import com.fenlenex.filemanager.manager.ObserverManager;
-import com.fenlenex.filemanager.manager.PrivacyController;
 import com.fenlenex.filemanager.presenter.StorageInfoView;
 import com.fenlenex.filemanager.presenter2.MenuPresenter;
 import com.fenlenex.filemanager.setting.SettingActivity;
@@ -38,8 +37,6 @@ import com.fenlenex.filemanager.utils.PermissionUtil;
 import com.fenlenex.filemanager.utils.SharedPreferenceUtils;
 import com.ralrobex.spaceplus.boost.ShortCutListActivity;
 import com.ralrobex.spaceplus.setting.history.HistoryActivity;
-
-import java.util.ArrayList;
 
 /**
  * The main screen (the launcher's): the splash over it at the start, then the storage
@@ -185,11 +182,7 @@ public class FileBrowserActivity extends FileBaseActivity implements StorageInfo
         } else if (id == R.id.show_hidden_btn) {
             listsFragment.setShowHidden(((CheckBox) v).isChecked());
         } else if (baseFragment != null && id == R.id.move_to_private_item) {
-            PrivacyController controller = new PrivacyController(this);
-            controller.getPrivacyHelper();
-            controller.markPrivate(new ArrayList<>(baseFragment.getSelectedPaths()));
-            baseFragment.exitEditMode();
-            baseFragment.reload();
+            baseFragment.setPrivate(true);
         }
         super.onClick(v);
     }
