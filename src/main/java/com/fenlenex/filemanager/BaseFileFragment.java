@@ -375,10 +375,22 @@ public class BaseFileFragment extends Fragment {
         dialog.show();
     }
 
-    /** Starts the compress or extract asked last; a name puts the zip or folder beside the file under it. */
+    /**
+     * Starts the compress or extract asked last; a name puts the zip or folder beside the file
+     * under it. An empty name is refused, and a name already there asks again.
+     */
     public void submitArchive(String name) {
         if (name != null) {
-            archiveTask.setDstPath(archiveTask.getSrcFile().getFile().getParent() + "/" + name);
+            File dst = new File(archiveTask.getSrcFile().getFile().getParent(), name);
+            if (name.isEmpty()) {
+                Toast.makeText(app, R.string.invalid_name, Toast.LENGTH_SHORT).show();
+                return;
+            } else if (dst.exists()) {
+                CommonDialogFragment.newInstance(getFragmentManager(), null,
+                        archiveTask.getBaseTaskType() == 34 ? "CompressRenameDialogTag" : "ExtractNameExistDialogTag").showDialog();
+                return;
+            }
+            archiveTask.setDstPath(dst.getPath());
         }
         app.taskScheduler.submit(archiveTask);
     }

@@ -371,4 +371,38 @@ public class FileListsTest {
             }
         });
     }
+
+    // Issue 25: going home or Back ends a search and a selection.
+    @Test
+    public void goingHomeEndsTheSearchSoTheNextListIsWhole() throws Exception {
+        file("q3_plan.docx", 1, 0);
+        file("photo.jpg", 1, 0);
+        startHome();
+        openFolder(Arrays.asList("photo.jpg", "q3_plan.docx"));
+        SearchView search = (SearchView) home.findViewById(R.id.search_view);
+        search.setIconified(false);
+        search.setQuery("q3", false);
+        assertEquals(Arrays.asList("q3_plan.docx"), names());
+        home.onBackPressed();
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(search.isIconified() && search.getQuery().length() == 0);
+        show(null, 1, Arrays.asList("photo.jpg"));
+    }
+
+    @Test
+    public void backWhileSelectingEndsTheSelectionInTheSameFolder() throws Exception {
+        file("doc.txt", 1, 0);
+        new File(root, "sub").mkdir();
+        startHome();
+        openFolder(Arrays.asList("sub", "doc.txt"));
+        row("doc.txt").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, home.getStatus());
+        assertFalse(home.findViewById(R.id.bottom_bar).isShown());
+        row("sub").performClick();
+        waitFor(() -> names().isEmpty());
+    }
 }

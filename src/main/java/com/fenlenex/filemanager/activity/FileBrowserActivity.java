@@ -236,9 +236,17 @@ public class FileBrowserActivity extends FileBaseActivity implements StorageInfo
         listsFragment.loadFiles(null, FileCategory.currentCategory);
     }
 
-    /** Shows the home (true) or the file list (false); search, sort and hidden files only on the list. */
+    /**
+     * Shows the home (true) or the file list (false); search, sort and hidden files only on the
+     * list. Going home ends a search.
+     */
     @Override
     public void setStorageVisible(boolean visible) {
+        SearchView search = (SearchView) findViewById(R.id.search_view);
+        if (visible && (!search.isIconified() || search.getQuery().length() > 0)) {
+            search.setQuery("", false);
+            search.setIconified(true);
+        }
         getFragmentManager().beginTransaction().hide(visible ? listsFragment : categoryFragment)
                 .show(visible ? categoryFragment : listsFragment).commitAllowingStateLoss();
         for (int button : new int[]{R.id.search_view, R.id.sort_btn, R.id.show_hidden_btn}) {
@@ -246,13 +254,14 @@ public class FileBrowserActivity extends FileBaseActivity implements StorageInfo
         }
         app.taskResultHandler = TaskResultHandler.getInstance(visible ? categoryFragment : listsFragment);
         if (visible) {
+            app.fileInfoManager.resetSearch();
             FileCategory.currentCategory = -1;
             app.currentPath = null;
             bottomBar.setVisibility(View.GONE);
         }
     }
 
-    /** Back closes the menu, goes up a folder, or from a list returns home. */
+    /** Back closes the menu, ends a selection, goes up a folder, or from a list returns home. */
     @Override
     protected boolean onBackKeyPressed() {
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -260,7 +269,9 @@ public class FileBrowserActivity extends FileBaseActivity implements StorageInfo
             return true;
         }
         if (listsFragment != null && listsFragment.isVisible()) {
-            if (!listsFragment.navigateUp()) {
+            if (getStatus() == 2) {
+                listsFragment.exitEditMode();
+            } else if (!listsFragment.navigateUp()) {
                 setStorageVisible(true);
             }
             return true;

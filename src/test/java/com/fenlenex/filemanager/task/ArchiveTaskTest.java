@@ -3,16 +3,25 @@ package com.fenlenex.filemanager.task;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenlenex.filemanager.BaseFileFragment;
 import com.fenlenex.filemanager.FileManagerApplication;
 import com.fenlenex.filemanager.R;
 import com.fenlenex.filemanager.activity.CompressAndExtractActivity;
+import com.fenlenex.filemanager.activity.FileBrowserActivity;
+import com.fenlenex.filemanager.dialog.CommonDialogFragment;
+import com.fenlenex.filemanager.fragment.ListsFragment;
+import com.fenlenex.filemanager.singleton.RunningTaskMap;
 import com.fenlenex.filemanager.singleton.TaskResultHandler;
 import com.fenlenex.filemanager.utils.FileInfo;
 import com.fenlenex.filemanager.utils.TaskInfo;
@@ -24,11 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -133,5 +145,45 @@ public class ArchiveTaskTest {
     @Test
     public void brokenArchiveShowsTheFailurePage() throws Exception {
         assertEquals("Extraction failed", run(35, write("bad.zip", "not a zip")));
+    }
+
+    @Test
+    public void extractRenameToATakenNameAsksAgainAndAnEmptyNameIsRefused() throws Exception {
+        write("pack/q.txt", "edited");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(root, "pack.zip")))) {
+            out.putNextEntry(new ZipEntry("q.txt"));
+            out.write("archived".getBytes());
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FileBrowserActivity home = Robolectric.buildActivity(FileBrowserActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        ListsFragment list = (ListsFragment) home.getFragmentManager().getFragments().get(0);
+        home.findViewById(R.id.phone_storage_container).performClick();
+        list.loadFiles(root.getPath(), -1);
+        View name = null;
+        for (int i = 0; i < 500 && (name = list.getView().findViewWithTag("mName" + new File(root, "pack.zip"))) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        while (name.findViewById(R.id.edit_moreMenu) == null) {
+            name = (View) name.getParent();
+        }
+        name.findViewById(R.id.edit_moreMenu).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.extract_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        for (String typed : new String[]{"pack", ""}) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("ExtractNameExistDialogTag", CommonDialogFragment.getCurrentTag());
+            ShadowDialog.getLatestDialog().findViewById(R.id.extract_dialog_rename).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) rename.findViewById(R.id.extract_edit_text)).setText(typed);
+            rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.invalid_name), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, RunningTaskMap.runningTaskCount());
+        assertEquals("edited", read("pack/q.txt"));
     }
 }
