@@ -130,13 +130,18 @@ public class ArchiveTaskTest {
         assertEquals("beta", read("sample/d/b.txt"));
     }
 
-    @Test
-    public void keepBothExtractsBesideTheExistingFolder() throws Exception {
+    /** pack.zip holds q.txt "archived"; the folder pack beside it holds q.txt "edited". */
+    private void writePackBesideItsFolder() throws IOException {
         write("pack/q.txt", "edited");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(root, "pack.zip")))) {
             out.putNextEntry(new ZipEntry("q.txt"));
             out.write("archived".getBytes());
         }
+    }
+
+    @Test
+    public void keepBothExtractsBesideTheExistingFolder() throws Exception {
+        writePackBesideItsFolder();
         assertEquals("Extracted successfully", run(35, new File(root, "pack.zip")));
         assertEquals("edited", read("pack/q.txt"));
         assertEquals("archived", read("pack(1)/q.txt"));
@@ -149,11 +154,7 @@ public class ArchiveTaskTest {
 
     @Test
     public void extractRenameToATakenNameAsksAgainAndAnEmptyNameIsRefused() throws Exception {
-        write("pack/q.txt", "edited");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(root, "pack.zip")))) {
-            out.putNextEntry(new ZipEntry("q.txt"));
-            out.write("archived".getBytes());
-        }
+        writePackBesideItsFolder();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FileBrowserActivity home = Robolectric.buildActivity(FileBrowserActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
