@@ -242,11 +242,6 @@ public class FileBrowserActivity extends FileBaseActivity implements StorageInfo
      */
     @Override
     public void setStorageVisible(boolean visible) {
-        SearchView search = (SearchView) findViewById(R.id.search_view);
-        if (visible && (!search.isIconified() || search.getQuery().length() > 0)) {
-            search.setQuery("", false);
-            search.setIconified(true);
-        }
         getFragmentManager().beginTransaction().hide(visible ? listsFragment : categoryFragment)
                 .show(visible ? categoryFragment : listsFragment).commitAllowingStateLoss();
         for (int button : new int[]{R.id.search_view, R.id.sort_btn, R.id.show_hidden_btn}) {
@@ -254,6 +249,11 @@ public class FileBrowserActivity extends FileBaseActivity implements StorageInfo
         }
         app.taskResultHandler = TaskResultHandler.getInstance(visible ? categoryFragment : listsFragment);
         if (visible) {
+            SearchView search = (SearchView) findViewById(R.id.search_view);
+            if (!search.isIconified() || search.getQuery().length() > 0) {
+                search.setQuery("", false);
+                search.setIconified(true);
+            }
             app.fileInfoManager.resetSearch();
             FileCategory.currentCategory = -1;
             app.currentPath = null;
