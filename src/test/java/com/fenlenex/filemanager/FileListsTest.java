@@ -27,6 +27,7 @@ import com.fenlenex.filemanager.activity.FileBrowserActivity;
 import com.fenlenex.filemanager.database.FavoriteDbHelper;
 import com.fenlenex.filemanager.fragment.ListsFragment;
 import com.fenlenex.filemanager.manager.FavoriteFileManager;
+import com.fenlenex.filemanager.utils.CommonUtils;
 import com.fenlenex.filemanager.utils.FileInfo;
 import com.fenlenex.filemanager.utils.SharedPreferenceUtils;
 import com.velvatra.view.DiskCache;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,11 +63,16 @@ public class FileListsTest {
     private ListsFragment list;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Robolectric.setupContentProvider(MediaProviderStub.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // A list an earlier test left loading may have asked for the private column while no
+        // media provider stood, and the answer is kept for the process.
+        Field privateColumn = CommonUtils.class.getDeclaredField("tctPrivateColumn");
+        privateColumn.setAccessible(true);
+        privateColumn.set(null, null);
         root = new File(Environment.getExternalStorageDirectory(), "t");
         root.mkdirs();
         host = Robolectric.buildActivity(Host.class).setup().get();

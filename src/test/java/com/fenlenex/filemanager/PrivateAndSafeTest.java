@@ -33,6 +33,7 @@ import com.fenlenex.filemanager.fragment.FileBrowserFragment;
 import com.fenlenex.filemanager.fragment.ListsFragment;
 import com.fenlenex.filemanager.manager.ObserverManager;
 import com.fenlenex.filemanager.manager.SafeCredentials;
+import com.fenlenex.filemanager.utils.CommonUtils;
 import com.fenlenex.filemanager.utils.FileInfo;
 import com.fenlenex.filemanager.utils.SafeUtils;
 
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,11 +69,16 @@ public class PrivateAndSafeTest {
     private File root;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Robolectric.setupContentProvider(MediaProviderStub.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // A list an earlier test left loading may have asked for the private column while no
+        // media provider stood, and the answer is kept for the process.
+        Field privateColumn = CommonUtils.class.getDeclaredField("tctPrivateColumn");
+        privateColumn.setAccessible(true);
+        privateColumn.set(null, null);
         root = new File(Environment.getExternalStorageDirectory(), "p");
         root.mkdirs();
     }
