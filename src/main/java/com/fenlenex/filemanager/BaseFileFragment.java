@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -63,7 +64,8 @@ public class BaseFileFragment extends Fragment {
 
     /** Builds the list on screen again from disk or the media database. */
     public void reload() {
-        final String key = CommonUtils.isCategoryMode() ? String.valueOf(FileCategory.currentCategory) : app.currentPath;
+        final int category = FileCategory.currentCategory;
+        final String key = currentKey();
         if (key == null) {
             return;
         }
@@ -71,23 +73,30 @@ public class BaseFileFragment extends Fragment {
             @Override
             public void run() {
                 app.fileCache.removeCache(key);
-                if (CommonUtils.isCategoryMode()) {
-                    new CategoryCacheTask(app, FileCategory.currentCategory, null).run();
+                if (category != -1) {
+                    new CategoryCacheTask(app, category, null).run();
                 } else {
                     new PathCacheTask(app, key, null).run();
                 }
-                showCached();
+                showCached(key);
             }
         });
     }
 
-    /** Shows the cached list of the folder or category on screen. */
-    protected void showCached() {
-        final String key = CommonUtils.isCategoryMode() ? String.valueOf(FileCategory.currentCategory) : app.currentPath;
+    /** The folder path or category number on screen. */
+    private String currentKey() {
+        return CommonUtils.isCategoryMode() ? String.valueOf(FileCategory.currentCategory) : app.currentPath;
+    }
+
+    /** Shows the cached list of the folder or category, unless another place is on screen by then. */
+    protected void showCached(final String key) {
         final List<FileInfo> files = key == null ? null : app.fileCache.get(key);
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (!TextUtils.equals(key, currentKey())) {
+                    return;
+                }
                 fileInfoManager.setFileList(files);
                 if (adapter != null) {
                     adapter.refresh();
@@ -409,7 +418,7 @@ public class BaseFileFragment extends Fragment {
         switch (info.getBaseTaskType()) {
             case 33:
                 if (info.getAdapterMode() == 2) {
-                    showCached();
+                    showCached(currentKey());
                 }
                 break;
             case 24:

@@ -73,7 +73,8 @@ public class FileListsTest {
         Field privateColumn = CommonUtils.class.getDeclaredField("tctPrivateColumn");
         privateColumn.setAccessible(true);
         privateColumn.set(null, null);
-        root = new File(Environment.getExternalStorageDirectory(), "t");
+        // A thread of the previous test can hand this one its storage folder, files and all.
+        root = new File(Environment.getExternalStorageDirectory(), "t" + System.nanoTime());
         root.mkdirs();
         host = Robolectric.buildActivity(Host.class).setup().get();
         list = new ListsFragment();

@@ -41,7 +41,6 @@ public class FileCategory {
                 FileManagerApplication app = FileManagerApplication.getInstance();
                 for (int i = 0; i <= 9; i++) {
                     String key = String.valueOf(i);
-                    app.fileCache.removeCache(key);
                     new CategoryCacheTask(app, i, null).run();
                     List<FileInfo> files = app.fileCache.get(key);
                     int count = 0;
