@@ -19,6 +19,7 @@ import com.fenlenex.filemanager.dialog.DetailDialogFragment;
 import com.fenlenex.filemanager.dialog.ProgressDialogHolder;
 import com.fenlenex.filemanager.manager.FileCategory;
 import com.fenlenex.filemanager.manager.FileInfoManager;
+import com.fenlenex.filemanager.manager.FileListCache;
 import com.fenlenex.filemanager.manager.ObserverManager;
 import com.fenlenex.filemanager.manager.PrivacyController;
 import com.fenlenex.filemanager.presenter.FileListView;
@@ -65,7 +66,7 @@ public class BaseFileFragment extends Fragment {
     /** Builds the list on screen again from disk or the media database. */
     public void reload() {
         final int category = FileCategory.currentCategory;
-        final String key = currentKey();
+        final String key = FileListCache.currentKey();
         if (key == null) {
             return;
         }
@@ -83,18 +84,13 @@ public class BaseFileFragment extends Fragment {
         });
     }
 
-    /** The folder path or category number on screen. */
-    private String currentKey() {
-        return CommonUtils.isCategoryMode() ? String.valueOf(FileCategory.currentCategory) : app.currentPath;
-    }
-
     /** Shows the cached list of the folder or category, unless another place is on screen by then. */
     protected void showCached(final String key) {
         final List<FileInfo> files = key == null ? null : app.fileCache.get(key);
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!TextUtils.equals(key, currentKey())) {
+                if (!TextUtils.equals(key, FileListCache.currentKey())) {
                     return;
                 }
                 fileInfoManager.setFileList(files);
@@ -418,7 +414,7 @@ public class BaseFileFragment extends Fragment {
         switch (info.getBaseTaskType()) {
             case 33:
                 if (info.getAdapterMode() == 2) {
-                    showCached(currentKey());
+                    showCached(FileListCache.currentKey());
                 }
                 break;
             case 24:

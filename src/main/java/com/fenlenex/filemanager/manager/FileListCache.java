@@ -67,10 +67,15 @@ public class FileListCache {
         return true;
     }
 
+    /** The key of the place on screen: its category number, else its folder path. */
+    public static String currentKey() {
+        return CommonUtils.isCategoryMode() ? String.valueOf(FileCategory.currentCategory)
+                : com.fenlenex.filemanager.FileManagerApplication.getInstance().currentPath;
+    }
+
     /** Stores the list on screen under the current folder path or category number. */
     public void setAllFileList(List<FileInfo> files) {
-        String key = CommonUtils.isCategoryMode() ? String.valueOf(FileCategory.currentCategory)
-                : com.fenlenex.filemanager.FileManagerApplication.getInstance().currentPath;
+        String key = currentKey();
         if (key != null) {
             put(key, files);
         }
