@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.b.a.task.CacheTask;
 import com.b.a.task.CategoryCacheTask;
 import com.b.a.task.PathCacheTask;
 import com.fenlenex.filemanager.adapter.FileListAdapter2;
@@ -73,11 +74,13 @@ public class BaseFileFragment extends Fragment {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                app.fileCache.removeCache(key);
-                if (category != -1) {
-                    new CategoryCacheTask(app, category, null).run();
-                } else {
-                    new PathCacheTask(app, key, null).run();
+                synchronized (CacheTask.class) {
+                    app.fileCache.removeCache(key);
+                    if (category != -1) {
+                        new CategoryCacheTask(app, category, null).run();
+                    } else {
+                        new PathCacheTask(app, key, null).run();
+                    }
                 }
                 showCached(key);
             }

@@ -109,7 +109,10 @@ class TaskExecutor {
             CacheTask task;
             while ((task = takeTask()) != null) {
                 long time = System.currentTimeMillis();
-                task.run();
+                // One cache task at a time, so a list read earlier is never stored over one read later.
+                synchronized (CacheTask.class) {
+                    task.run();
+                }
                 task.notifyListener();
                 Logger.debug("[" + (System.currentTimeMillis() - time) + "] " + "task: " + task);
             }

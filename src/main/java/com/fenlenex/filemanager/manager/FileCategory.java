@@ -2,6 +2,7 @@ package com.fenlenex.filemanager.manager;
 
 import android.content.Context;
 
+import com.b.a.task.CacheTask;
 import com.b.a.task.CategoryCacheTask;
 import com.fenlenex.filemanager.FileManagerApplication;
 import com.fenlenex.filemanager.utils.FileInfo;
@@ -41,7 +42,9 @@ public class FileCategory {
                 FileManagerApplication app = FileManagerApplication.getInstance();
                 for (int i = 0; i <= 9; i++) {
                     String key = String.valueOf(i);
-                    new CategoryCacheTask(app, i, null).run();
+                    synchronized (CacheTask.class) {
+                        new CategoryCacheTask(app, i, null).run();
+                    }
                     List<FileInfo> files = app.fileCache.get(key);
                     int count = 0;
                     for (int j = 0; files != null && j < files.size(); j++) {
