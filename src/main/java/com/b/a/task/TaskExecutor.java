@@ -107,17 +107,24 @@ class TaskExecutor {
         public void run() {
             Logger.debug("Task thread begin. " + "name: " + name + "-" + threadIndex);
             CacheTask task;
-            while ((task = takeTask()) != null) {
-                long time = System.currentTimeMillis();
-                // One cache task at a time, so a list read earlier is never stored over one read later.
-                synchronized (CacheTask.class) {
-                    task.run();
+            while (true) {
+                while ((task = takeTask()) != null) {
+                    long time = System.currentTimeMillis();
+                    // One cache task at a time, so a list read earlier is never stored over one read later.
+                    synchronized (CacheTask.class) {
+                        task.run();
+                    }
+                    task.notifyListener();
+                    Logger.debug("[" + (System.currentTimeMillis() - time) + "] " + "task: " + task);
                 }
-                task.notifyListener();
-                Logger.debug("[" + (System.currentTimeMillis() - time) + "] " + "task: " + task);
-            }
-            synchronized (workers) {
-                workers.remove(this);//移除本次已经用完的线程对象
+                synchronized (taskQueue) {
+                    if (taskQueue.isEmpty()) {
+                        synchronized (workers) {
+                            workers.remove(this);//移除本次已经用完的线程对象
+                        }
+                        break;
+                    }
+                }
             }
             Logger.debug("Task thread end. " + "name: " + name + "-" + threadIndex);
         }
