@@ -105,10 +105,12 @@ public class SecularService extends Service {
 
     private void scheduleRestart() {
         // Service 被销毁 500ms 后重新启动
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                // Single-shot timer: let its thread end once this task finishes.
+                timer.cancel();
                 Intent intent = new Intent();
                 intent.setClass(SecularService.this, SecularService.class);
                 try {
