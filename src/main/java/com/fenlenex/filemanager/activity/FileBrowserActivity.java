@@ -93,6 +93,14 @@ public class FileBrowserActivity extends FileBaseActivity implements StorageInfo
         onNewIntent(getIntent());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (bottomBar == findViewById(R.id.bottom_bar)) {
+            bottomBar = null;
+        }
+        super.onDestroy();
+    }
+
     /** The task notification: cancel its task, or show its progress. */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -194,6 +202,9 @@ public class FileBrowserActivity extends FileBaseActivity implements StorageInfo
         bottomBar.post(new Runnable() {
             @Override
             public void run() {
+                if (bottomBar == null) {
+                    return;
+                }
                 boolean listShown = listsFragment != null && listsFragment.isVisible();
                 bottomBar.setVisibility(listShown && (app.status == 2 || app.status == 6) ? View.VISIBLE : View.GONE);
                 findViewById(R.id.paste_item).setVisibility(app.status == 6 ? View.VISIBLE : View.GONE);
