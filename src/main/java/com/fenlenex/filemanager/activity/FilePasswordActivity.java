@@ -778,7 +778,9 @@ public class FilePasswordActivity extends AppCompatActivity implements View.OnCl
                 }
             } else if ((internalSafePath != null || externalSafePath != null)
                     && storageLocation > 0
-                    && setPasswordLayout.getVisibility() == View.VISIBLE) {
+                    && setPasswordLayout.getVisibility() == View.VISIBLE
+                    && ((storageLocation == 1 && !safeManager.isPathAvailable(safeManager.getPhonePath()))
+                    || (storageLocation == 2 && !safeManager.hasSdCard()))) {
                 finish();
             }
         } catch (Exception e) {
