@@ -1156,6 +1156,9 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (pathText == findViewById(R.id.private_path_text)) {
+            pathText = null;
+        }
         if (shouldResetOnDestroy) {
             SafeCountManager.viewMode = 1;
             app.mode = 1;
@@ -1388,7 +1391,7 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
             restoreListsFragment();
         } else if (getCurrentStatus() == 2 && SafeCountManager.sortOrder == 2) {
             restoreListsFragment();
-        } else if (savedStatus == 3 && savedSortOrder == 1) {
+        } else if (getCurrentStatus() == 3 && savedSortOrder == 1) {
             resetListState();
             restoreSearch();
         }
