@@ -698,9 +698,10 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
                 return;
             }
             if (currentFragment == listsFragment) {
-                // finish() does not return. The checks below still run in the same call.
+                // finish() does not return by itself, so the method returns right after it.
                 if (SafeCountManager.selectedIndex == 12 && currentStatus() == 1) {
                     finish();
+                    return;
                 }
                 // Back from edit status, or from status 1 when lastTimestamp is 1, returns to
                 // order 1. With files present the list is rebuilt on a posted message after
