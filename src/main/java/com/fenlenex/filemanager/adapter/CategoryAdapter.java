@@ -1,6 +1,7 @@
 package com.fenlenex.filemanager.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,6 +111,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         holder.icon.setImageDrawable(item.getIcon());
         if (item.getMainDrawable() != null) {
             holder.background.setBackground(item.getMainDrawable());
+        } else {
+            holder.background.setBackground(holder.defaultBackground);
         }
         holder.name.setText(item.getName());
         holder.count.setVisibility(item.getIsCountVisible() ? View.GONE : View.VISIBLE);
@@ -128,6 +131,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         TextView name;
         TextView count;
         FrameLayout background;
+        Drawable defaultBackground;
         LinearLayout messageBackground;
         ImageView newPhotoIcon;
 
@@ -140,6 +144,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             name = (TextView) rootView.findViewById(R.id.category_name);
             count = (TextView) rootView.findViewById(R.id.category_count);
             background = (FrameLayout) rootView.findViewById(R.id.main_item_bac);
+            defaultBackground = background.getBackground();
             messageBackground = (LinearLayout) rootView.findViewById(R.id.main_item_mes_bac);
             newPhotoIcon = (ImageView) rootView.findViewById(R.id.iv_new_photo);
         }
