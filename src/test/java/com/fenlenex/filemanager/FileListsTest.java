@@ -159,6 +159,21 @@ public class FileListsTest {
     }
 
     @Test
+    public void searchShowsNamesWithRegexAndHtmlCharactersWhole() throws Exception {
+        file("why?.txt", 1, 0);
+        file("a<b>.txt", 1, 0);
+        show(root.getPath(), -1, Arrays.asList("a<b>.txt", "why?.txt"));
+        for (String[] search : new String[][] {{"?", "why?.txt"}, {"<b", "a<b>.txt"}}) {
+            host.onQueryTextChange(search[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.getView().measure(1000, 2000);
+            list.getView().layout(0, 0, 1000, 2000);
+            TextView title = (TextView) list.getView().findViewWithTag("mName" + new File(root, search[1]).getPath());
+            assertEquals(search[1], title.getText().toString());
+        }
+    }
+
+    @Test
     public void copyPasteDeleteAfterConfirmingAndRename() throws Exception {
         file("doc.txt", 5, 0);
         new File(root, "dst").mkdir();

@@ -577,7 +577,8 @@ public class FileListAdapter2
                                     // findViewHolderForLayoutPosition returns null when that row
                                     // is off screen. That row is then drawn normally on its next
                                     // bind, because pressedList is cleared below.
-                                    ItemViewHolder wholderex = (ItemViewHolder)FileListAdapter2.this.recyclerView.findViewHolderForLayoutPosition(FileListAdapter2.this.selectedPosition);
+                                    RecyclerView.ViewHolder heldex = FileListAdapter2.this.recyclerView.findViewHolderForLayoutPosition(FileListAdapter2.this.selectedPosition);
+                                    ItemViewHolder wholderex = (heldex instanceof ItemViewHolder) ? (ItemViewHolder)heldex : null;
 
                                     if ((CommonUtils.isGridMode(FileListAdapter2.this.app)) &&
                                             (wholderex != null))
@@ -694,7 +695,8 @@ public class FileListAdapter2
                                 }
                                 if ((FileListAdapter2.this.pressedList.size() != 0) && (FileListAdapter2.this.selectedPosition != -1))
                                 {
-                                    ItemViewHolder wholderex = (ItemViewHolder)FileListAdapter2.this.recyclerView.findViewHolderForLayoutPosition(FileListAdapter2.this.selectedPosition);
+                                    RecyclerView.ViewHolder heldex = FileListAdapter2.this.recyclerView.findViewHolderForLayoutPosition(FileListAdapter2.this.selectedPosition);
+                                    ItemViewHolder wholderex = (heldex instanceof ItemViewHolder) ? (ItemViewHolder)heldex : null;
 
                                     if ((CommonUtils.isGridMode(FileListAdapter2.this.app)) &&
                                             (wholderex != null))
@@ -965,10 +967,9 @@ public class FileListAdapter2
     }
 
     /**
-     * Returns the source text with each case-insensitive match of the keyword wrapped in an orange
-     * font tag and parsed as HTML. An empty keyword gives null. The listed characters are escaped
-     * so they match literally. Any other character goes into the pattern as it is, and a
-     * PatternSyntaxException is logged with null returned.
+     * Returns the source text, HTML-escaped, with each case-insensitive match of the keyword
+     * wrapped in an orange font tag. An empty keyword gives null. The regex metacharacters are
+     * escaped so they match literally.
      */
     public Spanned buildHighlightedText(String srcText, String keyword)
     {
@@ -980,7 +981,7 @@ public class FileListAdapter2
                 for (int i = 0; i < keywordLength; i++)
                 {
                     char ch = keyword.charAt(i);
-                    if ((ch == '(') || (ch == ')') || (ch == '[') || (ch == ']') || (ch == '{') || (ch == '}') || (ch == '+') || (ch == '.') || (ch == '$') || (ch == '^'))
+                    if ((ch == '(') || (ch == ')') || (ch == '[') || (ch == ']') || (ch == '{') || (ch == '}') || (ch == '+') || (ch == '.') || (ch == '$') || (ch == '^') || (ch == '*') || (ch == '?') || (ch == '|') || (ch == '\\'))
                     {
                         regexText.append('\\');
                         regexText.append(ch);
@@ -1003,9 +1004,9 @@ public class FileListAdapter2
                     for (int j = 0; j < oldTextLen; j++)
                     {
                         char ch2 = oldText.charAt(j);
-                        // appendReplacement reads '$' as a group reference, so a matched '$' must
-                        // be escaped to come out literally.
-                        if (ch2 == '$')
+                        // appendReplacement reads '$' as a group reference and '\' as an escape, so
+                        // a matched '$' or '\' must be escaped to come out literally.
+                        if ((ch2 == '$') || (ch2 == '\\'))
                         {
                             newText.append('\\');
                             newText.append(ch2);
@@ -1015,11 +1016,11 @@ public class FileListAdapter2
                             newText.append(ch2);
                         }
                     }
-                    String rep = "<font color='#FF5722'>" + newText + "</font>";
+                    String rep = "\uE000" + newText + "\uE001";
                     matcher.appendReplacement(buffer, rep);
                 }
                 matcher.appendTail(buffer);
-                return Html.fromHtml(buffer.toString());
+                return Html.fromHtml(TextUtils.htmlEncode(buffer.toString()).replace("\uE000", "<font color='#FF5722'>").replace("\uE001", "</font>"));
             }
             catch (PatternSyntaxException pe)
             {
