@@ -48,13 +48,19 @@ public class DataProviderService extends IntentService {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            InputStream in = connection.getInputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
+            try {
+                InputStream in = connection.getInputStream();
+                try {
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    in.close();
+                }
+            } finally {
+                connection.disconnect();
             }
-            in.close();
-            connection.disconnect();
             JSONObject config = new JSONObject(out.toString("UTF-8"));
             SharedPreferences.Editor editor = prefs.edit();
             for (String key : new String[]{CloudControlManager.KEY_NOTICE_BAR, CloudControlManager.KEY_ADVERTISEMENT,
