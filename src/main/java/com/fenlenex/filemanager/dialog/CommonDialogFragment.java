@@ -210,6 +210,13 @@ public class CommonDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        compressEditText = null;
+        extractEditText = null;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Shows the soft keyboard again on every resume, but only for rename dialogs.
