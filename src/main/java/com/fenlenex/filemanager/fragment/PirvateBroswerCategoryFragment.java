@@ -303,9 +303,11 @@ public class PirvateBroswerCategoryFragment extends FileBrowserFragment
 		default:
 			break;
 		}
-		listener.onCategorySelected();
+		if (listener != null) {
+			listener.onCategorySelected();
 
-		listener.onModeChanged(false);
+			listener.onModeChanged(false);
+		}
 	}
 
 	/**
