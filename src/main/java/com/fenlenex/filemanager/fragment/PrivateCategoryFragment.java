@@ -201,8 +201,10 @@ public class PrivateCategoryFragment extends FileBrowserFragment implements
 			break;
 		}
 
-		listener.onCategorySelected();
+		if (listener != null) {
+			listener.onCategorySelected();
 
-		listener.onModeChanged(false);
+			listener.onModeChanged(false);
+		}
 	}
 }
