@@ -148,10 +148,10 @@ public class FavoriteFileManager {
 			final String oldFilePath) {
 		new Thread() {
 			public void run() {
-				database = dbHelper.getWritableDatabase();
 				// When either path is empty, nothing is updated.
 				if (!TextUtils.isEmpty(newFilePath)
 						&& !TextUtils.isEmpty(oldFilePath)) {
+					database = dbHelper.getWritableDatabase();
 					String[] whereArgs = { oldFilePath }; // 查询条件
 					ContentValues values = new ContentValues(); // 要修改的项
 					values.put("_data", newFilePath);
