@@ -62,6 +62,9 @@ public final class MediaStoreHelper {
 				task.cancel(true);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (contentProvider != null)
+				context.getContentResolver().releaseProvider(contentProvider);
 		}
 	}
 
@@ -77,9 +80,10 @@ public final class MediaStoreHelper {
 		final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
 		context.sendBroadcast(intent);
 
-		if (file.isDirectory()) {
+		File[] children = file.isDirectory() ? file.listFiles() : null;
+		if (children != null) {
 			// Recursion broadcasts the directory itself first, then every entry below it.
-			for (File f : file.listFiles()) {
+			for (File f : children) {
 				scanPath(f.getAbsolutePath());
 			}
 		}
