@@ -104,6 +104,10 @@ public class SafeCountManager {
                 count = cursor.getCount();
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return count;
     }
