@@ -98,7 +98,8 @@ public class TaskResultPresenter implements TaskCallback {
     @Override
     public void onTaskResult(TaskInfo resultTask) {
         lastTask = resultTask;
-        resultCode = resultTask.getResultCode();
+        if (resultTask != null)
+            resultCode = resultTask.getResultCode();
         Message msg = new Message();
         Bundle bundle = new Bundle();
         bundle.putSerializable("TASKRESULT", resultTask);
