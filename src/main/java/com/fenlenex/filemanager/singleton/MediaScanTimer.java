@@ -122,7 +122,7 @@ public class MediaScanTimer extends Timer{
 			// Without permission no query runs, so cursor stays null and the method returns early.
 			if (isGranted) {
 				app.fileCache.observerDataChanage(app, resultHandler, dataManager);
-				cursor = app.getContentResolver().query(mediaUri, projection, genericFileSelection, null, null);
+				cursor = app.getContentResolver().query(mediaUri, projection, genericFileSelection, null, MediaStore.Files.FileColumns.DATE_MODIFIED + " ASC");
 			}
 			
 			// A null or empty result returns without sending any result message. The finally block
@@ -183,8 +183,8 @@ public class MediaScanTimer extends Timer{
 					CommonUtils.addCache(app, fileInfo, app.fileCache, dataManager, true);
 				}
 				
-				// Holds the last row read. The +1 makes the next >= query skip that second, e.g.
-				// 1500000000 is stored as 1500000001.
+				// Holds the last row read, the newest since rows are sorted ascending. The +1 makes the
+				// next >= query skip that second, e.g. 1500000000 is stored as 1500000001.
 				if(nLastDateModified>0){
 					app.mediaScanTime = nLastDateModified + 1;
 				}
