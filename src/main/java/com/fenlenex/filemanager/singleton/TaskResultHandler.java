@@ -3,6 +3,8 @@ package com.fenlenex.filemanager.singleton;
 import android.os.Handler;
 import android.os.Message;
 
+import java.lang.ref.WeakReference;
+
 import com.fenlenex.filemanager.BaseFileFragment;
 import com.fenlenex.filemanager.utils.TaskInfo;
 
@@ -13,25 +15,32 @@ public class TaskResultHandler extends Handler {
 
     private static TaskResultHandler instance = null;
 
-    private static BaseFileFragment listener;
+    private static WeakReference<BaseFileFragment> listener;
 
     private TaskResultHandler(BaseFileFragment fileFragment) {
-        listener = fileFragment;
+        listener = new WeakReference<BaseFileFragment>(fileFragment);
     }
 
     private TaskResultHandler() {
     }
 
     /**
-     * Every call replaces the static listener, even when the instance already exists. Passing null
-     * leaves later results with no listener, and they throw.
+     * Every call replaces the static listener, even when the instance already exists. Passing null,
+     * or a listener that has since been collected, leaves later results undelivered.
      */
     public static TaskResultHandler getInstance(BaseFileFragment fileFragment) {
-        listener = fileFragment;
+        listener = new WeakReference<BaseFileFragment>(fileFragment);
         if (instance == null) {
-            instance = new TaskResultHandler(listener);
+            instance = new TaskResultHandler(fileFragment);
         }
         return instance;
+    }
+
+    private static void notifyListener(TaskInfo taskResult) {
+        BaseFileFragment fragment = listener.get();
+        if (fragment != null) {
+            fragment.onTaskResult(taskResult);
+        }
     }
 
     @Override
@@ -58,7 +67,7 @@ public class TaskResultHandler extends Handler {
                 if (null != taskResult.getApplication()) {
                     taskResult.getApplication().taskScheduler.updateTask(taskResult);
                     
-                    listener.onTaskResult(taskResult);
+                    notifyListener(taskResult);
                 }
                 break;
             case 3:
@@ -71,13 +80,13 @@ public class TaskResultHandler extends Handler {
             case 22:
             case 23:
             case 25:
-	        	listener.onTaskResult(taskResult);
+	        	notifyListener(taskResult);
                 break;
             case 24:
-                listener.onTaskResult(taskResult);
+                notifyListener(taskResult);
             	break;
             case 33:
-                listener.onTaskResult(taskResult);
+                notifyListener(taskResult);
                 break;
 		// Unlisted types are dropped silently.
 		default:
