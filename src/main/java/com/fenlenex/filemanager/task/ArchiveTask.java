@@ -172,6 +172,9 @@ public class ArchiveTask extends BaseFileTask {
     /** Makes the folders an entry needs; returns the file to write, or null for a folder. */
     private static File target(File dst, String name, boolean dir) throws IOException {
         File out = new File(dst, name);
+        if (!(out.getCanonicalPath() + File.separator).startsWith(dst.getCanonicalPath() + File.separator)) {
+            throw new IOException("invalid entry " + name);
+        }
         File folder = dir ? out : out.getParentFile();
         if (!folder.isDirectory() && !folder.mkdirs()) {
             throw new IOException("cannot create " + folder);
