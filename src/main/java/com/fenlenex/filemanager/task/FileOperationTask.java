@@ -77,7 +77,7 @@ public class FileOperationTask extends BaseFileTask {
                         fileInfoManager.updateMediaPath(target.getPath(), p, true);
                     } else {
                         copy(src, target);
-                        if (info.getBaseTaskType() == 2) {
+                        if (info.getBaseTaskType() == 2 && !cancelled) {
                             delete(src);
                             taskHandler.clearPaths();
                         }
