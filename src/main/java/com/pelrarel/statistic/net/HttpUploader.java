@@ -45,6 +45,7 @@ public class HttpUploader extends BaseUploader {
             if (records != null) {
 
                 response = records;
+                try {
 
                 // The body is URL-encoded as UTF-8, then encrypted, then encoded again. The
                 // receiver has to undo these steps in reverse order.
@@ -58,9 +59,12 @@ public class HttpUploader extends BaseUploader {
                     // sides use the same getBytes() call.
                     connection.setFixedLengthStreamingMode(dataS.getBytes().length);
                     DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
-                    dos.write(dataS.getBytes());
-                    dos.flush();
-                    dos.close();
+                    try {
+                        dos.write(dataS.getBytes());
+                        dos.flush();
+                    } finally {
+                        dos.close();
+                    }
 
                 }
 
@@ -68,7 +72,12 @@ public class HttpUploader extends BaseUploader {
                     InputStream stream = connection.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
                     // Only the first line of the reply is read, and it must equal "ok" exactly.
-                    String result = reader.readLine();
+                    String result;
+                    try {
+                        result = reader.readLine();
+                    } finally {
+                        reader.close();
+                    }
                     if (result != null) {
                         if (result.equals("ok")) {
                             record.status = 3;
@@ -85,8 +94,10 @@ public class HttpUploader extends BaseUploader {
                     record.status = 2;
                    DebugLogger.log("TongJiTest", "上传失败：" + response);
                 }
-                // This is reached only when no exception was thrown.
-                connection.disconnect();
+                } finally {
+                    // This is reached whether or not an exception was thrown.
+                    connection.disconnect();
+                }
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
