@@ -43,8 +43,7 @@ public class AppInstalledActivity extends BaseActivity implements View.OnClickLi
         // packageName may be null if the extra is missing.
         Log.e("NotifyDialog", "TYPE_APP_INSTALLED : onCreate --" + packageName);
 
-        // getAppLabel returns null when the package is not found, and that null goes into the
-        // text.
+        // getAppLabel falls back to the package name when the package is not found.
         textView.setText(ResourceUtils.getFormattedString(
                 R.string.base_app_installed_clean_2, getAppLabel(packageName)));
         ScanButton.setText(R.string.base_notify_dialog_junk);
@@ -108,10 +107,10 @@ public class AppInstalledActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Returns null when PackageManager cannot find the package.
+     * Returns the package name when PackageManager cannot find the package.
      */
     private String getAppLabel(String packageName) {
-        String label = null;
+        String label = packageName;
         try {
             PackageManager pm = SpaceApplication.getInstance()
                     .getPackageManager();
