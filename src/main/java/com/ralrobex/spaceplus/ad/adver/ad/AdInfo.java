@@ -54,6 +54,6 @@ public class AdInfo {
      * result is negative once it has.
      */
     public long getRemainingTime(){
-       return nativeAd!=null?(createTime+nativeAd.getDownloadCount() - SystemClock.elapsedRealtime()):55;
+       return nativeAd!=null?(createTime+nativeAd.getDownloadCount() - SystemClock.elapsedRealtime()):(createTime+55*1000*60 - SystemClock.elapsedRealtime());
     }
 }
