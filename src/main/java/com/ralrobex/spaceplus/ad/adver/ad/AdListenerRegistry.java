@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class AdListenerRegistry {
 
-    private static AdListenerRegistry instance = null;
+    private static volatile AdListenerRegistry instance = null;
     /**
      * Cleared references are skipped when notifying but stay in the list.
      */
