@@ -115,7 +115,7 @@ public class AdLoader {
      */
     private static class CheckExpiredThread extends HandlerThread {
         CheckExpiredThread() {
-            super("CheckExpiredThread", Thread.MAX_PRIORITY);
+            super("CheckExpiredThread", Process.THREAD_PRIORITY_FOREGROUND);
         }
     }
 
@@ -422,7 +422,7 @@ public class AdLoader {
         requestAd(key, false);
     }
 
-    private AdInfo acquireCachedAd(final AdKey key, final String placement) {
+    private synchronized AdInfo acquireCachedAd(final AdKey key, final String placement) {
         // Only an expired head is discarded here. The pollAd below then takes the next entry
         // without checking whether that one has expired too.
         AdInfo peekedAd = adCache.peekAd(key.getAdUnitId());
@@ -959,6 +959,7 @@ public class AdLoader {
                 // checkUpperLimit and acquireCachedAd.
                 AdKey[] keys = AdKey.getPublicSpaceKeys();
                 for (AdKey key : keys) {
+                    synchronized (owner) {
                     AdInfo at = owner.adCache.peekAd(key.getAdUnitId());
                     if (at != null) {
                         // Only the head of each queue is inspected. An expired head is dropped and
@@ -979,6 +980,7 @@ public class AdLoader {
                             earliestRefreshTime = earliestRefreshTime > remainingTime ? remainingTime
                                     : earliestRefreshTime;
                         }
+                    }
                     }
                 }
                 if (DebugUtils.isDebug()) {
