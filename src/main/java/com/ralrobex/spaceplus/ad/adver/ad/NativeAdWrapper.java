@@ -81,13 +81,14 @@ public class NativeAdWrapper implements CleanerNativeAd {
 
     /**
      * Two wrappers are equal when they share a non-empty title, so different ads with the same
-     * title count as duplicates. An empty or null title never counts as equal, not even against
-     * the same wrapper.
+     * title count as duplicates. An empty or null title never counts as equal to another wrapper.
      */
     @Override
     public boolean equals(Object o) {
         boolean isEqual = false;
-        if(o instanceof NativeAdWrapper){
+        if(o == this){
+            isEqual = true;
+        }else if(o instanceof NativeAdWrapper){
              if(DebugUtils.isDebug()){
                 NLog.i(TAG,"池内现有广告标题：%s",getTitle());
             }
@@ -102,12 +103,13 @@ public class NativeAdWrapper implements CleanerNativeAd {
     }
 
     /**
-     * Matches equals, since equal wrappers share a title and so share a hash. The title must be
-     * non-null.
+     * Matches equals, since equal wrappers share a title and so share a hash. A null title
+     * hashes to 0.
      */
     @Override
     public int hashCode() {
-        return getTitle().hashCode();
+        CharSequence title = getTitle();
+        return title != null ? title.hashCode() : 0;
     }
 
     @Override
