@@ -39,13 +39,23 @@ public class FileScanActivity extends AntivirusBaseActivity implements IScanList
         getTitleBar().setShowBack(true);
         progressText = (TextView) findViewById(R.id.tv_progress);
         resultText = (TextView) findViewById(R.id.tv_result);
-        List<String> files = new ArrayList<String>();
-        collectFiles(Environment.getExternalStorageDirectory(), 0, files);
-        if (files.isEmpty()) {
-            onScanFinish(new ArrayList<ScanInfo>());
-        } else {
-            VirusEngine.open(this, null).startQuickScan(files, this);
-        }
+        final List<String> files = new ArrayList<String>();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                collectFiles(Environment.getExternalStorageDirectory(), 0, files);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (files.isEmpty()) {
+                            onScanFinish(new ArrayList<ScanInfo>());
+                        } else {
+                            VirusEngine.open(FileScanActivity.this, null).startQuickScan(files, FileScanActivity.this);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     private static void collectFiles(File dir, int depth, List<String> files) {
