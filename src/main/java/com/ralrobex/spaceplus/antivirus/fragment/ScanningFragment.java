@@ -197,8 +197,17 @@ public class ScanningFragment extends BaseFragment {
         public void run() {
             ScanningFragment fragment = fragmentRef.get();
             if (fragment != null) {
-                fragment.installedPackages = AppListManager.getInstance().getInstalledPackages();
-                fragment.startAppNameCycle();
+                final List<PackageInfo> packages = AppListManager.getInstance().getInstalledPackages();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ScanningFragment target = fragmentRef.get();
+                        if (target != null) {
+                            target.installedPackages = packages;
+                            target.startAppNameCycle();
+                        }
+                    }
+                });
             }
         }
     }
