@@ -362,7 +362,7 @@ public class AntiVirusManager {
 					if (isThreat(item)) {
 						addResult(item);
 						reportInstallCheck(item.packageName, false, System.currentTimeMillis() - startTime, false);
-					} else {
+					} else if (item != null) {
 						reportInstallCheck(item.packageName, true, System.currentTimeMillis() - startTime, false);
 					}
 				}
@@ -428,7 +428,7 @@ public class AntiVirusManager {
 							if (isThreat(item)) {
 								addResult(item);
 								reportInstallCheck(item.packageName, false, System.currentTimeMillis() - startTime, true);
-							} else {
+							} else if (item != null) {
 								reportInstallCheck(item.packageName, true, System.currentTimeMillis() - startTime, true);
 							}
 						}
