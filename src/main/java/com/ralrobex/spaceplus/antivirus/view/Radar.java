@@ -71,7 +71,14 @@ public class Radar extends View {
         super(context, attrs, defStyleAttr);
         this.context = context;
         initPaints();
-        // Ticking starts 500 ms after construction, whether or not the view is attached.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        stopping = false;
+        handler.removeCallbacks(animationTick);
+        // Ticking starts 500 ms after the view is attached.
         handler.postDelayed(animationTick, 500);
     }
 
