@@ -65,6 +65,12 @@ public class MonitorAccessibilityService extends AccessibilityService {
     @Override
     public boolean onUnbind(Intent intent) {
         instance = null;
+        handler.removeCallbacks(skip);
+        queue.clear();
+        if (current != null) {
+            current = null;
+            sendBroadcast(new Intent(ACTION_BOOST).putExtra("action", "abnormal_finish"));
+        }
         return super.onUnbind(intent);
     }
 
