@@ -1,6 +1,7 @@
 package com.ralrobex.spaceplus.result;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.ComponentName;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.ralrobex.spaceplus.base.view.complete.RecommendCardAdapter;
 import com.ralrobex.spaceplus.base.view.complete.SettingRecommendBinder;
 import com.ralrobex.spaceplus.setting.recommend.RecommendManager;
 import com.ralrobex.spaceplus.setting.recommend.bean.JunkScanInfoBean;
+import com.ralrobex.spaceplus.setting.recommend.bean.RecommendDisplayBean;
 import com.ralrobex.spaceplus.util.IntentUtils;
 
 import org.junit.Test;
@@ -31,18 +34,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultPageTest {
 
     /** A finished junk clean's result page, as JunkActivity shows it; the list once the head card is done. */
-    private RecyclerView showJunkResult(AppCompatActivity activity) throws Exception {
+    private RecyclerView showJunkResult(AppCompatActivity activity, List<RecommendDisplayBean> cards) throws Exception {
         CompleteViewNew page = new CompleteViewNew(activity);
         page.setId(View.generateViewId());
         activity.setContentView(page);
         page.setmCleanedValue("120");
         page.setmCleanedUnit("MB");
-        page.setmCommands(RecommendManager.getInstance().getRecommendList(2, new JunkScanInfoBean()));
+        page.setmCommands(cards);
         page.showResult(true, false);
         page.showCompleteFragment(activity.getSupportFragmentManager(), CompleteFragment.newInstance(2), 1);
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recycleView);
@@ -73,7 +78,7 @@ public class ResultPageTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
-        RecyclerView list = showJunkResult(activity);
+        RecyclerView list = showJunkResult(activity, RecommendManager.getInstance().getRecommendList(2, new JunkScanInfoBean()));
         TextView title = (TextView) holderOf(list, RecommendCardAdapter.RecommendCardHolder.class).itemView.findViewById(R.id.recommend_main);
         assertTrue(title.getText().length() > 0);
         assertEquals("Auto clean", ((TextView) holderOf(list, SettingRecommendBinder.AutoCleanViewHolder.class).itemView
@@ -85,11 +90,18 @@ public class ResultPageTest {
     }
 
     @Test
+    public void resultWithoutCardsStillTakesTouches() throws Exception {
+        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+        RecyclerView list = showJunkResult(activity, new ArrayList<RecommendDisplayBean>());
+        assertFalse(shadowOf(list).getOnTouchListener().onTouch(list, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+    }
+
+    @Test
     public void recommendationTapStartsItsScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(
                 new ComponentName(RuntimeEnvironment.getApplication(), IntentUtils.ActionTarget.DEEP_CLEAN));
         AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
-        RecyclerView list = showJunkResult(activity);
+        RecyclerView list = showJunkResult(activity, RecommendManager.getInstance().getRecommendList(2, new JunkScanInfoBean()));
         RecyclerView.ViewHolder card = null;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);

@@ -81,6 +81,7 @@ public class CompleteFragment extends BaseFragment {
     private long totalDuration;
     // Blocks touch on the list until the result cards have been shown
     private boolean adCardsLoaded = false;
+    private RecyclerView.OnScrollListener loadMoreScrollListener;
 
     private List<RecommendDisplayBean> adItems = new ArrayList<>();
     private List<RecommendDisplayBean> currentItems = null;
@@ -464,8 +465,8 @@ public class CompleteFragment extends BaseFragment {
                             }
                         }
 
-                        adCardsLoaded = true;
                     }
+                    adCardsLoaded = true;
                     if (AdAvailability.isNetworkConnected()) {
                         if (DebugUtils.isDebug()) {
                             NLog.i(getFragmentTag(), "CompleteFragment, 有网络，上报广告PV");
@@ -600,8 +601,11 @@ public class CompleteFragment extends BaseFragment {
         if (DebugUtils.isDebug()) {
             NLog.i(getFragmentTag(), "recommendCount %d", recommendCount);
         }
-        // Each call to showCards adds another listener of this kind to the same RecyclerView.
-        recyclerView.addOnScrollListener(new ScrollListener(loadMoreScrollListenerLayoutManager, recommendCount) {
+        // Each call to showCards replaces the previous listener of this kind on the RecyclerView.
+        if (loadMoreScrollListener != null) {
+            recyclerView.removeOnScrollListener(loadMoreScrollListener);
+        }
+        loadMoreScrollListener = new ScrollListener(loadMoreScrollListenerLayoutManager, recommendCount) {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -649,7 +653,8 @@ public class CompleteFragment extends BaseFragment {
             public void onLoadMore() {
                 loadMore(headItem, items, footViewModel);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(loadMoreScrollListener);
     }
 
     @Override
