@@ -710,6 +710,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             if ("finish".equals(from)) {
                 forceStopping = true;
                 stoppedPackages = intent.getStringArrayListExtra("stoped_pkgname_list");
+                final List<String> stoppedList = null == stoppedPackages ? null : new ArrayList<String>(stoppedPackages);
                 BoostController.getInstance(this).finishBoost(0);
 
                 showCompleteResult();
@@ -719,7 +720,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
                         ProcessScanResult result = (ProcessScanResult) ProcessEngineManager.getInstance().getScanResult(1);
                         if (null != result) {
-                            List<String> packages = stoppedPackages;
+                            List<String> packages = stoppedList;
                             if (null != packages) {
                                 for (String pkg : packages) {
 

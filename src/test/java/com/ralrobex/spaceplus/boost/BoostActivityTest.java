@@ -33,10 +33,10 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 @Config(shadows = BoostEngineTest.PssShadow.class)
 public class BoostActivityTest {
 
-    /** Runs maps (30 MB), music (20 MB), the whitelisted notes (50 MB) and this app (40 MB); opens the boost screen as BoostLauncher does. */
-    private BoostActivity open(ActivityManager am) throws Exception {
+    /** Runs two apps (e.g. maps, 30 MB and music, 20 MB), the whitelisted notes (50 MB) and this app (40 MB); opens the boost screen as BoostLauncher does. */
+    private BoostActivity open(ActivityManager am, String first, String second) throws Exception {
         List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<ActivityManager.RunningAppProcessInfo>();
-        for (String pkg : new String[]{"com.example.maps:30", "com.example.music:20", "com.example.notes:50", RuntimeEnvironment.getApplication().getPackageName() + ":40"}) {
+        for (String pkg : new String[]{first, second, "com.example.notes:50", RuntimeEnvironment.getApplication().getPackageName() + ":40"}) {
             ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(pkg.split(":")[0], Integer.parseInt(pkg.split(":")[1]), null);
             info.pkgList = new String[]{info.processName};
             list.add(info);
@@ -69,7 +69,7 @@ public class BoostActivityTest {
     @Test
     public void boostScreenListsTheAppsThenStopsTheCheckedOnesShowsTheResultAndTheAppsLeftRunning() throws Exception {
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        BoostActivity activity = open(am);
+        BoostActivity activity = open(am, "com.example.maps:30", "com.example.music:20");
         RecyclerView rv = (RecyclerView) activity.findViewById(R.id.recyclerView);
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals("com.example.maps " + SizeFormatter.formatSizeToString(30L << 20) + " in use", rowText(rv, 1));
@@ -89,5 +89,21 @@ public class BoostActivityTest {
         assertEquals(AbnormalAppActivity.class.getName(), abnormal.getComponent().getClassName());
         AbnormalAppActivity page = Robolectric.buildActivity(AbnormalAppActivity.class, abnormal).setup().get();
         assertEquals(1, ((StickyListHeadersListView) page.findViewById(R.id.abnormal_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void forceStopFinishKillsOnlyTheStoppedApps() throws Exception {
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        // Apps that no other test stops: a stop leaves an app in its cooldown for the rest of the run.
+        BoostActivity activity = open(am, "com.example.podcast:30", "com.example.weather:20");
+        ArrayList<String> stopped = new ArrayList<String>();
+        stopped.add("com.example.podcast");
+        activity.onNewIntent(new Intent().putExtra("category", "finish").putStringArrayListExtra("stoped_pkgname_list", stopped));
+        for (int i = 0; i < 500 && shadowOf(am).getBackgroundPackage() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(200);
+        assertEquals("com.example.podcast", shadowOf(am).getBackgroundPackage());
     }
 }
