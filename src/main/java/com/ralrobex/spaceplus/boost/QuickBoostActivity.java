@@ -140,12 +140,14 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
         for (int i = 0; i < array1.length(); i++) {
             tips[i] = getResources().getString(array1.getResourceId(i, -1));
         }
+        array1.recycle();
 
         moreTips = new String[3];
         TypedArray array2 = getResources().obtainTypedArray(R.array.boost_tips_more_array);
         for (int i = 0; i < array2.length(); i++) {
             moreTips[i] = getResources().getString(array2.getResourceId(i, -1));
         }
+        array2.recycle();
     }
 
     /**
