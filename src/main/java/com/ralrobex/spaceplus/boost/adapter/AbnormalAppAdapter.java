@@ -154,9 +154,12 @@ public class AbnormalAppAdapter extends BaseAdapter implements StickyListHeaders
 
     public void removeProcess(View child, ProcessModel processModel) {
         if (processModels != null) {
-            int index = processModels.indexOf(processModel);
-            if (index >= 0) {
-                processModels.remove(index);
+            if (child == null) {
+                int index = processModels.indexOf(processModel);
+                if (index >= 0) {
+                    processModels.remove(index);
+                    notifyDataSetChanged();
+                }
             }
             animateRemove(child, processModel);
         }
@@ -176,6 +179,9 @@ public class AbnormalAppAdapter extends BaseAdapter implements StickyListHeaders
                     super.onAnimationEnd(animation);
                     ChildViewHolder childViewHolder = (ChildViewHolder) view.getTag();
                     childViewHolder.removed = true;
+                    if (processModels != null) {
+                        processModels.remove(model);
+                    }
                     notifyDataSetChanged();
                     if (removeListener != null) {
                         removeListener.onProcessRemoved(model);
