@@ -1,7 +1,6 @@
 package com.ralrobex.spaceplus.junk;
 
 import android.animation.Animator;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -2762,9 +2761,8 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 // exists and the page is not already finishing.
                 if (!TextUtils.isEmpty(action)
                         && TextUtils.equals(action, "junk.intent.action.JUNK_SYSCACHE_CLEAN_FINISH")
-                        && mCompleteView != null && context != null
-                        && context instanceof Activity && !((Activity) context).isFinishing()) {
-                    ((Activity) context).finish();
+                        && mCompleteView != null && !isFinishing()) {
+                    finish();
                 }
             }
         }
