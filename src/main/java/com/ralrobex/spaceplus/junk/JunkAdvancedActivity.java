@@ -240,9 +240,8 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
                 }
 
                 final List<JunkScanItem> junks = items;
-                // Fills the shared card list off the UI thread; only the follow-up report is
-                // posted back to the UI thread below.
-                JunkDataHelper.fillJunkItems(junks, junkItems, 2);
+                // The shared card list is filled on the UI thread below, together with the
+                // follow-up report.
 
                 scanFinished = true;
                 if (totalSize <= JunkAdvancedActivity.this.scanSize) {
@@ -254,6 +253,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
                 JunkAdvancedActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        JunkDataHelper.fillJunkItems(junks, junkItems, 2);
                         if (pendingReport) {
                             reportScanEnd();
                         }
@@ -374,9 +374,8 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
 
     @Override
     public void onTempSize(long temp_size) {
-        // The raw size is stored, and timeOffset is added only to the value shown.
-        scanSize = temp_size;
-        setCheckedSize(scanSize + timeOffset);
+        // timeOffset is added only to the value shown.
+        setCheckedSize(temp_size + timeOffset);
     }
 
     @Override
