@@ -28,6 +28,7 @@ public class CleanManager {
     private final List<JunkScanRequest> requests = new CopyOnWriteArrayList<JunkScanRequest>();
     private final List<JunkEngine> engines = new CopyOnWriteArrayList<JunkEngine>();
     private volatile boolean stopped;
+    private final int[] scanIds = new int[3];
     private volatile boolean cleaning;
     private volatile boolean forceClean;
     private boolean fromExterior;
@@ -86,6 +87,7 @@ public class CleanManager {
         stopped = false;
         forceClean = false;
         final int dataSet = mode == EngineStartMode.MODE_DEEP ? 2 : 1;
+        final int id = ++scanIds[dataSet];
         for (JunkScanRequest request : requests(dataSet)) {
             request.callback.onBeforeScan();
             request.callback.onScanStart();
@@ -112,7 +114,7 @@ public class CleanManager {
                         post(new Runnable() {
                             @Override
                             public void run() {
-                                if (!stopped) {
+                                if (!stopped && id == scanIds[dataSet]) {
                                     for (JunkScanRequest request : requests(dataSet)) {
                                         request.callback.onScanningPath(path);
                                         request.callback.onScanProgress(percent);
@@ -128,7 +130,9 @@ public class CleanManager {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        finishScan(dataSet, items, lastSize);
+                        if (id == scanIds[dataSet]) {
+                            finishScan(dataSet, items, lastSize);
+                        }
                     }
                 });
             }
