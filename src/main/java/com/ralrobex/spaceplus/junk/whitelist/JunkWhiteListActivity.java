@@ -148,6 +148,8 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
 
   class LoadDataTask extends AsyncTask {
 
+    private final List<WhiteListGroupTitle> loadedTitles = new ArrayList<>();
+
     @Override
     protected Object doInBackground(Object[] params) {
       return this.queryWhiteList((Void[]) params);
@@ -155,12 +157,12 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
 
     @Override
     protected void onPostExecute(Object result) {
-      // The result is always null, and the data has already been placed in groupTitles.
+      // The result is always null, and the loaded groups are held in loadedTitles.
       this.showLoadedData((Void) result);
     }
 
     /**
-     * This runs on the background executor and fills groupTitles before onPostExecute shows it.
+     * This runs on the background executor and fills loadedTitles, which onPostExecute moves into groupTitles on the UI thread.
      * Only non-empty sources become groups, in a fixed order: cache, residual, apk, process.
      */
     protected Void queryWhiteList(Void... params) {
@@ -190,7 +192,7 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
         // on removal.
         title.groupFlag = 0;
         setGroupItems(cacheList, title);
-        groupTitles.add(title);
+        loadedTitles.add(title);
       }
 
       if (residualList != null && residualList.size() > 0) {
@@ -198,7 +200,7 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
         title.groupName = ResourceUtils.getString2(R.string.junk_residual_cache);
         title.groupFlag = 1;
         setGroupItems(residualList, title);
-        groupTitles.add(title);
+        loadedTitles.add(title);
       }
 
       if (apkList != null && apkList.size() > 0) {
@@ -206,7 +208,7 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
         title.groupName = ResourceUtils.getString2(R.string.junk_useless_apk);
         title.groupFlag = 3;
         setGroupItems(apkList, title);
-        groupTitles.add(title);
+        loadedTitles.add(title);
       }
 
       if (list != null && list.size() > 0) {
@@ -214,7 +216,7 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
         title.groupName = ResourceUtils.getString2(R.string.junk_process_cache);
         title.groupFlag = 5;
         setGroupItems(list, title);
-        groupTitles.add(title);
+        loadedTitles.add(title);
       }
 
       if (DebugUtils.isDebug()) {
@@ -231,6 +233,7 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
         NLog.d(TAG, "LoadDataTask datas = %s", datas);
       }
 
+      groupTitles.addAll(loadedTitles);
       refreshList();
     }
   }
