@@ -97,7 +97,8 @@ public class PermissionGuideWindow {
      */
     public synchronized void show() throws Exception{
         // While already visible, this only posts another dismiss 4 s later; earlier posted
-        // dismisses stay queued.
+        // dismisses are removed first.
+        handler.removeCallbacks(dismissRunnable);
         if (isShowing()) {
             handler.postDelayed(dismissRunnable,duration);
             return;
