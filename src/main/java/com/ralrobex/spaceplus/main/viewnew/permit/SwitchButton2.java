@@ -48,6 +48,7 @@ public class SwitchButton2 extends ImageView {
 
   private int circleOffset;
   private float progress;
+  private ValueAnimator checkAnim;
   private int padding;
 
   /**
@@ -65,14 +66,14 @@ public class SwitchButton2 extends ImageView {
   }
 
   /**
-   * The rect is filled only once. Later layouts keep the first global visible rect, and that rect
-   * sets how far the thumb travels.
+   * The rect is refreshed on every call, so it holds the current global visible rect, and that
+   * rect sets how far the thumb travels.
    */
   private void updateVisibleRect() {
     if (visibleRect == null) {
       visibleRect = new Rect();
-      getGlobalVisibleRect(visibleRect);
     }
+    getGlobalVisibleRect(visibleRect);
   }
 
   @Override protected void onDraw(Canvas canvas) {
@@ -155,7 +156,7 @@ public class SwitchButton2 extends ImageView {
   public void animateToChecked() {
     circlePaint.setColor(getResources().getColor(R.color.base_permission_guide_switch_btn_circle_select));
     linePaint.setColor(getResources().getColor(R.color.base_permission_guide_switch_btn_line_select));
-    ValueAnimator checkAnim = ValueAnimator.ofFloat(0, 1).setDuration(500);
+    checkAnim = ValueAnimator.ofFloat(0, 1).setDuration(500);
     checkAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override public void onAnimationUpdate(ValueAnimator animation) {
         // Filled here as well in case the animation starts before the first layout, so visibleRect
@@ -173,11 +174,15 @@ public class SwitchButton2 extends ImageView {
   }
 
   /**
-   * Restores the unchecked colours and puts the thumb back at the left. progress is not changed
-   * here.
+   * Stops any running check animation, restores the unchecked colours, puts the thumb back at the
+   * left and hides the ring.
    */
   public void reset() {
     clearAnimation();
+    if (checkAnim != null) {
+      checkAnim.cancel();
+    }
+    progress = 0;
     circlePaint.setColor(Color.argb(255, 217, 217, 217));
     linePaint.setColor(getResources().getColor(R.color.base_permission_guide_switch_btn_line));
     circleOffset=0;
