@@ -16,7 +16,7 @@ import com.ralsadex.framework.log.NLog;
 
 public class CpuNotifyConfig extends NoticeBarBase {
 
-    private static CpuNotifyConfig instance = null;
+    private static volatile CpuNotifyConfig instance = null;
 
     private CpuNotifyConfig() {
     }
