@@ -219,7 +219,7 @@ public class QuickNotifyBarActivity extends BaseActivity implements View.OnClick
         }
         // flashlight item: switch the light off when it gets removed while on
         if (item.id == 103) {
-            if (item.checked && (Boolean) SharedPrefsUtils.getPref("notify_tool_bar", "notify_flashlight_open", true, 3)) {
+            if (item.checked && enabledCount > minCount && (Boolean) SharedPrefsUtils.getPref("notify_tool_bar", "notify_flashlight_open", true, 3)) {
                 FlashlightController.turnOff(context);
                 SharedPrefsUtils.putPref("notify_tool_bar", "notify_flashlight_open", false, 3);
             }
