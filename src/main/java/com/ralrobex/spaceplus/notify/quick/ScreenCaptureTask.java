@@ -102,6 +102,8 @@ public class ScreenCaptureTask implements ImageReader.OnImageAvailableListener {
         }
         if (reader != null) {
             reader.setOnImageAvailableListener(null, null);
+            reader.close();
+            reader = null;
         }
         if (projection != null) {
             projection.stop();
