@@ -47,7 +47,7 @@ public class QuickNotifyManager {
 	
 	private QuickItem.ItemListener itemListener;
 	
-	private static QuickNotifyManager instance = null;
+	private static volatile QuickNotifyManager instance = null;
 
 	/**
 	 * 单例模式初始化notifyBar快捷指令项布局， 取到notificationManager
