@@ -35,7 +35,10 @@ public class WeatherShortcut extends QuickItem {
 	public Bitmap getIcon() {
 		try {
 			if (weatherInfo != null) {
-				return BitmapFactory.decodeResource(context.getResources(), getWeatherIconRes(weatherInfo.WeatherIcon));
+				Bitmap icon = BitmapFactory.decodeResource(context.getResources(), getWeatherIconRes(weatherInfo.WeatherIcon));
+				if (icon != null) {
+					return icon;
+				}
 			} else {
 				return BitmapFactory.decodeResource(context.getResources(), R.drawable.main_weather_default_icon_white);
 			}
@@ -119,7 +122,7 @@ public class WeatherShortcut extends QuickItem {
 	}
 	
 	/**
-	 * Returns -1 when the code is not an integer or the mapper throws. Decoding -1 throws, so
+	 * Returns -1 when the code is not an integer or the mapper throws. Decoding -1 yields null, so
 	 * getIcon falls back to the default icon.
 	 */
 	public int getWeatherIconRes(String weatherIcon) {
