@@ -531,10 +531,10 @@ public class RecommendManager {
     private ArrayList<RecommendDisplayBean> getCpuRecommendList(int containerId, boolean isSkipMonitor) {
 
         ArrayList<RecommendDisplayBean> retList = new ArrayList<>();
-        // Defaults are 0 here. If the junk call fails, storagePencent stays 0 and 1005 is added
-        // with "0".
+        // rubbish defaults to 0 and storagePencent to 100. If the junk call fails, no low-storage
+        // card is added.
         long rubbish = 0;
-        int storagePencent = 0;
+        int storagePencent = 100;
         long lastTime = RecommendPreferences.getInstance().getFirstUseTime();
         long unCleanDays = (System.currentTimeMillis() - lastTime) / (1000 * 60 * 60 * 24);
         if (!isSkipMonitor) {
