@@ -13,7 +13,7 @@ public class DeviceInfo {
 
     public static String getImei(Context context) {
         try {
-            return String.valueOf(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
+            return orEmpty(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
         } catch (Exception e) {
             return "";
         }
@@ -21,7 +21,7 @@ public class DeviceInfo {
 
     public static String getImsi(Context context) {
         try {
-            return String.valueOf(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId());
+            return orEmpty(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId());
         } catch (Exception e) {
             return "";
         }
@@ -50,5 +50,9 @@ public class DeviceInfo {
 
     public static String getOsVersionCode(Context context) {
         return String.valueOf(Build.VERSION.SDK_INT);
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 }
