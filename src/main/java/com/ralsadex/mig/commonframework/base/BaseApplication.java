@@ -35,7 +35,9 @@ public class BaseApplication extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                startedActivities--;
+                if (--startedActivities == 0) {
+                    sTimely = false;
+                }
             }
 
             @Override
