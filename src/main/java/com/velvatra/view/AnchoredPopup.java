@@ -101,6 +101,7 @@ public class AnchoredPopup extends BasePopup {
                 popupWindow2.setHeight(height);
             }
 
+            popupWindow2.setAnimationStyle(R.style.AnimationPreview);
             if (height > 0){
                 if (distanceYBelow >= height) {
                     if (isRight) {
