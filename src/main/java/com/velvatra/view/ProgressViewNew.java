@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class ProgressViewNew extends View {
-    private Paint mPaint;
+    private Paint mPaint = new Paint();
     private int mPadding;
 
     public ProgressViewNew(Context context, AttributeSet attrs) {
