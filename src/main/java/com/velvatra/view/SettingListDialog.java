@@ -91,6 +91,9 @@ public class SettingListDialog extends Dialog {
         this.items = options;
         this.selected = selected;
         this.listener = listener;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         return this;
     }
 
