@@ -515,15 +515,14 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 new Thread() {
                     @Override
                     public void run() {
-                        // Filling the groups runs off the main thread while holding the lock on
-                        // mGroups. The list changes themselves are then posted back to the UI
-                        // thread.
+                        // The groups are filled on the UI thread, where the adapter reads mGroups,
+                        // together with the list changes.
                         synchronized (mGroups) {
                             if (JunkActivity.this != null && !isFinishing()) {
-                                JunkDataUtils.fillGroups(items, mGroups, 1);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        JunkDataUtils.fillGroups(items, mGroups, 1);
                                         removeEmptyGroups();
                                         if (mAdapter != null) {
                                             // The groups are refreshed in the same type order that
