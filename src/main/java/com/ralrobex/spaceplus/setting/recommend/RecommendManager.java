@@ -397,7 +397,7 @@ public class RecommendManager {
             DisplayFactory.appendResultCardBean0006(retList, containerId, 1);
         }
         long rubbish = 100;
-        int memory = 100;
+        int memory = 0;
         // Storage and first-use days are computed before the try, so a failed module call does not
         // change them.
         StorageInfo storageInfo = StorageInfoUtils.getDataStorage();
@@ -436,8 +436,7 @@ public class RecommendManager {
         }
         int unBoostDays = (int) ((System.currentTimeMillis() - lastBoostTime) / (1000 * 60 * 60 * 24));
         NLog.e("filemanagertest123", "getAntiVirusRecommendList: unCleanDays is :" + unCleanDays + "-rubbish is :" + rubbish + " -memory is :" + memory + " -storagePencent is :" + storagePencent);
-        // With memory's default of 100, a failed boost call adds 3002 with "0", as in the junk
-        // list.
+        // With memory's default of 0, a failed module call adds no memory card, as in the home list.
         if (100 - memory < 30) {//您的内存接近加满
             retList.add(DisplayFactory.resultCardBean3002(String.valueOf(100 - memory)));
             AnalyticsTracker.getInstance().sendEventWithLabel("720", "723", "1");
