@@ -13,7 +13,7 @@ public class FristPrivacyUtils {
     private static final String SPACE_PRIVACY = "space_privacy";
     private static final String GUIDE_SPACE_PRIVACY = "guide_space_privacy";
     private static final String SPACE_REINSTALL = "space_reinstall";
-    private static FristPrivacyUtils _instance = null;
+    private static volatile FristPrivacyUtils _instance = null;
     private SharedPreferences mSharedPreference;
 
     public static FristPrivacyUtils getInstance() {

@@ -18,7 +18,7 @@ import com.ralsadex.framework.log.NLog;
  */
 public class NotifyDialogManager {
     private Context context;
-    private static NotifyDialogManager instance = null;
+    private static volatile NotifyDialogManager instance = null;
 
     private long junkIntervalMs = 0;
     private long antivirusIntervalMs = 0;

@@ -14,7 +14,7 @@ public class BoostPreferences extends BasePreferenceManager {
 
     private SharedPreferences preferences;
 
-    private static BoostPreferences instance;
+    private static volatile BoostPreferences instance;
 
     public static BoostPreferences getInstance() {
         if (instance == null) {

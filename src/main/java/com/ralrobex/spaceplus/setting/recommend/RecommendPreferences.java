@@ -8,7 +8,7 @@ import com.ralrobex.spaceplus.main.preference.BasePreferenceManager;
 
 public class RecommendPreferences extends BasePreferenceManager {
 
-    private static RecommendPreferences sInstance = null;
+    private static volatile RecommendPreferences sInstance = null;
     private SharedPreferences preferences;
 
     @Override

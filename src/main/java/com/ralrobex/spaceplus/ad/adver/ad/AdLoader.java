@@ -68,7 +68,7 @@ public class AdLoader {
      */
     private boolean needLoadMainpage;
 
-    private static AdLoader sInstance = null;
+    private static volatile AdLoader sInstance = null;
 
     private boolean initSuccess;
 

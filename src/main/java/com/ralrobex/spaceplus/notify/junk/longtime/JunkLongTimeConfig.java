@@ -15,7 +15,7 @@ import com.ralsadex.framework.log.NLog;
  */
 public class JunkLongTimeConfig extends JunkNotifyConfig {
 
-    private static JunkLongTimeConfig instance = null;
+    private static volatile JunkLongTimeConfig instance = null;
 
     private JunkLongTimeConfig() {
     }

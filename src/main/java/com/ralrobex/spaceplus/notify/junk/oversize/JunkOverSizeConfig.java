@@ -15,7 +15,7 @@ import com.ralsadex.framework.log.NLog;
 
 public class JunkOverSizeConfig extends JunkNotifyConfig {
 
-    private static JunkOverSizeConfig instance = null;
+    private static volatile JunkOverSizeConfig instance = null;
 
     private JunkOverSizeConfig() {
 

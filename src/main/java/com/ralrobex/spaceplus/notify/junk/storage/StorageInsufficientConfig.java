@@ -15,7 +15,7 @@ import com.ralsadex.framework.log.NLog;
  */
 public class StorageInsufficientConfig extends JunkNotifyConfig {
 
-	private static StorageInsufficientConfig instance = null;
+	private static volatile StorageInsufficientConfig instance = null;
 
 	private StorageInsufficientConfig() {
 	}

@@ -14,7 +14,7 @@ import com.ralsadex.framework.log.NLog;
  */
 public class RamInsufficientConfig extends NotifyConfigBase {
 
-    private static RamInsufficientConfig instance = null;
+    private static volatile RamInsufficientConfig instance = null;
 
     private RamInsufficientConfig() {
     }

@@ -15,7 +15,7 @@ import com.ralsadex.framework.log.NLog;
 
 public class RamLongTimeConfig extends NotifyConfigBase {
 
-        private static RamLongTimeConfig instance = null;
+        private static volatile RamLongTimeConfig instance = null;
 
         private RamLongTimeConfig(){ }
 
