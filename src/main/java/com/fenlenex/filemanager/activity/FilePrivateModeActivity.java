@@ -893,6 +893,9 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (pathText == findViewById(R.id.private_path_text)) {
+            pathText = null;
+        }
         SafeCountManager.viewMode = 1;
         saveViewStatus(1);
         SafeCountManager.sortOrder = 1;
