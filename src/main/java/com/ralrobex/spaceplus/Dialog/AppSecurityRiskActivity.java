@@ -46,7 +46,7 @@ public class AppSecurityRiskActivity extends BaseActivity implements View.OnClic
         cancelButton.setOnClickListener(this);
         
         
-        // getAppLabel can return null, in which case the formatted text receives null.
+        // getAppLabel falls back to the package name when the package is not found.
         textView.setText(ChannelUtils.createColoredSpan(ResourceUtils.getFormattedString(R.string.base_app_security_risk, getAppLabel(packageName)), R.color.base_text_red_color));
         ScanButton.setText(R.string.base_notify_dialog_antivirus);
         // cancel_btn and ok_btn are relabeled here, so the ids no longer match their meaning on
@@ -108,7 +108,7 @@ public class AppSecurityRiskActivity extends BaseActivity implements View.OnClic
     }
     
     private String getAppLabel(String packageName){
-        String label = null;
+        String label = packageName;
         try {
             PackageManager pm = SpaceApplication.getInstance().getPackageManager();
             label = pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralrobex.spaceplus.Dialog.AppInstalledActivity;
 import com.ralrobex.spaceplus.Dialog.AppSecurityRiskActivity;
 import com.ralrobex.spaceplus.Dialog.NotifyDialogManager;
 import com.ralrobex.spaceplus.antivirus.core.AntivirusInitializer;
@@ -143,5 +145,18 @@ public class AntivirusTest {
         assertTrue(texts(risk.getWindow().getDecorView()).contains("Contacts Backup may harm your phone."));
         risk.findViewById(R.id.scan_btn).performClick();
         assertEquals(AntivirusActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void checkDialogsForAnAppRemovedAgainNameItsPackage() throws Exception {
+        for (Object[] dialog : new Object[][] {{AppInstalledActivity.class, "com.example.gone is installed."},
+                {AppSecurityRiskActivity.class, "com.example.gone may harm your phone."}}) {
+            shadowOf(app).clearNextStartedActivities();
+            AppInstallInfoActivity.showInstallResult("com.example.gone", dialog[0] == AppInstalledActivity.class);
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(((Class<?>) dialog[0]).getName(), started.getComponent().getClassName());
+            String shown = texts(Robolectric.buildActivity((Class<? extends Activity>) dialog[0], started).setup().get().getWindow().getDecorView());
+            assertTrue(shown, shown.contains((String) dialog[1]));
+        }
     }
 }
