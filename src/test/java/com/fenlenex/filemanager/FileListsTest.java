@@ -252,7 +252,7 @@ public class FileListsTest {
         });
     }
 
-    // The main screen's list page (issue 20): the launcher's activity, its list read by names().
+    // The main screen's list page: the launcher's activity, its list read by names().
     private FileBrowserActivity home;
 
     private void startHome() {
@@ -395,7 +395,7 @@ public class FileListsTest {
         });
     }
 
-    // Issue 25: going home or Back ends a search and a selection.
+    // Going home or Back ends a search and a selection.
     @Test
     public void goingHomeEndsTheSearchSoTheNextListIsWhole() throws Exception {
         file("q3_plan.docx", 1, 0);
