@@ -226,7 +226,7 @@ public class DiskCache {
             try {
                 bis = new ByteArrayInputStream(data);
                 ois = new ObjectInputStream(bis);
-                object = (Object) ois.readObject();
+                object = ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -130,7 +130,7 @@ public class SettingListDialog extends Dialog {
                 item = (ItemHolder) convertView.getTag();
             }
 
-            final NotifyOption option = (NotifyOption)items.get(position);
+            final NotifyOption option = items.get(position);
 
             if (option != null ) {
                 item.checkedText.setText(option.label);

@@ -723,7 +723,7 @@ public class FileListAdapter2
                                 // are read from the row at this position.
                                 if (FileListAdapter2.this.getActionFiles().size() > 0)
                                 {
-                                    FileInfo fileInfo = (FileInfo)FileListAdapter2.this.getActionFiles().get(0);
+                                    FileInfo fileInfo = FileListAdapter2.this.getActionFiles().get(0);
 
                                     boolean isDirectory = fileInfo.isDirectory();
                                     boolean drmFlag = false;
@@ -1103,7 +1103,7 @@ public class FileListAdapter2
 
     public FileInfo getFirstSelected()
     {
-        return this.selectedList.size() > 0 ? (FileInfo)this.selectedList.get(0) : null;
+        return this.selectedList.size() > 0 ? this.selectedList.get(0) : null;
     }
 
     /**
@@ -1131,7 +1131,7 @@ public class FileListAdapter2
      */
     public FileInfo getItem(int position)
     {
-        return position < this.displayList.size() ? (FileInfo)this.displayList.get(position) : null;
+        return position < this.displayList.size() ? this.displayList.get(position) : null;
     }
 
     public boolean isPrefsStatus(int status)
@@ -1193,7 +1193,7 @@ public class FileListAdapter2
     {
         if (position < this.displayList.size())
         {
-            FileInfo fileInfo = (FileInfo)this.displayList.get(position);
+            FileInfo fileInfo = this.displayList.get(position);
             if (selected)
             {
                 if (!this.selectedList.contains(fileInfo)) {
@@ -1212,7 +1212,7 @@ public class FileListAdapter2
      */
     public void toggleSelected(int position)
     {
-        FileInfo fileInfo = (FileInfo)this.displayList.get(position);
+        FileInfo fileInfo = this.displayList.get(position);
         if (!this.selectedList.contains(fileInfo))
         {
             this.selectedList.add(fileInfo);
@@ -1804,7 +1804,7 @@ public class FileListAdapter2
                         if (!TextUtils.isEmpty(text)) {
                             count = Integer.parseInt(text);
                         }
-                        FileInfo us = (FileInfo)FileListAdapter2.this.displayList.get(pos);
+                        FileInfo us = FileListAdapter2.this.displayList.get(pos);
                         us.setFolderCount(count);
                         notifyDataSetChanged();
                     }

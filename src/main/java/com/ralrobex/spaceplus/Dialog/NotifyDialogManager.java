@@ -206,7 +206,7 @@ public class NotifyDialogManager {
         try {
             Bundle bundle = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.notification", 52, null);
             if (bundle != null && bundle.containsKey("result")) {
-                result = (boolean) bundle.getBoolean("result");
+                result = bundle.getBoolean("result");
             }
         } catch (DelegateException e) {
             if (DebugUtils.isDebug()) {
@@ -301,7 +301,7 @@ public class NotifyDialogManager {
         try {
             Bundle bundle = ModuleDelegate.getInstance().invokeForResult("com.ralrobex.spaceplus.module.notification", 51, null);
             if (bundle != null && bundle.containsKey("result")) {
-                lastCleanTime = (long) bundle.getLong("result");
+                lastCleanTime = bundle.getLong("result");
             }
         } catch (DelegateException e) {
           if (DebugUtils.isDebug()) {

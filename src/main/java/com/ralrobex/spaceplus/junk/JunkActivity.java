@@ -2041,7 +2041,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     @Override
     public void onChildCheckedChanged(boolean isChecked, int selectGroup, int checkChild, int childCount) {
         JunkGroup info = mGroups.get(selectGroup);
-        JunkChild group = (JunkChild) mGroups.get(selectGroup).getChildren().get(checkChild);
+        JunkChild group = mGroups.get(selectGroup).getChildren().get(checkChild);
         int lastCleanItemCount = mCheckedCount;
         // Unchecking shows the one-time warning toast, except for groups of type 8.
         if (!isChecked && info.type != 8) {

@@ -462,7 +462,7 @@ public class ScanningFragment extends BaseFragment {
 
     private boolean hasActivityFinished() {
         // A null host activity counts as finished, so the callbacks do nothing after detach.
-        Activity activity = (Activity) hostActivity;
+        Activity activity = hostActivity;
         return activity == null || activity.isFinishing();
     }
 }

@@ -16,38 +16,38 @@ public class VirusLogger {
 
     public static void info(String fmt, Object... args) {
         if (logEnabled) {
-            Log.i(logTag, buildMessage(fmt, (Object[])args));
+            Log.i(logTag, buildMessage(fmt, args));
         }
     }
 
     public static void debug(String fmt, Object... args) {
         if (logEnabled) {
-            Log.d(logTag, buildMessage(fmt, (Object[])args));
+            Log.d(logTag, buildMessage(fmt, args));
         }
     }
 
     public static void error(String fmt, Object... args) {
         if (logEnabled) {
-            Log.e(logTag, buildMessage(fmt, (Object[])args));
+            Log.e(logTag, buildMessage(fmt, args));
         }
     }
 
     public static void exception(final Throwable thr, final String fmt, Object... args) {
         if (logEnabled) {
-            Log.e(logTag, buildMessage(fmt, (Object[])args), thr);
+            Log.e(logTag, buildMessage(fmt, args), thr);
         }
     }
 
     public static void warn(String fmt, Object... args) {
         if (logEnabled) {
-            Log.w(logTag, buildMessage(fmt, (Object[])args));
+            Log.w(logTag, buildMessage(fmt, args));
         }
     }
 
     private static String buildMessage(String fmt, Object... args) {
         // A call with no arguments passes an empty array, not null, so fmt still goes through
         // String.format and a literal '%' must be written "%%".
-        String message = (args != null) ? String.format(Locale.US, fmt, (Object[])args) : fmt;
+        String message = (args != null) ? String.format(Locale.US, fmt, args) : fmt;
         String caller = "<unknown>";
 
         StackTraceElement[] stackTraceElements = (new Throwable()).fillInStackTrace().getStackTrace();

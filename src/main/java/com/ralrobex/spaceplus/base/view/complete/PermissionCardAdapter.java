@@ -97,7 +97,7 @@ public class PermissionCardAdapter extends BaseAnimatedAdAdapter {
         }
 
         if (!TextUtils.isEmpty(recommend.btnContent) && holder.buttonView != null) {
-            ((PermissionCardHolder) holder).buttonView.setText(recommend.btnContent);
+            holder.buttonView.setText(recommend.btnContent);
         }
 
         if (!TextUtils.isEmpty(recommend.content) && holder.contentView != null) {

@@ -151,7 +151,7 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
         }
 
         if (!TextUtils.isEmpty(recommend.btnContent)) {
-            ((RecommendCardHolder) holder).buttonView.setText(recommend.btnContent);
+            holder.buttonView.setText(recommend.btnContent);
         }
 
 
