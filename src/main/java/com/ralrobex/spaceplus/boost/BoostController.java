@@ -150,8 +150,7 @@ public class BoostController implements RocketCallbacks.RocketStateListener {
                 arrayOfObject[0] = ops;
                 arrayOfObject[1] = Binder.getCallingUid();
                 arrayOfObject[2] = context.getPackageName();
-                int mode = (Integer) checkOp.invoke(appOps, arrayOfObject);
-                return mode;
+                return (Integer) checkOp.invoke(appOps, arrayOfObject);
             } catch (Throwable ignored) {
             }
         }

@@ -20,8 +20,7 @@ public class PermissionUtils {
             return true;
         }
         PackageManager pm = SpaceApplication.getContext().getPackageManager();
-        boolean hasPermission = pm.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, AppUtils.getPackageName()) == PackageManager.PERMISSION_GRANTED;
-        return  hasPermission;
+        return pm.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, AppUtils.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
 

@@ -67,8 +67,7 @@ public class UsageStatsHelper {
                 }
             }
             if (lastPkg != null && lastClass != null) {
-                ComponentName c = new ComponentName(lastPkg, lastClass);
-                return c;
+                return new ComponentName(lastPkg, lastClass);
             }
         }
         return null;

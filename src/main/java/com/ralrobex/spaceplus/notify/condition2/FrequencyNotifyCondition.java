@@ -85,8 +85,7 @@ public class FrequencyNotifyCondition extends BaseNotifyCondition {
             }
         }
 
-        boolean interupted = isTooSoon(lastNotifyTime, standardTime);
-        return interupted;
+        return isTooSoon(lastNotifyTime, standardTime);
     }
 
     /**

@@ -241,10 +241,9 @@ public enum AdKey {
         return result;
     }
     public static AdKey[] getPublicSpaceKeys(){
-        AdKey[] result = new AdKey[]{
+        return new AdKey[]{
                 PUBLIC_SPACE_RESULT_AD_KEY_POSITION1
         };
-        return result;
     }
 
     /**

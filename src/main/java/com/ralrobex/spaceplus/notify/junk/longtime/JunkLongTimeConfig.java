@@ -79,7 +79,6 @@ public class JunkLongTimeConfig extends JunkNotifyConfig {
 
 	@Override
 	public boolean isNotifyDisabled() {
-		boolean result = super.isNotifyDisabled();
-		return result;
+		return super.isNotifyDisabled();
 	}
 }

@@ -88,7 +88,6 @@ public class JunkOverSizeConfig extends JunkNotifyConfig {
     public boolean isNotifyDisabled() {
         // Uses the junk-wide switch unchanged, so oversize shares it with other junk
         // notifications.
-        boolean isClose = super.isNotifyDisabled();
-        return isClose;
+        return super.isNotifyDisabled();
     }
 }

@@ -94,8 +94,7 @@ public class StorageInsufficientConfig extends JunkNotifyConfig {
 
 	@Override
 	public boolean isNotifyDisabled() {
-		boolean result = super.isNotifyDisabled();
-		return result;
+		return super.isNotifyDisabled();
 	}
 
 }

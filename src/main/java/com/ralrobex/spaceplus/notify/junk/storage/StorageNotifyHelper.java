@@ -289,8 +289,7 @@ public class StorageNotifyHelper {
 	}
 	
 	public static StorageInfo getSystemSdInfo(){
-		StorageInfo si = StorageInfoUtils.getAdjustedDataStorage();
-		return si;
+		return StorageInfoUtils.getAdjustedDataStorage();
 	}
 	
 	/**

@@ -338,8 +338,7 @@ public class QuickNotifyManager {
 		long loopTimeBy24 = 60 * 60 * 1000L * loopTime;
 		Boolean isInstallAPK = SharedPrefsUtils.getDefaultBoolean("filemanager_antivirus_installed", false);
 		Log.d(TAG, "checkAntivirus: antivirusNum  : " + virusCount + "---time :" + (nowTime - lastCleanTime) + "---lastCleanTime :" + lastCleanTime + "---installapp : " +isInstallAPK);
-		boolean result =  virusCount > 0 || (nowTime - lastCleanTime) >= loopTimeBy24 ||(isInstallAPK);
-		return result;
+		return virusCount > 0 || (nowTime - lastCleanTime) >= loopTimeBy24 ||(isInstallAPK);
 	}
 
 	//五个设置标记全部为真时显示
