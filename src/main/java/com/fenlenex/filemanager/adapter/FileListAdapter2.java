@@ -634,36 +634,36 @@ public class FileListAdapter2
                         {
                             case 4:
                                 bindTimeAndSize(itemHolder.itemViews.getSubtitle(), itemHolder.itemViews.getValue(), info);
-                                itemHolder.itemViews.getArrow().setVisibility(8);
+                                itemHolder.itemViews.getArrow().setVisibility(View.GONE);
                                 // In statuses 4 and 3 the search keyword is read from the context,
                                 // which must therefore be a FileBaseActivity.
                                 highlightKeyword(itemHolder.itemViews.getTitle(), ((FileBaseActivity)this.context).getSearchKeyword());
                                 break;
                             case 3:
-                                moreMenu.setVisibility(0);
+                                moreMenu.setVisibility(View.VISIBLE);
                                 bindTimeAndSize(itemHolder.itemViews.getSubtitle(), itemHolder.itemViews.getValue(), info);
                                 highlightKeyword(itemHolder.itemViews.getTitle(), ((FileBaseActivity)this.context).getSearchKeyword());
                                 break;
                             case 1:
                                 if ((!moreMenuDisabled) && (!CommonUtils.isNotShowMoreMenuLocation(this.app)))
                                 {
-                                    moreMenu.setVisibility(0);
+                                    moreMenu.setVisibility(View.VISIBLE);
                                 }else{
-                                    moreMenu.setVisibility(8);
+                                    moreMenu.setVisibility(View.GONE);
                                 }
                                 bindTimeAndSize(itemHolder.itemViews.getSubtitle(), itemHolder.itemViews.getValue(), info);
                                 break;
                             case 6:
                                 if (!CommonUtils.isCopyNormalStatus(this.app))
                                 {
-                                    moreMenu.setVisibility(0);
+                                    moreMenu.setVisibility(View.VISIBLE);
                                 }else{
-                                    moreMenu.setVisibility(8);
+                                    moreMenu.setVisibility(View.GONE);
                                 }
                                 bindTimeAndSize(itemHolder.itemViews.getSubtitle(), itemHolder.itemViews.getValue(), info);
                                 break;
                             case 2:
-                                itemHolder.itemViews.getArrow().setVisibility(8);
+                                itemHolder.itemViews.getArrow().setVisibility(View.GONE);
                                 bindTimeAndSize(itemHolder.itemViews.getSubtitle(), itemHolder.itemViews.getValue(), info);
                                 break;
                             case 5:
@@ -671,9 +671,9 @@ public class FileListAdapter2
                         // The private marker is shown only at a file-path location, and only for
                         // private files.
                         if ((CommonUtils.isFilePathLocation(this.app)) && (info.isPrivateFile())){
-                            itemHolder.itemViews.getAction().setVisibility(0);
+                            itemHolder.itemViews.getAction().setVisibility(View.VISIBLE);
                         }else{
-                            itemHolder.itemViews.getAction().setVisibility(8);
+                            itemHolder.itemViews.getAction().setVisibility(View.GONE);
                         }
                         bindIcon(position, itemHolder.itemViews, info, ActivityTracker.defaultIconType);
                     }
@@ -931,20 +931,20 @@ public class FileListAdapter2
         {
             if (this.app.displayMode == 1)
             {
-                mSize.setVisibility(8);
-                mTime.setVisibility(0);
+                mSize.setVisibility(View.GONE);
+                mTime.setVisibility(View.VISIBLE);
             }
             else
             {
-                mSize.setVisibility(0);
-                mTime.setVisibility(8);
+                mSize.setVisibility(View.VISIBLE);
+                mTime.setVisibility(View.GONE);
                 mSize.setText(fileInfo.getFileSizeStr());
             }
         }
         else
         {
-            mSize.setVisibility(8);
-            mTime.setVisibility(0);
+            mSize.setVisibility(View.GONE);
+            mTime.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1358,108 +1358,108 @@ public class FileListAdapter2
         moveToPrivateItem.setOnClickListener((View.OnClickListener)this.context);
         if (CommonUtils.isInPrivacyMode(this.context))
         {
-            moveToPrivateItem.setVisibility(0);
+            moveToPrivateItem.setVisibility(View.VISIBLE);
         }
         else
         {
-            moveToPrivateItem.setVisibility(8);
+            moveToPrivateItem.setVisibility(View.GONE);
         }
         // Move to safe starts hidden. It is shown only when the safe box is supported, the
         // location is a file path, the item is not DRM, and at least one safe item exists.
-        moveToSafeItem.setVisibility(8);
+        moveToSafeItem.setVisibility(View.GONE);
         if ((CommonUtils.isInPrivacyMode(this.context)) && (this.app.mode == 2))
         {
-            moveToPrivateItem.setVisibility(8);
-            compressItem.setVisibility(8);
-            copyItem.setVisibility(8);
-            cutItem.setVisibility(8);
-            extractItem.setVisibility(8);
-            pasteItem.setVisibility(8);
-            shortcutItem.setVisibility(8);
+            moveToPrivateItem.setVisibility(View.GONE);
+            compressItem.setVisibility(View.GONE);
+            copyItem.setVisibility(View.GONE);
+            cutItem.setVisibility(View.GONE);
+            extractItem.setVisibility(View.GONE);
+            pasteItem.setVisibility(View.GONE);
+            shortcutItem.setVisibility(View.GONE);
         }
         else
         {
-            setPublicSafeItem.setVisibility(8);
-            pasteItem.setVisibility(8);
-            cutItem.setVisibility(0);
-            copyItem.setVisibility(0);
-            deleteItem.setVisibility(0);
-            detailItem.setVisibility(0);
-            renameItem.setVisibility(0);
-            compressItem.setVisibility(8);
-            extractItem.setVisibility(8);
-            moveToPrivateItem.setVisibility(8);
-            setPublicSafeItem.setVisibility(8);
+            setPublicSafeItem.setVisibility(View.GONE);
+            pasteItem.setVisibility(View.GONE);
+            cutItem.setVisibility(View.VISIBLE);
+            copyItem.setVisibility(View.VISIBLE);
+            deleteItem.setVisibility(View.VISIBLE);
+            detailItem.setVisibility(View.VISIBLE);
+            renameItem.setVisibility(View.VISIBLE);
+            compressItem.setVisibility(View.GONE);
+            extractItem.setVisibility(View.GONE);
+            moveToPrivateItem.setVisibility(View.GONE);
+            setPublicSafeItem.setVisibility(View.GONE);
             // In category 9 the favorite action depends on currentPath. A null path offers Remove
             // favorite, and anything else offers Set favorite. Only the item that is shown gets a
             // listener.
             if (FileCategory.currentCategory == 9) {
                 if (this.app.currentPath == null)
                 {
-                    setFavoriteItem.setVisibility(8);
-                    rmFavoriteItem.setVisibility(0);
+                    setFavoriteItem.setVisibility(View.GONE);
+                    rmFavoriteItem.setVisibility(View.VISIBLE);
                     rmFavoriteItem.setOnClickListener((View.OnClickListener)this.context);
                 }
                 else
                 {
-                    rmFavoriteItem.setVisibility(8);
-                    setFavoriteItem.setVisibility(0);
+                    rmFavoriteItem.setVisibility(View.GONE);
+                    setFavoriteItem.setVisibility(View.VISIBLE);
                     setFavoriteItem.setOnClickListener((View.OnClickListener)this.context);
                 }
             }
             else
             {
-                rmFavoriteItem.setVisibility(8);
-                setFavoriteItem.setVisibility(0);
+                rmFavoriteItem.setVisibility(View.GONE);
+                setFavoriteItem.setVisibility(View.VISIBLE);
                 setFavoriteItem.setOnClickListener((View.OnClickListener)this.context);
             }
             if ((CommonUtils.isSafeBoxSupported(this.context)) && (CommonUtils.isFilePathLocation(this.app)) && (isDrmNormal))
             {
                 if (SafeUtils.getSafeItem(this.storageManager, this.context).size() > 0) {
-                    moveToSafeItem.setVisibility(0);
+                    moveToSafeItem.setVisibility(View.VISIBLE);
                 }
             }
             if (isArchive)
             {
-                compressItem.setVisibility(8);
-                extractItem.setVisibility(0);
+                compressItem.setVisibility(View.GONE);
+                extractItem.setVisibility(View.VISIBLE);
             }
             else
             {
-                compressItem.setVisibility(0);
-                extractItem.setVisibility(8);
+                compressItem.setVisibility(View.VISIBLE);
+                extractItem.setVisibility(View.GONE);
             }
             // Directories get Shortcut and no Share. Files have Shortcut hidden at the end. Share
             // is shown for files except DRM files that are neither safe nor normal.
             if (isDirectory)
             {
-                shareItem.setVisibility(8);
-                moveToPrivateItem.setVisibility(8);
-                shortcutItem.setVisibility(0);
-                setPublicSafeItem.setVisibility(8);
+                shareItem.setVisibility(View.GONE);
+                moveToPrivateItem.setVisibility(View.GONE);
+                shortcutItem.setVisibility(View.VISIBLE);
+                setPublicSafeItem.setVisibility(View.GONE);
             }
             else
             {
                 if ((isDrm) && (isDrmSafe) && (!isDrmNormal))
                 {
-                    shareItem.setVisibility(0);
-                    copyItem.setVisibility(8);
-                    compressItem.setVisibility(8);
-                    moveToPrivateItem.setVisibility(8);
-                    setPublicSafeItem.setVisibility(8);
+                    shareItem.setVisibility(View.VISIBLE);
+                    copyItem.setVisibility(View.GONE);
+                    compressItem.setVisibility(View.GONE);
+                    moveToPrivateItem.setVisibility(View.GONE);
+                    setPublicSafeItem.setVisibility(View.GONE);
                 }
                 else if ((isDrm) && (!isDrmNormal))
                 {
-                    shareItem.setVisibility(8);
-                    copyItem.setVisibility(8);
-                    compressItem.setVisibility(8);
-                    moveToPrivateItem.setVisibility(8);
-                    setPublicSafeItem.setVisibility(8);
+                    shareItem.setVisibility(View.GONE);
+                    copyItem.setVisibility(View.GONE);
+                    compressItem.setVisibility(View.GONE);
+                    moveToPrivateItem.setVisibility(View.GONE);
+                    setPublicSafeItem.setVisibility(View.GONE);
                 }
                 else if ((isDrm) && (isDrmNormal))
                 {
-                    copyItem.setVisibility(8);
-                    shareItem.setVisibility(0);
+                    copyItem.setVisibility(View.GONE);
+                    shareItem.setVisibility(View.VISIBLE);
                     // Move to private and Set public are mutually exclusive. They are offered only
                     // when privacy mode is supported and the current folder is not external
                     // storage. A private file gets Set public, and any other file gets Move to
@@ -1467,13 +1467,13 @@ public class FileListAdapter2
                     if ((CommonUtils.isSupportPrivacyMode(this.context)) && (!CommonUtils.isExternalStorage(this.app.currentPath, this.storageManager))) {
                         if (!isPrivate)
                         {
-                            moveToPrivateItem.setVisibility(0);
-                            setPublicSafeItem.setVisibility(8);
+                            moveToPrivateItem.setVisibility(View.VISIBLE);
+                            setPublicSafeItem.setVisibility(View.GONE);
                         }
                         else
                         {
-                            moveToPrivateItem.setVisibility(8);
-                            setPublicSafeItem.setVisibility(0);
+                            moveToPrivateItem.setVisibility(View.GONE);
+                            setPublicSafeItem.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -1482,18 +1482,18 @@ public class FileListAdapter2
                     if ((CommonUtils.isSupportPrivacyMode(this.context)) && (!CommonUtils.isExternalStorage(this.app.currentPath, this.storageManager))) {
                         if (!isPrivate)
                         {
-                            moveToPrivateItem.setVisibility(0);
-                            setPublicSafeItem.setVisibility(8);
+                            moveToPrivateItem.setVisibility(View.VISIBLE);
+                            setPublicSafeItem.setVisibility(View.GONE);
                         }
                         else
                         {
-                            moveToPrivateItem.setVisibility(8);
-                            setPublicSafeItem.setVisibility(0);
+                            moveToPrivateItem.setVisibility(View.GONE);
+                            setPublicSafeItem.setVisibility(View.VISIBLE);
                         }
                     }
-                    shareItem.setVisibility(0);
+                    shareItem.setVisibility(View.VISIBLE);
                 }
-                shortcutItem.setVisibility(8);
+                shortcutItem.setVisibility(View.GONE);
             }
         }
         return moreMenuView;
@@ -1555,7 +1555,7 @@ public class FileListAdapter2
                     holder.getIcon().setImageDrawable(thumb);
                     holder.getIcon().setBackground(null);
                     holder.getRowA().setBackground(null);
-                    holder.getLabel().setVisibility(0);
+                    holder.getLabel().setVisibility(View.VISIBLE);
 
                     holder.getTitle().setTextColor(this.context.getResources().getColor(R.color.list_title_text_color));
                     holder.getValue().setTextColor(this.context.getResources().getColor(R.color.grid_time_text_color));
@@ -1570,7 +1570,7 @@ public class FileListAdapter2
                     holder.getRowB().setBackgroundResource(resid);
                     holder.getIcon().setImageDrawable(null);
                     holder.getIcon().setBackground(null);
-                    holder.getLabel().setVisibility(8);
+                    holder.getLabel().setVisibility(View.GONE);
                     holder.getRowB().setBackground(thumb);
 
                     holder.getRowA().setBackgroundColor(this.context.getResources().getColor(R.color.main_item_mes_color));
@@ -1587,7 +1587,7 @@ public class FileListAdapter2
             holder.getRowA().setBackgroundColor(this.context.getResources().getColor(R.color.transparent_background));
             holder.getIcon().setScaleType(ImageView.ScaleType.CENTER);
             holder.getIcon().setImageResource(resid);
-            holder.getLabel().setVisibility(0);
+            holder.getLabel().setVisibility(View.VISIBLE);
             holder.getRowA().setBackground(null);
 
             holder.getTitle().setTextColor(this.context.getResources().getColor(R.color.list_title_text_color));
@@ -1600,19 +1600,19 @@ public class FileListAdapter2
         // path then forces 0.5.
         if ((holder != null) && (this.selectedList.contains(fileInfo)))
         {
-            holder.getBadge().setVisibility(0);
-            holder.getContainer().setVisibility(0);
+            holder.getBadge().setVisibility(View.VISIBLE);
+            holder.getContainer().setVisibility(View.VISIBLE);
         }
         else
         {
             if ((holder != null) && (fileInfo.isHideFile()))
             {
-                holder.getBadge().setVisibility(8);
+                holder.getBadge().setVisibility(View.GONE);
                 holder.getRowB().setAlpha(0.3F);
             }
             else if ((holder != null) && (this.fileInfoManager.getViewStatus() == 1) && (this.fileInfoManager.isDimmedItem(fileInfo)))
             {
-                holder.getBadge().setVisibility(8);
+                holder.getBadge().setVisibility(View.GONE);
                 holder.getRowB().setAlpha(0.6F);
             }
             else if (holder != null)
@@ -1620,7 +1620,7 @@ public class FileListAdapter2
                 holder.getRowB().setAlpha(1.0F);
             }
             if (holder != null) {
-                holder.getContainer().setVisibility(8);
+                holder.getContainer().setVisibility(View.GONE);
             }
         }
         if ((holder != null) && (this.pressedList.contains(fileInfo))) {
@@ -1659,7 +1659,7 @@ public class FileListAdapter2
                         imgIcon.setScaleType(ImageView.ScaleType.CENTER);
                         imgIcon.setImageDrawable((Drawable)msg.obj);
                         imgIcon.setBackground(null);
-                        mLine.setVisibility(0);
+                        mLine.setVisibility(View.VISIBLE);
                         mesBacLayout.setBackground(null);
 
                         mName.setTextColor(context.getResources().getColor(R.color.list_title_text_color));
@@ -1668,7 +1668,7 @@ public class FileListAdapter2
                     }else{
                         imgIcon.setImageDrawable(null);
                         imgIcon.setBackground(null);
-                        mLine.setVisibility(8);
+                        mLine.setVisibility(View.GONE);
                         gridMesLayout.setBackground((Drawable)msg.obj);
                         mesBacLayout.setBackgroundColor(context.getResources().getColor(R.color.main_item_mes_color));
 

@@ -435,10 +435,10 @@ public class CategoryFragment extends FileBrowserFragment implements View.OnClic
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// 273 equals BOOSTRESULTREQUESTCODE (0x111). Returning from the boost result screen clears
+		// Returning from the boost result screen clears
 		// resumeRefresh, so the onResume that follows skips one round of ad and card reloading.
 		// resumeRefresh is set back to true at the end of that onResume.
-		if(requestCode==273){
+		if(requestCode==BOOSTRESULTREQUESTCODE){
 			Log.e("edward1221","onActivityResult:22222 requestCode : "+requestCode);
 			resumeRefresh=false;
 		}

@@ -48,9 +48,9 @@ public class CleanScreenReceiver extends BroadcastReceiver{
 
                 // The second dialog id is requested only when the first showDialog call returns
                 // null, the disk-space one (1004) only when neither was shown.
-                if(NotifyDialogManager.getInstance(SpaceApplication.getAppContext(),null).showDialog(1001) == null
-                        && NotifyDialogManager.getInstance(SpaceApplication.getAppContext(),null).showDialog(1002) == null){
-                    NotifyDialogManager.getInstance(SpaceApplication.getAppContext(),null).showDialog(1004);
+                if(NotifyDialogManager.getInstance(SpaceApplication.getAppContext(),null).showDialog(NotifyDialogManager.NOTIFY_DIALOG_TYPE_JUNK_OVERDAY) == null
+                        && NotifyDialogManager.getInstance(SpaceApplication.getAppContext(),null).showDialog(NotifyDialogManager.NOTIFY_DIALOG_TYPE_ANTIVIRUS_OVERDAY) == null){
+                    NotifyDialogManager.getInstance(SpaceApplication.getAppContext(),null).showDialog(NotifyDialogManager.NOTIFY_DIALOG_TYPE_DISK_SPACE);
                 }
 
                 if (scanDue != 0) {

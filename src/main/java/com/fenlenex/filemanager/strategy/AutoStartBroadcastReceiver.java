@@ -35,9 +35,9 @@ public class AutoStartBroadcastReceiver extends BroadcastReceiver {
                     SecularService.launch(-1);
                     NotifyHelper.runNotifyChecks();
                     // 1001 未显示时改为显示 1002，都未显示时显示 1004
-                    if (NotifyDialogManager.getInstance(SpaceApplication.getInstance(), null).showDialog(1001) == null
-                            && NotifyDialogManager.getInstance(SpaceApplication.getInstance(), null).showDialog(1002) == null) {
-                        NotifyDialogManager.getInstance(SpaceApplication.getInstance(), null).showDialog(1004);
+                    if (NotifyDialogManager.getInstance(SpaceApplication.getInstance(), null).showDialog(NotifyDialogManager.NOTIFY_DIALOG_TYPE_JUNK_OVERDAY) == null
+                            && NotifyDialogManager.getInstance(SpaceApplication.getInstance(), null).showDialog(NotifyDialogManager.NOTIFY_DIALOG_TYPE_ANTIVIRUS_OVERDAY) == null) {
+                        NotifyDialogManager.getInstance(SpaceApplication.getInstance(), null).showDialog(NotifyDialogManager.NOTIFY_DIALOG_TYPE_DISK_SPACE);
                     }
                 }
             }

@@ -26,8 +26,8 @@ public class PowerConnectionBroadcastReceiver extends BroadcastReceiver{
             if (Intent.ACTION_POWER_DISCONNECTED.equals(mAction)) {
                 NotifyHelper.runNotifyChecks();
                 // Dialog 1002 is shown only when showing 1001 returns null.
-                if (NotifyDialogManager.getInstance(SpaceApplication.getInstance(), null).showDialog(1001) == null) {
-                    NotifyDialogManager.getInstance(SpaceApplication.getInstance(), null).showDialog(1002);
+                if (NotifyDialogManager.getInstance(SpaceApplication.getInstance(), null).showDialog(NotifyDialogManager.NOTIFY_DIALOG_TYPE_JUNK_OVERDAY) == null) {
+                    NotifyDialogManager.getInstance(SpaceApplication.getInstance(), null).showDialog(NotifyDialogManager.NOTIFY_DIALOG_TYPE_ANTIVIRUS_OVERDAY);
                 }
              }
         }

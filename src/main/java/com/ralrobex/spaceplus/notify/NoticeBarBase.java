@@ -1,5 +1,6 @@
 package com.ralrobex.spaceplus.notify;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -21,7 +22,7 @@ public abstract class NoticeBarBase extends BasePreferenceManager {
 		// The first access opens "cloud_contrl_common" in mode 0 (MODE_PRIVATE) and also loads the
 		// cloud config.
 		if(preferences==null){
-			preferences=SpaceApplication.getContext().getSharedPreferences("cloud_contrl_common", 0);
+			preferences=SpaceApplication.getContext().getSharedPreferences("cloud_contrl_common", Context.MODE_PRIVATE);
 			loadConfig();
 		}
 		return preferences;

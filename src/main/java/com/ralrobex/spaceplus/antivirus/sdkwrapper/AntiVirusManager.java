@@ -117,7 +117,7 @@ public class AntiVirusManager {
 						SharedPrefsUtils.putSecondaryBoolean("filemanager_app_uninstalled", true);
 						QuickNotifyManager.getInstance().startNotification(appContext,false);
 						removeResultForPackage(packageName);
-						NotifyDialogManager.getInstance(SpaceApplication.getInstance(),null).showDialog(1003);
+						NotifyDialogManager.getInstance(SpaceApplication.getInstance(),null).showDialog(NotifyDialogManager.NOTIFY_DIALOG_TYPE_APP_UNINSTALLED);
 					}
 				});
 				VirusReceiverRegistry.registerNetworkReceiver(new VirusReceiverRegistry.NetworkStateListener() {

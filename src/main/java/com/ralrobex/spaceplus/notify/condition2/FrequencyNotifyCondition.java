@@ -1,5 +1,7 @@
 package com.ralrobex.spaceplus.notify.condition2;
 
+import android.content.Context;
+
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.notify.config.NotifyParamConfigManager;
@@ -78,7 +80,7 @@ public class FrequencyNotifyCondition extends BaseNotifyCondition {
         // After a dismissal the type waits its stored "hours later" instead (the types' configs
         // keep it in the notice-bar preferences); a tap clears it to -1.
         if (type >= 1 && type < HOURS_LATER_KEYS.length) {
-            int hoursLater = SpaceApplication.getContext().getSharedPreferences("cloud_contrl_common", 0)
+            int hoursLater = SpaceApplication.getContext().getSharedPreferences("cloud_contrl_common", Context.MODE_PRIVATE)
                     .getInt(HOURS_LATER_KEYS[type], -1);
             if (hoursLater > 0) {
                 standardTime = hoursLater * 3600000L;

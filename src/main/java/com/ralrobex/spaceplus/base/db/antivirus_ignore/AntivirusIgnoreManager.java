@@ -1,5 +1,6 @@
 package com.ralrobex.spaceplus.base.db.antivirus_ignore;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
@@ -21,7 +22,7 @@ public class AntivirusIgnoreManager {
     }
 
     private SharedPreferences prefs() {
-        return SpaceApplication.getContext().getSharedPreferences("antivirus_ignore", 0);
+        return SpaceApplication.getContext().getSharedPreferences("antivirus_ignore", Context.MODE_PRIVATE);
     }
 
     public synchronized List<String> getIgnoreList() {
