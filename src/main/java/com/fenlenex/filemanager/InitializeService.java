@@ -96,20 +96,20 @@ public class InitializeService extends IntentService {
             // Stored styles 0 to 6 are copied unchanged. Any other value leaves
             // "files_lite_ad_wall_onr_or_two" as it was. For example, style 4 writes 4, and style
             // 9 writes nothing.
-            int ww = SharedPrefsUtils.getJunkInt(SpaceApplication.getInstance(), "files_lite_adwall_ad_style", 0);
-            if (ww == 1) {
+            int adWallStyle = SharedPrefsUtils.getJunkInt(SpaceApplication.getInstance(), "files_lite_adwall_ad_style", 0);
+            if (adWallStyle == 1) {
                 SharedPrefsUtils.putJunkInt(SpaceApplication.getInstance(), "files_lite_ad_wall_onr_or_two", 1);
-            } else if (ww == 2) {
+            } else if (adWallStyle == 2) {
                 SharedPrefsUtils.putJunkInt(SpaceApplication.getInstance(), "files_lite_ad_wall_onr_or_two", 2);
-            } else if (ww == 0) {
+            } else if (adWallStyle == 0) {
                 SharedPrefsUtils.putJunkInt(SpaceApplication.getInstance(), "files_lite_ad_wall_onr_or_two", 0);
-            } else if (ww == 3) {
+            } else if (adWallStyle == 3) {
                 SharedPrefsUtils.putJunkInt(SpaceApplication.getInstance(), "files_lite_ad_wall_onr_or_two", 3);
-            } else if (ww == 4) {
+            } else if (adWallStyle == 4) {
                 SharedPrefsUtils.putJunkInt(SpaceApplication.getInstance(), "files_lite_ad_wall_onr_or_two", 4);
-            } else if (ww == 5) {
+            } else if (adWallStyle == 5) {
                 SharedPrefsUtils.putJunkInt(SpaceApplication.getInstance(), "files_lite_ad_wall_onr_or_two", 5);
-            } else if (ww == 6) {
+            } else if (adWallStyle == 6) {
                 SharedPrefsUtils.putJunkInt(SpaceApplication.getInstance(), "files_lite_ad_wall_onr_or_two", 6);
             }
         }

@@ -35,12 +35,12 @@ public class CacheUpdater {
 
         @Override
         public void onWrite(String key) {
-            onPutCache2(key);
+            onPutCache(key);
         }
 
         @Override
         public void onRemove(String key) {
-            onRemoveCache2(key);
+            onRemoveCache(key);
         }
     };
 
@@ -109,33 +109,33 @@ public class CacheUpdater {
         switch (categoryOf(key)) {
             case 0:
                 // If this key is a path
-                updateFileCache2(context, key);
+                updateFileCache(context, key);
                 break;
             case 1:
                 // If this key is a category id
-                updateCategoryCache2(context, Integer.valueOf(key));
+                updateCategoryCache(context, Integer.valueOf(key));
                 break;
             default:
                 break;
         }
     }
 
-    private static void updateFileCache2(Context context, final String path) {
+    private static void updateFileCache(Context context, final String path) {
         Logger.info("updateFileCache()# path: " + path);
             new PathCacheTask(context, path, new CacheTask.TaskCallback() {
                 @Override
                 public void onComplete() {
-                    notifyChange2(path);
+                    notifyChange(path);
                 }
             }).submit();
     }
 
-    private static void updateCategoryCache2(Context context, final int category) {
+    private static void updateCategoryCache(Context context, final int category) {
         Logger.info("updateCategoryCache()# category: " + category);
         new CategoryCacheTask(context, category, new CacheTask.TaskCallback() {
             @Override
             public void onComplete() {
-                notifyChange2(String.valueOf(category));
+                notifyChange(String.valueOf(category));
             }
         }).submit();
     }
@@ -147,17 +147,17 @@ public class CacheUpdater {
     /**
      * Called by the disk cache on write, so later file or media changes refresh the written key.
      */
-    private static void onPutCache2(String key) {
+    private static void onPutCache(String key) {
         Logger.debug("onPutCache()# key: " + key);
-        cacheManager.register2(key);
+        cacheManager.register(key);
     }
 
     /**
      * Stops observing the key once its cache entry is removed.
      */
-    private static void onRemoveCache2(String key) {
+    private static void onRemoveCache(String key) {
         Logger.debug("onRemoveCache()# key: " + key);
-        cacheManager.unregister2(key);
+        cacheManager.unregister(key);
     }
 
     /**
@@ -184,7 +184,7 @@ public class CacheUpdater {
     /**
      * The notification is dropped unless the key's type matches the current view mode.
      */
-    private static void notifyChange2(final String key) {
+    private static void notifyChange(final String key) {
         FileManagerApplication app = FileManagerApplication.getInstance();
         int keyType = categoryOf(key);
 

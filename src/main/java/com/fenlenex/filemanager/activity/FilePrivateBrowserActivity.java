@@ -441,11 +441,11 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
             setSearchMode(true);
             app.fileInfoManager.resetSearch();
         } else if (id == R.id.private_more_btn) {
-            int verticaloff = this.getResources().getDimensionPixelSize(R.dimen.more_menu_pop_xoff);
-            int horizontaloff = this.getResources().getDimensionPixelSize(R.dimen.more_menu_pop_yoff);
+            int xOffset = this.getResources().getDimensionPixelSize(R.dimen.more_menu_pop_xoff);
+            int yOffset = this.getResources().getDimensionPixelSize(R.dimen.more_menu_pop_yoff);
             int width = this.getResources().getDimensionPixelSize(R.dimen.sort_menu_width);
             popup = new AnchoredPopup(createMoreMenu(), width, -2, this);
-            popup.showAt(moreButton, verticaloff, horizontaloff);
+            popup.showAt(moreButton, xOffset, yOffset);
         } else if (id == R.id.add_file_normal) {
             if (this.popup != null) {
                 this.popup.dismiss();
@@ -480,7 +480,7 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
     }
 
     @Override
-    public void onModeChanged(boolean showinvisibility) {
+    public void onModeChanged(boolean back) {
         if (listsFragment == null) {
             listsFragment = new ListsFragment();
         }
@@ -744,7 +744,7 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
      * the selection flags are stored for the more menu.
      */
     @Override
-    public void updateMenuState(int selectCount, boolean hasSelectedItems2, boolean hasSelection, boolean multipleSelected2, boolean hasFavoriteItem2, boolean isSelectedAll2, boolean hasFile) {
+    public void updateMenuState(int selectCount, boolean copyItem, boolean cutItem, boolean deleteItem, boolean shareItem, boolean renameItem, boolean compressItem) {
         if (CommonUtils.isNormalStatus(app) && this.selectMenu != null) {
             this.selectMenu.setEnabled(true);
         } else {
@@ -754,11 +754,11 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
                 this.editBar.setVisibility(View.VISIBLE);
             }
             selectionCount = selectCount;
-            canShare = hasSelectedItems2;
-            canCopy = multipleSelected2;
-            canMove = hasFavoriteItem2;
-            canRename = isSelectedAll2;
-            canDelete = hasFile;
+            canShare = copyItem;
+            canCopy = deleteItem;
+            canMove = shareItem;
+            canRename = renameItem;
+            canDelete = compressItem;
             refreshForMode(selectCount);
             invalidateOptionsMenu();
             // Refreshes the title, which shows the selection count in title mode 1 and status 2.

@@ -388,7 +388,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
                     popup.dismiss();
                 if (moreButton != null)
                     moreButton.setVisibility(View.GONE);
-                clearSelection2();
+                clearFragmentSelection();
                 // On the category panel the panel toggles itself in place. From anywhere else this
                 // navigates back to the category panel.
                 if(privateFragment!=null&&currentFragment==categoryFragment){
@@ -439,7 +439,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
 
 
     @Override
-    public void onModeChanged(boolean value2) {
+    public void onModeChanged(boolean back) {
         if (listsFragment == null) {
             listsFragment = new ListsFragment();
         }
@@ -631,7 +631,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
     }
 
     @Override
-    public void updateMenuState(int count, boolean selectAllEnabled, boolean extraEnabled, boolean copyEnabled, boolean moveEnabled, boolean deleteEnabled, boolean shareEnabled) {
+    public void updateMenuState(int count, boolean copyItem, boolean cutItem, boolean deleteItem, boolean shareItem, boolean renameItem, boolean compressItem) {
         // In normal status only Select All is enabled. Otherwise the edit bar is shown and the
         // flags are stored for invalidateOptionsMenu. setSortType then refreshes the count and
         // title.
@@ -644,11 +644,11 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
                 editBar.setVisibility(View.VISIBLE);
             }
             selectionCount = count;
-            canShare = selectAllEnabled;
-            canCopy = copyEnabled;
-            canMove = moveEnabled;
-            canRename = deleteEnabled;
-            canDelete = shareEnabled;
+            canShare = copyItem;
+            canCopy = deleteItem;
+            canMove = shareItem;
+            canRename = renameItem;
+            canDelete = compressItem;
             updateButtons(count);
             invalidateOptionsMenu();
             setSortType(-1);
@@ -1050,7 +1050,7 @@ public class FilePrivateModeActivity extends FileBaseActivity implements View.On
             showSafeEntryFromBrowser();
     }
 
-    public void clearSelection2() {
+    public void clearFragmentSelection() {
         if (baseFragment != null) {
             baseFragment.clearChecked();
         }

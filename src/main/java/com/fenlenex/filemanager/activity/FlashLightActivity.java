@@ -308,7 +308,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
         // overwrite the stored flag. The stored flag ends as whatever toggle(this, true)
         // returns.
         flashToggleHandler.removeMessages(1024);
-        flashToggleH5andler.removeMessages(1024);
+        flashToggleBackHandler.removeMessages(1024);
         SharedPrefsUtils.putPref("notify_tool_bar","notify_flashlight_open",FlashlightController.toggle(this,true),3);
         QuickNotifyManager.getInstance().startNotification(this,false);
         NLog.e("FlashLightActivity", "onDestroy");
@@ -331,7 +331,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
             // light right after the user's change. showAd here is still limited by adShownTime and
             // does not update lastAdCheckTime.
             flashToggleHandler.removeMessages(1024);
-            flashToggleH5andler.removeMessages(1024);
+            flashToggleBackHandler.removeMessages(1024);
             showAd();
             highlightCamberOne();
             toggleFlashlight();
@@ -450,7 +450,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
     public void syncFlashlightState() {
         blinkDelayMs = 700;
         flashToggleHandler.removeMessages(1024);
-        flashToggleH5andler.removeMessages(1024);
+        flashToggleBackHandler.removeMessages(1024);
         int i = FlashlightController.toggle(this,
                 (((boolean)SharedPrefsUtils.getPref("notify_tool_bar","notify_flashlight_open",false,3))?1:0) == 1)?1:0;
         SharedPrefsUtils.putPref("notify_tool_bar","notify_flashlight_open",i == 1,3);
@@ -494,12 +494,12 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
      */
     private void scheduleBlink() {
         flashToggleHandler.removeMessages(1024);
-        flashToggleH5andler.removeMessages(1024);
+        flashToggleBackHandler.removeMessages(1024);
         flashToggleHandler.sendEmptyMessageDelayed(1024, blinkDelayMs);
     }
 
     /**
-     * Blinking passes message 1024 back and forth between this handler and flashToggleH5andler,
+     * Blinking passes message 1024 back and forth between this handler and flashToggleBackHandler,
      * each posting to the other after blinkDelayMs. Every tick passes the stored flag to
      * toggle and stores what it returns, so the preference is the only state shared between
      * ticks.
@@ -510,13 +510,13 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             int state = ((boolean)SharedPrefsUtils.getPref("notify_tool_bar","notify_flashlight_open",false,3))?1:0;
 
-            int iii  = FlashlightController.toggle(FlashLightActivity.this, state == 1 ? true : false) ? 1:0;
-            SharedPrefsUtils.putPref("notify_tool_bar","notify_flashlight_open",iii == 1,3);
-            flashToggleH5andler.sendEmptyMessageDelayed(1024, blinkDelayMs);
+            int torchState  = FlashlightController.toggle(FlashLightActivity.this, state == 1 ? true : false) ? 1:0;
+            SharedPrefsUtils.putPref("notify_tool_bar","notify_flashlight_open",torchState == 1,3);
+            flashToggleBackHandler.sendEmptyMessageDelayed(1024, blinkDelayMs);
         }
     };
 
-    private Handler flashToggleH5andler = new Handler() {
+    private Handler flashToggleBackHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -537,7 +537,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onEvent(FlashlightEvent event) {
         flashToggleHandler.removeMessages(1024);
-        flashToggleH5andler.removeMessages(1024);
+        flashToggleBackHandler.removeMessages(1024);
         highlightCamberOne();
         refreshLightState();
         Log.e("FlashLightActivity", "flash = " + event.isOpen());

@@ -577,15 +577,15 @@ public class FileListAdapter2
                                     // findViewHolderForLayoutPosition returns null when that row
                                     // is off screen. That row is then drawn normally on its next
                                     // bind, because pressedList is cleared below.
-                                    RecyclerView.ViewHolder heldex = FileListAdapter2.this.recyclerView.findViewHolderForLayoutPosition(FileListAdapter2.this.selectedPosition);
-                                    ItemViewHolder wholderex = (heldex instanceof ItemViewHolder) ? (ItemViewHolder)heldex : null;
+                                    RecyclerView.ViewHolder previousHolder = FileListAdapter2.this.recyclerView.findViewHolderForLayoutPosition(FileListAdapter2.this.selectedPosition);
+                                    ItemViewHolder previousItemHolder = (previousHolder instanceof ItemViewHolder) ? (ItemViewHolder)previousHolder : null;
 
                                     if ((CommonUtils.isGridMode(FileListAdapter2.this.app)) &&
-                                            (wholderex != null))
+                                            (previousItemHolder != null))
                                     {
-                                        wholderex.itemViews.getRowB().setAlpha(1.0F);
-                                    }else if(wholderex != null){
-                                        wholderex.itemViews.getRight().setBackground(FileListAdapter2.this.context.getResources().getDrawable(R.drawable.list_corners_bg));
+                                        previousItemHolder.itemViews.getRowB().setAlpha(1.0F);
+                                    }else if(previousItemHolder != null){
+                                        previousItemHolder.itemViews.getRight().setBackground(FileListAdapter2.this.context.getResources().getDrawable(R.drawable.list_corners_bg));
                                     }
                                 }
 
@@ -695,15 +695,15 @@ public class FileListAdapter2
                                 }
                                 if ((FileListAdapter2.this.pressedList.size() != 0) && (FileListAdapter2.this.selectedPosition != -1))
                                 {
-                                    RecyclerView.ViewHolder heldex = FileListAdapter2.this.recyclerView.findViewHolderForLayoutPosition(FileListAdapter2.this.selectedPosition);
-                                    ItemViewHolder wholderex = (heldex instanceof ItemViewHolder) ? (ItemViewHolder)heldex : null;
+                                    RecyclerView.ViewHolder previousHolder = FileListAdapter2.this.recyclerView.findViewHolderForLayoutPosition(FileListAdapter2.this.selectedPosition);
+                                    ItemViewHolder previousItemHolder = (previousHolder instanceof ItemViewHolder) ? (ItemViewHolder)previousHolder : null;
 
                                     if ((CommonUtils.isGridMode(FileListAdapter2.this.app)) &&
-                                            (wholderex != null))
+                                            (previousItemHolder != null))
                                     {
-                                        wholderex.itemViews.getRowB().setAlpha(1.0F);
-                                    }else if(wholderex != null){
-                                        wholderex.itemViews.getRight().setBackground(FileListAdapter2.this.context.getResources().getDrawable(R.drawable.list_corners_bg));
+                                        previousItemHolder.itemViews.getRowB().setAlpha(1.0F);
+                                    }else if(previousItemHolder != null){
+                                        previousItemHolder.itemViews.getRight().setBackground(FileListAdapter2.this.context.getResources().getDrawable(R.drawable.list_corners_bg));
                                     }
                                 }
                                 // Remembers the highlighted row so the next long press or menu
@@ -849,9 +849,9 @@ public class FileListAdapter2
      * anchored to the row's arrow using the offsets picked in the constructor. The context must be
      * an Activity.
      */
-    private void showMoreMenu(boolean isArchive, boolean isDirectory, boolean isPrivate, boolean baoshu, boolean is, boolean baosong, int position, int width, int height, ItemViewHolder holder)
+    private void showMoreMenu(boolean isArchive, boolean isDirectory, boolean isPrivate, boolean isDrm, boolean isDrmSafe, boolean isDrmNormal, int position, int width, int height, ItemViewHolder holder)
     {
-        View moreMenuView = buildMoreMenuView(isArchive, isDirectory, isPrivate, baoshu, is, baosong, position);
+        View moreMenuView = buildMoreMenuView(isArchive, isDirectory, isPrivate, isDrm, isDrmSafe, isDrmNormal, position);
 
         popupWindow = new AnchoredPopup(moreMenuView, popWidth, popHeight,
                 (Activity)context);
@@ -1030,17 +1030,17 @@ public class FileListAdapter2
         return null;
     }
 
-    protected void bindName(TextView var, FileInfo fileInfo)
+    protected void bindName(TextView nameLabel, FileInfo fileInfo)
     {
         if ((fileInfo.isDirectory()) && (!ObserverManager.getInstance().isObserved(fileInfo.getFileAbsolutePath())))
         {
-            if (var != null) {
-                var.setText(fileInfo.getShowName());
+            if (nameLabel != null) {
+                nameLabel.setText(fileInfo.getShowName());
 
             }
         }
-        else if (var != null) {
-            var.setText(fileInfo.getShowName());
+        else if (nameLabel != null) {
+            nameLabel.setText(fileInfo.getShowName());
         }
     }
 

@@ -16,7 +16,7 @@ public class FolderCountTask extends BaseFileTask {
     List<FileInfo> sourceFiles;
     FileManagerApplication app2;
     FolderCountLoader.Callback folderCountCallback;
-    TaskInfo taskInfo3;
+    TaskInfo taskInfo;
 
     private static FolderCountTask sInstance;
 
@@ -38,7 +38,7 @@ public class FolderCountTask extends BaseFileTask {
 
     private FolderCountTask(TaskInfo taskInfo) {
         super(taskInfo);
-        this.taskInfo3 = taskInfo;
+        this.taskInfo = taskInfo;
         context2 = taskInfo.getApplication();
         app2 = taskInfo.getApplication();
         folderCountCallback = taskInfo.getFolderCountCallback();
@@ -85,11 +85,11 @@ public class FolderCountTask extends BaseFileTask {
                     }
                 }
             }
-            taskInfo3.setCategoryIndex(i);
-            taskInfo3.setSearchContent(count);
-            folderCountCallback.onCount(taskInfo3);
+            taskInfo.setCategoryIndex(i);
+            taskInfo.setSearchContent(count);
+            folderCountCallback.onCount(taskInfo);
         }
-        return taskInfo3;
+        return taskInfo;
     }
 
 

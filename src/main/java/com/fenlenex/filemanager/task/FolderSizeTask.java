@@ -14,13 +14,13 @@ import java.io.File;
 public class FolderSizeTask extends BaseFileTask {
     private final FileInfo srcFile;
     private int adapterMode;
-    private TaskInfo taskInfo2;
+    private TaskInfo taskInfo;
 
     public FolderSizeTask(TaskInfo taskInfo) {
         super(taskInfo);
         srcFile = taskInfo.getSrcFile();
         adapterMode = taskInfo.getAdapterMode();
-        this.taskInfo2 = taskInfo;
+        this.taskInfo = taskInfo;
     }
 
     @Override
@@ -33,15 +33,15 @@ public class FolderSizeTask extends BaseFileTask {
      * For a plain file the size already stored in FileInfo is used.
      */
     protected TaskInfo computeTask(Void... params) {
-        taskInfo2.setTask(getParentTask());
-        taskInfo2.setBaseTaskHashcode(getParentTask().hashCode());
+        taskInfo.setTask(getParentTask());
+        taskInfo.setBaseTaskHashcode(getParentTask().hashCode());
         if (srcFile.isDirectory()) {
-            taskInfo2.setFileSize(getFileSize(srcFile.getFile()));
+            taskInfo.setFileSize(getFileSize(srcFile.getFile()));
         } else {
-            taskInfo2.setFileSize(srcFile.getFileSize());
+            taskInfo.setFileSize(srcFile.getFileSize());
         }
-        CommonUtils.returnTaskResult(taskInfo2, 0);
-        return taskInfo2;
+        CommonUtils.returnTaskResult(taskInfo, 0);
+        return taskInfo;
 
     }
 

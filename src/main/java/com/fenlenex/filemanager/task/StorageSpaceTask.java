@@ -53,17 +53,16 @@ public class StorageSpaceTask extends AsyncTask<FileInfo, Void, String> {
      */
     protected String computeStorageInfo(FileInfo... params) {
         StringBuilder sb = new StringBuilder();
-        long availableSpace = 0L, totalSpace = 0L, freeSpace = 0L, freeSpace2 = 0L;
-        long availableSpace2 = 0L;
+        long availableSpace = 0L, totalSpace = 0L, freeSpace = 0L, blockCount = 0L;
+        long blockSize = 0L;
 
         try {
             if (ObserverManager.getInstance().isPathAvailable(path)) {
                 StatFs mStatFs = new StatFs(path);
                 try {
-                    // availableSpace2 holds the block size in bytes and freeSpace2 the block
-                    // count. For example, 4096-byte blocks × 1,000,000 blocks = 4,096,000,000
-                    // bytes total.
-                    availableSpace2 = mStatFs.getBlockSizeLong();
+                    // For example, 4096-byte blocks × 1,000,000 blocks = 4,096,000,000 bytes
+                    // total.
+                    blockSize = mStatFs.getBlockSizeLong();
                     // On M and later freeSpace is in bytes from File.getFreeSpace(). Before M it
                     // is a count of available blocks.
                     if (CommonUtils.hasM()) {
@@ -71,23 +70,23 @@ public class StorageSpaceTask extends AsyncTask<FileInfo, Void, String> {
                     } else {
                         freeSpace = mStatFs.getAvailableBlocksLong();
                     }
-                    freeSpace2 = mStatFs.getBlockCountLong();
+                    blockCount = mStatFs.getBlockCountLong();
                 } catch (NoSuchMethodError e) {
-                    availableSpace2 = mStatFs.getBlockSizeLong();
+                    blockSize = mStatFs.getBlockSizeLong();
                     if (CommonUtils.hasM()) {
                         freeSpace = new File(path).getFreeSpace();
                     } else {
                         freeSpace = mStatFs.getAvailableBlocksLong();
                     }
-                    freeSpace2 = mStatFs.getBlockCountLong();
+                    blockCount = mStatFs.getBlockCountLong();
                 }
                 // Before M the block count must be multiplied by the block size. On M
                 // availableSpace stays 0 and freeSpace is used directly.
                 if (!CommonUtils.hasM()) {
-                    availableSpace = freeSpace * availableSpace2;
+                    availableSpace = freeSpace * blockSize;
                 }
                 // 总空间 = 块数 * 块大小
-                totalSpace = freeSpace2 * availableSpace2;
+                totalSpace = blockCount * blockSize;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -365,17 +365,17 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onRemoveClick(ProcessModel model) {
 
-                long oCheckzie = adapter.getCheckedSize();
+                long previousCheckedSize = adapter.getCheckedSize();
                 // Ignoring records the process in ProcessCache under type 1 and shows a toast; no
                 // kill request is sent.
                 ignoreProcess(model);
                 checkedSize = adapter.getCheckedSize();
                 if (checkedSize == 0) {
-                    if (oCheckzie != 0) {
+                    if (previousCheckedSize != 0) {
                         showPercentRotation();
                     }
                 } else {
-                    if (oCheckzie == 0) {
+                    if (previousCheckedSize == 0) {
                         showSizeRotation();
                     } else {
                         refreshMemoryText();
@@ -2266,7 +2266,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onProcessCountChanged(boolean checked, ProcessModel item) {
-        long oCheckzie = checkedSize;
+        long previousCheckedSize = checkedSize;
         // Same zero-crossing rule as the popup handlers, but checkedSize is kept incrementally by
         // each item's getMemorySize(). Example: from 0, checking 120 rotates to the size face;
         // checking another 80 just shows 200.
@@ -2277,11 +2277,11 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         }
         SizeFormatter.splitSize(checkedSize, sizeParts);
         if (checkedSize == 0) {
-            if (oCheckzie != 0) {
+            if (previousCheckedSize != 0) {
                 showPercentRotation();
             }
         } else {
-            if (oCheckzie == 0) {
+            if (previousCheckedSize == 0) {
                 showSizeRotation();
             } else {
                 numberText.setText(sizeParts[0]);

@@ -139,18 +139,18 @@ public class BoostController implements RocketCallbacks.RocketStateListener {
     private static int getAppOpsMode(Context context, int ops) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Object appOps = context.getSystemService(Context.APP_OPS_SERVICE);
-            Class localClass = appOps.getClass();
-            Class[] arrayOfClass = new Class[3];
-            arrayOfClass[0] = Integer.TYPE;
-            arrayOfClass[1] = Integer.TYPE;
-            arrayOfClass[2] = String.class;
+            Class appOpsClass = appOps.getClass();
+            Class[] parameterTypes = new Class[3];
+            parameterTypes[0] = Integer.TYPE;
+            parameterTypes[1] = Integer.TYPE;
+            parameterTypes[2] = String.class;
             try {
-                Method checkOp = localClass.getDeclaredMethod("checkOp", arrayOfClass);
-                Object[] arrayOfObject = new Object[3];
-                arrayOfObject[0] = ops;
-                arrayOfObject[1] = Binder.getCallingUid();
-                arrayOfObject[2] = context.getPackageName();
-                return (Integer) checkOp.invoke(appOps, arrayOfObject);
+                Method checkOp = appOpsClass.getDeclaredMethod("checkOp", parameterTypes);
+                Object[] arguments = new Object[3];
+                arguments[0] = ops;
+                arguments[1] = Binder.getCallingUid();
+                arguments[2] = context.getPackageName();
+                return (Integer) checkOp.invoke(appOps, arguments);
             } catch (Throwable ignored) {
             }
         }
@@ -245,9 +245,9 @@ public class BoostController implements RocketCallbacks.RocketStateListener {
         if (null != forceStopReceiver) {
             try {
                 context.unregisterReceiver(forceStopReceiver);
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 if (DebugUtils.isDebug()) {
-                    NLog.printStackTrace(localException);
+                    NLog.printStackTrace(e);
                 }
             }
         }
@@ -284,9 +284,9 @@ public class BoostController implements RocketCallbacks.RocketStateListener {
         if (null != homeKeyReceiver) {
             try {
                 context.unregisterReceiver(homeKeyReceiver);
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 if (DebugUtils.isDebug()) {
-                    NLog.printStackTrace(localException);
+                    NLog.printStackTrace(e);
                 }
             }
         }

@@ -74,19 +74,19 @@ public class MyNotificationReceiver extends BroadcastReceiver {
                     }
                     // Counter key per id: 11→"6", 12→"5", 13→"3", 14→"1", 15→"2". Any other id
                     // passes null.
-                    String nnumber = null;
+                    String counterCategory = null;
                     if(notifyId == 11) {
-                        nnumber = "6";
+                        counterCategory = "6";
                     } else if(notifyId == 12) {
-                        nnumber = "5";
+                        counterCategory = "5";
                     } else if(notifyId == 13) {
-                        nnumber = "3";
+                        counterCategory = "3";
                     }else if(notifyId == 14) {
-                        nnumber = "1";
+                        counterCategory = "1";
                     }else if(notifyId == 15) {
-                        nnumber = "2";
+                        counterCategory = "2";
                     }
-                    AnalyticsTracker.getInstance().sendCounter(nnumber, "2");
+                    AnalyticsTracker.getInstance().sendCounter(counterCategory, "2");
 
                     // The background report and the deferred tasks run only when reporting is
                     // enabled and not suppressed.

@@ -33,7 +33,7 @@ public class CacheManager {
         this.listener = listener;
     }
 
-    public void register2(String key) {
+    public void register(String key) {
         int category = CacheUpdater.categoryOf(key);
         if (category == -1) {
             Logger.warn("register()# Invalid type of cache. key: " + key);
@@ -49,12 +49,12 @@ public class CacheManager {
         }
     }
 
-    public void unregister2(String key) {
+    public void unregister(String key) {
         int category = CacheUpdater.categoryOf(key);
         if (category == -1) {
             Logger.warn("unregister()# Invalid type of cache. key: " + key);
         } else if (category == 0) {
-            dirObserverManager.stopWatching2(key);
+            dirObserverManager.stopWatching(key);
             // When the last directory goes, the null media key is released too, which can tear
             // down the media observer.
             if (dirObserverManager.observerCount() <= 0) {

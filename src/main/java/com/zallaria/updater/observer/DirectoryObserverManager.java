@@ -35,7 +35,7 @@ class DirectoryObserverManager {
         }
     }
 
-    void stopWatching2(String path) {
+    void stopWatching(String path) {
         synchronized (observers) {
             if (observers.containsKey(path)) {
                 Logger.debug("Stop monitor path: " + path);
