@@ -151,7 +151,7 @@ public class SecularService extends Service {
                     if (DebugUtils.isDebug()) {
                         NLog.i("SecularService", "ACTION_NEW_PICTURE");
                     }
-                    NotifyHelper.checkThermalNotify();
+                    NotifyHelper.checkStorageNotify();
                 }
             }
         };

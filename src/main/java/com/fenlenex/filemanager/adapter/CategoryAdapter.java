@@ -115,7 +115,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             holder.background.setBackground(holder.defaultBackground);
         }
         holder.name.setText(item.getName());
-        holder.count.setVisibility(item.getIsCountVisible() ? View.GONE : View.VISIBLE);
+        holder.count.setVisibility(item.getIsCountHidden() ? View.GONE : View.VISIBLE);
         // The tag holds the position as text, e.g. "3" for the fourth item.
         holder.count.setTag(String.valueOf(position));
         // A null count would show as the text "null", because String.valueOf of a null reference

@@ -12,7 +12,7 @@ public class CategoryItem {
     private Drawable mainDrawable;
     private int itemColorId;
     public boolean isSafeBox;
-    private boolean isCountVisible;
+    private boolean isCountHidden;
     /**
      * Starts empty rather than null, so an item that never had updateCount called still shows an
      * empty count.
@@ -36,18 +36,18 @@ public class CategoryItem {
     }
     public CategoryItem(Drawable icon, String name,
                         Drawable mainDrawable, int itemColorId,
-                        boolean isSafeBox, boolean isCountVisible, int flags) {
+                        boolean isSafeBox, boolean isCountHidden, int flags) {
         this.icon = icon;
         this.name = name;
         this.mainDrawable = mainDrawable;
         this.itemColorId = itemColorId;
         this.isSafeBox = isSafeBox;
-        this.isCountVisible = isCountVisible;
+        this.isCountHidden = isCountHidden;
         this.flags = flags;
     }
     /**
      * This form sets newIcon instead of icon, so getIcon returns null, flags stays 0 and
-     * isCountVisible stays false.
+     * isCountHidden stays false.
      */
     public CategoryItem(String newIcon, String name,
                         Drawable mainDrawable, int itemColorId,
@@ -75,8 +75,8 @@ public class CategoryItem {
         return mainDrawable;
     }
 
-    public boolean getIsCountVisible() {
-        return isCountVisible;
+    public boolean getIsCountHidden() {
+        return isCountHidden;
     }
 
     public String getCount() {

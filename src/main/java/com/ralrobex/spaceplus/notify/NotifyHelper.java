@@ -49,19 +49,19 @@ public class NotifyHelper {
         JunkOverSizePush.create(null).start();
     }
 
-    public static void checkThermalNotify() {
+    public static void checkStorageNotify() {
         StorageInsufficientPush.create(null).start();
     }
 
-    public static void checkScreenLockNotify() {
+    public static void checkRamInsufficientNotify() {
         RamInsufficientNotifyPush.create(null).start();
     }
 
-    public static void checkAppMgtNotify() {
+    public static void checkRamLongTimeNotify() {
         RamLongTimeNotifyPush.create(null).start();
     }
 
-    public static void checkBoostNotify() {
+    public static void checkAppMgtNotify() {
         AppMgtNotifyCondition.create(null).start();
     }
 

@@ -10,9 +10,9 @@ public class NotifyServiceHandler {
         switch (checkType) {
             case 1: NotifyHelper.checkScanNotify(); break;
             case 2: NotifyHelper.checkJunkNotify(); break;
-            case 3: NotifyHelper.checkThermalNotify(); break;
-            case 4: NotifyHelper.checkAppMgtNotify(); break;
-            case 5: NotifyHelper.checkScreenLockNotify(); break;
+            case 3: NotifyHelper.checkStorageNotify(); break;
+            case 4: NotifyHelper.checkRamLongTimeNotify(); break;
+            case 5: NotifyHelper.checkRamInsufficientNotify(); break;
             case 7: NotifyHelper.checkCpuNotify(); break;
             default: break;
         }

@@ -42,7 +42,7 @@ public abstract class BaseAnimatedAdAdapter<C extends AdvertiseItem, V extends R
      */
     private static final String TAG = BaseAnimatedAdAdapter.class.getSimpleName();
 
-    protected boolean animateItems = true;
+    protected boolean animateOnce = true;
 
     // animate duration
     protected int animDuration = 300;
@@ -51,7 +51,7 @@ public abstract class BaseAnimatedAdAdapter<C extends AdvertiseItem, V extends R
     protected Interpolator interpolator = new DecelerateInterpolator();
 
     /**
-     * Starts at 0, so with animateItems set, position 0 is never animated unless this is lowered
+     * Starts at 0, so with animateOnce set, position 0 is never animated unless this is lowered
      * first.
      */
     private int lastAnimatedPosition = 0;
@@ -80,7 +80,7 @@ public abstract class BaseAnimatedAdAdapter<C extends AdvertiseItem, V extends R
         // Clearing resets alpha and translation that a recycled view may still carry from an
         // earlier animation. Scrolling back up therefore shows items in place without replaying
         // the entrance.
-        if (animateItems && position <= lastAnimatedPosition) {
+        if (animateOnce && position <= lastAnimatedPosition) {
             ViewHelper.clear(holder.itemView);
         } else {
 
