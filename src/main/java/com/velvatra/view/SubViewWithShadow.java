@@ -44,8 +44,8 @@ public class SubViewWithShadow extends RelativeLayout {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SubViewWithShadow);
         try {
             shadowWidth = ta.getDimensionPixelOffset(0, ResourceUtils.dpToPx(150f));
-            startColor = ta.getColor(1, ResourceUtils.getColor2(R.color.transparent));
-            endColor = ta.getColor(2, ResourceUtils.getColor2(R.color.transparent));
+            startColor = ta.getColor(1, ResourceUtils.getColor(R.color.transparent));
+            endColor = ta.getColor(2, ResourceUtils.getColor(R.color.transparent));
         } finally {
             ta.recycle();
         }

@@ -46,7 +46,7 @@ public class RecommendCard extends AbstractCard implements View.OnClickListener{
             icon.setImageResource(data.imageRes);
             text.setText(data.titleRes);
             button.setText(data.buttonTextRes);
-            button.setBackgroundDrawable(ResourceUtils.getDrawable2(data.backgroundRes));
+            button.setBackgroundDrawable(ResourceUtils.getDrawable(data.backgroundRes));
             //设置背景 文字，图片,点击事件
             button.setOnClickListener(this);
         }

@@ -602,10 +602,10 @@ public class CategoryFragment extends FileBrowserFragment implements View.OnClic
 						.findViewById(R.id.recom_text);
 				// This assumes the card model is a CardConfig. A failed cast or a missing view is
 				// swallowed, leaving the card text unset.
-				tv.setText(ResourceUtils.getString2(((CardConfig) cardModel).titleRes));
+				tv.setText(ResourceUtils.getString(((CardConfig) cardModel).titleRes));
 				Button button = (Button) cardView
 						.findViewById(R.id.recom_btn);
-				button.setText(ResourceUtils.getString2(((CardConfig) cardModel).buttonTextRes));
+				button.setText(ResourceUtils.getString(((CardConfig) cardModel).buttonTextRes));
 			} catch (Exception e) {
 
 			}
@@ -805,14 +805,14 @@ public class CategoryFragment extends FileBrowserFragment implements View.OnClic
 		// Grade thresholds: exactly 100 shows "great", 36–99 shows "good", and 35 or less shows
 		// "bad".
 		if(mSpinStateProgress == 100){
-			memState.setText(ResourceUtils.getString2(R.string.main_home_state_great));
+			memState.setText(ResourceUtils.getString(R.string.main_home_state_great));
 		}
 		else if(mSpinStateProgress > 35){
-			memState.setText(ResourceUtils.getString2(R.string.main_home_state_good));
+			memState.setText(ResourceUtils.getString(R.string.main_home_state_good));
 		}
 		else
 		{
-			memState.setText(ResourceUtils.getString2(R.string.main_home_state_bad));
+			memState.setText(ResourceUtils.getString(R.string.main_home_state_bad));
 		}
 	}
 

@@ -50,8 +50,8 @@ public class CategoryPager {
         // here would call setCategories on a null adapter.
         List<List<CategoryItem>> categories = buildCategories(null);
         if (indicator != null) {
-            indicator.setSelectedDrawable(ResourceUtils.getDrawable2(R.drawable.main_circle_middle_indicator_selected_shape));
-            indicator.setUnSelectedDrawable(ResourceUtils.getDrawable2(R.drawable.main_circle_middle_indicator_unselected_shape));
+            indicator.setSelectedDrawable(ResourceUtils.getDrawable(R.drawable.main_circle_middle_indicator_selected_shape));
+            indicator.setUnSelectedDrawable(ResourceUtils.getDrawable(R.drawable.main_circle_middle_indicator_unselected_shape));
             // The indicator counts pages, not categories. 10 or 11 items at 6 per page give 2
             // pages.
             indicator.setTotal(categories.size());

@@ -256,7 +256,7 @@ public class AntivirusActivity extends AntivirusBaseActivity implements
 
 		resultShowing = true;
 		AntivirusRunFlag.setSafeResult(true);
-		setTopBarColor(ResourceUtils.getColor2(R.color.antivirus_result_safe_head_bg_color));
+		setTopBarColor(ResourceUtils.getColor(R.color.antivirus_result_safe_head_bg_color));
 		NoVirusFragment fragment = NoVirusFragment.newInstance(status, 0);
 		ActivityLauncher.replaceFragment(getSupportFragmentManager(), fragment, R.id.content_frame);
 
@@ -290,9 +290,9 @@ public class AntivirusActivity extends AntivirusBaseActivity implements
 		AnalyticsTracker.getInstance().sendEventWithLabel("710", "710", "1");
 		EventKeys.reportEventWithApp(EventKeys.antivirusDetectRiskNum, SpaceApplication.getInstance());
 		if (!needSelect) {
-			setTopBarColor(ResourceUtils.getColor2(R.color.antivirus_layout_danger_top_color));
+			setTopBarColor(ResourceUtils.getColor(R.color.antivirus_layout_danger_top_color));
 		} else {
-			setTopBarColor(ResourceUtils.getColor2(R.color.antivirus_risk_head));
+			setTopBarColor(ResourceUtils.getColor(R.color.antivirus_risk_head));
 		}
 		AntivirusRunFlag.setSafeResult(false);
 		if (!dangerReported) {

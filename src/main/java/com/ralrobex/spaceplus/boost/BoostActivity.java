@@ -423,7 +423,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             numberText.setText(sizeParts[0]);
             unitText.setText(sizeParts[1]);
             totalSize = adapter.getTotalMemory();
-            infoText.setText(ResourceUtils.getString2(R.string.boost_total_memory) + SizeFormatter.formatSizeToString(totalSize));
+            infoText.setText(ResourceUtils.getString(R.string.boost_total_memory) + SizeFormatter.formatSizeToString(totalSize));
         }
     }
 
@@ -466,7 +466,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             final long startDelay = position * 100 + itemAnimator.getDuration();
             rocketView.setVisibility(View.VISIBLE);
             forceStopping = false;
-            rocketView.setBackgroundColor(ResourceUtils.getColor2(R.color.boostengine_rocket_bg_90));
+            rocketView.setBackgroundColor(ResourceUtils.getColor(R.color.boostengine_rocket_bg_90));
             rocketView.setIsStatic(false);
             rocketView.setRocketUpCallback(null);
             rocketView.startAnimation(false, this, 0, false, 2000);
@@ -500,7 +500,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
 
     public void updateTopBackground() {
-        final int color = ResourceUtils.getColor2(R.color.boostengine_main_top_color);
+        final int color = ResourceUtils.getColor(R.color.boostengine_main_top_color);
         rootLayout.setBackgroundColor(color);
         setStatusBarColor(color);
     }
@@ -910,7 +910,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         if (scanFinished) {
             boostButton.setVisibility(View.VISIBLE);
             boostBtnLayout.setVisibility(View.VISIBLE);
-            boostBtnLayout.getLayoutParams().height = ResourceUtils.getDimensionPixelOffset2(R.dimen.boost_state_scale_btn_lay_default_height);
+            boostBtnLayout.getLayoutParams().height = ResourceUtils.getDimensionPixelOffset(R.dimen.boost_state_scale_btn_lay_default_height);
             boostBtnLayout.requestLayout();
         }
     }
@@ -1086,8 +1086,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 menuPopupWindow.dismiss();
             } else {
                 Log.e("filemanagertest_adsdk", "mMenuPopupWindow :" + menuPopupWindow + " mMenuPopupWindow.isShowing()");
-                int offsetX = ResourceUtils.getDimensionPixelOffset2(R.dimen.boostengine_pwl_16dp);
-                int offsetY = ResourceUtils.getDimensionPixelOffset2(R.dimen.boost_menu_popup_padding_top_new);
+                int offsetX = ResourceUtils.getDimensionPixelOffset(R.dimen.boostengine_pwl_16dp);
+                int offsetY = ResourceUtils.getDimensionPixelOffset(R.dimen.boost_menu_popup_padding_top_new);
                 BoostPreferences.getInstance().getSuperAccelerateState();
                 refreshMenuUi();
                 try {
@@ -1413,7 +1413,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     public void showAccessibilityTip() {
         BoostPreferences.getInstance().setSuperAccGuideShown(true);
         guideShown = true;
-        String content = ResourceUtils.getString2(R.string.base_super_accelearte_recommand_tips);
+        String content = ResourceUtils.getString(R.string.base_super_accelearte_recommand_tips);
         AccessibilityUtils.showGuide(this, R.drawable.base_super_acce_icon, content, false);
     }
 
@@ -1525,7 +1525,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
                     interceptLayout.setIntercept(false);
                     boostBtnLayout.setVisibility(View.VISIBLE);
-                    boostBtnLayout.getLayoutParams().height = ResourceUtils.getDimensionPixelOffset2(R.dimen.boost_state_scale_btn_lay_default_height);
+                    boostBtnLayout.getLayoutParams().height = ResourceUtils.getDimensionPixelOffset(R.dimen.boost_state_scale_btn_lay_default_height);
                     boostBtnLayout.requestLayout();
                     refreshBoostButton();
 
@@ -1586,7 +1586,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
                     interceptLayout.setIntercept(false);
                     boostBtnLayout.setVisibility(View.VISIBLE);
-                    boostBtnLayout.getLayoutParams().height = ResourceUtils.getDimensionPixelOffset2(R.dimen.boost_state_scale_btn_lay_default_height);
+                    boostBtnLayout.getLayoutParams().height = ResourceUtils.getDimensionPixelOffset(R.dimen.boost_state_scale_btn_lay_default_height);
                     boostBtnLayout.requestLayout();
                     releasableSize = SizeFormatter.formatSizeToMb(checkedSize);
 
@@ -1690,7 +1690,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         ImageView ivDelete = (ImageView) dimLayout.findViewById(R.id.iv_delete);
         ivDelete.setVisibility(View.VISIBLE);
         TextView tvDesc = (TextView) dimLayout.findViewById(R.id.tv_desc);
-        tvDesc.setText(ResourceUtils.getString2(R.string.boost_super_accelearte_guide));
+        tvDesc.setText(ResourceUtils.getString(R.string.boost_super_accelearte_guide));
         ObjectAnimator animator = ObjectAnimator.ofFloat(tvDesc, "alpha", 0.0f, 1.0f);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(ivDelete, "alpha", 0.0f, 1.0f);
         AnimatorSet set = new AnimatorSet();
@@ -1759,7 +1759,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     public void updateProgress(int value) {
         numberText.setText(String.valueOf(value));
         unitText.setText("%");
-        int bgColor = ResourceUtils.getColor2(R.color.boostengine_main_top_color);
+        int bgColor = ResourceUtils.getColor(R.color.boostengine_main_top_color);
         // On the complete page the top color is set without animating.
         if (showingComplete) {
             rootLayout.setBackgroundColor(bgColor);
@@ -1954,7 +1954,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     boostBtnLayout.setVisibility(View.GONE);
                     boolean isIdle = true;
                     if (!isSuperAccOpened()) {
-                        rocketView.showAction(ResourceUtils.getString2(R.string.boostengine_start_super_boost), new View.OnClickListener() {
+                        rocketView.showAction(ResourceUtils.getString(R.string.boostengine_start_super_boost), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Enables super boost. If the service is already on, the rocket is
@@ -1974,12 +1974,12 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                         isIdle = false;
                     }
                     rocketView.setVisibility(View.VISIBLE);
-                    final int color = ResourceUtils.getColor2(R.color.boostengine_rocket_bg_90);
+                    final int color = ResourceUtils.getColor(R.color.boostengine_rocket_bg_90);
                     rocketView.setBackgroundColor(color);
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            final int color = ResourceUtils.getColor2(R.color.boostengine_rocket_bg_90);
+                            final int color = ResourceUtils.getColor(R.color.boostengine_rocket_bg_90);
                             rootLayout.setBackgroundColor(color);
                             setStatusBarColor(color);
 
@@ -2094,7 +2094,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    final int color = ResourceUtils.getColor2(R.color.boostengine_main_top_color);
+                    final int color = ResourceUtils.getColor(R.color.boostengine_main_top_color);
                     rootLayout.setBackgroundColor(color);
                     setStatusBarColor(color);
 
@@ -2116,7 +2116,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             }
 
         } else {
-            numberText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelOffset2(R.dimen.boost_clean_value_size_complete));
+            numberText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelOffset(R.dimen.boost_clean_value_size_complete));
 
             loadingFrame.setVisibility(View.GONE);
             checkedSize = adapter.getCheckedSize();
@@ -2245,7 +2245,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 unitText.setMinWidth(minWidth);
                 infoText.setGravity(Gravity.CENTER_HORIZONTAL);
                 String totalMemoryText = SizeFormatter.formatSizeToString(totalSize);
-                infoText.setText(ResourceUtils.getString2(R.string.boost_total_memory) + totalMemoryText);
+                infoText.setText(ResourceUtils.getString(R.string.boost_total_memory) + totalMemoryText);
                 rotatePending = false;
             } else {
                 String memPercent = String.valueOf(usedPercent);
@@ -2256,7 +2256,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 unitText.setSingleLine();
                 unitText.setMinWidth(minWidth);
                 releaseText.setVisibility(View.VISIBLE);
-                infoText.setText(ResourceUtils.getString2(R.string.boost_used));
+                infoText.setText(ResourceUtils.getString(R.string.boost_used));
                 infoText.setGravity(Gravity.CENTER_HORIZONTAL);
 
                 rotatePending = false;
@@ -2496,9 +2496,9 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             String language = Locale.getDefault().getLanguage();
             // Arabic and Persian put the percent before the text.
             if ("ar".equals(language) || "fa".equals(language)) {
-                content = percent + "% " + ResourceUtils.getString2(R.string.boost_speed_up);
+                content = percent + "% " + ResourceUtils.getString(R.string.boost_speed_up);
             } else {
-                content = ResourceUtils.getString2(R.string.boost_speed_up) + " " + percent + "%";
+                content = ResourceUtils.getString(R.string.boost_speed_up) + " " + percent + "%";
             }
             completeView.setBoostInfo(content);
             boostEndTime = System.currentTimeMillis();
@@ -2694,7 +2694,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            final int color = ResourceUtils.getColor2(R.color.boostengine_main_top_color);
+                            final int color = ResourceUtils.getColor(R.color.boostengine_main_top_color);
                             rootLayout.setBackgroundColor(color);
                             setStatusBarColor(color);
 
@@ -2746,7 +2746,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    final int color = ResourceUtils.getColor2(R.color.boostengine_main_top_color);
+                    final int color = ResourceUtils.getColor(R.color.boostengine_main_top_color);
                     rootLayout.setBackgroundColor(color);
                     setStatusBarColor(color);
 
@@ -2809,7 +2809,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
      * The popup is focusable, has a transparent background and closes on outside touches.
      */
     private void initMenuPopup() {
-        int menuPopupHeight = ResourceUtils.getDimensionPixelOffset2(R.dimen.boost_menu_popup_height);
+        int menuPopupHeight = ResourceUtils.getDimensionPixelOffset(R.dimen.boost_menu_popup_height);
         menuView = LayoutInflater.from(this).inflate(R.layout.boost_item_menu_popup_window, null, false);
         TextView tvText1 = (TextView) menuView.findViewById(R.id.white_list_text_one);
         tvText1.setOnClickListener(this);

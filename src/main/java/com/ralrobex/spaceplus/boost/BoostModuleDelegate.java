@@ -51,7 +51,7 @@ public class BoostModuleDelegate extends BaseDelegate {
                 } else {
                     BoostPreferences.getInstance().setSuperAccelerateState(2);
                     AccessibilityUtils.showGuide(context != null ? context : app, R.drawable.base_super_acce_icon,
-                            ResourceUtils.getString2(R.string.base_super_accelearte_recommand_tips), true);
+                            ResourceUtils.getString(R.string.base_super_accelearte_recommand_tips), true);
                     result.putInt("result", 1);
                 }
                 break;

@@ -249,7 +249,7 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
      * BoostExecutor, and the launch receiver exists only on this path.
      */
     private void startBoostFlow() {
-        bgView.setBackgroundColor(ResourceUtils.getColor2(R.color.boostengine_main_top_color));
+        bgView.setBackgroundColor(ResourceUtils.getColor(R.color.boostengine_main_top_color));
         registerLaunchReceiver();
         totalSize = 0L;
         startTime = System.currentTimeMillis();
@@ -391,9 +391,9 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
         // Super boost uses the main top color at once. Other paths start with the translucent
         // background that every result screen also uses.
         if (superBoost) {
-            bgView.setBackgroundColor(ResourceUtils.getColor2(R.color.boostengine_main_top_color));
+            bgView.setBackgroundColor(ResourceUtils.getColor(R.color.boostengine_main_top_color));
         } else {
-            bgView.setBackgroundColor(ResourceUtils.getColor2(R.color.boost_quick_bg_90));
+            bgView.setBackgroundColor(ResourceUtils.getColor(R.color.boost_quick_bg_90));
         }
         // Mode 0 plays only the short animation; no scan or stop takes place.
         if (boostMode == 0) {
@@ -506,7 +506,7 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
      * 显示提示窗
      */
     private void showWindowResult(Context context) {
-        bgView.setBackgroundColor(ResourceUtils.getColor2(R.color.boost_quick_bg_90));
+        bgView.setBackgroundColor(ResourceUtils.getColor(R.color.boost_quick_bg_90));
         showWindowTips();
     }
 
@@ -520,7 +520,7 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                bgView.setBackgroundColor(ResourceUtils.getColor2(R.color.boost_quick_bg_90));
+                bgView.setBackgroundColor(ResourceUtils.getColor(R.color.boost_quick_bg_90));
                 showTickTips();
             }
         });
@@ -532,7 +532,7 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
      * 显示结果箭头
      */
     private void showRocketResult(Context context, long totalSize) {
-        bgView.setBackgroundColor(ResourceUtils.getColor2(R.color.boost_quick_bg_90));
+        bgView.setBackgroundColor(ResourceUtils.getColor(R.color.boost_quick_bg_90));
         showRocketTips(totalSize);
     }
 
@@ -756,7 +756,7 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
         content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String recomandTips = ResourceUtils.getString2(R.string.base_super_accelearte_recommand_tips);
+                String recomandTips = ResourceUtils.getString(R.string.base_super_accelearte_recommand_tips);
                 AccessibilityUtils.showGuide(QuickBoostActivity.this, R.drawable.base_super_acce_icon, recomandTips, false);
                 NotifyHelper.cancelPrimaryNotifications(QuickBoostActivity.this);
                 // Must be 3, the value checkBoostState tests for super boost.

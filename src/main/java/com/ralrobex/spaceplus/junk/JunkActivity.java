@@ -278,7 +278,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                     NLog.printStackTrace(e);
                 }
             }
-            mNumberView.setTextSize(0, ResourceUtils.getDimensionPixelOffset2(
+            mNumberView.setTextSize(0, ResourceUtils.getDimensionPixelOffset(
                     R.dimen.junk_clean_value_size_complete));
             mInfoView.setVisibility(View.VISIBLE);
             mExtraInfoView.setVisibility(View.VISIBLE);
@@ -637,7 +637,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0));
         mCleanButton.setVisibility(View.GONE);
-        mScanningTitle = ResourceUtils.getString2(R.string.junk_tag_junk_scanning_title);
+        mScanningTitle = ResourceUtils.getString(R.string.junk_tag_junk_scanning_title);
         initGroups();
         mPermissionRequester = new PermissionRequester(this, mContentContainer,
                 "android.permission.READ_EXTERNAL_STORAGE");
@@ -824,7 +824,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             mIsCleaning = true;
             TimeTrace.begin("cleanStart");
             CleanStateRecorder.markStart();
-            mRootLayout.setBackgroundColor(ResourceUtils.getColor2(R.color.junk_main_top_color));
+            mRootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.junk_main_top_color));
             mCleanButton.setClickable(false);
             mCleanButton.setEnabled(false);
             mListView.setDisableScroll(true);
@@ -1156,7 +1156,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // The auto-clean toast is shown once, the first time progress passes 50 during auto clean.
         if (!mAutoCleanToastShown && mIsAutoClean && progress > 50) {
             Toast.makeText(SpaceApplication.getAppContext(),
-                    ResourceUtils.getString2(R.string.junk_auto_clean_toast), Toast.LENGTH_SHORT).show();
+                    ResourceUtils.getString(R.string.junk_auto_clean_toast), Toast.LENGTH_SHORT).show();
             mAutoCleanToastShown = true;
         }
     }
@@ -1177,7 +1177,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         if (mIsAutoClean) {
             if (mCheckedCount == 0) {
                 Toast.makeText(SpaceApplication.getAppContext(),
-                        ResourceUtils.getString2(R.string.junk_choose),
+                        ResourceUtils.getString(R.string.junk_choose),
                         Toast.LENGTH_SHORT).show();
             } else {
                 mCleanButton.setVisibility(View.GONE);
@@ -1212,16 +1212,16 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // cache group, 0 is app cache, counted per sub-item, and 5 is the memory cache group. A
         // memory cache group exists only when that feature is enabled.
         titles.add(new JunkGroupTitle(getSysCacheTitle(), "System cache", R.drawable.junk_sys_cache, 4));
-        titles.add(new JunkGroupTitle(ResourceUtils.getString2(R.string.junk_app_cache), "App cache",
+        titles.add(new JunkGroupTitle(ResourceUtils.getString(R.string.junk_app_cache), "App cache",
                 R.drawable.junk_app_cache, 0));
-        titles.add(new JunkGroupTitle(ResourceUtils.getString2(R.string.junk_residual_cache), "App Residual",
+        titles.add(new JunkGroupTitle(ResourceUtils.getString(R.string.junk_residual_cache), "App Residual",
                 R.drawable.junk_unload_residue, 1));
-        titles.add(new JunkGroupTitle(ResourceUtils.getString2(R.string.junk_ad_rubblish), "AD Junk",
+        titles.add(new JunkGroupTitle(ResourceUtils.getString(R.string.junk_ad_rubblish), "AD Junk",
                 R.drawable.junk_main_item_junk, 2));
-        titles.add(new JunkGroupTitle(ResourceUtils.getString2(R.string.junk_useless_apk), "Obsolete apks",
+        titles.add(new JunkGroupTitle(ResourceUtils.getString(R.string.junk_useless_apk), "Obsolete apks",
                 R.drawable.junk_useless_package, 3));
         if (AppStateManager.getInstance().isMemoryCacheEnabled()) {
-            titles.add(new JunkGroupTitle(ResourceUtils.getString2(R.string.junk_sys_cache_new), "Memory Cache",
+            titles.add(new JunkGroupTitle(ResourceUtils.getString(R.string.junk_sys_cache_new), "Memory Cache",
                     R.drawable.junk_process_cache, 5));
         }
         for (JunkGroupTitle title : titles) {
@@ -1250,7 +1250,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         if (!TextUtils.isEmpty(romName)) {
             builder.append(romName).append(" ");
         }
-        return builder.append(ResourceUtils.getString2(R.string.junk_sys_cache)).toString();
+        return builder.append(ResourceUtils.getString(R.string.junk_sys_cache)).toString();
     }
 
     /**
@@ -1259,7 +1259,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     private void showCompleteView(boolean isSetDefault, short cleanResultState,
                                   boolean isAfterCacheTime, boolean isDirectlyCleanSysCache) {
         mIsSetDefault = isSetDefault;
-        mRootLayout.setBackgroundColor(ResourceUtils.getColor2(R.color.junk_main_top_color));
+        mRootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.junk_main_top_color));
         mCompleteShown = true;
         if (mMenu != null) {
             mMenu.clear();
@@ -1391,17 +1391,17 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             // total junk text replaces it. Later visits show the total at once.
             if (CloudControlManager.getInstance().isFirstShowTip()) {
                 CloudControlManager.getInstance().setFirstShowTip(false);
-                mExtraInfoView.setText(ResourceUtils.getString2(R.string.junk_not_include_important_data));
+                mExtraInfoView.setText(ResourceUtils.getString(R.string.junk_not_include_important_data));
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mExtraInfoView.next();
-                        mExtraInfoView.setText(ResourceUtils.getString2(R.string.junk_total_junk)
+                        mExtraInfoView.setText(ResourceUtils.getString(R.string.junk_total_junk)
                                 + SizeFormatter.formatSizeToString(mTotalJunkSize));
                     }
                 }, 3000L);
             } else {
-                mExtraInfoView.setText(ResourceUtils.getString2(R.string.junk_total_junk)
+                mExtraInfoView.setText(ResourceUtils.getString(R.string.junk_total_junk)
                         + SizeFormatter.formatSizeToString(mTotalJunkSize));
             }
             mListShown = true;
@@ -1538,14 +1538,14 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         mScanProgress.setMax(100);
         mScanView.setCallback(this);
         TextPaint paint = new TextPaint();
-        paint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.junk_clean_value_size_complete));
+        paint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.junk_clean_value_size_complete));
         Rect targetRect = new Rect();
         // The number view's minimum size is the bounds of "0.00" at the completed text size, so
         // short values never make it narrower than that.
         paint.getTextBounds("0.00", 0, "0.00".length(), targetRect);
         mNumberView.setMinWidth(targetRect.width());
         mNumberView.setMinHeight(targetRect.height());
-        mPercentColor = ResourceUtils.getColor2(R.color.junk_percent_value_color);
+        mPercentColor = ResourceUtils.getColor(R.color.junk_percent_value_color);
         // The pinned header, the list and the scan are all created from a global layout callback
         // of mTopLayout. The layout-dependent sizes are therefore available when they are first
         // used.
@@ -1771,9 +1771,9 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // group starts just under the top block. onScrollChanged and the pinned-header logic use
         // mHeaderHeight.
         int headerHeight = mHeaderHeight = topHeight
-                - ResourceUtils.getDimensionPixelOffset2(R.dimen.junk_activity_listview_margin_top);
+                - ResourceUtils.getDimensionPixelOffset(R.dimen.junk_activity_listview_margin_top);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mListLayout.getLayoutParams();
-        params.topMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.junk_activity_listview_margin_top);
+        params.topMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.junk_activity_listview_margin_top);
         mListLayout.setLayoutParams(params);
         if (mListHeaderView != null) {
             mListHeaderView.getLayoutParams().height = headerHeight;
@@ -1969,10 +1969,10 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         if (groupData.hasChild()) {
             if (mListView.isGroupExpanded(groupPos)) {
                 mPinnedHeader.expandArrowView.setImageDrawable(
-                        ResourceUtils.getDrawable2(R.drawable.junk_expand_group));
+                        ResourceUtils.getDrawable(R.drawable.junk_expand_group));
             } else {
                 mPinnedHeader.expandArrowView.setImageDrawable(
-                        ResourceUtils.getDrawable2(R.drawable.junk_arrow_down));
+                        ResourceUtils.getDrawable(R.drawable.junk_arrow_down));
             }
             mPinnedHeader.expandArrowView.setVisibility(View.VISIBLE);
             mPinnedHeader.groupCheckBox.setVisibility(View.VISIBLE);
@@ -2082,7 +2082,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             onCheckedItemRemoved(isChecked, size, childCount);
         }
         mTotalJunkSize -= size;
-        mExtraInfoView.setCurrentText(ResourceUtils.getString2(R.string.junk_total_junk)
+        mExtraInfoView.setCurrentText(ResourceUtils.getString(R.string.junk_total_junk)
                 + SizeFormatter.formatSizeToString(mTotalJunkSize));
     }
 
@@ -2124,7 +2124,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             startActivity(authorizeIntent);
             View tipsView = getLayoutInflater().inflate(R.layout.junk_lay_accessibility_tip, null, false);
             ((TextView) tipsView.findViewById(R.id.tips_step_first))
-                    .setText(ResourceUtils.getString2(R.string.junk_accessibility_tips_three));
+                    .setText(ResourceUtils.getString(R.string.junk_accessibility_tips_three));
             ((TextView) tipsView.findViewById(R.id.tips_step_second)).setVisibility(View.GONE);
             BaseUtilsManager.getInstance().showTipWindow(tipsView, 1000L);
         } catch (Exception e) {
@@ -2219,7 +2219,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         if (mShowUncheckToast) {
             mShowUncheckToast = false;
             Toast.makeText(BaseApplication.getAppContext(),
-                    ResourceUtils.getString2(R.string.junk_uncheck_toast),
+                    ResourceUtils.getString(R.string.junk_uncheck_toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -2649,7 +2649,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     private void showAccessibilityGuide() {
         if (context != null && mPlaceholderGroup != null) {
             String accessibilityTips = StringFormatUtil.format(
-                    ResourceUtils.getString2(R.string.junk_systemcache_authorize_dialog_title),
+                    ResourceUtils.getString(R.string.junk_systemcache_authorize_dialog_title),
                     new Object[]{mPlaceholderGroup.sizeText});
             AccessibilityUtils.showGuide(context, R.drawable.junk_accessibility_service_icon,
                     accessibilityTips, true);

@@ -120,7 +120,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
         junkItems = new ArrayList<>();
         CardItemAnimator proItem = new CardItemAnimator();
         proItem.iconResId = R.drawable.junk_advanced_app_junk;
-        proItem.background = ResourceUtils.getDrawable2(R.drawable.junk_advanced_app_junk_bg);
+        proItem.background = ResourceUtils.getDrawable(R.drawable.junk_advanced_app_junk_bg);
         proItem.description = getString(R.string.junk_advanced_app_junk_des);
         proItem.title = getString(R.string.junk_deptch_clean_mobile_junk);
         // Card type codes must match the junkType values the engine passes to onTypeScanSize and
@@ -129,14 +129,14 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
         junkItems.add(proItem);
         CardItemAnimator lightItem = new CardItemAnimator();
         lightItem.iconResId = R.drawable.junk_advanced_uninstall_residue;
-        lightItem.background = ResourceUtils.getDrawable2(R.drawable.junk_advanced_uninstall_residue_bg);
+        lightItem.background = ResourceUtils.getDrawable(R.drawable.junk_advanced_uninstall_residue_bg);
         lightItem.description = getString(R.string.junk_advanced_uninstall_residue_des);
         lightItem.title = getString(R.string.junk_residual_cache);
         lightItem.type = 1;
         junkItems.add(lightItem);
         CardItemAnimator installItem = new CardItemAnimator();
         installItem.iconResId = R.drawable.junk_advanced_big_file;
-        installItem.background = ResourceUtils.getDrawable2(R.drawable.junk_advanced_big_files_bg);
+        installItem.background = ResourceUtils.getDrawable(R.drawable.junk_advanced_big_files_bg);
         installItem.description = getString(R.string.junk_advanced_big_files_des);
         installItem.title = getString(R.string.junk_deptch_clean_big_file);
         installItem.type = 7;
@@ -175,7 +175,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanListener,
                 }
             }
         });
-        percentValueColor = ResourceUtils.getColor2(R.color.junk_percent_value_color);
+        percentValueColor = ResourceUtils.getColor(R.color.junk_percent_value_color);
     }
 
     private void initCleaner() {

@@ -13,11 +13,11 @@ public class MemoryColorUtil {
         long warn = isSize ? 100L << 20 : 60;
         long danger = isSize ? 500L << 20 : 80;
         if (value >= danger) {
-            return ResourceUtils.getColor2(R.color.base_level_danger_color);
+            return ResourceUtils.getColor(R.color.base_level_danger_color);
         }
         if (value >= warn) {
-            return ResourceUtils.getColor2(R.color.base_level_warn_color);
+            return ResourceUtils.getColor(R.color.base_level_warn_color);
         }
-        return ResourceUtils.getColor2("4".equals(type) ? R.color.boostengine_main_top_color : R.color.junk_main_top_color);
+        return ResourceUtils.getColor("4".equals(type) ? R.color.boostengine_main_top_color : R.color.junk_main_top_color);
     }
 }

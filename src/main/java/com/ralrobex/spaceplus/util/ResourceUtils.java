@@ -13,7 +13,7 @@ public class ResourceUtils {
      * Returns "" rather than null when the application context or its resources are missing, or
      * when the id cannot be resolved.
      */
-    public static final String getString2(int resid){
+    public static final String getString(int resid){
         String content = "";
         Context ctx = BaseApplication.getContext();
         if(null == ctx || null == ctx.getResources()){
@@ -28,7 +28,7 @@ public class ResourceUtils {
     }
 
     /**
-     * Like getString2, but applies the format arguments. A lookup or formatting failure yields ""
+     * Like getString, but applies the format arguments. A lookup or formatting failure yields ""
      * and is logged only in debug builds.
      */
     public static final String getFormattedString(int resid,Object... formatString ){
@@ -49,7 +49,7 @@ public class ResourceUtils {
     /**
      * Returns 0 when the color cannot be resolved; the catch also covers an unavailable context.
      */
-    public static final int getColor2(int resid ){
+    public static final int getColor(int resid ){
         int color = 0;
         Context ctx = BaseApplication.getContext();
         try {
@@ -63,7 +63,7 @@ public class ResourceUtils {
     /**
      * Returns null on any failure, so callers must check before use.
      */
-    public static final ColorStateList getColorStateList2( int res ){
+    public static final ColorStateList getColorStateList( int res ){
         ColorStateList list = null;
         Context ctx = BaseApplication.getContext();
         try {
@@ -76,7 +76,7 @@ public class ResourceUtils {
     /**
      * Returns null on any failure, so callers must check before use.
      */
-    public static final Drawable getDrawable2 (int res){
+    public static final Drawable getDrawable (int res){
         Drawable drawable = null;
         Context ctx = BaseApplication.getContext();
         try {
@@ -90,7 +90,7 @@ public class ResourceUtils {
     /**
      * Returns 0 on any failure.
      */
-    public static int getDimensionPixelOffset2(int res){
+    public static int getDimensionPixelOffset(int res){
     	int dimen = 0;
     	Context ctx = BaseApplication.getContext();
         try {

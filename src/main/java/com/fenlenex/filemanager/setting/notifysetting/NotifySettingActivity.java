@@ -140,7 +140,7 @@ public class NotifySettingActivity extends BaseActivity implements
 		int percent = StorageInsufficientConfig.getInstance().getFreeSpaceThreshold();
 
 		storagePercentText.setText(String.format(
-				ResourceUtils.getString2(R.string.main_setting_notification_setting_no_storge_percent),
+				ResourceUtils.getString(R.string.main_setting_notification_setting_no_storge_percent),
 				percent));
 
 		// Must run after the option lists are filled, or no row can match.
@@ -187,7 +187,7 @@ public class NotifySettingActivity extends BaseActivity implements
 					intervalText
 							.setText(String
 									.format(ResourceUtils
-											.getString2(R.string.main_setting_notification_setting_interval_day),
+											.getString(R.string.main_setting_notification_setting_interval_day),
 											interval));
 				}
 			}
@@ -203,7 +203,7 @@ public class NotifySettingActivity extends BaseActivity implements
 					break;
 				} else {
 					sizeText.setText(String.format(
-							ResourceUtils.getString2(R.string.main_setting_notification_setting_size_str),
+							ResourceUtils.getString(R.string.main_setting_notification_setting_size_str),
 							size));
 				}
 			}
@@ -230,7 +230,7 @@ public class NotifySettingActivity extends BaseActivity implements
 		SettingListDialog dlg = new SettingListDialog(this);
 		dlg.setTitle(
 				ResourceUtils
-						.getString2(R.string.main_setting_notification_setting_interval))
+						.getString(R.string.main_setting_notification_setting_interval))
 				.setItems(intervalOptions, intervalIndex,
 						new SettingListDialog.ItemSelectListener() {
 
@@ -249,7 +249,7 @@ public class NotifySettingActivity extends BaseActivity implements
 		SettingListDialog dlg = new SettingListDialog(this);
 		dlg.setTitle(
 				ResourceUtils
-						.getString2(R.string.main_setting_notification_setting_size))
+						.getString(R.string.main_setting_notification_setting_size))
 				.setItems(sizeOptions, sizeIndex,
 						new SettingListDialog.ItemSelectListener() {
 

@@ -133,7 +133,7 @@ public class RateDialog implements View.OnClickListener {
                 if (!TextUtils.isEmpty(text)) {
                     SpannableStringBuilder ssb = new SpannableStringBuilder(text);
                     // Colors the first occurrence of cleanSize within the formatted tips.
-                    ssb.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.primary)), text.indexOf(cleanSize),
+                    ssb.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.primary)), text.indexOf(cleanSize),
                             text.indexOf(cleanSize) + cleanSize.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tips.setText(ssb);
                 }
@@ -142,7 +142,7 @@ public class RateDialog implements View.OnClickListener {
                 RateSettings.setDialogShowClean(cleanSize);
                 break;
             case 2:
-                tips.setText(ResourceUtils.getString2(R.string.main_dlg_rate_tips2));
+                tips.setText(ResourceUtils.getString(R.string.main_dlg_rate_tips2));
                 RateSettings.setDialogShowClean("");
                 break;
             default:

@@ -238,7 +238,7 @@ public class AntivirusListFragment extends BaseFragment implements Item8AdBinder
         if (host instanceof AntivirusScanListener.ScanRiskListener) {
             ((AntivirusScanListener.ScanRiskListener) host).onRiskScanDone(true, !foundVirus);
         }
-        items.add(0, new ResultHeaderData(R.drawable.antivirus_ic_shield_danger, ResourceUtils.getColor2(R.color.antivirus_layout_danger_top_color),
+        items.add(0, new ResultHeaderData(R.drawable.antivirus_ic_shield_danger, ResourceUtils.getColor(R.color.antivirus_layout_danger_top_color),
                 ResourceUtils.getFormattedString(R.string.antivirus_risk_found, items.size()), Color.WHITE, getString(R.string.antivirus_risk_desc)));
         if (!fileScanStarted) {
             items.add(new FileScanItem());

@@ -129,7 +129,7 @@ public class ScanningFragment extends BaseFragment {
         ScreenLayoutHelper.adjustScanLayout(getContentView(), findView(R.id.layout_bottom_left), findView(R.id.text_bottom_left), findView(R.id.layout_bottom_right), findView(R.id.text_bottom_right), findView(R.id.pb_antivirus), (TextView) findView(R.id.tv));
         radar = (Radar) findView(R.id.pb_antivirus);
         radar.setBg(R.drawable.ic_indicator_scanning_antivirus);
-        radar.setScanningColor(ResourceUtils.getColor2(R.color.antivirus_scanning_color));
+        radar.setScanningColor(ResourceUtils.getColor(R.color.antivirus_scanning_color));
         radar.setMode(Radar.ProgressMode.Determiante);
         scanProgressText = (TextView) findView(R.id.tv);
 
@@ -340,7 +340,7 @@ public class ScanningFragment extends BaseFragment {
     }
 
     private void showVirusResult(final int virusCount) {
-        leftVirusCount.setTextColor(virusCount > 0 ? ResourceUtils.getColor2(R.color.antivirus_target_danger) : Color.WHITE);
+        leftVirusCount.setTextColor(virusCount > 0 ? ResourceUtils.getColor(R.color.antivirus_target_danger) : Color.WHITE);
         leftTarget.setResult(virusCount > 0, new Runnable() {
             @Override
             public void run() {
@@ -403,7 +403,7 @@ public class ScanningFragment extends BaseFragment {
         if (hasActivityFinished()) {
             return;
         }
-        rightRiskCount.setTextColor(enabledCount > 0 ? ResourceUtils.getColor2(R.color.antivirus_target_danger) : Color.WHITE);
+        rightRiskCount.setTextColor(enabledCount > 0 ? ResourceUtils.getColor(R.color.antivirus_target_danger) : Color.WHITE);
         final int count = enabledCount;
         rightTarget.setResult(count > 0, new Runnable() {
             @Override

@@ -127,7 +127,7 @@ public class ResultPresenter {
 
     private ResultHeaderData createHeader() {
         Context context = SpaceApplication.getContext();
-        return new ResultHeaderData(R.drawable.antivirus_ic_shield_safe, ResourceUtils.getColor2(R.color.antivirus_result_safe_head_bg_color),
+        return new ResultHeaderData(R.drawable.antivirus_ic_shield_safe, ResourceUtils.getColor(R.color.antivirus_result_safe_head_bg_color),
                 context.getString(status == 0 ? R.string.antivirus_result_safe : R.string.antivirus_result_resolved), Color.WHITE,
                 ResourceUtils.getFormattedString(R.string.antivirus_result_scan_time, ScanState.scanDuration / 1000));
     }

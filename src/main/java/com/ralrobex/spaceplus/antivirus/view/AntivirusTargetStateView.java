@@ -39,7 +39,7 @@ public class AntivirusTargetStateView extends View {
 
     private final float pulseScale = 1.3f;
     private final int whiteColor = 0xFFFFFFFF;
-    private final int dangerColor = ResourceUtils.getColor2(R.color.antivirus_target_danger);
+    private final int dangerColor = ResourceUtils.getColor(R.color.antivirus_target_danger);
 
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 

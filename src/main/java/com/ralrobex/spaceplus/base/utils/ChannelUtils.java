@@ -45,7 +45,7 @@ public class ChannelUtils {
             return null;
         }
         SpannableString span = new SpannableString(text);
-        span.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(colorRes)), 0, text.length(),
+        span.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(colorRes)), 0, text.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (bold) {
             span.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

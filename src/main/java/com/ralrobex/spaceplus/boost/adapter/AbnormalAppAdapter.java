@@ -56,7 +56,7 @@ public class AbnormalAppAdapter extends BaseAdapter implements StickyListHeaders
         }
 
         if (getHeaderId(position) == 1) {
-            groupViewHolder.titleView.setText(ResourceUtils.getString2(R.string.boost_my_list));
+            groupViewHolder.titleView.setText(ResourceUtils.getString(R.string.boost_my_list));
             groupViewHolder.countView.setText(String.valueOf(getProcessCount()));
         }
         return convertView;

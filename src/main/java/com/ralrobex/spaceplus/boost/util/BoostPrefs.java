@@ -105,6 +105,6 @@ public class BoostPrefs {
     }
 
     public static String getWindowTipsTitle() {
-        return ResourceUtils.getString2(R.string.boost_window_tips_title);
+        return ResourceUtils.getString(R.string.boost_window_tips_title);
     }
 }

@@ -187,7 +187,7 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
 
 
         WhiteListGroupTitle title = new WhiteListGroupTitle();
-        title.groupName = ResourceUtils.getString2(R.string.junk_app_cache);
+        title.groupName = ResourceUtils.getString(R.string.junk_app_cache);
         // The groupFlag chosen here decides both the icon drawn in getChildView and the store used
         // on removal.
         title.groupFlag = 0;
@@ -197,7 +197,7 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
 
       if (residualList != null && residualList.size() > 0) {
         WhiteListGroupTitle title = new WhiteListGroupTitle();
-        title.groupName = ResourceUtils.getString2(R.string.junk_residual_cache);
+        title.groupName = ResourceUtils.getString(R.string.junk_residual_cache);
         title.groupFlag = 1;
         setGroupItems(residualList, title);
         loadedTitles.add(title);
@@ -205,7 +205,7 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
 
       if (apkList != null && apkList.size() > 0) {
         WhiteListGroupTitle title = new WhiteListGroupTitle();
-        title.groupName = ResourceUtils.getString2(R.string.junk_useless_apk);
+        title.groupName = ResourceUtils.getString(R.string.junk_useless_apk);
         title.groupFlag = 3;
         setGroupItems(apkList, title);
         loadedTitles.add(title);
@@ -213,7 +213,7 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
 
       if (list != null && list.size() > 0) {
         WhiteListGroupTitle title = new WhiteListGroupTitle();
-        title.groupName = ResourceUtils.getString2(R.string.junk_process_cache);
+        title.groupName = ResourceUtils.getString(R.string.junk_process_cache);
         title.groupFlag = 5;
         setGroupItems(list, title);
         loadedTitles.add(title);
@@ -366,9 +366,9 @@ public class JunkWhiteListActivity extends BaseActivity implements ObservableScr
       GroupViewHolder holder = (GroupViewHolder) convertView.getTag();
       holder.groupNameView.setText(groupTitles.get(groupPosition).groupName);
       if (isExpanded) {
-        holder.indicator.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.main_sk_expand_group));
+        holder.indicator.setImageDrawable(ResourceUtils.getDrawable(R.drawable.main_sk_expand_group));
       } else {
-        holder.indicator.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.main_sk_arrow_down));
+        holder.indicator.setImageDrawable(ResourceUtils.getDrawable(R.drawable.main_sk_arrow_down));
       }
 
       // The count shows the group's current number of items and drops as entries are removed.

@@ -115,7 +115,7 @@ public class CpuOverTemperaturePush extends BaseNotifyPush {
                         CpuTemperatureData.formatTemperature(temperature));
             } else {
                 //local template
-                localNotifyMsg = ResourceUtils.getString2(R.string.nc_cpu_tip2);
+                localNotifyMsg = ResourceUtils.getString(R.string.nc_cpu_tip2);
             }
             if (DebugUtils.isDebug()) {
                 NLog.e(TAG, "get data from promptType = %s, local title = %s", promptType, localNotifyMsg);
@@ -131,7 +131,7 @@ public class CpuOverTemperaturePush extends BaseNotifyPush {
         }
 
         model.mTickerTitle = model.mTitle;
-        model.mRightButtonText = ResourceUtils.getString2(R.string.nc_cpu_check_btn_reduce);
+        model.mRightButtonText = ResourceUtils.getString(R.string.nc_cpu_check_btn_reduce);
         model.mNotifyId = 17;
         // The pending-intent request code is tied to notification ID 17.
         model.mPendingIntentRequestCode = model.mNotifyId;

@@ -65,7 +65,7 @@ public class QuickNotifyAdapter extends BaseAdapter {
         QuickNotifyItem item = (QuickNotifyItem) getItem(position);
         // Essential items always get the "on" style plus the defaults suffix, whatever their
         // checked flag. Other items are styled by checked.
-        holder.title.setText(item.checked && !QuickNotifyConfig.getInstance().isEssentialItem(item.id) ? buildLabel(item.checked, false, ResourceUtils.getString2(item.titleRes)) : QuickNotifyConfig.getInstance().isEssentialItem(item.id) ? buildLabel(true, true, ResourceUtils.getString2(item.titleRes)) : buildLabel(item.checked, false, ResourceUtils.getString2(item.titleRes)));
+        holder.title.setText(item.checked && !QuickNotifyConfig.getInstance().isEssentialItem(item.id) ? buildLabel(item.checked, false, ResourceUtils.getString(item.titleRes)) : QuickNotifyConfig.getInstance().isEssentialItem(item.id) ? buildLabel(true, true, ResourceUtils.getString(item.titleRes)) : buildLabel(item.checked, false, ResourceUtils.getString(item.titleRes)));
         // Essential items always show iconOn. Others show iconOn only while checked.
         if (!QuickNotifyConfig.getInstance().isEssentialItem(item.id) && item.checked) {
             holder.backIcon.setBackgroundResource(item.iconOn);
@@ -105,10 +105,10 @@ public class QuickNotifyAdapter extends BaseAdapter {
     private Spannable buildLabel(boolean enabled, boolean isDefault, String text) {
         Spannable s = new SpannableString(text);
         int txtLength = text.length();
-        int tenColor = ResourceUtils.getColor2(R.color.qnb_item_content_on);
+        int tenColor = ResourceUtils.getColor(R.color.qnb_item_content_on);
         if (isDefault) {
-            int twelveColor = ResourceUtils.getColor2(R.color.qnb_item_text);
-            String default2 = "(" + ResourceUtils.getString2(R.string.qnb_defaults) + ")";
+            int twelveColor = ResourceUtils.getColor(R.color.qnb_item_text);
+            String default2 = "(" + ResourceUtils.getString(R.string.qnb_defaults) + ")";
             // Replaces s so the suffix is part of the text before the spans are set.
             s = new SpannableString(text + default2);
             int defaultLength = default2.length();
@@ -117,7 +117,7 @@ public class QuickNotifyAdapter extends BaseAdapter {
             s.setSpan(new AbsoluteSizeSpan(10, true), txtLength, txtLength + defaultLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             s.setSpan(new ForegroundColorSpan(twelveColor), txtLength, txtLength + defaultLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (!enabled) {
-            int twelveColor = ResourceUtils.getColor2(R.color.qnb_item_content_off);
+            int twelveColor = ResourceUtils.getColor(R.color.qnb_item_content_off);
             s.setSpan(new AbsoluteSizeSpan(12, true), 0, txtLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             s.setSpan(new ForegroundColorSpan(twelveColor), 0, txtLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {

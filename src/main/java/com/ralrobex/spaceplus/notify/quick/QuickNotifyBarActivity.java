@@ -102,12 +102,12 @@ public class QuickNotifyBarActivity extends BaseActivity implements View.OnClick
             slideSwitch.setState(true);
             floatPrompt.setVisibility(View.GONE);
             contentLayout.setIntercept(false);
-            barTip.setText(ResourceUtils.getString2(R.string.qnb_toolbar_use));
+            barTip.setText(ResourceUtils.getString(R.string.qnb_toolbar_use));
         } else {
             slideSwitch.setState(false);
             floatPrompt.setVisibility(View.VISIBLE);
             contentLayout.setIntercept(true);
-            barTip.setText(ResourceUtils.getString2(R.string.qnb_toolbar_useless));
+            barTip.setText(ResourceUtils.getString(R.string.qnb_toolbar_useless));
         }
         // Each click flips the switch, persists the new value, and stops or starts the manager, so
         // the UI and config never disagree.
@@ -118,14 +118,14 @@ public class QuickNotifyBarActivity extends BaseActivity implements View.OnClick
                     floatPrompt.setVisibility(View.VISIBLE);
                     contentLayout.setIntercept(true);
                     QuickNotifyConfig.getInstance().setQuickNotifyEnable(0);
-                    barTip.setText(ResourceUtils.getString2(R.string.qnb_toolbar_useless));
+                    barTip.setText(ResourceUtils.getString(R.string.qnb_toolbar_useless));
                     QuickNotifyManager.getInstance().stop();
                 } else {
                     slideSwitch.setState(true);
                     floatPrompt.setVisibility(View.GONE);
                     contentLayout.setIntercept(false);
                     QuickNotifyConfig.getInstance().setQuickNotifyEnable(1);
-                    barTip.setText(ResourceUtils.getString2(R.string.qnb_toolbar_use));
+                    barTip.setText(ResourceUtils.getString(R.string.qnb_toolbar_use));
                     QuickNotifyManager.getInstance().start(QuickNotifyBarActivity.this);
                     List<QuickItem> items = QuickNotifyManager.getInstance().getItems();
                     int size = items.size();
@@ -175,7 +175,7 @@ public class QuickNotifyBarActivity extends BaseActivity implements View.OnClick
                     slideSwitch.setState(true);
                     floatPrompt.setVisibility(View.GONE);
                     contentLayout.setIntercept(false);
-                    barTip.setText(ResourceUtils.getString2(R.string.qnb_toolbar_use));
+                    barTip.setText(ResourceUtils.getString(R.string.qnb_toolbar_use));
                 }
             });
             DialogUtil.showDialog(guideDialog);
@@ -195,7 +195,7 @@ public class QuickNotifyBarActivity extends BaseActivity implements View.OnClick
         // For example, 9 configured items give selectCount 6 and the hint text gets "2-6".
         int selectCount = QuickNotifyConfig.getInstance().getItems().size() - 3;
         String simpleDivide = "2-" + selectCount;
-        String string = ResourceUtils.getString2(R.string.qnb_toolbar_add_title);
+        String string = ResourceUtils.getString(R.string.qnb_toolbar_add_title);
         String text = StringFormatUtil.format(string, simpleDivide);
         selectHint.setText(text);
     }
@@ -228,7 +228,7 @@ public class QuickNotifyBarActivity extends BaseActivity implements View.OnClick
             // At or below the minimum, the uncheck is refused: the item stays checked and nothing
             // is saved.
             if (enabledCount <= minCount) {
-                String minFun = ResourceUtils.getString2(R.string.qnb_minimum_function);
+                String minFun = ResourceUtils.getString(R.string.qnb_minimum_function);
                 String tip = StringFormatUtil.format(minFun, minCount);
                 Toast.makeText(BaseApplication.getContext(), tip, Toast.LENGTH_SHORT).show();
                 return;
@@ -241,13 +241,13 @@ public class QuickNotifyBarActivity extends BaseActivity implements View.OnClick
 
             // At the maximum of 6, checking is refused and nothing is saved.
             if (enabledCount >= maxCount) {
-                String maxFun = ResourceUtils.getString2(R.string.qnb_maximum_function);
+                String maxFun = ResourceUtils.getString(R.string.qnb_maximum_function);
                 String tip = StringFormatUtil.format(maxFun, maxCount);
                 Toast.makeText(BaseApplication.getContext(), tip, Toast.LENGTH_SHORT).show();
                 return;
             }
-            String raw = ResourceUtils.getString2(R.string.qnb_added);
-            String added = StringFormatUtil.format(raw, ResourceUtils.getString2(item.titleRes));
+            String raw = ResourceUtils.getString(R.string.qnb_added);
+            String added = StringFormatUtil.format(raw, ResourceUtils.getString(item.titleRes));
             Toast.makeText(BaseApplication.getContext(), added, Toast.LENGTH_SHORT).show();
             item.checked = true;
             enabledCount++;

@@ -14,13 +14,13 @@ public class NotifyOption {
 	public String setIntervalDays(int days) {
 		this.value = days;
 		label = String.format(ResourceUtils
-				.getString2(R.string.main_setting_notification_setting_interval_day),
+				.getString(R.string.main_setting_notification_setting_interval_day),
 				days);
 		return label;
 	}
 	public String setSizeValue(int size){
 		this.value=size;
-		label=String.format(ResourceUtils.getString2(R.string.main_setting_notification_setting_size_str),size);
+		label=String.format(ResourceUtils.getString(R.string.main_setting_notification_setting_size_str),size);
 		return label;
 	}
 

@@ -139,7 +139,7 @@ public class CompleteViewNew extends FrameLayout {
         CompleteItemBean head = new CompleteItemBean();
         head.setImageResourceId(R.drawable.result_head_done);
         head.setBackgroundColorId(R.color.result_head_color);
-        head.setTitle(nothingCleaned ? ResourceUtils.getString2(R.string.result_head_title_default) : cleanedValue + " " + cleanedUnit);
+        head.setTitle(nothingCleaned ? ResourceUtils.getString(R.string.result_head_title_default) : cleanedValue + " " + cleanedUnit);
         head.setDescription(junk ? ResourceUtils.getFormattedString(R.string.result_head_junk_desc, ramValue + " " + ramUnit,
                 romValue + " " + romUnit) : boostInfo);
         head.setHasOneItem(mCommands.isEmpty() ? 1 : 0);

@@ -71,7 +71,7 @@ public class CpuFahrenheitRecommendAdapter extends BaseAnimatedAdAdapter {
             vh.alreadyOpenLayout.setVisibility(View.GONE);
 
             vh.title.setText(bean.title);
-            vh.icon.setImageDrawable(ResourceUtils.getDrawable2(bean.iconDefaultId));
+            vh.icon.setImageDrawable(ResourceUtils.getDrawable(bean.iconDefaultId));
             vh.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

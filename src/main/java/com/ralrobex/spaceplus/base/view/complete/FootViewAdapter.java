@@ -67,7 +67,7 @@ public class FootViewAdapter extends com.ralrobex.spaceplus.util.binder.BaseItem
         if (DebugUtils.isDebug()) {
             NLog.i(TAG, "onBindViewHolder");
         }
-        holder.footView.setBackgroundColor(ResourceUtils.getColor2(item.getColor()));
+        holder.footView.setBackgroundColor(ResourceUtils.getColor(item.getColor()));
 
         // The description takes priority; the title is shown only when there is no description.
         if (item.getDescription() != null) {
@@ -97,7 +97,7 @@ public class FootViewAdapter extends com.ralrobex.spaceplus.util.binder.BaseItem
             // The holder sets its own wrap-content params with the same margin on all four sides.
             RecyclerView.LayoutParams layoutParams
                     = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
-            int margin = ResourceUtils.getDimensionPixelOffset2(R.dimen.result_news_foot_margin_left);
+            int margin = ResourceUtils.getDimensionPixelOffset(R.dimen.result_news_foot_margin_left);
             layoutParams.setMargins(margin, margin, margin, margin);
             this.footView.setLayoutParams(layoutParams);
         }

@@ -60,9 +60,9 @@ public class HeadAnimAdapter extends BaseItemBinder {
     protected void bindItem(@NonNull HeadAnimViewHolder holder, @NonNull CompleteItemBean bean, int position, Context context) {
         holder.headAnimView.setImageResourceId(bean.getImageResourceId());
         holder.headAnimView.setSmallImageResourceId(bean.getSmallImageResourceId());
-        // The bean keeps a colour id, which goes through ResourceUtils.getColor2 before reaching
+        // The bean keeps a colour id, which goes through ResourceUtils.getColor before reaching
         // setBackgroundColor.
-        holder.headAnimView.setBackgroundColor(ResourceUtils.getColor2(bean.getBackgroundColorId()));
+        holder.headAnimView.setBackgroundColor(ResourceUtils.getColor(bean.getBackgroundColorId()));
         // Spanned text wins over plain text. A null spanned value falls back to the plain one,
         // which may itself be null.
         if (bean.getSpannedDescription() != null) {

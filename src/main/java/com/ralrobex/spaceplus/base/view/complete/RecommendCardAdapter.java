@@ -418,7 +418,7 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
 
                     // Result 3 shows the super boost prompt instead of the main layout.
                     if (boostResult == 3) {
-                        showPrompt(ResourceUtils.getString2(R.string.result_recommend_super_boost_prompt));
+                        showPrompt(ResourceUtils.getString(R.string.result_recommend_super_boost_prompt));
                         if (expandable) {
                             resetState();
                         }
@@ -450,7 +450,7 @@ public class RecommendCardAdapter extends BaseAnimatedAdAdapter {
                         showMainLayout();
                     }
                 } else if (boostResult == 2) {
-                    showPrompt(ResourceUtils.getString2(R.string.result_recommend_super_boost_prompt));
+                    showPrompt(ResourceUtils.getString(R.string.result_recommend_super_boost_prompt));
                     if (expandable) {
                         resetState();
                     }

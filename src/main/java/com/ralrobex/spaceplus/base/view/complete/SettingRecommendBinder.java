@@ -111,7 +111,7 @@ public class SettingRecommendBinder extends BaseAnimatedAdAdapter {
 
                     vh.cleanItemView.showOpenedState();
                     TipToast pop = new TipToast(BaseApplication.getContext());
-                    pop.setText(ResourceUtils.getString2(R.string.result_lock_screen_bst_open_tips));
+                    pop.setText(ResourceUtils.getString(R.string.result_lock_screen_bst_open_tips));
                     pop.show();
                 } else if (1006 == da.code) {
 

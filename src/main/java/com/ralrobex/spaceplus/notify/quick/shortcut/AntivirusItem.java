@@ -30,7 +30,7 @@ public class AntivirusItem extends QuickItem {
 
 	@Override
 	public String getText() {
-		return ResourceUtils.getString2(R.string.qnb_antivirus);
+		return ResourceUtils.getString(R.string.qnb_antivirus);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class AppShortcut extends QuickItem {
 
 	@Override
 	public String getText() {
-		return ResourceUtils.getString2(R.string.app_name);
+		return ResourceUtils.getString(R.string.app_name);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class BoostItem extends QuickItem {
 
 	@Override
 	public String getText() {
-		return ResourceUtils.getString2(R.string.qnb_boost);
+		return ResourceUtils.getString(R.string.qnb_boost);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class CleanUpShortcut extends QuickItem {
 
 	@Override
 	public String getText() {
-		return ResourceUtils.getString2(R.string.qnb_clean_up);
+		return ResourceUtils.getString(R.string.qnb_clean_up);
 	}
 
 	@Override

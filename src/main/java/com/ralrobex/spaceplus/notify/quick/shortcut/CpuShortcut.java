@@ -47,7 +47,7 @@ public class CpuShortcut extends QuickItem {
 
 	@Override
 	public String getText() {
-		return ResourceUtils.getString2(R.string.qnb_cpu);
+		return ResourceUtils.getString(R.string.qnb_cpu);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class FileManagerShortcut extends QuickItem{
 
 	@Override
 	public String getText() {
-		return ResourceUtils.getString2(R.string.qnb_file_manager);
+		return ResourceUtils.getString(R.string.qnb_file_manager);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class FlashlightShortcut extends QuickItem {
 
 	@Override
 	public String getText() {
-		return ResourceUtils.getString2(R.string.qnb_flashlight);
+		return ResourceUtils.getString(R.string.qnb_flashlight);
 	}
 
 	@Override

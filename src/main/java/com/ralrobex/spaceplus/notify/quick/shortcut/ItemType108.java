@@ -28,7 +28,7 @@ public class ItemType108 extends QuickItem {
 
 	@Override
 	public String getText() {
-		return ResourceUtils.getString2(R.string.qnb_camera);
+		return ResourceUtils.getString(R.string.qnb_camera);
 	}
 
 	@Override

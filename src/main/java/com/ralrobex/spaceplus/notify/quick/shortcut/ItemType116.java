@@ -26,7 +26,7 @@ public class ItemType116 extends QuickItem {
 
 	@Override
 	public String getText() {
-		return ResourceUtils.getString2(R.string.qnb_albums);
+		return ResourceUtils.getString(R.string.qnb_albums);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class ItemType117 extends QuickItem {
 
 	@Override
 	public String getText() {
-		return ResourceUtils.getString2(R.string.qnb_clock);
+		return ResourceUtils.getString(R.string.qnb_clock);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class ItemType118 extends QuickItem {
 
 	@Override
 	public String getText() {
-		return ResourceUtils.getString2(R.string.qnb_calendars);
+		return ResourceUtils.getString(R.string.qnb_calendars);
 	}
 
 	@Override

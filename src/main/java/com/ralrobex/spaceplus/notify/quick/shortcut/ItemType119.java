@@ -26,7 +26,7 @@ public class ItemType119 extends QuickItem {
 
 	@Override
 	public String getText() {
-		return ResourceUtils.getString2(R.string.qnb_calculator);
+		return ResourceUtils.getString(R.string.qnb_calculator);
 	}
 
 	@Override

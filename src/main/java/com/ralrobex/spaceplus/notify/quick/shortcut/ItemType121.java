@@ -26,7 +26,7 @@ public class ItemType121 extends QuickItem {
 
 	@Override
 	public String getText() {
-		return ResourceUtils.getString2(R.string.qnb_browser);
+		return ResourceUtils.getString(R.string.qnb_browser);
 	}
 
 	@Override

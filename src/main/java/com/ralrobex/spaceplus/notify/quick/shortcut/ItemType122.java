@@ -27,7 +27,7 @@ public class ItemType122 extends QuickItem {
 
 	@Override
 	public String getText() {
-		return ResourceUtils.getString2(R.string.qnb_bluetooth);
+		return ResourceUtils.getString(R.string.qnb_bluetooth);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class MobileDataShortcut extends QuickItem {
 
 	@Override
 	public String getText() {
-		return ResourceUtils.getString2(R.string.qnb_mobiledata);
+		return ResourceUtils.getString(R.string.qnb_mobiledata);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class ScreenshotShortcut extends QuickItem {
 
 	@Override
 	public String getText() {
-	    return ResourceUtils.getString2(R.string.qnb_screenshot);
+	    return ResourceUtils.getString(R.string.qnb_screenshot);
 	}
 	
 	@Override

@@ -66,10 +66,10 @@ public class WeatherShortcut extends QuickItem {
 				tempatureTest = formatTemperatureText(weatherInfo.Temperature.Imperial.Value, true);
 				weatherText = tempatureTest + "°";
 			} else {
-				weatherText = ResourceUtils.getString2(R.string.txt_weather);
+				weatherText = ResourceUtils.getString(R.string.txt_weather);
 			}
 		} catch (Exception e) {
-			weatherText = ResourceUtils.getString2(R.string.txt_weather);
+			weatherText = ResourceUtils.getString(R.string.txt_weather);
 		}
 		return weatherText;
 	}

@@ -53,7 +53,7 @@ public class WifiShortcut extends QuickItem {
 
 	@Override
 	public String getText() {
-		return ResourceUtils.getString2(R.string.qnb_wifi);
+		return ResourceUtils.getString(R.string.qnb_wifi);
 	}
 
 	@Override

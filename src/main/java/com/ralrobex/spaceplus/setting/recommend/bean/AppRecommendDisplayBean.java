@@ -45,12 +45,12 @@ public class AppRecommendDisplayBean extends RecommendDisplayBean {
         if (state == RecommendStatus.DOWNLOAD) {
             if (AppInfoUtils.isAppInstalled(SpaceApplication.getContext(), packageName)) {
                 state = RecommendStatus.OPEN;
-                btnContent = ResourceUtils.getString2(R.string.result_antivirus_recommend_start_scan);
+                btnContent = ResourceUtils.getString(R.string.result_antivirus_recommend_start_scan);
             }
         } else if (state == RecommendStatus.OPEN) {
             if (!AppInfoUtils.isAppInstalled(SpaceApplication.getContext(), packageName)) {
                 state = RecommendStatus.DOWNLOAD;
-                btnContent = ResourceUtils.getString2(R.string.result_antivirus_recommend_download);
+                btnContent = ResourceUtils.getString(R.string.result_antivirus_recommend_download);
             }
         }
     }

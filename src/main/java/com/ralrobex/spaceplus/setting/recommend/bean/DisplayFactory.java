@@ -39,11 +39,11 @@ public class DisplayFactory {
         // This card has no resultPrompt and is a plain RecommendDisplayBean, unlike the setting
         // cards below.
         recommendDisplayBean.code = 9001;
-        recommendDisplayBean.title = ResourceUtils.getString2(R.string.result_9001_title);
-        recommendDisplayBean.content = ResourceUtils.getString2(R.string.result_9001_content);
-        recommendDisplayBean.btnContent = ResourceUtils.getString2(R.string.result_recommend_app_mgr_action);
+        recommendDisplayBean.title = ResourceUtils.getString(R.string.result_9001_title);
+        recommendDisplayBean.content = ResourceUtils.getString(R.string.result_9001_content);
+        recommendDisplayBean.btnContent = ResourceUtils.getString(R.string.result_recommend_app_mgr_action);
         recommendDisplayBean.target = IntentUtils.ActionTarget.APP_MANAGER;
-        recommendDisplayBean.backgroundColorId = ResourceUtils.getColor2(R.color.result_background_color);
+        recommendDisplayBean.backgroundColorId = ResourceUtils.getColor(R.color.result_background_color);
         return recommendDisplayBean;
     }
 
@@ -55,11 +55,11 @@ public class DisplayFactory {
         itemBean.iconDefaultId = R.drawable.result_deep_clean;
         // The card code is 12001, but the title and content come from the 1007 strings.
         itemBean.code = 12001;
-        itemBean.title = ResourceUtils.getString2(R.string.result_1007_title);
-        itemBean.content = ResourceUtils.getString2(R.string.result_1007_content);
+        itemBean.title = ResourceUtils.getString(R.string.result_1007_title);
+        itemBean.content = ResourceUtils.getString(R.string.result_1007_content);
         itemBean.target = IntentUtils.ActionTarget.DEEP_CLEAN;
-        itemBean.btnContent = ResourceUtils.getString2(R.string.result_junk_clean_clean_now);
-        itemBean.backgroundColorId = ResourceUtils.getColor2(R.color.result_background_color);
+        itemBean.btnContent = ResourceUtils.getString(R.string.result_junk_clean_clean_now);
+        itemBean.backgroundColorId = ResourceUtils.getColor(R.color.result_background_color);
         return itemBean;
     }
 
@@ -67,19 +67,19 @@ public class DisplayFactory {
      * 自动清理卡」
      */
     public static RecommendDisplayBean resultCardBean1006() {
-        String contentStr = ResourceUtils.getString2(R.string.result_1006_content);
+        String contentStr = ResourceUtils.getString(R.string.result_1006_content);
 
         int iconDefaultId = R.drawable.result_auto_clean;
 
         // No target is set, so target keeps its empty default.
         SettingRecommendDisplayBean itemBean = new SettingRecommendDisplayBean();
-        itemBean.title = ResourceUtils.getString2(R.string.result_1006_title);
+        itemBean.title = ResourceUtils.getString(R.string.result_1006_title);
         itemBean.iconDefaultId = iconDefaultId;
         itemBean.content = contentStr;
         itemBean.code = 1006;
-        itemBean.resultPrompt = ResourceUtils.getString2(R.string.result_1006_title_finish);
-        itemBean.btnContent = ResourceUtils.getString2(R.string.result_recommend_auto_clean_des_action);
-        itemBean.backgroundColorId = ResourceUtils.getColor2(R.color.result_background_color);
+        itemBean.resultPrompt = ResourceUtils.getString(R.string.result_1006_title_finish);
+        itemBean.btnContent = ResourceUtils.getString(R.string.result_recommend_auto_clean_des_action);
+        itemBean.backgroundColorId = ResourceUtils.getColor(R.color.result_background_color);
         return itemBean;
     }
 
@@ -87,16 +87,16 @@ public class DisplayFactory {
      * 自动加速卡」
      */
     public static RecommendDisplayBean resultCardBean3006() {
-        String contentStr = ResourceUtils.getString2(R.string.result_3006_content);
+        String contentStr = ResourceUtils.getString(R.string.result_3006_content);
         int iconDefaultId = R.drawable.result_auto_boost;
         SettingRecommendDisplayBean itemBean = new SettingRecommendDisplayBean();
         itemBean.code = 3006;
         itemBean.iconDefaultId = iconDefaultId;
-        itemBean.title = ResourceUtils.getString2(R.string.result_3006_title);
+        itemBean.title = ResourceUtils.getString(R.string.result_3006_title);
         itemBean.content = contentStr;
-        itemBean.resultPrompt = ResourceUtils.getString2(R.string.result_3006_title_finish);
-        itemBean.btnContent = ResourceUtils.getString2(R.string.result_recommend_auto_boost_des_action);
-        itemBean.backgroundColorId = ResourceUtils.getColor2(R.color.result_background_color);
+        itemBean.resultPrompt = ResourceUtils.getString(R.string.result_3006_title_finish);
+        itemBean.btnContent = ResourceUtils.getString(R.string.result_recommend_auto_boost_des_action);
+        itemBean.backgroundColorId = ResourceUtils.getColor(R.color.result_background_color);
 
         return itemBean;
     }
@@ -105,16 +105,16 @@ public class DisplayFactory {
      * 锁屏加速卡」
      */
     public static RecommendDisplayBean resultCardBean3007() {
-        String contentStr = ResourceUtils.getString2(R.string.result_lock_screen_bst_desc);
+        String contentStr = ResourceUtils.getString(R.string.result_lock_screen_bst_desc);
         int iconDefaultId = R.drawable.result_lock_screen_bst;
         SettingRecommendDisplayBean itemBean = new SettingRecommendDisplayBean();
         itemBean.code = 3007;
         itemBean.iconDefaultId = iconDefaultId;
-        itemBean.title = ResourceUtils.getString2(R.string.result_lock_screen_bst);
+        itemBean.title = ResourceUtils.getString(R.string.result_lock_screen_bst);
         itemBean.content = contentStr;
-        itemBean.resultPrompt = ResourceUtils.getString2(R.string.result_3007_title_finish);
-        itemBean.btnContent = ResourceUtils.getString2(R.string.result_recommend_auto_boost_des_action);
-        itemBean.backgroundColorId = ResourceUtils.getColor2(R.color.result_background_color);
+        itemBean.resultPrompt = ResourceUtils.getString(R.string.result_3007_title_finish);
+        itemBean.btnContent = ResourceUtils.getString(R.string.result_recommend_auto_boost_des_action);
+        itemBean.backgroundColorId = ResourceUtils.getColor(R.color.result_background_color);
 
         return itemBean;
     }
@@ -123,17 +123,17 @@ public class DisplayFactory {
      * 超级加速卡」
      */
     public static RecommendDisplayBean resultCardBean3004() {
-        String contentStr = ResourceUtils.getString2(R.string.result_3004_content);
+        String contentStr = ResourceUtils.getString(R.string.result_3004_content);
         int iconDefaultId = R.drawable.result_super_boost;
 
         SettingRecommendDisplayBean itemBean = new SettingRecommendDisplayBean();
         itemBean.iconDefaultId = iconDefaultId;
         itemBean.code = 3004;
-        itemBean.title = ResourceUtils.getString2(R.string.result_3004_title);
-        itemBean.resultPrompt = ResourceUtils.getString2(R.string.result_3004_title_finish);
+        itemBean.title = ResourceUtils.getString(R.string.result_3004_title);
+        itemBean.resultPrompt = ResourceUtils.getString(R.string.result_3004_title_finish);
         itemBean.content = contentStr;
-        itemBean.btnContent = ResourceUtils.getString2(R.string.result_recommend_super_boost_des_action);
-        itemBean.backgroundColorId = ResourceUtils.getColor2(R.color.result_background_color);
+        itemBean.btnContent = ResourceUtils.getString(R.string.result_recommend_super_boost_des_action);
+        itemBean.backgroundColorId = ResourceUtils.getColor(R.color.result_background_color);
 
         return itemBean;
     }
@@ -144,7 +144,7 @@ public class DisplayFactory {
      */
 
     public static RecommendDisplayBean resultCardBean8002(String str) {
-        String strContent = ResourceUtils.getString2(R.string.result_8002_content);
+        String strContent = ResourceUtils.getString(R.string.result_8002_content);
         RecommendDisplayBean item = new RecommendDisplayBean();
         item.iconDefaultId = R.drawable.result_cpu_cold;
         // Stays 0 (Celsius) when the delegate call throws DelegateException.
@@ -159,29 +159,29 @@ public class DisplayFactory {
         if (0 == config) {
             // str is shown as given with no conversion, so it must already be in the chosen unit.
             // For example, str "45" with config 0 ends in "℃" inside the title.
-            item.title = String.format(ResourceUtils.getString2(R.string.result_8002_title), String.format(ResourceUtils.getString2(R.string.result_number_str_style), str) + "℃");
+            item.title = String.format(ResourceUtils.getString(R.string.result_8002_title), String.format(ResourceUtils.getString(R.string.result_number_str_style), str) + "℃");
         } else {
-            item.title = String.format(ResourceUtils.getString2(R.string.result_8002_title), String.format(ResourceUtils.getString2(R.string.result_number_str_style), str) + "℉");
+            item.title = String.format(ResourceUtils.getString(R.string.result_8002_title), String.format(ResourceUtils.getString(R.string.result_number_str_style), str) + "℉");
         }
         item.content = strContent;
         item.target = IntentUtils.ActionTarget.CPU_COOLER;
         item.code = 8002;
-        item.btnContent = ResourceUtils.getString2(R.string.result_8002_action);
-        item.backgroundColorId = ResourceUtils.getColor2(R.color.result_background_color);
+        item.btnContent = ResourceUtils.getString(R.string.result_8002_action);
+        item.backgroundColorId = ResourceUtils.getColor(R.color.result_background_color);
         return item;
     }
 
     public static RecommendDisplayBean resultCardBean11001() {
-        String strContent = ResourceUtils.getString2(R.string.result_11001_content);
+        String strContent = ResourceUtils.getString(R.string.result_11001_content);
 
         RecommendDisplayBean item = new RecommendDisplayBean();
         item.iconDefaultId = R.drawable.result_notify_toomuch;
-        item.title = ResourceUtils.getString2(R.string.result_11001_title);
+        item.title = ResourceUtils.getString(R.string.result_11001_title);
         item.content = strContent;
         item.target = IntentUtils.ActionTarget.NOTIFICATION_MANAGER;
-        item.btnContent = ResourceUtils.getString2(R.string.result_recommend_app_mgr_action);
+        item.btnContent = ResourceUtils.getString(R.string.result_recommend_app_mgr_action);
         item.code = 11001;
-        item.backgroundColorId = ResourceUtils.getColor2(R.color.result_background_color);
+        item.backgroundColorId = ResourceUtils.getColor(R.color.result_background_color);
         return item;
     }
 
@@ -190,20 +190,20 @@ public class DisplayFactory {
      * 一键加速卡片」
      */
     public static RecommendDisplayBean resultCardBean3005() {
-        String contentStr = ResourceUtils.getString2(R.string.result_3005_content);
+        String contentStr = ResourceUtils.getString(R.string.result_3005_content);
 
         int iconDefaultId = R.drawable.result_onekey_boost;
         SettingRecommendDisplayBean itemBean = new SettingRecommendDisplayBean();
-        itemBean.title = ResourceUtils.getString2(R.string.result_3005_title);
+        itemBean.title = ResourceUtils.getString(R.string.result_3005_title);
         itemBean.iconDefaultId = iconDefaultId;
         itemBean.content = contentStr;
         itemBean.target = IntentUtils.ActionTarget.BOOST;
-        itemBean.resultPrompt = ResourceUtils.getString2(R.string.result_3005_title_finish);
-        itemBean.btnContent = ResourceUtils.getString2(R.string.result_recommend_auto_clean_des_action);
+        itemBean.resultPrompt = ResourceUtils.getString(R.string.result_3005_title_finish);
+        itemBean.btnContent = ResourceUtils.getString(R.string.result_recommend_auto_clean_des_action);
         itemBean.code = 3005;
         // Only this card sets type; the other cards leave it null.
         itemBean.type = "3005";
-        itemBean.backgroundColorId = ResourceUtils.getColor2(R.color.result_background_color);
+        itemBean.backgroundColorId = ResourceUtils.getColor(R.color.result_background_color);
         return itemBean;
 
     }
@@ -212,17 +212,17 @@ public class DisplayFactory {
      * 发现病毒」
      */
     public static RecommendDisplayBean resultCardBean7002(String str) {
-        String strContent = ResourceUtils.getString2(R.string.result_7002_content);
+        String strContent = ResourceUtils.getString(R.string.result_7002_content);
         RecommendDisplayBean item = new RecommendDisplayBean();
         // str is inserted through the number style format first, and that result goes into the
         // title format.
-        item.title = String.format(ResourceUtils.getString2(R.string.result_7002_title), String.format(ResourceUtils.getString2(R.string.result_number_str_style), str));
+        item.title = String.format(ResourceUtils.getString(R.string.result_7002_title), String.format(ResourceUtils.getString(R.string.result_number_str_style), str));
         item.iconDefaultId = R.drawable.result_virus;
         item.content = strContent;
         item.target = IntentUtils.ActionTarget.ANTIVIRUS;
-        item.btnContent = ResourceUtils.getString2(R.string.result_7002_action);
+        item.btnContent = ResourceUtils.getString(R.string.result_7002_action);
         item.code = 7002;
-        item.backgroundColorId = ResourceUtils.getColor2(R.color.result_background_color);
+        item.backgroundColorId = ResourceUtils.getColor(R.color.result_background_color);
         return item;
     }
 
@@ -230,16 +230,16 @@ public class DisplayFactory {
      * 只删除5%」
      */
     public static RecommendDisplayBean resultCardBean1005(String str) {
-        String strContent = ResourceUtils.getString2(R.string.result_1005_content);
+        String strContent = ResourceUtils.getString(R.string.result_1005_content);
 
         RecommendDisplayBean item = new RecommendDisplayBean();
         item.iconDefaultId = R.drawable.result_clean_5percent;
-        item.title = String.format(ResourceUtils.getString2(R.string.result_1005_title), String.format(ResourceUtils.getString2(R.string.result_number_str_style), str));
+        item.title = String.format(ResourceUtils.getString(R.string.result_1005_title), String.format(ResourceUtils.getString(R.string.result_number_str_style), str));
         item.content = strContent;
         item.target = IntentUtils.ActionTarget.JUNK_CLEAN;
-        item.btnContent = ResourceUtils.getString2(R.string.result_junk_clean_clean_now);
+        item.btnContent = ResourceUtils.getString(R.string.result_junk_clean_clean_now);
         item.code = 1005;
-        item.backgroundColorId = ResourceUtils.getColor2(R.color.result_background_color);
+        item.backgroundColorId = ResourceUtils.getColor(R.color.result_background_color);
         return item;
     }
 
@@ -248,16 +248,16 @@ public class DisplayFactory {
      * 只删除7天之前」
      */
     public static RecommendDisplayBean resultCardBean1004(String str) {
-        String strContent = ResourceUtils.getString2(R.string.result_1004_content);
+        String strContent = ResourceUtils.getString(R.string.result_1004_content);
 
         RecommendDisplayBean item = new RecommendDisplayBean();
         item.iconDefaultId = R.drawable.result_clean_7day;
-        item.title = String.format(ResourceUtils.getString2(R.string.result_1004_title), String.format(ResourceUtils.getString2(R.string.result_number_str_style), str));
+        item.title = String.format(ResourceUtils.getString(R.string.result_1004_title), String.format(ResourceUtils.getString(R.string.result_number_str_style), str));
         item.content = strContent;
         item.target = IntentUtils.ActionTarget.JUNK_CLEAN;
-        item.btnContent = ResourceUtils.getString2(R.string.result_junk_clean_clean_now);
+        item.btnContent = ResourceUtils.getString(R.string.result_junk_clean_clean_now);
         item.code = 1004;
-        item.backgroundColorId =ResourceUtils.getColor2(R.color.result_background_color);
+        item.backgroundColorId =ResourceUtils.getColor(R.color.result_background_color);
         return item;
     }
 
@@ -265,16 +265,16 @@ public class DisplayFactory {
      * 剩余空间不足」
      */
     public static RecommendDisplayBean resultCardBean1003(String str) {
-        String strContent = ResourceUtils.getString2(R.string.result_1003_content);
+        String strContent = ResourceUtils.getString(R.string.result_1003_content);
 
         RecommendDisplayBean item = new RecommendDisplayBean();
         item.iconDefaultId = R.drawable.result_clean_fewspace;
-        item.title = String.format(ResourceUtils.getString2(R.string.result_1003_title), String.format(ResourceUtils.getString2(R.string.result_number_str_style), str));
+        item.title = String.format(ResourceUtils.getString(R.string.result_1003_title), String.format(ResourceUtils.getString(R.string.result_number_str_style), str));
         item.content = strContent;
         item.target = IntentUtils.ActionTarget.JUNK_CLEAN;
-        item.btnContent = ResourceUtils.getString2(R.string.result_junk_clean_clean_now);
+        item.btnContent = ResourceUtils.getString(R.string.result_junk_clean_clean_now);
         item.code = 1003;
-        item.backgroundColorId = ResourceUtils.getColor2(R.color.result_background_color);
+        item.backgroundColorId = ResourceUtils.getColor(R.color.result_background_color);
         return item;
     }
 
@@ -282,44 +282,44 @@ public class DisplayFactory {
      * 残留卡」
      */
     public static RecommendDisplayBean resultCardBean1002(String str) {
-        String contentStr = ResourceUtils.getString2(R.string.result_1002_content);
+        String contentStr = ResourceUtils.getString(R.string.result_1002_content);
 
         RecommendDisplayBean itemBean = new RecommendDisplayBean();
         itemBean.iconDefaultId = R.drawable.result_clean_rubbish;
-        itemBean.title = String.format(ResourceUtils.getString2(R.string.result_1002_title), String.format(ResourceUtils.getString2(R.string.result_number_str_style), str));
+        itemBean.title = String.format(ResourceUtils.getString(R.string.result_1002_title), String.format(ResourceUtils.getString(R.string.result_number_str_style), str));
         itemBean.content = contentStr;
         itemBean.target = IntentUtils.ActionTarget.JUNK_CLEAN;
-        itemBean.btnContent = ResourceUtils.getString2(R.string.result_junk_clean_clean_now);
+        itemBean.btnContent = ResourceUtils.getString(R.string.result_junk_clean_clean_now);
         itemBean.code = 1002;
-        itemBean.backgroundColorId = ResourceUtils.getColor2(R.color.result_background_color);
+        itemBean.backgroundColorId = ResourceUtils.getColor(R.color.result_background_color);
         return itemBean;
     }
 
     public static RecommendDisplayBean resultCardBean3002(String str) {
-        String strContent = ResourceUtils.getString2(R.string.result_3002_content);
+        String strContent = ResourceUtils.getString(R.string.result_3002_content);
 
         RecommendDisplayBean item = new RecommendDisplayBean();
         item.iconDefaultId = R.drawable.result_boost_30percent;
-        item.title = String.format(ResourceUtils.getString2(R.string.result_3002_title), String.format(ResourceUtils.getString2(R.string.result_number_str_style), str));
+        item.title = String.format(ResourceUtils.getString(R.string.result_3002_title), String.format(ResourceUtils.getString(R.string.result_number_str_style), str));
         item.content = strContent;
         item.target = IntentUtils.ActionTarget.BOOST;
-        item.btnContent = ResourceUtils.getString2(R.string.result_boost_now);
+        item.btnContent = ResourceUtils.getString(R.string.result_boost_now);
         item.code = 3002;
-        item.backgroundColorId = ResourceUtils.getColor2(R.color.result_background_color);
+        item.backgroundColorId = ResourceUtils.getColor(R.color.result_background_color);
         return item;
     }
 
     public static RecommendDisplayBean resultCardBean3003(String str) {
-        String strContent = ResourceUtils.getString2(R.string.result_3003_content);
+        String strContent = ResourceUtils.getString(R.string.result_3003_content);
 
         RecommendDisplayBean item = new RecommendDisplayBean();
         item.iconDefaultId = R.drawable.result_boost_7day;
-        item.title = String.format(ResourceUtils.getString2(R.string.result_3003_title), String.format(ResourceUtils.getString2(R.string.result_number_str_style), str));
+        item.title = String.format(ResourceUtils.getString(R.string.result_3003_title), String.format(ResourceUtils.getString(R.string.result_number_str_style), str));
         item.content = strContent;
         item.target = IntentUtils.ActionTarget.BOOST;
-        item.btnContent = ResourceUtils.getString2(R.string.result_boost_now);
+        item.btnContent = ResourceUtils.getString(R.string.result_boost_now);
         item.code = 3003;
-        item.backgroundColorId = ResourceUtils.getColor2(R.color.result_background_color);
+        item.backgroundColorId = ResourceUtils.getColor(R.color.result_background_color);
         return item;
     }
 
@@ -329,13 +329,13 @@ public class DisplayFactory {
      */
     public static RecommendDisplayBean resultCardBean2001() {
         SettingRecommendDisplayBean item = new SettingRecommendDisplayBean();
-        item.backgroundColorId = ResourceUtils.getColor2(R.color.result_background_color);
+        item.backgroundColorId = ResourceUtils.getColor(R.color.result_background_color);
         item.iconDefaultId = R.drawable.result_power;
-        item.btnContent = ResourceUtils.getString2(R.string.result_2001_action);
-        item.content = ResourceUtils.getString2(R.string.result_2001_content);
-        item.title = ResourceUtils.getString2(R.string.result_2001_title);
+        item.btnContent = ResourceUtils.getString(R.string.result_2001_action);
+        item.content = ResourceUtils.getString(R.string.result_2001_content);
+        item.title = ResourceUtils.getString(R.string.result_2001_title);
         item.code = 2001;
-        item.resultPrompt = ResourceUtils.getString2(R.string.result_2001_title_finish);
+        item.resultPrompt = ResourceUtils.getString(R.string.result_2001_title_finish);
         return item;
     }
 
@@ -344,14 +344,14 @@ public class DisplayFactory {
      */
     public static RecommendDisplayBean resultCardBean4001() {
         SettingRecommendDisplayBean item = new SettingRecommendDisplayBean();
-        item.backgroundColorId = ResourceUtils.getColor2(R.color.result_background_color);
+        item.backgroundColorId = ResourceUtils.getColor(R.color.result_background_color);
         item.iconDefaultId = R.drawable.result_screen_lock;
-        item.btnContent = ResourceUtils.getString2(R.string.result_4001_action);
-        item.content = ResourceUtils.getString2(R.string.result_4001_content);
-        item.title = ResourceUtils.getString2(R.string.result_4001_title);
+        item.btnContent = ResourceUtils.getString(R.string.result_4001_action);
+        item.content = ResourceUtils.getString(R.string.result_4001_content);
+        item.title = ResourceUtils.getString(R.string.result_4001_title);
         item.code = 4001;
         item.target = IntentUtils.ActionTarget.SCREEN_LOCK;
-        item.resultPrompt = ResourceUtils.getString2(R.string.result_screenlock_opened);
+        item.resultPrompt = ResourceUtils.getString(R.string.result_screenlock_opened);
         return item;
     }
 
@@ -545,16 +545,16 @@ public class DisplayFactory {
 
     public static RecommendDisplayBean resultCardBean5001(long cacheSize){
         PermissionRecommendDisplayBean item = new PermissionRecommendDisplayBean();
-        item.backgroundColorId = ResourceUtils.getColor2(R.color.result_background_color);
+        item.backgroundColorId = ResourceUtils.getColor(R.color.result_background_color);
         item.iconDefaultId = R.drawable.result_junk_permission;
-        item.btnContent = ResourceUtils.getString2(R.string.result_5001_action);
-        item.content = ResourceUtils.getString2(R.string.result_5001_content);
+        item.btnContent = ResourceUtils.getString(R.string.result_5001_action);
+        item.content = ResourceUtils.getString(R.string.result_5001_content);
         // splitSize fills sizes[0] with the number and sizes[1] with the unit. The joined text
         // ends with a space before it goes into the title, next to Build.BRAND.
         final String sizes[] = new String[2];
         SizeFormatter.splitSize(cacheSize, sizes);
-        String cacheSizeStr = String.format(ResourceUtils.getString2(R.string.result_number_style),sizes[0] + " " +sizes[1] + " ");
-        item.title = String.format(ResourceUtils.getString2(R.string.result_5001_title), cacheSizeStr, Build.BRAND);
+        String cacheSizeStr = String.format(ResourceUtils.getString(R.string.result_number_style),sizes[0] + " " +sizes[1] + " ");
+        item.title = String.format(ResourceUtils.getString(R.string.result_5001_title), cacheSizeStr, Build.BRAND);
         CloudControlCleaningRulesBean ruleBean = CloudControlManager.getInstance().getCleaningRules();
 
         // Code 5002 only when cloud rules with authorization exist and cacheSize reaches the
