@@ -186,13 +186,13 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
                         boolean isAdAvailable = AdAvailability.isAdEnabled();
                         if (isAdAvailable) {
                             NLog.e("filemanagertest_adsdk", "1.5 second get ad from cache");
-                            AdInfo mHKNativeAd1 = null;
+                            AdInfo cachedAd = null;
                             EventKeys.reportEvent(EventKeys.openingPageGetResultAdCacheNum);
                             AnalyticsTracker.getInstance().sendEvent("1", null, null,
                                     SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                                     AdKey.WELCOME_AD_KEY_POSITION1.getAdUnitId(), "8");
-                            mHKNativeAd1 = getCachedAd();
-                            if (mHKNativeAd1 == null) {
+                            cachedAd = getCachedAd();
+                            if (cachedAd == null) {
                                 AnalyticsTracker.getInstance().sendEvent("1", null, "1",
                                         SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                                         AdKey.WELCOME_AD_KEY_POSITION1.getAdUnitId(), "10");
@@ -204,11 +204,11 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
                                 if (adLoadTimeout-1500 > 0) {
                                     timerHandler.sendEmptyMessageDelayed(MSG_ADLOAD_AFTER_DELAY, adLoadTimeout - 1500);
                                 } else if(adLoadTimeout-1500 <= 0) {
-                                    AdInfo mHKNativeAd2 = getAnyAd();
-                                    if (mHKNativeAd2 == null) {
+                                    AdInfo anyAd = getAnyAd();
+                                    if (anyAd == null) {
                                         timerHandler.sendEmptyMessage(MSG_DISMISS);
                                     } else {
-                                        showAd(mHKNativeAd2);
+                                        showAd(anyAd);
                                     }
                                 }
                             } else {
@@ -217,7 +217,7 @@ public class WelcomeAdScreen implements TclCloudsRequest.ResponseListener {
                                 AnalyticsTracker.getInstance().sendEvent("1", null, null,
                                         SharedPrefsUtils.getDefaultString("filemanager_enter_from", "6"),
                                         AdKey.WELCOME_AD_KEY_POSITION1.getAdUnitId(), "9");
-                                showAd(mHKNativeAd1);
+                                showAd(cachedAd);
                             }
                         } else {
                             NLog.e("filemanagertest_adsdk", "1.5 second welcome ad is closed");

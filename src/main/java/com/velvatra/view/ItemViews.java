@@ -50,11 +50,10 @@ public class ItemViews {
     }
 
     /**
-     * Row with a thumb and three row layouts. layout1 to layout3 become rowA to rowC in that
-     * order.
+     * Row with a thumb and three row layouts.
      */
     public ItemViews(TextView title, ImageView icon, ImageView thumb, TextView subtitle, TextView value, ImageView
-            arrow, LinearLayout layout1, LinearLayout layout2, LinearLayout layout3, TextView label, ImageView
+            arrow, LinearLayout rowA, LinearLayout rowB, LinearLayout rowC, TextView label, ImageView
             del_v) {
         this.title = title;
         this.icon = icon;
@@ -62,9 +61,9 @@ public class ItemViews {
         this.arrow = arrow;
         this.subtitle = subtitle;
         this.value = value;
-        this.rowA = layout1;
-        this.rowB = layout2;
-        this.rowC = layout3;
+        this.rowA = rowA;
+        this.rowB = rowB;
+        this.rowC = rowC;
         this.label = label;
         // del_v is kept as the action view returned by getAction.
         this.action = del_v;
@@ -75,7 +74,7 @@ public class ItemViews {
      * Same as the previous constructor, plus the container returned by getContainer.
      */
     public ItemViews(TextView title, ImageView icon, ImageView thumb, TextView subtitle, TextView value, ImageView
-            arrow, LinearLayout layout1, LinearLayout layout2, LinearLayout layout3, TextView label, ImageView del_v,
+            arrow, LinearLayout rowA, LinearLayout rowB, LinearLayout rowC, TextView label, ImageView del_v,
                      RelativeLayout container) {
         this.title = title;
         this.icon = icon;
@@ -83,15 +82,15 @@ public class ItemViews {
         this.arrow = arrow;
         this.subtitle = subtitle;
         this.value = value;
-        this.rowA = layout1;
-        this.rowB = layout2;
-        this.rowC = layout3;
+        this.rowA = rowA;
+        this.rowB = rowB;
+        this.rowC = rowC;
         this.label = label;
         this.action = del_v;
         this.container = container;
         // The check mark shown on a selected row, and the part tinted while its menu is open.
         this.badge = thumb;
-        this.right = layout2;
+        this.right = rowB;
     }
 
     /**

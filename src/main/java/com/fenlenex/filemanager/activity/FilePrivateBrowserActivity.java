@@ -987,11 +987,11 @@ public class FilePrivateBrowserActivity extends FileBaseActivity implements
 
 
     /**
-     * memo is not read. With title mode 1 in status 2 the title is the selection count, so 3
+     * sortType is not read. With title mode 1 in status 2 the title is the selection count, so 3
      * selected items show "3".
      */
     @Override
-    public void setSortType(int memo) {
+    public void setSortType(int sortType) {
 
         if (app != null) {
             if (storageState == null) {

@@ -784,15 +784,15 @@ public class CategoryFragment extends FileBrowserFragment implements View.OnClic
 		setStateText(progress);
 		// The label scales from 0 to full size in both axes over 1000 ms, using the pulse
 		// interpolator.
-		ObjectAnimator oa2 = ObjectAnimator.
+		ObjectAnimator scaleXAnim = ObjectAnimator.
 				ofObject(stateLayout, "scaleX", new FloatEvaluator(), 0, 1);
-		ObjectAnimator oa3 = ObjectAnimator.
+		ObjectAnimator scaleYAnim = ObjectAnimator.
 				ofObject(stateLayout, "scaleY", new FloatEvaluator(), 0, 1);
-		AnimatorSet as2 = new AnimatorSet();
-		as2.playTogether(oa2, oa3);
-		as2.setDuration(1000);
-		as2.setInterpolator(new PulseInterpolator(2, 0.2f));
-		as2.start();
+		AnimatorSet scaleSet = new AnimatorSet();
+		scaleSet.playTogether(scaleXAnim, scaleYAnim);
+		scaleSet.setDuration(1000);
+		scaleSet.setInterpolator(new PulseInterpolator(2, 0.2f));
+		scaleSet.start();
 	}
 
 	/**
@@ -1421,7 +1421,7 @@ public class CategoryFragment extends FileBrowserFragment implements View.OnClic
 		forget.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (passwordDialog != null && passwordDialog.isShowing()) {
 					passwordDialog.dismiss();
 				}

@@ -25,8 +25,8 @@ public class AntivirusOvertimeActivity extends BaseActivity implements View.OnCl
     private String overtime;
     
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // overtime may be null if the extra is absent; it is passed straight into the formatted
         // text.
         overtime = getIntent().getStringExtra("overtime");

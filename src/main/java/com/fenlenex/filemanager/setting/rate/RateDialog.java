@@ -76,7 +76,7 @@ public class RateDialog implements View.OnClickListener {
         //返回按钮dismiss
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back dismisses and drops the context. It bypasses onClick, so no analytics event
                 // is sent.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {

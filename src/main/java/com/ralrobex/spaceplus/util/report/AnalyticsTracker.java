@@ -32,7 +32,7 @@ public class AnalyticsTracker {
         return SingletonHolder.instance;
     }
 
-    public static void init( Application arg0){
+    public static void init( Application application){
     }
 
     public void sendScreen( final String screenName) {

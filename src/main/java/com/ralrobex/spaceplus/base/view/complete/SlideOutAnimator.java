@@ -45,7 +45,7 @@ public class SlideOutAnimator extends BaseItemAnimator {
     protected void animateMoveImpl(RecyclerView.ViewHolder holder) {
     }
 
-    public void setListener2(SlideEndListener listener) {
+    public void setSlideEndListener(SlideEndListener listener) {
         this.listener = listener;
     }
 }
