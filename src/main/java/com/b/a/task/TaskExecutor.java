@@ -37,8 +37,7 @@ class TaskExecutor {
 
     /**
      * Workers call this to get their next task. It returns null when nothing is left after
-     * redirection, and that ends the calling worker. Redirecting first means a task whose priority
-     * moved is never run by this queue.
+     * redirection. Redirecting first means a task whose priority moved is never run by this queue.
      */
     private CacheTask takeTask() {
         List<CacheTask> redirectTasks;
@@ -92,8 +91,8 @@ class TaskExecutor {
     }
 
     /**
-     * Drains the queue at MIN_PRIORITY, then removes itself from workers once takeTask returns
-     * null.
+     * Drains the queue at MIN_PRIORITY, then removes itself from workers once the queue is empty,
+     * checked under taskQueue so that a task enqueued meanwhile is taken or gets a new worker.
      */
     private class WorkerThread extends Thread {
         private int threadIndex;
