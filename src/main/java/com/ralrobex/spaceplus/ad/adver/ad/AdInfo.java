@@ -50,8 +50,8 @@ public class AdInfo {
     }
 
     /**
-     * When an ad is present, returns the milliseconds left before isExpired becomes true; the
-     * result is negative once it has.
+     * Returns the milliseconds left before isExpired becomes true; the result is negative once it
+     * has.
      */
     public long getRemainingTime(){
        return nativeAd!=null?(createTime+nativeAd.getDownloadCount() - SystemClock.elapsedRealtime()):(createTime+55*1000*60 - SystemClock.elapsedRealtime());
