@@ -512,59 +512,49 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 }
                 mScanProgress.setPercent(100);
                 resetEnterTime();
-                new Thread() {
+                // The groups are filled on the UI thread, where the adapter reads mGroups,
+                // together with the list changes.
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The groups are filled on the UI thread, where the adapter reads mGroups,
-                        // together with the list changes.
-                        synchronized (mGroups) {
-                            if (JunkActivity.this != null && !isFinishing()) {
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        JunkDataUtils.fillGroups(items, mGroups, 1);
-                                        removeEmptyGroups();
-                                        if (mAdapter != null) {
-                                            // The groups are refreshed in the same type order that
-                                            // initGroups adds them: 4, 0, 1, 2, 3 and then 5.
-                                            mAdapter.refreshGroup(4);
-                                            mAdapter.refreshGroup(0);
-                                            mAdapter.refreshGroup(1);
-                                            mAdapter.refreshGroup(2);
-                                            mAdapter.refreshGroup(3);
-                                            mAdapter.refreshGroup(5);
-                                            refreshList();
-                                            // The displayed size counts up from the current
-                                            // checked size to the scan's checked size over 800 ms.
-                                            // mCheckedJunkSize takes the new value only when the
-                                            // count-up ends, together with stopping the scan view.
-                                            SmoothLongValueEvaluator evaluator = new SmoothLongValueEvaluator(800L,
-                                                    new SmoothValueEvaluator.SmoothValueCallback() {
-                                                        @Override
-                                                        public void onNewValue(Object value) {
-                                                            applyValue((Long) value);
-                                                        }
-
-                                                        public void applyValue(Long value) {
-                                                            setJunkSize(value.longValue());
-                                                        }
-
-                                                        @Override
-                                                        public void onEnd() {
-                                                            stopScanView();
-                                                            mCheckedJunkSize = checkedSize;
-                                                        }
-                                                    }, mCheckedJunkSize);
-                                            evaluator.setValue(checkedSize);
-                                            evaluator.stop(false);
+                        JunkDataUtils.fillGroups(items, mGroups, 1);
+                        removeEmptyGroups();
+                        if (mAdapter != null) {
+                            // The groups are refreshed in the same type order that
+                            // initGroups adds them: 4, 0, 1, 2, 3 and then 5.
+                            mAdapter.refreshGroup(4);
+                            mAdapter.refreshGroup(0);
+                            mAdapter.refreshGroup(1);
+                            mAdapter.refreshGroup(2);
+                            mAdapter.refreshGroup(3);
+                            mAdapter.refreshGroup(5);
+                            refreshList();
+                            // The displayed size counts up from the current
+                            // checked size to the scan's checked size over 800 ms.
+                            // mCheckedJunkSize takes the new value only when the
+                            // count-up ends, together with stopping the scan view.
+                            SmoothLongValueEvaluator evaluator = new SmoothLongValueEvaluator(800L,
+                                    new SmoothValueEvaluator.SmoothValueCallback() {
+                                        @Override
+                                        public void onNewValue(Object value) {
+                                            applyValue((Long) value);
                                         }
-                                    }
-                                });
-                            }
-                            return;
+
+                                        public void applyValue(Long value) {
+                                            setJunkSize(value.longValue());
+                                        }
+
+                                        @Override
+                                        public void onEnd() {
+                                            stopScanView();
+                                            mCheckedJunkSize = checkedSize;
+                                        }
+                                    }, mCheckedJunkSize);
+                            evaluator.setValue(checkedSize);
+                            evaluator.stop(false);
                         }
                     }
-                }.start();
+                });
             }
         }
     }
