@@ -767,18 +767,11 @@ public class FilePasswordActivity extends AppCompatActivity implements View.OnCl
                 if (updatePasswordLayout.getVisibility() == View.VISIBLE || updateQuestionLayout.getVisibility() == View.VISIBLE || safeSetLayout.getVisibility() == View.VISIBLE || updateNameLayout.getVisibility() == View.VISIBLE) {
                     finish();
                 }
-            } else if (internalSafePath != null && externalSafePath != null
-                    && setPasswordLayout.getVisibility() == View.VISIBLE) {
-                // Case two: both storages were known, and the one chosen for the new safe (1
-                // internal, 2 SD card) is no longer mounted.
-                if ((!safeManager.isPathAvailable(safeManager.getPhonePath()) && storageLocation == 1) || (!safeManager.hasSdCard() && storageLocation == 2))
-
-                {
-                    finish();
-                }
             } else if ((internalSafePath != null || externalSafePath != null)
                     && storageLocation > 0
                     && setPasswordLayout.getVisibility() == View.VISIBLE
+                    // Case two: the storage chosen for the new safe (1 internal, 2 SD card) is no
+                    // longer mounted.
                     && ((storageLocation == 1 && !safeManager.isPathAvailable(safeManager.getPhonePath()))
                     || (storageLocation == 2 && !safeManager.hasSdCard()))) {
                 finish();
