@@ -8,6 +8,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.ralrobex.spaceplus.app.MonitorAccessibilityService;
@@ -102,7 +103,7 @@ public class BoostController implements RocketCallbacks.RocketStateListener {
         if (targetClass == QuickBoostActivity.class) {
             if (SpaceApplication.getInstance().getCurrentActivity() != null) {
                 Intent intent = new Intent("action_launch_activity");
-                context.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         } else if (targetClass == AbnormalAppActivity.class) {
             finishIntent = new Intent(context, targetClass);

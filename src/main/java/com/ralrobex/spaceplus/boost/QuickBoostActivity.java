@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.ViewStub;
@@ -40,7 +41,6 @@ import com.ralrobex.spaceplus.delegate.ModuleDelegate;
 import com.ralrobex.spaceplus.util.ActivityLauncher;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
-import com.ralrobex.spaceplus.util.ReceiverUtils;
 import com.ralrobex.spaceplus.notify.NotifyHelper;
 import com.ralrobex.spaceplus.util.report.AnalyticsTracker;
 import com.ralrobex.spaceplus.util.report.EventKeys;
@@ -212,7 +212,8 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
 
     /**
      * Receives launch actions while the super boost flow runs. It is registered in startBoostFlow
-     * and unregistered in onDestroy.
+     * and unregistered in onDestroy, on LocalBroadcastManager, so only this app's broadcasts reach
+     * it; their context is the application, so pages start from this activity.
      */
     class LaunchReceiver extends BroadcastReceiver {
 
@@ -232,14 +233,14 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
                 timeIntent.putExtra("category", "finish");
                 timeIntent.putExtra("act_from", "service");
                 timeIntent.putExtra("from", "from_close_setting");
-                ActivityLauncher.startActivity(context, timeIntent);
+                ActivityLauncher.startActivity(QuickBoostActivity.this, timeIntent);
             } else if ("action_launch_setting".equals(action)) {
                 String packageName = intent.getStringExtra("params");
                 Intent appDetailsIntent = createAppDetailsIntent(packageName);
                 appDetailsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                         | Intent.FLAG_ACTIVITY_NO_USER_ACTION | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                ActivityLauncher.startActivity(context, appDetailsIntent);
+                ActivityLauncher.startActivity(QuickBoostActivity.this, appDetailsIntent);
             }
         }
     }
@@ -335,7 +336,7 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
     @Override
     protected void onDestroy() {
         if (launchReceiver != null) {
-            ReceiverUtils.unregister(this, launchReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(launchReceiver);
             launchReceiver = null;
         }
         super.onDestroy();
@@ -414,7 +415,7 @@ public class QuickBoostActivity extends BaseActivity implements RocketCallbacks.
         intentFilter.addAction("action_launch_activity");
         intentFilter.addAction("action_launch_setting");
         launchReceiver = new LaunchReceiver();
-        registerReceiver(launchReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(launchReceiver, intentFilter);
     }
 
     private Intent createAppDetailsIntent(String packageName){
