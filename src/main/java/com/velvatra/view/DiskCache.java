@@ -117,6 +117,8 @@ public class DiskCache {
         File file = storage.fileForKey(key);
         FileOutputStream fos = null;
         try {
+            // The old entry leaves the count and size first, so the new file is counted once.
+            storage.deleteKey(key);
             fos = new FileOutputStream(file);
             fos.write(bytes);
         } catch (Exception e) {
@@ -146,7 +148,7 @@ public class DiskCache {
 
     /**
      * Returns null when the entry is missing, expired or unreadable. Data without a header is
-     * returned unchanged, and the access time is updated even on a miss.
+     * returned unchanged, and the access time of a stored file is updated.
      */
     public byte[] getBytes2(String key) {
         notifyAccess(key);
@@ -421,13 +423,16 @@ public class DiskCache {
 
 
         /**
-         * Reads refresh the access time, which decides the eviction order.
+         * Reads refresh the access time, which decides the eviction order. A missing file is not
+         * tracked.
          */
         private File touchFile(String key) {
             File file = fileForKey(key);
-            Long now = System.currentTimeMillis();
-            file.setLastModified(now);
-            fileTimes.put(file, now);
+            if (file.exists()) {
+                Long now = System.currentTimeMillis();
+                file.setLastModified(now);
+                fileTimes.put(file, now);
+            }
             return file;
         }
 
@@ -478,6 +483,7 @@ public class DiskCache {
         private void clearAll() {
             fileTimes.clear();
             totalSize.set(0);
+            fileCount.set(0);
             File[] files = directory.listFiles();
             if (files == null) {
                 return;
@@ -490,8 +496,8 @@ public class DiskCache {
 
         /**
          * Finds the smallest stored time by a linear scan and returns the bytes freed, or 0 when
-         * nothing is tracked. If the delete fails, the entry stays tracked but its size is still
-         * returned.
+         * nothing is tracked. A file already gone leaves tracking; if the delete of an existing
+         * file fails, the entry stays tracked but its size is still returned.
          */
         private long evictOldest() {
             if (fileTimes.isEmpty()) {
@@ -518,7 +524,7 @@ public class DiskCache {
             }
 
             long fileSize = fileSize(oldestFile);
-            if (oldestFile.delete()) {
+            if (oldestFile.delete() || !oldestFile.exists()) {
                 fileTimes.remove(oldestFile);
             }
             return fileSize;

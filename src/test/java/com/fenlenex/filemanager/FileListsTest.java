@@ -235,6 +235,37 @@ public class FileListsTest {
         assertEquals(100, cache.getBytes2("k").length);
     }
 
+    @Test(timeout = 20000)
+    public void diskCacheCountsEachStoredFileOnce() throws Exception {
+        File folder = new File(root, "cache");
+        final DiskCache cache = DiskCache.getInstance(folder, 10, 2);
+        Thread.sleep(200); // the store counts the folder's files on its own thread first
+        cache.getBytes2("missing");
+        assertFalse(cache.getKeys().contains("missing"));
+        // Saved again, the entry still fits: its old size was not added twice.
+        cache.saveBytes("k", new byte[6]);
+        cache.saveBytes("k", new byte[6]);
+        assertEquals(6, cache.getBytes2("k").length);
+        // After a clear, two files fit again.
+        cache.clear();
+        cache.saveBytes("a", new byte[1]);
+        cache.saveBytes("b", new byte[1]);
+        assertEquals(1, cache.getBytes2("a").length);
+        // Files removed behind the cache's back are given up, and the next save ends.
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        Thread save = new Thread(new Runnable() {
+            public void run() {
+                cache.saveBytes("c", new byte[9]);
+            }
+        });
+        save.setDaemon(true);
+        save.start();
+        save.join(5000);
+        assertFalse(save.isAlive());
+    }
+
     @Test
     public void fileCreatedOnDiskShowsUpInOpenList() throws Exception {
         // One application per process on a phone; here each test has its own, so start afresh.
