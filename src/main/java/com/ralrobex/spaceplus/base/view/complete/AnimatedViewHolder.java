@@ -2,6 +2,7 @@ package com.ralrobex.spaceplus.base.view.complete;
 
 import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 public abstract class AnimatedViewHolder extends RecyclerView.ViewHolder {
 
@@ -15,7 +16,7 @@ public abstract class AnimatedViewHolder extends RecyclerView.ViewHolder {
     public void clearRemoveAnimation() {
     }
 
-    protected AnimatedViewHolder() {
-        super(null);
+    protected AnimatedViewHolder(View itemView) {
+        super(itemView);
     }
 }
