@@ -5,7 +5,7 @@ package com.ralrobex.spaceplus.boost.util;
  */
 public class ProcessLeaveCallbacks {
 
-    /** The user left the watched app's details page for the home screen. */
+    /** The user left the watched app's details page: the app was stopped, or home was pressed. */
     public interface UserLeaveListener {
         void onUserLeave();
     }

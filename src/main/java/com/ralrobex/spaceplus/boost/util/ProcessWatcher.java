@@ -12,7 +12,7 @@ import com.ralsadex.mig.commonframework.base.BaseApplication;
 
 /**
  * Opens an app's details page and watches it: once the user has stopped the app there, the
- * given screen is brought back; pressing home ends the watch.
+ * given screen is brought back; pressing home ends the watch. The listener hears either end.
  */
 public class ProcessWatcher {
     private static final ProcessWatcher INSTANCE = new ProcessWatcher();
@@ -46,6 +46,7 @@ public class ProcessWatcher {
                         || !AppInfoUtils.isAppRunning(context, packageName)) {
                     stop(context);
                     context.startActivity(new Intent(context, target).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                    listener.onUserLeave();
                 } else if (System.currentTimeMillis() - start < LIMIT_MS) {
                     handler.postDelayed(this, POLL_MS);
                 } else {
