@@ -43,7 +43,7 @@ public class ProgressInfo implements Serializable {
     public String getFileName() { return fileName; }
     public boolean isFailed() { return errorCode != 0; }
     public int getErrorCode() { return errorCode; }
-    public int getTaskType() { return taskInfo.getFileFilter(); }
+    public int getTaskType() { return taskInfo.getBaseTaskType(); }
     public long getCreateTaskTime() { return taskInfo.getCreateTaskTime(); }
     public String getSizeText() { return sizeText; }
     public long getTotalSize() { return totalSize; }
